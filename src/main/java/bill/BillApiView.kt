@@ -1,0 +1,8 @@
+package bill
+
+import com.allanex.base.ApiProvider
+
+/**
+ * Declares nothing beyond ApiProvider.
+ */
+interface BillApiView : ApiProvider

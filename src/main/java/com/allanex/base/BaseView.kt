@@ -1,0 +1,14 @@
+package com.allanex.base
+
+/**
+ * Callbacks a presenter uses; implementers decide how loading and errors are shown.
+ */
+interface BaseView {
+    fun showLoading()
+
+    fun hideLoading()
+
+    fun onError(throwable: Throwable)
+
+    fun ensureLoadingHidden()
+}

@@ -1,0 +1,9 @@
+package com.allanex.been
+
+/**
+ * Defaults are an empty list and empty nextPage, so callers iterate without null checks.
+ */
+data class VerificationPhoneVO(
+    var list: List<VerificationPhone> = mutableListOf(),
+    var nextPage: String = "",
+)

@@ -1,0 +1,11 @@
+package com.allanex.greendao.manager
+
+import com.allanex.greendao.SipProfileInfoDao
+
+class SipProfileInfoManager(private val sipProfileInfoDao: SipProfileInfoDao) {
+
+    fun clearSipProfiles() {
+        // Deletes every stored SIP profile with no filter by user.
+        sipProfileInfoDao.deleteAll()
+    }
+}

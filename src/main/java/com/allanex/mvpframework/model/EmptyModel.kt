@@ -1,0 +1,5 @@
+package com.allanex.mvpframework.model
+
+/** 空模型 */
+class EmptyModel {
+}

@@ -1,0 +1,22 @@
+package com.allanex.mvpframework.presenter
+
+import com.allanex.base.BaseActivity
+import com.allanex.base.Presenter
+import com.allanex.mvpframework.model.CallModel
+import mvpview.CallPresenterContract
+import mvpview.CallPresenterView
+
+/**
+ * Abstract presenter that holds the shared model.
+ */
+abstract class AbstractCallPresenter(activity: BaseActivity) : Presenter<CallPresenterView>(activity), CallPresenterContract {
+    /**
+     * Model component.
+     */
+    protected val model: CallModel
+
+    init {
+        // Each presenter instance creates its own CallModel, which subclasses reach through model.
+        this.model = CallModel()
+    }
+}

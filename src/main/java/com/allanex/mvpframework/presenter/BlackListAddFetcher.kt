@@ -1,0 +1,16 @@
+package com.allanex.mvpframework.presenter
+
+import com.allanex.been.BlackListVO
+import com.allanex.been.VerificationVO
+import com.allanex.init.PingMeApplication
+
+import io.reactivex.ObservableSource
+
+/**
+ * Ignores the VerificationVO and returns the locally stored blacklist.
+ */
+internal object BlackListAddFetcher : (VerificationVO) -> ObservableSource<out BlackListVO> {
+    override fun invoke(it: VerificationVO): ObservableSource<out BlackListVO> {
+        return PingMeApplication.mApp.appDaoManager.queryBlackList()
+    }
+}

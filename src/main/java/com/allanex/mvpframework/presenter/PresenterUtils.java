@@ -1,0 +1,4 @@
+package com.allanex.mvpframework.presenter;
+
+public final class PresenterUtils {
+}

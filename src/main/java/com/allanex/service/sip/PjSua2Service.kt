@@ -1,0 +1,68 @@
+package com.allanex.service.sip
+
+import android.app.Service
+import android.content.Intent
+import android.os.IBinder
+
+import api.service.ISipService
+import logging.Logger
+import app.sip.SipCallManager
+
+class PjSua2Service : Service() {
+    private var sipEngine: SipCallManager? = null
+    private val binder: ISipService.SipServiceStub = object : ISipService.SipServiceStub() {
+        // Every binder call goes through sipEngine, which stays null until onCreate; without an
+        // engine, calls fall back to 0, false or null.
+        override fun makeCall(callee: String): Int {
+            return sipEngine?.makeCall(callee) ?: 0
+        }
+
+        override fun stopCall() {
+            sipEngine?.stopCall()
+        }
+
+        override fun answer() {
+            sipEngine?.answer()
+        }
+
+        override fun sendDtmf(signal: String) {
+            sipEngine?.sendDtmf(signal)
+        }
+
+        override fun setSpeaker(on: Boolean) {
+            sipEngine?.setSpeakerOn(on)
+        }
+
+        override fun isActive(): Boolean {
+            // The active state reported to clients is whatever holdOn() returns.
+            return sipEngine?.holdOn() ?: false
+        }
+
+        override fun setMuted(mute: Boolean) {
+            sipEngine?.setMuted(mute)
+        }
+
+        override fun hangUp() {
+            sipEngine?.hangUp()
+        }
+
+        override fun getCallStatus(fromTel: String, fromNum: String, toTel: String, toNum: String, isInCall: Boolean): String? {
+            return sipEngine?.startRecording(fromTel, fromNum, toTel, toNum, isInCall)
+        }
+    }
+
+    override fun onBind(intent: Intent?): IBinder {
+        // onCreate runs before onBind, so the engine exists by the time the native library is
+        // loaded here.
+        sipEngine?.loadNativeLibrary()
+        return this.binder
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        Logger.log("Sip PjSua2 created")
+        this.sipEngine = SipCallManager()
+    }
+
+    companion object
+}

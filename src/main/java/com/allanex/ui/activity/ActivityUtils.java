@@ -1,0 +1,4 @@
+package com.allanex.ui.activity;
+
+public final class ActivityUtils {
+}

@@ -1,0 +1,42 @@
+package com.allanex.ui.viewHolder
+
+import android.view.View
+import app.binding.ImageRowBinding
+import com.blankj.utilcode.util.p_2
+import com.allanex.base.BaseActivity
+import com.allanex.base.BaseViewHolder
+import com.allanex.init.PingMeApplication
+import com.allanex.utils.AppSystemUtils
+import q1.e_2
+
+class BannerViewHolder(activity: BaseActivity, view: ImageRowBinding) :
+    BaseViewHolder<ImageRowBinding>(activity, view) {
+    fun bind() {
+        p_2.w(
+            PingMeApplication.getInstance().cacheDaoManager.getBannerConfig()
+        )
+
+        // The image URL is read from the banner config on every bind.
+        e_2.u(activity)
+            .t(PingMeApplication.getInstance().cacheDaoManager.getBannerConfig().bannerAdsPictureUrl)
+            .y0(mItemView.imageView)
+
+        mItemView.imageView.setOnClickListener { view: View -> onBannerClick(this, view) }
+    }
+
+    companion object {
+        private fun onBannerClick(holder: BannerViewHolder, view: View) {
+            // Read at tap time rather than captured at bind, so a config change after binding is
+            // used.
+            val redirectUrl =
+                PingMeApplication.getInstance().cacheDaoManager.getBannerConfig().bannerAdsRedirectUrl
+            p_2.t(redirectUrl)
+            AppSystemUtils.openUrl(holder.activity, redirectUrl)
+        }
+
+        fun create(activity: BaseActivity): BannerViewHolder {
+            val binding: ImageRowBinding = ImageRowBinding.inflate(activity.getLayoutInflater())
+            return BannerViewHolder(activity, binding)
+        }
+    }
+}

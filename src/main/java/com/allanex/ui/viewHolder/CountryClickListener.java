@@ -1,0 +1,22 @@
+package com.allanex.ui.viewHolder;
+
+import android.view.View;
+
+import com.allanex.been.CountryInfo;
+
+public final class CountryClickListener implements View.OnClickListener {
+
+	public final CountrySelectViewHolder adapter;
+
+	public final CountryInfo country;
+
+	public CountryClickListener(CountryInfo country, CountrySelectViewHolder.OnCountrySelectedListener countrySelectedListener, CountrySelectViewHolder adapter) {
+		this.country = country;
+		this.adapter = adapter;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		CountrySelectViewHolder.onCountryItemClick(this.country, null, this.adapter, view);
+	}
+}

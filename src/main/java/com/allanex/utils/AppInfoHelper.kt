@@ -1,0 +1,51 @@
+package com.allanex.utils
+
+import com.allanex.R
+import com.allanex.init.PingMeApplication
+import t6.h_2
+import t6.m_2
+
+object AppInfoHelper {
+
+    fun getAppVersionName(): String {
+        val packageInfo = PingMeApplication.getInstance().packageManager.getPackageInfo(PingMeApplication.getInstance().packageName, 0)
+        // Joins the label with versionCode, not versionName.
+        return StringBuffer(ResourceUtils.getStringById(R.string.a8)).append(packageInfo.versionCode).toString()
+    }
+
+    fun isNetworkConnected(): Boolean {
+        return NetworkStateChecker.isConnected()
+    }
+
+    fun parsePhoneNumber(num: String): m_2? {
+        var countryCode: m_2? = null
+        try {
+            try {
+                val countryManager = h_2.p()
+                // A leading plus is added when missing.
+                countryCode = countryManager.Q(if (num.startsWith("+")) num else "+$num", "US")
+                // Validate the number
+                return if (countryManager.B(countryCode)) countryCode else null
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+
+        } catch (e: Throwable) {
+            // Errors fall through to return what was parsed so far
+        }
+
+        // Null if the first two calls fail; if only the check throws, the unchecked result is
+        // returned.
+        return countryCode
+    }
+
+    fun normalizePhoneNumber(phoneNumber: String): String {
+        return if (phoneNumber.contains("+")) {
+            // Spaces are removed only when a plus is present: "+1 555" gives "1555", "1 555"
+            // stays.
+            phoneNumber.replace("+", "").replace(" ", "")
+        } else {
+            phoneNumber
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.allanex.utils;
+
+public final class HandlerUtils {
+}

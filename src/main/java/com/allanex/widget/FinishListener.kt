@@ -1,0 +1,8 @@
+package com.allanex.widget
+
+interface FinishListener {
+    /**
+     * Signals completion to whoever registered this listener.
+     */
+    fun onFinish()
+}

@@ -1,0 +1,291 @@
+package com.allanex.widget
+
+import android.graphics.Rect
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.p_2
+import com.allanex.R
+
+/**
+ * 流式布局管理器
+ *
+ * 该类用于实现流式布局，最多排两行，第二行放不下时以省略号项收尾。
+ * 此外，它还允许用户设置高度变化监听器，以便在布局高度变化时得到通知。
+ */
+class FlowLayoutManager(private val heightListener: OnHeightChangeListener) :
+    RecyclerView.LayoutManager() {
+    private var paddingLeft = 0
+    private var paddingTop = 0
+    private var paddingRight = 0
+    private var surplusWidth = 0
+    private var heightUsed = 0
+    /**
+     * One frame per adapter position; positions skipped after two rows are full keep a null entry.
+     */
+    private lateinit var allItemFrames: Array<Rect?>
+    /**
+     * Last reported height, so the listener is told only when the height actually changes.
+     */
+    private var lastHeight = 0
+    private val self: FlowLayoutManager = this
+    /**
+     * Rows of the current pass in top-to-bottom order; cleared and rebuilt on every pass.
+     */
+    private val lines: MutableList<LineInfo> = ArrayList<LineInfo>()
+
+    init {
+        B1(true)
+    }
+
+    interface OnHeightChangeListener {
+        fun onHeightChanged(height: Int)
+    }
+
+    override fun generateDefaultLayoutParams(): RecyclerView.LayoutParams {
+        return RecyclerView.LayoutParams(
+            RecyclerView.LayoutParams.WRAP_CONTENT,
+            -2
+        )
+    }
+
+    private inner class LineInfo {
+        var height: Float = 0f
+        var top: Float = 0f
+        val views: MutableList<ChildInfo> = ArrayList<ChildInfo>()
+        fun addChild(childInfo: ChildInfo) {
+            views.add(childInfo)
+        }
+    }
+
+    /**
+     * tag holds the text to show; layoutVisibleRows writes it back into tag_text, which is how the
+     * closing item comes to show "...".
+     */
+    private inner class ChildInfo(
+        var height: Int,
+        var view: View,
+        var rect: Rect,
+        var tag: String
+    )
+
+    override fun onLayoutChildren(
+        recycler: RecyclerView.Recycler,
+        state: RecyclerView.State?
+    ) {
+        if (Y() == 0) {
+            w(recycler)
+            return
+        }
+        if (J() == 0 && state!!.e()) {
+            return
+        }
+        w(recycler)
+        if (J() == 0) {
+            paddingLeft = e0()
+            paddingRight = f0()
+            paddingTop = g0()
+            surplusWidth = o0() - paddingLeft - paddingRight
+        }
+
+        /**
+         * Each pass rebuilds height, rows and frames from scratch, so no positions carry over from
+         * an earlier data set.
+         */
+        heightUsed = 0
+
+        lines.clear()
+        allItemFrames = arrayOfNulls<Rect>(Y())
+
+        var lineWidthUsed = 0
+        var lineMaxHeight = 0
+        var viewTopOffset: Int = paddingTop
+
+        var lineInfo = LineInfo()
+        /**
+         * Counts overflows: the first starts the second row, the second places the closing item,
+         * and the loop stops at 2.
+         */
+        var linesCount = 0
+
+        l1()
+        run {
+            var i = 0
+            val n: Int = Y()
+            while (i < n) {
+                val view: View = recycler.getViewForPosition(i)
+                B0(view, 0, 0)
+
+                val childWidth: Int = S(view)
+                val childHeight: Int = R(view)
+                val tag: String =
+                    (view.findViewById<View>(R.id.tag_text) as TextView).text.toString()
+                p_2.t(tag)
+                // 最多排两行
+                if (linesCount == 2) {
+                    break
+                }
+                // The child fits, so it goes right after the previous one. Example: with 300px
+                // available and 120px used, a 150px child starts at paddingLeft + 120 and the row
+                // then uses 270px.
+                if (lineWidthUsed + childWidth <= surplusWidth) {
+                    val left: Int = paddingLeft + lineWidthUsed
+                    val top = viewTopOffset
+                    val right: Int = left + childWidth
+                    val bottom = top + childHeight
+                    val frame = Rect(left, top, right, bottom)
+                    allItemFrames[i] = frame
+                    lineWidthUsed += childWidth
+                    lineMaxHeight = lineMaxHeight.coerceAtLeast(childHeight)
+
+                    lineInfo.addChild(ChildInfo(childHeight, view, frame, tag))
+                    lineInfo.top = viewTopOffset.toFloat()
+                    lineInfo.height = lineMaxHeight.toFloat()
+                } else {
+                    // A second overflow does not wrap to a third row: this child becomes the
+                    // closing item, with its background removed and its tag set to "...".
+                    if (linesCount == 1) {
+                        // 第二行放不下时，以 30dp 宽的 "..." 项收尾
+                        val left: Int = paddingLeft + lineWidthUsed
+                        val top = viewTopOffset
+                        val right: Int = left + g_2.a(30f)
+                        val bottom = top + childHeight
+                        val frame = Rect(left, top, right, bottom)
+                        allItemFrames[i] = frame
+                        lineWidthUsed += childWidth
+                        lineMaxHeight = lineMaxHeight.coerceAtLeast(childHeight)
+
+                        lineInfo.addChild(ChildInfo(childHeight, view, frame, tag))
+                        val llItemCommonView2 = lineInfo.views.last().view.findViewById<LinearLayout>(R.id.tag_layout)
+                        llItemCommonView2.background = null
+                        val tv = llItemCommonView2.findViewById<TextView>(R.id.tag_text)
+                        p_2.t(tv.text.toString() + "-> ...")
+                        // Only the stored tag changes here; the visible text becomes "..." when
+                        // layoutVisibleRows writes the tag back.
+                        lineInfo.views.last().tag = "..."
+                    } else {
+                        // A first-row overflow closes that row, moves the top down by its tallest
+                        // child, and starts the second row with this child at the left edge.
+                        finishRow(lineInfo)
+                        lineInfo = LineInfo()
+                        heightUsed += lineMaxHeight
+                        viewTopOffset += lineMaxHeight
+                        lineWidthUsed = 0
+                        lineMaxHeight = 0
+                        val left: Int = paddingLeft + lineWidthUsed
+                        val top = viewTopOffset
+                        val right: Int = left + childWidth
+                        val bottom = top + childHeight
+                        val frame = Rect(left, top, right, bottom)
+                        allItemFrames[i] = frame
+                        lineWidthUsed += childWidth
+                        lineMaxHeight = lineMaxHeight.coerceAtLeast(childHeight)
+                        lineInfo.addChild(ChildInfo(childHeight, view, frame, tag))
+                        lineInfo.top = viewTopOffset.toFloat()
+                        lineInfo.height = lineMaxHeight.toFloat()
+                    }
+                    // Both overflow branches count, so the closing item sets the count to 2 and
+                    // ends the loop on the next step.
+                    linesCount++
+                }
+
+                // The open row is closed at the last item or once two rows are done, so its height
+                // is added exactly once.
+                if (i == Y() - 1 || linesCount == 2) {
+                    finishRow(lineInfo)
+                    heightUsed += lineMaxHeight
+                }
+                i++
+            }
+        }
+        /**
+         * Frames are final only after every row is centred, so placement waits until the loop is
+         * done.
+         */
+        layoutVisibleRows(recycler, state)
+        if (lastHeight != heightUsed) {
+            heightListener.onHeightChanged(heightUsed)
+        }
+        lastHeight = heightUsed
+    }
+
+    // 只布局显示区域内的行，其余行的子项回收
+    private fun layoutVisibleRows(recycler: RecyclerView.Recycler, state: RecyclerView.State?) {
+        if (state!!.e()) {
+            return
+        }
+        val displayRect = Rect(
+            e0(),
+            g0(),
+            o0() - f0(),
+            W() - d0()
+        )
+        run {
+            var i = 0
+            val n: Int = lines.size
+            while (i < n) {
+                val lineInfo = lines.get(i)
+                // A row is visible if it overlaps the rect at all. Example: a row with top 100 and
+                // height 40 counts when the rect's top is below 140 and its bottom is above 100.
+                if (displayRect.bottom > lineInfo.top && displayRect.top < lineInfo.top + lineInfo.height) {
+                    for (childInfo in lineInfo.views) {
+                        val view = childInfo.view
+                        // Writes the stored tag back, which turns the closing item's text into
+                        // "...".
+                        view.findViewById<TextView>(R.id.tag_text).text = childInfo.tag
+
+                        p_2.w((view
+                            .findViewById<View>(R.id.tag_text) as TextView).text)
+                        B0(view, 0, 0)
+                        d(view)
+                        val frame = childInfo.rect
+                        z0(
+                            view, frame.left, frame.top, frame.right, frame.bottom
+                        )
+                    }
+                } else {
+                    for (v in lineInfo.views) {
+                        o1(v.view, recycler)
+                    }
+                }
+                i++
+            }
+        }
+    }
+
+    private fun finishRow(lineInfo: LineInfo) {
+        var i = 0
+        val n: Int = lineInfo.views.size
+        while (i < n) {
+            val ciLayout: ChildInfo = lineInfo.views.get(i)
+
+            val childView: View = ciLayout.view
+            val childPosition = h0(childView)
+
+            // A missing frame is created here so the centred frame can still be stored for that
+            // position.
+            var frame: Rect? = allItemFrames[childPosition]
+            if (frame == null) {
+                frame = Rect()
+                allItemFrames[childPosition] = frame
+            }
+            // 子项在行内垂直居中
+            if (frame.top < lineInfo.top + (lineInfo.height - ciLayout.height) / 2) {
+                frame.set(
+                    frame.left,
+                    (lineInfo.top + (lineInfo.height - ciLayout.height) / 2).toInt(),
+                    frame.right,
+                    ((lineInfo.top + (lineInfo.height - ciLayout.height) / 2)
+                            + R(childView)).toInt()
+                )
+                ciLayout.rect = frame
+            }
+            i++
+        }
+
+        //lines中添加当前行
+        lines.add(lineInfo)
+    }
+}

@@ -1,0 +1,8 @@
+package com.allanex.widget
+
+interface ValueCallback<T> {
+    /**
+     * Delivers the value the user confirmed in a picker.
+     */
+    fun onValueSelected(value: T)
+}

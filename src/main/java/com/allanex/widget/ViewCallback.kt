@@ -1,0 +1,10 @@
+package com.allanex.widget
+
+import android.view.View
+
+/**
+ * Callback that receives the view that was clicked.
+ */
+interface ViewCallback {
+    fun onViewClick(view: View)
+}

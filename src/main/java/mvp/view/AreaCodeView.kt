@@ -1,0 +1,39 @@
+package mvp.view
+
+import android.view.LayoutInflater
+import android.view.View
+import com.allanex.been.AreaCodeTreeVO
+import com.allanex.been.PlanListVO
+import com.allanex.been.MelteRex
+import com.allanex.been.MelteRexListVO
+import p0.a_2
+
+/**
+ * Implementations build a B from a LayoutInflater, then receive it back through bindViewBinding.
+ */
+interface AreaCodeView<B : a_2> {
+    fun createBinding(layoutInflater: LayoutInflater): B
+
+    fun hideLoading()
+
+    fun bindViewBinding(viewBinding: B)
+
+    /**
+     * Empty default body, so implementers need not handle area codes.
+     */
+    fun showAreaCodes(result: AreaCodeTreeVO) {
+    }
+
+    fun showVirtualPhones(listVO: MelteRexListVO)
+
+    fun showMelteRex(vo: MelteRex)
+
+    fun showLoading(show: Boolean)
+
+    fun setRefreshing(refreshing: Boolean)
+
+    fun onResume()
+
+    fun onDestroy()
+    fun onPlanItemClick(vo: PlanListVO, view: View)
+}

@@ -1,0 +1,21 @@
+package mvp.view
+
+import android.view.LayoutInflater
+import com.allanex.been.GoogleRechargeVO
+import com.allanex.been.Prodlist
+import p0.a_2
+
+/**
+ * All members are abstract; a failure arrives as a message string, not as a GoogleRechargeVO.
+ */
+interface GoogleRechargeView<B : a_2> {
+    fun createBinding(layoutInflater: LayoutInflater): B
+    fun hideLoading()
+    fun bindViewBinding(viewBinding: B)
+    fun showProducts(result: List<Prodlist>)
+    fun onSizeChanged(width: Float, height: Float)
+    fun showRechargeResult(result: GoogleRechargeVO)
+    fun showError(result: String)
+    fun onPaymentStart()
+    fun onPaymentEnd()
+}
