@@ -57,8 +57,20 @@ prepare)
   aapt2 compile --dir "$root/src/main/res" -o "$a/app.zip"
   assets=()
   [ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
+  # ids the code names as numbers keep their values: build/stable-ids.txt pins them
+  stable=()
+  [ -f "$root/build/stable-ids.txt" ] && stable=(--stable-ids "$root/build/stable-ids.txt")
   aapt2 link -o "$a/resources.ap_" -I "$framework" --manifest "$root/src/main/AndroidManifest.xml" \
-    --auto-add-overlay "${links[@]}" -R "$a/app.zip" "${assets[@]}" --output-text-symbols "$a/R.txt"
+    --auto-add-overlay "${links[@]}" -R "$a/app.zip" "${assets[@]}" "${stable[@]}" --output-text-symbols "$a/R.txt"
+  # names the code reads that aapt2 does not generate (one-letter styleable indices), each the
+  # value of a generated symbol: build/r-aliases.txt lines "type alias symbol"
+  if [ -f "$root/build/r-aliases.txt" ]; then
+    awk 'FNR == NR { if ($0 !~ /^#/ && NF == 3) alias[$1 " " $3] = alias[$1 " " $3] " " $2; next }
+         ($2 " " $3) in alias { n = split(alias[$2 " " $3], names, " ")
+           for (i = 1; i <= n; i++) print $1, $2, names[i], $4 }' \
+      "$root/build/r-aliases.txt" "$a/R.txt" > "$a/R-aliases.txt"
+    cat "$a/R-aliases.txt" >> "$a/R.txt"
+  fi
   write_r com.allanex "$a/R.txt"
   # one R per library package, with the library's own symbols and the app's final ids
   for lib in "$a"/lib/*/; do

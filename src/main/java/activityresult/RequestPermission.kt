@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * A [ResultContract] to request a single permission; the result is `true` when it was granted.
@@ -29,7 +29,7 @@ class RequestPermission : ResultContract<String, Boolean>() {
             ResultContract.SynchronousResult<Boolean>? {
         // If the permission is already granted, the answer is true at once; otherwise null, so the
         // request goes ahead instead of returning false.
-        val granted = a_2.a(context, input)
+        val granted = ContextCompat.checkSelfPermission(context, input)
         return if (granted == PackageManager.PERMISSION_GRANTED) {
             ResultContract.SynchronousResult(true)
         } else null

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import app.binding.LinearTwoButtonBinding
 import app.binding.SuperTextPairBinding
-import com.coorchice.library.utils.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.base.BaseViewHolder

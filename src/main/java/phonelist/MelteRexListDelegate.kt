@@ -7,7 +7,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.been.MelteRex
@@ -27,7 +27,7 @@ import com.allanex.utils.ResourceUtils
 import com.allanex.widget.ViewCallback
 import com.allanex.widget.customDialogBuilder.MessageDialogBuilder
 
-import exception.ApiException3
+import exceptions.ApiException3
 
 import events.ShowMoreEvent
 
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus
 
 import delegate.AdapterDelegate
 
-import log.Logger
+import logging.Logger
 
 /**
  * Rows are laid out in a fixed order: own phone, virtual phones, anonymous, show-more, upgrade,
@@ -90,7 +90,7 @@ class MelteRexListDelegate(
      */
     private fun socialMediaRows(): Int {
         return if (!TextUtils.isEmpty(
-                PingMeApplication.instance.CacheDaoManager().accountInfo.socialMediaMatrixUrl
+                PingMeApplication.instance.cacheDaoManager.accountInfo.socialMediaMatrixUrl
             )
         ) 1 else 0
     }
@@ -119,8 +119,8 @@ class MelteRexListDelegate(
      * The banner shows only when a picture URL is set and the account is not a membership.
      */
     private fun bannerAdRows(): Int {
-        return if (!TextUtils.isEmpty(PingMeApplication.instance.CacheDaoManager().adConfig.bannerAdsPictureUrl)
-            && !PingMeApplication.instance.CacheDaoManager().accountInfo.isMembership
+        return if (!TextUtils.isEmpty(PingMeApplication.instance.cacheDaoManager.adConfig.bannerAdsPictureUrl)
+            && !PingMeApplication.instance.cacheDaoManager.accountInfo.isMembership
         ) 1 else 0
     }
 
@@ -156,7 +156,7 @@ class MelteRexListDelegate(
                 bannerAdRows() + upgradeRows() + verifyAppRows() + portMyNumberRows() +
                 socialMediaRows() + checkHistoryRows() + forwardRows() + voicemailRows()
 
-        p_2.t(melteRexRows, otherRows)
+        LogUtils.i(melteRexRows, otherRows)
 
         return melteRexRows + otherRows
     }
@@ -201,10 +201,10 @@ class MelteRexListDelegate(
      * Own-number porting is taken from the cached account info rather than from mData.
      */
     override fun updateData(mData: MelteRexListVO, showAnonymous: Boolean, showVerificationCode: Boolean) {
-        p_2.t(showAnonymous, showVerificationCode)
+        LogUtils.i(showAnonymous, showVerificationCode)
         this.showAnonymous = showAnonymous
         this.showVerificationCode = showVerificationCode
-        portPhone = PingMeApplication.instance.CacheDaoManager().accountInfo.portPhone
+        portPhone = PingMeApplication.instance.cacheDaoManager.accountInfo.portPhone
         canForward = mData.canForward
         canVoicemail = mData.canVoicemail
     }
@@ -251,7 +251,7 @@ class MelteRexListDelegate(
         val socialMediaRows = socialMediaRows()
         val checkHistoryRows = checkHistoryRows()
         val forwardRow = forwardRows()
-        p_2.t(
+        LogUtils.i(
             myOwnPhoneRows,
             melteRexRows,
             anonymousRow,
@@ -362,7 +362,7 @@ class MelteRexListDelegate(
                             object : ViewCallback {
                                 // Selecting the own number stores it as caller ID and turns
                                 // anonymous off before notifying the position.
-                                override fun onViewClick(v: View?) {
+                                override fun onViewClick(v: View) {
                                     UserSettingsPrefs.apply {
                                         val info = this.userSettingsInfo
                                         info.setMY_CALLER_ID(
@@ -387,7 +387,7 @@ class MelteRexListDelegate(
                                     (myCallerId == "${melteRex.telCode}${melteRex.phone}"),
                             PhoneNumberViewHolder.NumberType.NewPhoneNumber,
                             object : ViewCallback {
-                                override fun onViewClick(v: View?) {
+                                override fun onViewClick(v: View) {
                                     // The t8 view only opens a dialog. The call is requested only
                                     // from the negative button's listener, which also dismisses
                                     // the dialog.
@@ -428,7 +428,7 @@ class MelteRexListDelegate(
                         anonymous,
                         PhoneNumberViewHolder.NumberType.Anonymous,
                         object : ViewCallback {
-                            override fun onViewClick(v: View?) {
+                            override fun onViewClick(v: View) {
                                 UserSettingsPrefs.apply {
                                     val info = this.userSettingsInfo
                                     // Only the anonymous flag is written; the stored caller ID is
@@ -445,21 +445,21 @@ class MelteRexListDelegate(
                     viewType == upgradeType -> (viewHolder as IconTextViewHolder2).bindIconTextNoDrawable(
                         R.mipmap.O1, ResourceUtils.getStringById(R.string.I0) + " \uD83D\uDD25", true,
                         object : ViewCallback {
-                            override fun onViewClick(v: View?) {
+                            override fun onViewClick(v: View) {
                                 adapter.onAddPhoneClick()
                             }
                         })
                     viewType == verifyAppType -> (viewHolder as IconTextViewHolder2).bindIconTextNoDrawable(
                         R.mipmap.d2, ResourceUtils.getStringById(R.string.V7), false,
                         object : ViewCallback {
-                            override fun onViewClick(v: View?) {
+                            override fun onViewClick(v: View) {
                                 VerifyAppActivity.start(activity)
                             }
                         })
                     viewType == portMyNumberType -> (viewHolder as IconTextViewHolder2).bindIconTextRes(
                         R.mipmap.T1, R.string.V4, false,
                         object : ViewCallback {
-                            override fun onViewClick(v: View?) {
+                            override fun onViewClick(v: View) {
                                 WebViewActivity.startWithLoading(
                                     activity,
                                     "https://app.example/port-my-phone-number/",
@@ -472,7 +472,7 @@ class MelteRexListDelegate(
                     viewType == checkHistoryType -> (viewHolder as IconTextViewHolder2).bindIconTextRes(
                         R.mipmap.Z1, R.string.O6, false,
                         object : ViewCallback {
-                            override fun onViewClick(v: View?) {
+                            override fun onViewClick(v: View) {
                                 // The history screen opens with the Subscription type.
                                 CheckHistoryListActivity.start(
                                     activity,
@@ -495,7 +495,7 @@ class MelteRexListDelegate(
                             if (UserSettingsPrefs.forwardMissedCallTag) rightDrawable
                             else ResourceUtils.getDrawableById(R.mipmap.u4), //开关关闭状态下的右侧 ICON
                             object : ViewCallback {
-                                override fun onViewClick(v: View?) {
+                                override fun onViewClick(v: View) {
                                     // Passes the inverted current value to the listener. Nothing
                                     // is written to prefs here.
                                     listener.onForwardChanged(!UserSettingsPrefs.forwardMissedCallTag)
@@ -515,7 +515,7 @@ class MelteRexListDelegate(
                             if (UserSettingsPrefs.voiceMail) rightDrawable
                             else ResourceUtils.getDrawableById(R.mipmap.u4), //开关关闭状态下的右侧 ICON
                             object : ViewCallback {
-                                override fun onViewClick(v: View?) {
+                                override fun onViewClick(v: View) {
                                     // As with forward, the listener gets the inverted value and
                                     // prefs are not written here.
                                     listener.onVoiceMailChanged(!UserSettingsPrefs.voiceMail)
@@ -528,12 +528,12 @@ class MelteRexListDelegate(
                         (viewHolder as IconTextViewHolder2).bindIconTextNoDrawable(
                             R.mipmap.n1, ResourceUtils.getStringById(R.string.b0), false,
                             object : ViewCallback {
-                                override fun onViewClick(v: View?) {
+                                override fun onViewClick(v: View) {
                                     // The URL is read at tap time, so a value changed after
                                     // binding is still used.
                                     val webUrl =
-                                        PingMeApplication.instance.CacheDaoManager().accountInfo.socialMediaMatrixUrl
-                                    WebViewActivity.startWebPage(
+                                        PingMeApplication.instance.cacheDaoManager.accountInfo.socialMediaMatrixUrl
+                                    WebViewActivity.startWithLoading(
                                     activity,
                                     webUrl,
                                     ResourceUtils.getStringById(R.string.b0),
@@ -550,7 +550,7 @@ class MelteRexListDelegate(
             (viewType and 0xf000) > 0 ->
                 if (viewType == showMoreType) (viewHolder as ActionViewHolder).apply {
                     this.bind(object : ViewCallback {
-                        override fun onViewClick(v: View?) {
+                        override fun onViewClick(v: View) {
                             data.apply {
                                 // Flipping the flag on the shared data changes melteRexRows
                                 // and the item count. This code only posts ShowMoreEvent and does

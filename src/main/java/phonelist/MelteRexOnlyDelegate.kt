@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.been.MelteRex
@@ -16,7 +16,7 @@ import com.allanex.ui.viewHolder.NumberViewHolder2
 import com.allanex.utils.ResourceUtils
 import com.allanex.widget.ViewCallback
 
-import exception.ApiException3
+import exceptions.ApiException3
 
 import delegate.AdapterDelegate
 
@@ -62,7 +62,7 @@ class MelteRexOnlyDelegate(
             return 1
         }
         val count = getMelteRexCount(data)
-        p_2.t("count $count")
+        LogUtils.i("count $count")
         return count
     }
 
@@ -147,7 +147,7 @@ class MelteRexOnlyDelegate(
                             NumberViewHolder2.NumberType.NewPhoneNumber,
 
                             object : ViewCallback {
-                                override fun onViewClick(v: View?) {
+                                override fun onViewClick(v: View) {
                                         // The phone is taken from data at tap time, then the
                                         // position is notified so the mark can be redrawn.
                                         selectedPhone = data.virtualPhones[position]

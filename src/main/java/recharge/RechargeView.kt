@@ -27,8 +27,8 @@ import com.allanex.utils.FormatUtils
 import com.allanex.utils.ResourceUtils
 import com.allanex.utils.WebLauncher
 import com.allanex.widget.WrapContentLinearLayoutManager
-import h7.BaseRecyclerAdapter
-import h7.BaseViewHolder
+import adapter.BaseRecyclerAdapter
+import adapter.BaseViewHolder
 import kotlin.math.min
 import mvp.view.GoogleRechargeView
 
@@ -218,7 +218,7 @@ class RechargeView(
             // not when the row was bound.
             titleButton.setOnClickListener { view: View? ->
                 val userInfo: UserSession =
-                    PingMeApplication.getInstance().getUserSessionManager().getSession()
+                    PingMeApplication.getInstance().userSessionManager.getSession()
                 // Fill the user's call pin and the escaped ampersand into the payment URL
                 val url = t.url.replace("((id))", userInfo.callpin)
                     .replace("((and))", "&")

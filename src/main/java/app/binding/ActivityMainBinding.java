@@ -15,14 +15,14 @@ import com.google.android.material.tabs.TabLayout;
 import com.allanex.R;
 import com.allanex.widget.MyTextView;
 import com.allanex.widget.NoScrollViewPager;
-import p0.a_2;
-import p0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every view of the main screen layout. All of them are resolved once in
  * bind, so after construction no field is null.
  */
-public final class ActivityMainBinding implements a_2 {
+public final class ActivityMainBinding implements ViewBinding {
   @NonNull
   private final DrawerLayout root;
 
@@ -148,7 +148,7 @@ public final class ActivityMainBinding implements a_2 {
 
   @Override
   @NonNull
-  public DrawerLayout a() {
+  public DrawerLayout getRoot() {
     return root;
   }
 
@@ -177,43 +177,43 @@ public final class ActivityMainBinding implements a_2 {
       id = R.id.e;
       // Each cast assumes the view type declared in the layout. A different type there throws
       // ClassCastException instead of the missing-view exception below.
-      MyTextView titleText = (MyTextView) b_2.a(rootView, id);
+      MyTextView titleText = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.f;
-      MyTextView subtitleText = (MyTextView) b_2.a(rootView, id);
+      MyTextView subtitleText = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.g;
-      FrameLayout contentFrame = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout contentFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentFrame == null) {
         break missingId;
       }
 
       id = R.id.i;
-      MyTextView actionText = (MyTextView) b_2.a(rootView, id);
+      MyTextView actionText = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (actionText == null) {
         break missingId;
       }
 
       id = R.id.c0;
-      FrameLayout bottomFrame = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout bottomFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomFrame == null) {
         break missingId;
       }
 
       id = R.id.N0;
-      MyTextView menuText = (MyTextView) b_2.a(rootView, id);
+      MyTextView menuText = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (menuText == null) {
         break missingId;
       }
 
       id = R.id.S0;
-      MyTextView searchText = (MyTextView) b_2.a(rootView, id);
+      MyTextView searchText = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (searchText == null) {
         break missingId;
       }
@@ -223,103 +223,103 @@ public final class ActivityMainBinding implements a_2 {
       DrawerLayout root = (DrawerLayout) rootView;
 
       id = R.id.H1;
-      MyTextView homeText = (MyTextView) b_2.a(rootView, id);
+      MyTextView homeText = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (homeText == null) {
         break missingId;
       }
 
       id = R.id.P1;
-      View divider = b_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.G2;
-      MyTextView profileText = (MyTextView) b_2.a(rootView, id);
+      MyTextView profileText = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (profileText == null) {
         break missingId;
       }
 
       id = R.id.H2;
-      LinearLayout toolbarContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout toolbarContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbarContainer == null) {
         break missingId;
       }
 
       id = R.id.I2;
-      MyTextView tipText = (MyTextView) b_2.a(rootView, id);
+      MyTextView tipText = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (tipText == null) {
         break missingId;
       }
 
       id = R.id.L2;
-      MyTextView hintText = (MyTextView) b_2.a(rootView, id);
+      MyTextView hintText = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
       id = R.id.I3;
-      MyTextView messageText = (MyTextView) b_2.a(rootView, id);
+      MyTextView messageText = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
       id = R.id.o4;
-      MyTextView footerText = (MyTextView) b_2.a(rootView, id);
+      MyTextView footerText = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
       id = R.id.p4;
-      TextView counterText = (TextView) b_2.a(rootView, id);
+      TextView counterText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (counterText == null) {
         break missingId;
       }
 
       id = R.id.q4;
-      MyTextView statusText = (MyTextView) b_2.a(rootView, id);
+      MyTextView statusText = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
       id = R.id.I4;
-      LinearLayout listContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout listContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (listContainer == null) {
         break missingId;
       }
 
       id = R.id.T4;
-      MyTextView labelText = (MyTextView) b_2.a(rootView, id);
+      MyTextView labelText = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
       id = R.id.l5;
-      MyTextView priceText = (MyTextView) b_2.a(rootView, id);
+      MyTextView priceText = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
       id = R.id.z5;
-      TextView dateText = (TextView) b_2.a(rootView, id);
+      TextView dateText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
       id = R.id.g7;
-      TabLayout tabs = (TabLayout) b_2.a(rootView, id);
+      TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
 
       id = R.id.A8;
-      MyTextView emptyText = (MyTextView) b_2.a(rootView, id);
+      MyTextView emptyText = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
       id = R.id.H8;
-      NoScrollViewPager pager = (NoScrollViewPager) b_2.a(rootView, id);
+      NoScrollViewPager pager = (NoScrollViewPager) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import com.coorchice.library.SuperTextView;
 import com.allanex.R;
 import com.allanex.widget.MyTextView;
 
-import p0.a_2;
-import p0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and every required child of one inflated layout. Once bind returns, no field is
  * null.
  */
-public final class ArticleBinding implements a_2 {
+public final class ArticleBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final SuperTextView actionButton;
@@ -53,7 +53,7 @@ public final class ArticleBinding implements a_2 {
   }
 
   @Override
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -78,31 +78,31 @@ public final class ArticleBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.u;
-      SuperTextView actionButton = (SuperTextView) b_2.a(rootView, id);
+      SuperTextView actionButton = (SuperTextView) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = R.id.E2;
-      WebView webView = (WebView) b_2.a(rootView, id);
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }
 
       id = R.id.T3;
-      MyTextView captionView = (MyTextView) b_2.a(rootView, id);
+      MyTextView captionView = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (captionView == null) {
         break missingId;
       }
 
       id = R.id.I6;
-      View divider = b_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.T6;
-      View barView = b_2.a(rootView, id);
+      View barView = ViewBindings.findChildViewById(rootView, id);
       if (barView == null) {
         break missingId;
       }
@@ -111,19 +111,19 @@ public final class ArticleBinding implements a_2 {
       SuperTextRowBinding barBinding = SuperTextRowBinding.bind(barView);
 
       id = R.id.H7;
-      Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.L7;
-      LinearLayout contentLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.M7;
-      SuperTextView footerButton = (SuperTextView) b_2.a(rootView, id);
+      SuperTextView footerButton = (SuperTextView) ViewBindings.findChildViewById(rootView, id);
       if (footerButton == null) {
         break missingId;
       }

@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import com.allanex.R;
 import com.allanex.widget.ConfirmButton2;
 import com.allanex.widget.MyRecyclerView;
-import p0.ViewBinding;
-import p0.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class ConfirmListBinding implements ViewBinding {
   @NonNull
@@ -24,11 +24,11 @@ public final class ConfirmListBinding implements ViewBinding {
   public final MyRecyclerView recyclerView;
 
   @NonNull
-  public final FooterBinding content;
+  public final ToolbarHeaderBinding content;
 
   private ConfirmListBinding(@NonNull LinearLayout rootView,
       @NonNull ConfirmButton2 confirmButton, @NonNull MyRecyclerView recyclerView,
-      @NonNull FooterBinding content) {
+      @NonNull ToolbarHeaderBinding content) {
     this.rootView = rootView;
     this.confirmButton = confirmButton;
     this.recyclerView = recyclerView;
@@ -80,12 +80,12 @@ public final class ConfirmListBinding implements ViewBinding {
 
       id = R.id.Q7;
       // The footer is an included layout. Its root is found here as a plain View, and
-      // FooterBinding.bind resolves its children, which fails separately if one is missing.
+      // ToolbarHeaderBinding.bind resolves its children, which fails separately if one is missing.
       View content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
-      FooterBinding binding_content = FooterBinding.bind(content);
+      ToolbarHeaderBinding binding_content = ToolbarHeaderBinding.bind(content);
 
       return new ConfirmListBinding((LinearLayout) rootView, confirmButton, recyclerView,
           binding_content);

@@ -37,7 +37,7 @@ public final class ConfirmRecyclerBinding implements ViewBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final IncludedActionBinding includeAction;
+  public final InputRowBinding includeAction;
 
   @NonNull
   public final TextView textLeftSuperText;
@@ -45,7 +45,7 @@ public final class ConfirmRecyclerBinding implements ViewBinding {
   private ConfirmRecyclerBinding(@NonNull RelativeLayout rootView,
       @NonNull RelativeLayout contentLayout, @NonNull ImageView backIcon,
       @NonNull ConfirmButton confirmButton, @NonNull RecyclerView recyclerView,
-      @NonNull IncludedActionBinding includeAction, @NonNull TextView textLeftSuperText) {
+      @NonNull InputRowBinding includeAction, @NonNull TextView textLeftSuperText) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.backIcon = backIcon;
@@ -107,13 +107,13 @@ public final class ConfirmRecyclerBinding implements ViewBinding {
       }
 
       id = R.id.j6;
-      // Found as a plain View and passed to IncludedActionBinding.bind only once it is known to be
+      // Found as a plain View and passed to InputRowBinding.bind only once it is known to be
       // non-null.
       View includeAction = ViewBindings.findChildViewById(rootView, id);
       if (includeAction == null) {
         break missingId;
       }
-      IncludedActionBinding binding_includeAction = IncludedActionBinding.bind(includeAction);
+      InputRowBinding binding_includeAction = InputRowBinding.bind(includeAction);
 
       // Looked up only after the included layout has been bound. Moving it earlier changes which
       // failure is reported first.

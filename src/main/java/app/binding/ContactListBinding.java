@@ -28,7 +28,7 @@ public final class ContactListBinding implements ViewBinding {
     public final MyTextView errorText;
 
     public final RelativeLayout footerPanel;
-    public final FooterBinding includedActionBar;
+    public final ToolbarHeaderBinding includedActionBar;
 
     public final LinearLayout contentPanel;
     public final RelativeLayout sortPanel;
@@ -75,7 +75,7 @@ public final class ContactListBinding implements ViewBinding {
             MyRecyclerView secondList, RelativeLayout sectionBar, MyTextView sectionTitle, LinearLayout actionRow,
             RelativeLayout badgePanel, View separator, MyTextView captionText, MyTextView hintText,
             RelativeLayout toolPanel, RelativeLayout progressPanel, EditText inputField, MyTextView counterText,
-            RelativeLayout footerPanel, FooterBinding includedActionBar, SuperTextView actionButton,
+            RelativeLayout footerPanel, ToolbarHeaderBinding includedActionBar, SuperTextView actionButton,
             SuperTextView confirmButton, MyTextView statusText, MyTextView errorText
     ) {
         this.rootView = rootView;
@@ -277,11 +277,11 @@ public final class ContactListBinding implements ViewBinding {
             if (footerPanel == null) break missingId;
 
             id = R.id.Q7;
-            // The include is found by its own id, and its root is passed to FooterBinding.bind to
+            // The include is found by its own id, and its root is passed to ToolbarHeaderBinding.bind to
             // build the nested binding.
             View actionBarView = ViewBindings.findChildViewById(rootView, id);
             if (actionBarView == null) break missingId;
-            FooterBinding includedActionBar = FooterBinding.bind(actionBarView);
+            ToolbarHeaderBinding includedActionBar = ToolbarHeaderBinding.bind(actionBarView);
 
             id = R.id.U7;
             SuperTextView actionButton = ViewBindings.findChildViewById(rootView, id);

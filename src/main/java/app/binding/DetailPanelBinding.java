@@ -15,7 +15,7 @@ import com.allanex.R;
 import com.allanex.widget.MyTextView;
 
 /**
- * Holds the required views of layout g, including an included row bound as ExtraRowBinding. All
+ * Holds the required views of layout g, including an included row bound as SuperTextRowBinding. All
  * fields are non-null once bind returns.
  */
 public final class DetailPanelBinding implements ViewBinding {
@@ -39,7 +39,7 @@ public final class DetailPanelBinding implements ViewBinding {
 
   public final View dividerView;
 
-  public final ExtraRowBinding extraRow;
+  public final SuperTextRowBinding extraRow;
 
   public final MyTextView footerText;
 
@@ -58,7 +58,7 @@ public final class DetailPanelBinding implements ViewBinding {
   private DetailPanelBinding(RelativeLayout rootView, LinearLayout bodyContainer,
       RelativeLayout bodyRow, MyTextView bodyText, View bottomView, RelativeLayout contentRow,
       MyTextView contentText, RelativeLayout detailRow, MyTextView detailText, View dividerView,
-      ExtraRowBinding extraRow, MyTextView footerText, SuperTextView headerButton,
+      SuperTextRowBinding extraRow, MyTextView footerText, SuperTextView headerButton,
       RelativeLayout headerRow, MyTextView headerText, SuperTextView detailButton,
       TextView isFont, RelativeLayout rootLayout) {
     this.rootView = rootView;
@@ -100,7 +100,7 @@ public final class DetailPanelBinding implements ViewBinding {
   }
 
   /**
-   * Sixteen ids are looked up in order, with T6 an include bound through ExtraRowBinding. The
+   * Sixteen ids are looked up in order, with T6 an include bound through SuperTextRowBinding. The
    * first absent id, or the first fault inside the include, aborts the whole bind.
    */
   public static DetailPanelBinding bind(View rootView) {
@@ -190,9 +190,9 @@ public final class DetailPanelBinding implements ViewBinding {
       if (extraRow == null) {
         break missingId;
       }
-      // ExtraRowBinding.bind throws on its own missing children. id still holds T6 but is not used
+      // SuperTextRowBinding.bind throws on its own missing children. id still holds T6 but is not used
       // for that message.
-      ExtraRowBinding binding_extraRow = ExtraRowBinding.bind(extraRow);
+      SuperTextRowBinding binding_extraRow = SuperTextRowBinding.bind(extraRow);
 
       id = R.id.x7;
       MyTextView footerText = ViewBindings.findChildViewById(rootView, id);

@@ -9,14 +9,14 @@ import android.widget.LinearLayout;
 import com.allanex.R;
 import com.allanex.widget.MyTextView;
 
-import p0.a_2;
-import p0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a form layout with six required children. They are looked up in the same order as the
  * constructor parameters, and each field is non-null once bind returns.
  */
-public final class EditFormBinding3 implements a_2 {
+public final class EditFormBinding3 implements ViewBinding {
   private final LinearLayout rootView;
 
   public final MyTextView errorView;
@@ -43,7 +43,7 @@ public final class EditFormBinding3 implements a_2 {
   }
 
   @Override
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -69,37 +69,37 @@ public final class EditFormBinding3 implements a_2 {
     // The only way out of this block is a break. The success path returns from inside it.
     missingId: {
       id = R.id.b;
-      MyTextView titleView = (MyTextView) b_2.a(rootView, id);
+      MyTextView titleView = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.s1;
-      EditText nameField = (EditText) b_2.a(rootView, id);
+      EditText nameField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (nameField == null) {
         break missingId;
       }
 
       id = R.id.y1;
-      EditText emailField = (EditText) b_2.a(rootView, id);
+      EditText emailField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (emailField == null) {
         break missingId;
       }
 
       id = R.id.f2;
-      LinearLayout formRow = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout formRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (formRow == null) {
         break missingId;
       }
 
       id = R.id.g3;
-      MyTextView hintView = (MyTextView) b_2.a(rootView, id);
+      MyTextView hintView = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (hintView == null) {
         break missingId;
       }
 
       id = R.id.Y3;
-      MyTextView errorView = (MyTextView) b_2.a(rootView, id);
+      MyTextView errorView = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }

@@ -9,14 +9,14 @@ import android.widget.LinearLayout;
 import com.allanex.R;
 import com.allanex.widget.MyTextView;
 
-import p0.a_2;
-import p0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Looks up the same six child ids as EditFormBinding3 plus R.id.W7. A layout without that counter
  * fails here even if the other six are present.
  */
-public final class FormBinding implements a_2 {
+public final class FormBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final MyTextView counterView;
@@ -47,7 +47,7 @@ public final class FormBinding implements a_2 {
   }
 
   @Override
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -73,37 +73,37 @@ public final class FormBinding implements a_2 {
     // Only a break leaves this block. A complete set of children returns from inside it.
     missingId: {
       id = R.id.b;
-      MyTextView titleView = (MyTextView) b_2.a(rootView, id);
+      MyTextView titleView = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.s1;
-      EditText nameField = (EditText) b_2.a(rootView, id);
+      EditText nameField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (nameField == null) {
         break missingId;
       }
 
       id = R.id.y1;
-      EditText emailField = (EditText) b_2.a(rootView, id);
+      EditText emailField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (emailField == null) {
         break missingId;
       }
 
       id = R.id.f2;
-      LinearLayout formRow = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout formRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (formRow == null) {
         break missingId;
       }
 
       id = R.id.g3;
-      MyTextView hintView = (MyTextView) b_2.a(rootView, id);
+      MyTextView hintView = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (hintView == null) {
         break missingId;
       }
 
       id = R.id.Y3;
-      MyTextView errorView = (MyTextView) b_2.a(rootView, id);
+      MyTextView errorView = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }
@@ -111,7 +111,7 @@ public final class FormBinding implements a_2 {
       // This lookup comes last, so a missing counter is reported only when all six earlier
       // children exist.
       id = R.id.W7;
-      MyTextView counterView = (MyTextView) b_2.a(rootView, id);
+      MyTextView counterView = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (counterView == null) {
         break missingId;
       }

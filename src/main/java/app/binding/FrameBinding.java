@@ -9,13 +9,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.allanex.R;
-import p0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is also its only bound view, so root and frameLayout hold the same FrameLayout
  * instance.
  */
-public final class FrameBinding implements a_2 {
+public final class FrameBinding implements ViewBinding {
   @NonNull
   private final FrameLayout root;
 
@@ -29,7 +29,7 @@ public final class FrameBinding implements a_2 {
 
   @Override
   @NonNull
-  public FrameLayout a() {
+  public FrameLayout getRoot() {
     return root;
   }
 

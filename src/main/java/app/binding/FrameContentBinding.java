@@ -20,10 +20,10 @@ public final class FrameContentBinding implements ViewBinding {
 
     public final FrameLayout frameLayout;
 
-    public final FooterBinding includedLayout;
+    public final ToolbarHeaderBinding includedLayout;
 
     private FrameContentBinding(RelativeLayout rootView, FrameLayout frameLayout,
-                                FooterBinding includedLayout) {
+                                ToolbarHeaderBinding includedLayout) {
         this.rootView = rootView;
         this.frameLayout = frameLayout;
         this.includedLayout = includedLayout;
@@ -55,8 +55,8 @@ public final class FrameContentBinding implements ViewBinding {
                 break missingId;
             }
             // The included view is bound by its own rules. If one of its children is missing,
-            // FooterBinding.bind fails naming that child, not Q7.
-            FooterBinding binding_includedLayout = FooterBinding.bind(includedLayout);
+            // ToolbarHeaderBinding.bind fails naming that child, not Q7.
+            ToolbarHeaderBinding binding_includedLayout = ToolbarHeaderBinding.bind(includedLayout);
 
             return new FrameContentBinding((RelativeLayout) v, frameLayout, binding_includedLayout);
         }

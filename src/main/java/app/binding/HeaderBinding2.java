@@ -9,14 +9,14 @@ import android.widget.TextView;
 import com.coorchice.library.SuperTextView;
 import com.allanex.R;
 
-import p0.a_2;
-import p0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a RelativeLayout header with a title and four buttons. contentLayout and the root are the
  * same view.
  */
-public final class HeaderBinding2 implements a_2 {
+public final class HeaderBinding2 implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final RelativeLayout contentLayout;
@@ -44,7 +44,7 @@ public final class HeaderBinding2 implements a_2 {
   }
 
   @Override
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -66,7 +66,7 @@ public final class HeaderBinding2 implements a_2 {
     // Only a break leaves this block. The success path returns from inside it.
     missingId: {
       id = R.id.O0;
-      TextView titleView = (TextView) b_2.a(rootView, id);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
@@ -77,25 +77,25 @@ public final class HeaderBinding2 implements a_2 {
       RelativeLayout contentLayout = (RelativeLayout) rootView;
 
       id = R.id.j5;
-      SuperTextView firstButton = (SuperTextView) b_2.a(rootView, id);
+      SuperTextView firstButton = (SuperTextView) ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
       id = R.id.l6;
-      SuperTextView secondButton = (SuperTextView) b_2.a(rootView, id);
+      SuperTextView secondButton = (SuperTextView) ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }
 
       id = R.id.W6;
-      SuperTextView thirdButton = (SuperTextView) b_2.a(rootView, id);
+      SuperTextView thirdButton = (SuperTextView) ViewBindings.findChildViewById(rootView, id);
       if (thirdButton == null) {
         break missingId;
       }
 
       id = R.id.Z6;
-      SuperTextView fourthButton = (SuperTextView) b_2.a(rootView, id);
+      SuperTextView fourthButton = (SuperTextView) ViewBindings.findChildViewById(rootView, id);
       if (fourthButton == null) {
         break missingId;
       }

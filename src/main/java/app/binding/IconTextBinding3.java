@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.allanex.R;
 
-import p0.a_2;
-import p0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This class has no inflater-only overload, so callers always supply a parent and an attach flag.
  */
-public final class IconTextBinding3 implements a_2 {
+public final class IconTextBinding3 implements ViewBinding {
   private final LinearLayout rootView;
 
   public final ImageView imageView;
@@ -29,7 +29,7 @@ public final class IconTextBinding3 implements a_2 {
   }
 
   @Override
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -48,13 +48,13 @@ public final class IconTextBinding3 implements a_2 {
     int id;
     missingId: {
       id = R.id.r2;
-      ImageView imageView = (ImageView) b_2.a(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.v7;
-      TextView labelView = (TextView) b_2.a(rootView, id);
+      TextView labelView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelView == null) {
         break missingId;
       }

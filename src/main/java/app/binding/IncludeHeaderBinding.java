@@ -19,10 +19,10 @@ public final class IncludeHeaderBinding implements ViewBinding {
 
     public final LinearLayout contentLayout;
 
-    public final FooterBinding includedLayout;
+    public final ToolbarHeaderBinding includedLayout;
 
     private IncludeHeaderBinding(LinearLayout rootView, LinearLayout contentLayout,
-                                 FooterBinding includedLayout) {
+                                 ToolbarHeaderBinding includedLayout) {
         this.rootView = rootView;
         this.contentLayout = contentLayout;
         this.includedLayout = includedLayout;
@@ -53,9 +53,9 @@ public final class IncludeHeaderBinding implements ViewBinding {
             if (includedLayout == null) {
                 break missingId;
             }
-            // Children missing from the included footer are reported by FooterBinding.bind with
+            // Children missing from the included footer are reported by ToolbarHeaderBinding.bind with
             // their own ids.
-            FooterBinding binding_includedLayout = FooterBinding.bind(includedLayout);
+            ToolbarHeaderBinding binding_includedLayout = ToolbarHeaderBinding.bind(includedLayout);
 
             return new IncludeHeaderBinding((LinearLayout) v, contentLayout, binding_includedLayout);
         }

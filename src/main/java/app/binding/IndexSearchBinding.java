@@ -26,10 +26,10 @@ public final class IndexSearchBinding implements ViewBinding {
 
     public final EditText searchInput;
 
-    public final FooterBinding includedLayout;
+    public final ToolbarHeaderBinding includedLayout;
 
     private IndexSearchBinding(LinearLayout rootView, BarIndexView indexBar, MyRecyclerView listView,
-                               EditText searchInput, FooterBinding includedLayout) {
+                               EditText searchInput, ToolbarHeaderBinding includedLayout) {
         this.rootView = rootView;
         this.indexBar = indexBar;
         this.listView = listView;
@@ -78,8 +78,8 @@ public final class IndexSearchBinding implements ViewBinding {
                 break missingId;
             }
             // The included footer is bound last. Errors from its own children surface from
-            // FooterBinding.bind after the other three lookups have passed.
-            FooterBinding binding_includedLayout = FooterBinding.bind(includedLayout);
+            // ToolbarHeaderBinding.bind after the other three lookups have passed.
+            ToolbarHeaderBinding binding_includedLayout = ToolbarHeaderBinding.bind(includedLayout);
 
             return new IndexSearchBinding((LinearLayout) v, indexBar, listView, searchInput,
                     binding_includedLayout);

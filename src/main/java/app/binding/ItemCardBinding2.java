@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.allanex.R;
 import com.allanex.widget.MyTextView;
-import p0.a_2;
-import p0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the card layout, whose header is an included layout wrapped in
  * SectionHeaderBinding.
  */
-public final class ItemCardBinding2 implements a_2 {
+public final class ItemCardBinding2 implements ViewBinding {
   @NonNull
   private final RelativeLayout root;
 
@@ -29,7 +29,7 @@ public final class ItemCardBinding2 implements a_2 {
   public final TextView footerText;
 
   @NonNull
-  public final SectionHeaderBinding headerBinding;
+  public final SectionHeaderBinding itemNumberInfoCellPingMeLayout;
 
   @NonNull
   public final RelativeLayout bodyLayout;
@@ -40,13 +40,13 @@ public final class ItemCardBinding2 implements a_2 {
     this.root = rootView;
     this.captionText = caption;
     this.footerText = footerText;
-    this.headerBinding = headerLayout;
+    this.itemNumberInfoCellPingMeLayout = headerLayout;
     this.bodyLayout = contentLayout;
   }
 
   @Override
   @NonNull
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return root;
   }
 
@@ -70,7 +70,7 @@ public final class ItemCardBinding2 implements a_2 {
     int id;
     missingId: {
       id = R.id.R2;
-      View headerLayout = b_2.a(rootView, id);
+      View headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
@@ -79,13 +79,13 @@ public final class ItemCardBinding2 implements a_2 {
       SectionHeaderBinding binding_headerLayout = SectionHeaderBinding.bind(headerLayout);
 
       id = R.id.a6;
-      RelativeLayout contentLayout = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout contentLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.i6;
-      MyTextView caption = (MyTextView) b_2.a(rootView, id);
+      MyTextView caption = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (caption == null) {
         break missingId;
       }
@@ -93,7 +93,7 @@ public final class ItemCardBinding2 implements a_2 {
       // R.id.C7 is a TextView in this layout, but the same id is a SuperTextView in
       // ItemRowBinding2. Each cast holds only for its own layout.
       id = R.id.C7;
-      TextView footerText = (TextView) b_2.a(rootView, id);
+      TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.allanex.R;
-import p0.a_2;
-import p0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a layout whose toolbar is an included layout, wrapped in its own ToolbarBinding.
  */
-public final class ItemDetailBinding implements a_2 {
+public final class ItemDetailBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout root;
 
@@ -35,7 +35,7 @@ public final class ItemDetailBinding implements a_2 {
 
   @Override
   @NonNull
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return root;
   }
 
@@ -59,7 +59,7 @@ public final class ItemDetailBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.Q2;
-      View toolbarBinding = b_2.a(rootView, id);
+      View toolbarBinding = ViewBindings.findChildViewById(rootView, id);
       if (toolbarBinding == null) {
         break missingId;
       }
@@ -70,7 +70,7 @@ public final class ItemDetailBinding implements a_2 {
       // R.id.C7 is also bound in other layouts, where it is cast to different types. The TextView
       // cast here holds only for this layout.
       id = R.id.C7;
-      TextView footerText = (TextView) b_2.a(rootView, id);
+      TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }

@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 import com.allanex.R;
 import com.allanex.widget.MyTextView;
 import com.allanex.widget.OperationHolder;
-import p0.a_2;
-import p0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the info item layout, all resolved once in bind.
  */
-public final class ItemInfoBinding2 implements a_2 {
+public final class ItemInfoBinding2 implements ViewBinding {
   @NonNull
   private final FrameLayout root;
 
@@ -65,7 +65,7 @@ public final class ItemInfoBinding2 implements a_2 {
 
   @Override
   @NonNull
-  public FrameLayout a() {
+  public FrameLayout getRoot() {
     return root;
   }
 
@@ -91,37 +91,37 @@ public final class ItemInfoBinding2 implements a_2 {
     // order.
     missingId: {
       id = R.id.Z0;
-      TextView idText = (TextView) b_2.a(rootView, id);
+      TextView idText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (idText == null) {
         break missingId;
       }
 
       id = R.id.E1;
-      OperationHolder operationLayout = (OperationHolder) b_2.a(rootView, id);
+      OperationHolder operationLayout = (OperationHolder) ViewBindings.findChildViewById(rootView, id);
       if (operationLayout == null) {
         break missingId;
       }
 
       id = R.id.d2;
-      TextView subtitleText = (TextView) b_2.a(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.n2;
-      LinearLayout actionContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout actionContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionContainer == null) {
         break missingId;
       }
 
       id = R.id.J4;
-      TextView badgeText = (TextView) b_2.a(rootView, id);
+      TextView badgeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (badgeText == null) {
         break missingId;
       }
 
       id = R.id.y6;
-      MyTextView infoText = (MyTextView) b_2.a(rootView, id);
+      MyTextView infoText = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;
       }
@@ -129,7 +129,7 @@ public final class ItemInfoBinding2 implements a_2 {
       // R.id.x7 is stored as statusText here, while ItemRowBinding2 binds the same id as
       // detailText.
       id = R.id.x7;
-      TextView statusText = (TextView) b_2.a(rootView, id);
+      TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }

@@ -9,13 +9,13 @@ import android.widget.RelativeLayout;
 import com.allanex.R;
 import com.allanex.widget.MyTextView;
 
-import p0.a_2;
-import p0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a row layout whose root must be a RelativeLayout.
  */
-public final class ItemRowBinding implements a_2 {
+public final class ItemRowBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final ImageView iconView;
@@ -33,7 +33,7 @@ public final class ItemRowBinding implements a_2 {
   }
 
   @Override
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -58,19 +58,19 @@ public final class ItemRowBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.X;
-      MyTextView titleView = (MyTextView) b_2.a(rootView, id);
+      MyTextView titleView = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.u2;
-      ImageView iconView = (ImageView) b_2.a(rootView, id);
+      ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = R.id.M3;
-      View divider = b_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import com.coorchice.library.SuperTextView;
 import com.allanex.R;
 import com.allanex.widget.MyTextView;
 import com.allanex.widget.OperationHolder;
-import p0.a_2;
-import p0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the row layout. All eight fields are non-null once bind
  * returns.
  */
-public final class ItemRowBinding2 implements a_2 {
+public final class ItemRowBinding2 implements ViewBinding {
   @NonNull
   private final RelativeLayout root;
 
@@ -70,7 +70,7 @@ public final class ItemRowBinding2 implements a_2 {
 
   @Override
   @NonNull
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return root;
   }
 
@@ -96,43 +96,43 @@ public final class ItemRowBinding2 implements a_2 {
       // On any null result the block breaks with id still set to that lookup's id, so the message
       // below names it.
       id = R.id.b;
-      MyTextView nameText = (MyTextView) b_2.a(rootView, id);
+      MyTextView nameText = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = R.id.Z0;
-      TextView idText = (TextView) b_2.a(rootView, id);
+      TextView idText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (idText == null) {
         break missingId;
       }
 
       id = R.id.E1;
-      OperationHolder operationLayout = (OperationHolder) b_2.a(rootView, id);
+      OperationHolder operationLayout = (OperationHolder) ViewBindings.findChildViewById(rootView, id);
       if (operationLayout == null) {
         break missingId;
       }
 
       id = R.id.n4;
-      TextView rowText = (TextView) b_2.a(rootView, id);
+      TextView rowText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rowText == null) {
         break missingId;
       }
 
       id = R.id.S4;
-      AppCompatTextView badgeText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView badgeText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (badgeText == null) {
         break missingId;
       }
 
       id = R.id.U5;
-      SuperTextView actionButton = (SuperTextView) b_2.a(rootView, id);
+      SuperTextView actionButton = (SuperTextView) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = R.id.x7;
-      TextView detailText = (TextView) b_2.a(rootView, id);
+      TextView detailText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detailText == null) {
         break missingId;
       }
@@ -140,7 +140,7 @@ public final class ItemRowBinding2 implements a_2 {
       // Here R.id.C7 is cast to SuperTextView, while other layouts bind the same id as a plain
       // TextView. Each cast depends on the view type in its own layout.
       id = R.id.C7;
-      SuperTextView confirmButton = (SuperTextView) b_2.a(rootView, id);
+      SuperTextView confirmButton = (SuperTextView) ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }

@@ -8,13 +8,13 @@ import android.widget.LinearLayout;
 import com.allanex.R;
 import com.allanex.widget.MyRecyclerView;
 
-import p0.a_2;
-import p0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a recycler view and an included footer layout.
  */
-public final class ListBinding implements a_2 {
+public final class ListBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final MyRecyclerView recyclerView;
@@ -29,7 +29,7 @@ public final class ListBinding implements a_2 {
   }
 
   @Override
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -53,7 +53,7 @@ public final class ListBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.L5;
-      MyRecyclerView recyclerView = (MyRecyclerView) b_2.a(rootView, id);
+      MyRecyclerView recyclerView = (MyRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -61,7 +61,7 @@ public final class ListBinding implements a_2 {
       id = R.id.j6;
       // The footer is an included layout. Only its root is required here, and its children are
       // bound by InputRowBinding.
-      View footerBinding = b_2.a(rootView, id);
+      View footerBinding = ViewBindings.findChildViewById(rootView, id);
       if (footerBinding == null) {
         break missingId;
       }

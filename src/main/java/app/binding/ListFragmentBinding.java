@@ -34,7 +34,7 @@ public final class ListFragmentBinding implements ViewBinding {
 
     public final RelativeLayout searchPanel;
 
-    public final IncludedBarBinding headerBinding;
+    public final SuperTextRowBinding headerBinding;
 
     public final RelativeLayout leftPanel;
 
@@ -56,7 +56,7 @@ public final class ListFragmentBinding implements ViewBinding {
             RelativeLayout emptyPanel, BarIndexView indexBar,
             LinearLayout footerLayout, RelativeLayout searchPanel,
             View separator, EditText searchInput,
-            IncludedBarBinding headerBinding) {
+            SuperTextRowBinding headerBinding) {
         this.rootView = rootView;
         this.titleView = titleView;
         this.leftPanel = leftPanel;
@@ -139,9 +139,9 @@ public final class ListFragmentBinding implements ViewBinding {
                                                     View tbarBinding = ViewBindings.findChildViewById(rootView, id);
                                                     if (tbarBinding != null) {
                                                         // A view missing inside the included bar throws from
-                                                        // IncludedBarBinding.bind itself, so the message
+                                                        // SuperTextRowBinding.bind itself, so the message
                                                         // names that view and not T6.
-                                                        IncludedBarBinding headerBinding = IncludedBarBinding.bind(tbarBinding);
+                                                        SuperTextRowBinding headerBinding = SuperTextRowBinding.bind(tbarBinding);
 
                                                         // The cast assumes the layout root is a
                                                         // LinearLayout. Any other root type throws

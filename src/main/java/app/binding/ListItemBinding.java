@@ -14,8 +14,8 @@ import com.allanex.R;
 import com.allanex.widget.ConfirmButton;
 import com.allanex.widget.MyRecyclerView;
 import com.allanex.widget.MyTextView;
-import p0.ViewBinding;
-import p0.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Every view, including the included footer, is required. A layout lacking any one of them throws
@@ -44,7 +44,7 @@ public final class ListItemBinding implements ViewBinding {
   public final MyTextView textView;
 
   @NonNull
-  public final FooterBinding content;
+  public final ToolbarHeaderBinding content;
 
   @NonNull
   public final TextView label;
@@ -52,7 +52,7 @@ public final class ListItemBinding implements ViewBinding {
   private ListItemBinding(@NonNull LinearLayout rootView, @NonNull ImageView imageA,
       @NonNull ImageView imageB, @NonNull MyRecyclerView recyclerView,
       @NonNull RelativeLayout container, @NonNull ConfirmButton confirmButton,
-      @NonNull MyTextView textView, @NonNull FooterBinding content, @NonNull TextView label) {
+      @NonNull MyTextView textView, @NonNull ToolbarHeaderBinding content, @NonNull TextView label) {
     this.rootView = rootView;
     this.imageA = imageA;
     this.imageB = imageB;
@@ -131,14 +131,14 @@ public final class ListItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // Included footer. FooterBinding.bind runs before label is looked up, so a missing footer
+      // Included footer. ToolbarHeaderBinding.bind runs before label is looked up, so a missing footer
       // child is reported ahead of a missing label.
       id = R.id.Q7;
       View content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
-      FooterBinding binding_content = FooterBinding.bind(content);
+      ToolbarHeaderBinding binding_content = ToolbarHeaderBinding.bind(content);
 
       id = R.id.n8;
       TextView label = ViewBindings.findChildViewById(rootView, id);

@@ -13,14 +13,14 @@ import com.coorchice.library.SuperTextView;
 import com.allanex.R;
 import com.allanex.widget.MyRecyclerView;
 import com.allanex.widget.MyTextView;
-import p0.a_2;
-import p0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the list screen layout, including two included layouts wrapped in
  * their own bindings.
  */
-public final class ListScreenBinding2 implements a_2 {
+public final class ListScreenBinding2 implements ViewBinding {
   @NonNull
   private final FrameLayout root;
 
@@ -37,10 +37,10 @@ public final class ListScreenBinding2 implements a_2 {
   public final LinearLayout headerContainer;
 
   @NonNull
-  public final FooterBinding footerBinding;
+  public final ToolbarHeaderBinding footerBinding;
 
   @NonNull
-  public final IncludedActionBinding sectionBinding;
+  public final InputRowBinding sectionBinding;
 
   @NonNull
   public final LinearLayout toolbarContainer;
@@ -54,8 +54,8 @@ public final class ListScreenBinding2 implements a_2 {
    */
   private ListScreenBinding2(@NonNull FrameLayout rootView, @NonNull SuperTextView filterButton,
       @NonNull MyRecyclerView recyclerView, @NonNull SuperTextView submitButton,
-      @NonNull LinearLayout headerContainer, @NonNull FooterBinding footerLayout,
-      @NonNull IncludedActionBinding sectionLayout, @NonNull LinearLayout sectionHeader,
+      @NonNull LinearLayout headerContainer, @NonNull ToolbarHeaderBinding footerLayout,
+      @NonNull InputRowBinding sectionLayout, @NonNull LinearLayout sectionHeader,
       @NonNull MyTextView titleText) {
     this.root = rootView;
     this.filterButton = filterButton;
@@ -70,7 +70,7 @@ public final class ListScreenBinding2 implements a_2 {
 
   @Override
   @NonNull
-  public FrameLayout a() {
+  public FrameLayout getRoot() {
     return root;
   }
 
@@ -94,55 +94,55 @@ public final class ListScreenBinding2 implements a_2 {
     int id;
     missingId: {
       id = R.id.p;
-      LinearLayout headerContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout headerContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerContainer == null) {
         break missingId;
       }
 
       id = R.id.F;
-      MyTextView titleText = (MyTextView) b_2.a(rootView, id);
+      MyTextView titleText = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.G;
-      LinearLayout toolbarContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout toolbarContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbarContainer == null) {
         break missingId;
       }
 
       id = R.id.K3;
-      SuperTextView filterButton = (SuperTextView) b_2.a(rootView, id);
+      SuperTextView filterButton = (SuperTextView) ViewBindings.findChildViewById(rootView, id);
       if (filterButton == null) {
         break missingId;
       }
 
       id = R.id.L5;
-      MyRecyclerView recyclerView = (MyRecyclerView) b_2.a(rootView, id);
+      MyRecyclerView recyclerView = (MyRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      // The include is bound only after its root was found. IncludedActionBinding.bind may throw
+      // The include is bound only after its root was found. InputRowBinding.bind may throw
       // its own exception, naming a view missing inside the include.
       id = R.id.j6;
-      View sectionLayout = b_2.a(rootView, id);
+      View sectionLayout = ViewBindings.findChildViewById(rootView, id);
       if (sectionLayout == null) {
         break missingId;
       }
-      IncludedActionBinding binding_sectionLayout = IncludedActionBinding.bind(sectionLayout);
+      InputRowBinding binding_sectionLayout = InputRowBinding.bind(sectionLayout);
 
-      // Same rule as the include above. A failure inside FooterBinding.bind reports an id from the
+      // Same rule as the include above. A failure inside ToolbarHeaderBinding.bind reports an id from the
       // footer layout, not from this one.
       id = R.id.Q7;
-      View footerLayout = b_2.a(rootView, id);
+      View footerLayout = ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
-      FooterBinding binding_footerLayout = FooterBinding.bind(footerLayout);
+      ToolbarHeaderBinding binding_footerLayout = ToolbarHeaderBinding.bind(footerLayout);
 
       id = R.id.t8;
-      SuperTextView submitButton = (SuperTextView) b_2.a(rootView, id);
+      SuperTextView submitButton = (SuperTextView) ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }

@@ -22,10 +22,10 @@ public final class MultiPanelBinding implements ViewBinding {
 
     public final DetailViewBinding firstInclude;
 
-    public final IncludedBarBinding secondInclude;
+    public final SuperTextRowBinding secondInclude;
 
     private MultiPanelBinding(LinearLayout rootView, RelativeLayout panelLayout,
-                              DetailViewBinding firstInclude, IncludedBarBinding secondInclude) {
+                              DetailViewBinding firstInclude, SuperTextRowBinding secondInclude) {
         this.rootView = rootView;
         this.panelLayout = panelLayout;
         this.firstInclude = firstInclude;
@@ -67,7 +67,7 @@ public final class MultiPanelBinding implements ViewBinding {
             if (secondInclude == null) {
                 break missingId;
             }
-            IncludedBarBinding binding_secondInclude = IncludedBarBinding.bind(secondInclude);
+            SuperTextRowBinding binding_secondInclude = SuperTextRowBinding.bind(secondInclude);
 
             // The root is cast last, so a root that is not a LinearLayout passes every lookup and
             // only fails here with ClassCastException.

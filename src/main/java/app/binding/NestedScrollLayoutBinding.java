@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import com.coorchice.library.SuperTextView;
 import com.allanex.R;
 import com.allanex.widget.MyNestedScrollView2;
-import p0.ViewBinding;
-import p0.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated layout. Each field is set once in the constructor and never

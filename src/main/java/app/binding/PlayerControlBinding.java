@@ -14,8 +14,8 @@ import com.coorchice.library.SuperTextView;
 import com.allanex.R;
 import com.allanex.widget.OperationHolder;
 import com.wang.avi.AVLoadingIndicatorView;
-import p0.ViewBinding;
-import p0.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * All twelve views are required. loader and secondaryLoader share a type, as do holder and

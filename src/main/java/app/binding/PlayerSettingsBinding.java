@@ -15,7 +15,7 @@ import com.allanex.R;
 import com.allanex.widget.MyRecyclerView;
 
 /**
- * Binding for a layout rooted in a LinearLayout. It includes a nested IncludedBarBinding, and
+ * Binding for a layout rooted in a LinearLayout. It includes a nested SuperTextRowBinding, and
  * instances come only from bind, so every field is non-null.
  */
 public final class PlayerSettingsBinding implements ViewBinding {
@@ -27,7 +27,7 @@ public final class PlayerSettingsBinding implements ViewBinding {
     public final SeekBar volumeSlider;
     public final TextView progressLabel;
     public final MyRecyclerView trackList;
-    public final IncludedBarBinding includedControls;
+    public final SuperTextRowBinding includedControls;
     public final SuperTextView nextButton;
     public final LinearLayout bottomBar;
     public final TextView durationText;
@@ -38,7 +38,7 @@ public final class PlayerSettingsBinding implements ViewBinding {
      * must match these parameters exactly or views are silently assigned to the wrong fields.
      */
     private PlayerSettingsBinding(LinearLayout rootView, SuperTextView headerText, TextView volumeLabel, SuperTextView qualityText, SeekBar volumeSlider,
-                                  TextView progressLabel, MyRecyclerView trackList, IncludedBarBinding includedControls, SuperTextView nextButton, LinearLayout bottomBar,
+                                  TextView progressLabel, MyRecyclerView trackList, SuperTextRowBinding includedControls, SuperTextView nextButton, LinearLayout bottomBar,
                                   TextView durationText, TextView elapsedText) {
         this.rootView = rootView;
         this.headerText = headerText;
@@ -109,10 +109,10 @@ public final class PlayerSettingsBinding implements ViewBinding {
 
             id = R.id.T6;
             // The include is looked up by its own id. Its root view is then handed to
-            // IncludedBarBinding.bind, which builds the nested binding.
+            // SuperTextRowBinding.bind, which builds the nested binding.
             View controlsView = ViewBindings.findChildViewById(rootView, id);
             if (controlsView == null) break missingId;
-            IncludedBarBinding includedControls = IncludedBarBinding.bind(controlsView);
+            SuperTextRowBinding includedControls = SuperTextRowBinding.bind(controlsView);
 
             id = R.id.I7;
             SuperTextView nextButton = ViewBindings.findChildViewById(rootView, id);

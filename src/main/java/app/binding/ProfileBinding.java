@@ -13,15 +13,15 @@ import com.allanex.widget.MyRecyclerView;
 import com.allanex.widget.MyTextView;
 import com.allanex.widget.PhoneEditText;
 
-import p0.a_2;
-import p0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds nine required children under a LinearLayout root. Field declarations are not in lookup
  * order. The constructor parameters follow lookup order, so keep the two in step when adding a
  * view.
  */
-public final class ProfileBinding implements a_2 {
+public final class ProfileBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final SuperTextView actionButton;
@@ -58,7 +58,7 @@ public final class ProfileBinding implements a_2 {
   }
 
   @Override
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -84,55 +84,55 @@ public final class ProfileBinding implements a_2 {
     // Only a break leaves this block. A complete set of nine children returns from inside it.
     missingId: {
       id = R.id.u0;
-      MyTextView nameView = (MyTextView) b_2.a(rootView, id);
+      MyTextView nameView = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (nameView == null) {
         break missingId;
       }
 
       id = R.id.w0;
-      MyRecyclerView listView = (MyRecyclerView) b_2.a(rootView, id);
+      MyRecyclerView listView = (MyRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
       id = R.id.J0;
-      MyTextView titleView = (MyTextView) b_2.a(rootView, id);
+      MyTextView titleView = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.U0;
-      CardView cardView = (CardView) b_2.a(rootView, id);
+      CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.e1;
-      PhoneEditText phoneField = (PhoneEditText) b_2.a(rootView, id);
+      PhoneEditText phoneField = (PhoneEditText) ViewBindings.findChildViewById(rootView, id);
       if (phoneField == null) {
         break missingId;
       }
 
       id = R.id.l2;
-      MyTextView emailView = (MyTextView) b_2.a(rootView, id);
+      MyTextView emailView = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (emailView == null) {
         break missingId;
       }
 
       id = R.id.e3;
-      MyRecyclerView historyList = (MyRecyclerView) b_2.a(rootView, id);
+      MyRecyclerView historyList = (MyRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (historyList == null) {
         break missingId;
       }
 
       id = R.id.b5;
-      SuperTextView actionButton = (SuperTextView) b_2.a(rootView, id);
+      SuperTextView actionButton = (SuperTextView) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = R.id.t5;
-      MyTextView footerView = (MyTextView) b_2.a(rootView, id);
+      MyTextView footerView = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (footerView == null) {
         break missingId;
       }

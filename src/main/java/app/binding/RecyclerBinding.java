@@ -25,10 +25,10 @@ public final class RecyclerBinding implements ViewBinding {
   public final MyRecyclerView recyclerView;
 
   @NonNull
-  public final FooterBinding footer;
+  public final ToolbarHeaderBinding footer;
 
   private RecyclerBinding(@NonNull LinearLayout rootView,
-      @NonNull MyRecyclerView recyclerView, @NonNull FooterBinding footer) {
+      @NonNull MyRecyclerView recyclerView, @NonNull ToolbarHeaderBinding footer) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
     this.footer = footer;
@@ -69,14 +69,14 @@ public final class RecyclerBinding implements ViewBinding {
       }
 
       id = R.id.Q7;
-      // Typed as a plain View because it is handed whole to FooterBinding.bind. Only its presence
+      // Typed as a plain View because it is handed whole to ToolbarHeaderBinding.bind. Only its presence
       // is checked here.
       View footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
-      // Runs only after the null check, so FooterBinding.bind never receives null.
-      FooterBinding binding_footer = FooterBinding.bind(footer);
+      // Runs only after the null check, so ToolbarHeaderBinding.bind never receives null.
+      ToolbarHeaderBinding binding_footer = ToolbarHeaderBinding.bind(footer);
 
       // Cast to LinearLayout, not RelativeLayout; a RelativeLayout root would throw here.
       return new RecyclerBinding((LinearLayout) rootView, recyclerView, binding_footer);

@@ -14,8 +14,8 @@ import com.allanex.R;
 import com.allanex.widget.BarIndexView;
 import com.allanex.widget.MyRecyclerView;
 import com.allanex.widget.MyTextView;
-import p0.ViewBinding;
-import p0.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * All eleven views and the included bar are required, so a layout without any one of them cannot
@@ -53,7 +53,7 @@ public final class SearchPanelBinding implements ViewBinding {
   public final MyTextView countText;
 
   @NonNull
-  public final IncludedBarBinding footer;
+  public final SuperTextRowBinding footer;
 
   @NonNull
   public final MyTextView badge;
@@ -62,7 +62,7 @@ public final class SearchPanelBinding implements ViewBinding {
       @NonNull MyTextView startText, @NonNull MyTextView endText, @NonNull BarIndexView indexBar,
       @NonNull RelativeLayout container, @NonNull MyRecyclerView recyclerView,
       @NonNull EditText searchInput, @NonNull MyTextView hintText, @NonNull MyTextView countText,
-      @NonNull IncludedBarBinding footer, @NonNull MyTextView badge) {
+      @NonNull SuperTextRowBinding footer, @NonNull MyTextView badge) {
     this.rootView = rootView;
     this.title = title;
     this.startText = startText;
@@ -165,13 +165,13 @@ public final class SearchPanelBinding implements ViewBinding {
       }
 
       id = R.id.T6;
-      // FooterBinding-style include. IncludedBarBinding.bind runs before badge is looked up, so a
+      // FooterBinding-style include. SuperTextRowBinding.bind runs before badge is looked up, so a
       // missing view inside the bar is reported ahead of a missing badge.
       View footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
-      IncludedBarBinding binding_footer = IncludedBarBinding.bind(footer);
+      SuperTextRowBinding binding_footer = SuperTextRowBinding.bind(footer);
 
       id = R.id.B8;
       MyTextView badge = ViewBindings.findChildViewById(rootView, id);

@@ -9,14 +9,14 @@ import android.widget.TextView;
 import com.coorchice.library.SuperTextView;
 import com.allanex.R;
 
-import p0.a_2;
-import p0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a header text, five buttons and an included settings row. Every field is non-null after a
  * successful bind.
  */
-public final class SettingsBinding2 implements a_2 {
+public final class SettingsBinding2 implements ViewBinding {
   private final LinearLayout rootView;
 
   public final SuperTextView fifthButton;
@@ -47,7 +47,7 @@ public final class SettingsBinding2 implements a_2 {
   }
 
   @Override
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -72,37 +72,37 @@ public final class SettingsBinding2 implements a_2 {
     // The block is left only through a break. A full set of children returns from inside it.
     missingId: {
       id = R.id.j;
-      TextView headerText = (TextView) b_2.a(rootView, id);
+      TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
 
       id = R.id.B;
-      SuperTextView firstButton = (SuperTextView) b_2.a(rootView, id);
+      SuperTextView firstButton = (SuperTextView) ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
       id = R.id.C;
-      SuperTextView secondButton = (SuperTextView) b_2.a(rootView, id);
+      SuperTextView secondButton = (SuperTextView) ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }
 
       id = R.id.F0;
-      SuperTextView thirdButton = (SuperTextView) b_2.a(rootView, id);
+      SuperTextView thirdButton = (SuperTextView) ViewBindings.findChildViewById(rootView, id);
       if (thirdButton == null) {
         break missingId;
       }
 
       id = R.id.I2;
-      SuperTextView fourthButton = (SuperTextView) b_2.a(rootView, id);
+      SuperTextView fourthButton = (SuperTextView) ViewBindings.findChildViewById(rootView, id);
       if (fourthButton == null) {
         break missingId;
       }
 
       id = R.id.y6;
-      SuperTextView fifthButton = (SuperTextView) b_2.a(rootView, id);
+      SuperTextView fifthButton = (SuperTextView) ViewBindings.findChildViewById(rootView, id);
       if (fifthButton == null) {
         break missingId;
       }
@@ -111,7 +111,7 @@ public final class SettingsBinding2 implements a_2 {
       // here. Nothing here catches errors, so failures from ToolbarHeaderBinding.bind propagate
       // unchanged.
       id = R.id.Q7;
-      View settingsRow = b_2.a(rootView, id);
+      View settingsRow = ViewBindings.findChildViewById(rootView, id);
       if (settingsRow == null) {
         break missingId;
       }

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import com.coorchice.library.SuperTextView;
 import com.allanex.R;
 import com.allanex.widget.MyTextView;
-import p0.ViewBinding;
-import p0.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The four SuperTextView fields share one type, so swapping any of their IDs still binds without
@@ -49,7 +49,7 @@ public final class ToolbarBinding implements ViewBinding {
   public final View divider;
 
   @NonNull
-  public final IncludedBarBinding footer;
+  public final SuperTextRowBinding footer;
 
   @NonNull
   public final TextView label;
@@ -58,7 +58,7 @@ public final class ToolbarBinding implements ViewBinding {
       @NonNull SuperTextView secondaryText, @NonNull SuperTextView tertiaryText,
       @NonNull SuperTextView quaternaryText, @NonNull MyTextView caption,
       @NonNull EditText input, @NonNull ImageView icon, @NonNull View divider,
-      @NonNull IncludedBarBinding footer, @NonNull TextView label) {
+      @NonNull SuperTextRowBinding footer, @NonNull TextView label) {
     this.rootView = rootView;
     this.primaryText = primaryText;
     this.secondaryText = secondaryText;
@@ -152,14 +152,14 @@ public final class ToolbarBinding implements ViewBinding {
         break missingId;
       }
 
-      // The same included bar ID as in SearchPanelBinding. IncludedBarBinding.bind resolves its
+      // The same included bar ID as in SearchPanelBinding. SuperTextRowBinding.bind resolves its
       // children before label is looked up.
       id = R.id.T6;
       View footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
-      IncludedBarBinding binding_footer = IncludedBarBinding.bind(footer);
+      SuperTextRowBinding binding_footer = SuperTextRowBinding.bind(footer);
 
       id = R.id.o8;
       TextView label = ViewBindings.findChildViewById(rootView, id);

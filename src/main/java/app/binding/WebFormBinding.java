@@ -72,7 +72,7 @@ public final class WebFormBinding implements ViewBinding {
             View sectionDivider, RadioButton optionYes,
             RadioButton optionNo, RadioGroup optionGroup,
             RelativeLayout panelOne, RelativeLayout panelTwo,
-            TextView statusText, FooterBinding footerBinding,
+            TextView statusText, ToolbarHeaderBinding footerBinding,
             TextView captionText, TextView footerText,
             WebView contentWeb) {
         this.rootView = rootView;
@@ -112,7 +112,7 @@ public final class WebFormBinding implements ViewBinding {
 
     public final View sectionDivider;
 
-    public final FooterBinding footerBinding;
+    public final ToolbarHeaderBinding footerBinding;
 
     public final RadioGroup optionGroup;
 
@@ -201,9 +201,9 @@ public final class WebFormBinding implements ViewBinding {
                                                                             if (ftBinding != null) {
                                                                                 // The footer is bound before l8, r8 and Q8 are
                                                                                 // checked. A view missing inside the footer
-                                                                                // therefore throws from FooterBinding.bind before
+                                                                                // therefore throws from ToolbarHeaderBinding.bind before
                                                                                 // any later missing view here is reported.
-                                                                                FooterBinding footerBinding = FooterBinding.bind(ftBinding);
+                                                                                ToolbarHeaderBinding footerBinding = ToolbarHeaderBinding.bind(ftBinding);
                                                                                 id = R.id.l8;
                                                                                 TextView captionText = ViewBindings.findChildViewById(rootView, id);
                                                                                 if (captionText != null) {

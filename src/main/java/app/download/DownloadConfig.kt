@@ -1,7 +1,7 @@
 package app.download
 
 import android.content.Context
-import com.allanex.utils.AppFileUtils
+import com.allanex.utils.FormatUtils
 import java.io.File
 import java.util.concurrent.Executor
 import java.util.concurrent.LinkedBlockingDeque
@@ -9,7 +9,7 @@ import java.util.concurrent.ThreadFactory
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
-import log.Logger
+import logging.Logger
 
 /**
  * Reads the builder's fields as they stand. build() fills executor and cacheDir first, so passing
@@ -106,7 +106,7 @@ class DownloadConfig(builder: Builder) {
             private val DEFAULT_THREAD_PRIORITY: Int = 4
 
             fun createDownloadDir(context: Context, cacheDir: String): File {
-                val dir = File(AppFileUtils.getAppDir(), cacheDir)
+                val dir = File(FormatUtils.getAppStorageDirectory(), cacheDir)
                 // mkdir creates only the last level, so the app dir must already exist. Otherwise
                 // this falls back to context.cacheDir.
                 return if (!dir.exists() && !dir.mkdir()) {

@@ -11,9 +11,9 @@ import bluetooth.BluetoothController
 import com.allanex.init.PingMeApplication
 import com.allanex.utils.AudioRouteState
 import com.allanex.utils.WifiSettings
-import errors.AudioStateException
+import exceptions.AudioStateException
 import focus.AudioFocusManager
-import log.Logger
+import logging.Logger
 
 /**
  * Switches device audio into call mode and saves the prior wifi sleep policy and audio mode in the

@@ -7,10 +7,10 @@ import com.allanex.been.SipProfile
 import com.allanex.init.PingMeApplication
 import com.allanex.utils.FormatUtils
 import com.allanex.utils.NetworkUtils
-import d0.a_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import events.RecordingSavedEvent
 import java.io.File
-import log.Logger
+import logging.Logger
 import org.greenrobot.eventbus.EventBus
 import org.pjsip.pjsua2.Account
 import org.pjsip.pjsua2.AccountConfig
@@ -200,7 +200,7 @@ class SipCallManager {
                     putInt("com.allanex.service.CALL_CHANGED_STATE", 6)
                 })
             }
-            a_2.b(PingMeApplication.mApp).d(event)
+            LocalBroadcastManager.getInstance(PingMeApplication.mApp).sendBroadcast(event)
         }
     }
 
@@ -279,7 +279,7 @@ class SipCallManager {
                         putInt("com.allanex.service.CALL_CHANGED_STATE", callState)
                     })
                 }
-                a_2.b(PingMeApplication.mApp).d(sipCallStateChanged)
+                LocalBroadcastManager.getInstance(PingMeApplication.mApp).sendBroadcast(sipCallStateChanged)
             }
 
             override fun onCallMediaStateChanged(audioMedia: AudioMedia) {
@@ -321,7 +321,7 @@ class SipCallManager {
         var filePath = ""
         try {
             val utils = FormatUtils
-            with(File(utils.internalFilesDirectory, "record")) {
+            with(File(utils.getInternalFilesDirectory(), "record")) {
                 if (!exists()) mkdir()
                 // The file is record/<utc time>.wav under the internal files directory.
                 filePath = File(this, "${utils.utcNowString}.wav").path

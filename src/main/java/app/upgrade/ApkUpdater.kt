@@ -11,8 +11,8 @@ import android.os.Build
 import android.os.Environment
 import android.text.TextUtils
 import androidx.core.content.FileProvider
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.been.UpgradeVo
 import com.allanex.utils.FormatUtils
 import io.reactivex.Observable
@@ -31,7 +31,7 @@ class ApkUpdater {
         }
 
         private fun installApk(context: Context, file: File) {
-            p_2.w(file)
+            LogUtils.w(file)
             val intent = Intent()
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.action = Intent.ACTION_VIEW
@@ -168,8 +168,8 @@ class ApkUpdater {
          * 检查是否可以升级
          */
         fun isUpdateAvailable(currentVersion: Long): Boolean {
-            val localVersion = e_2.a()
-            if (localVersion != null && currentVersion > localVersion.g()) {
+            val localVersion = AppUtils.getAppInfo()
+            if (localVersion != null && currentVersion > localVersion.versionCode) {
                 return true
             }
             return false
@@ -181,7 +181,7 @@ class ApkUpdater {
 
             val fileName: String = upgradeInfo.latestVersion + ".apk"
             val file = File(downloadFolder, fileName)
-            p_2.w(file)
+            LogUtils.w(file)
             val dm = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
 
             // 先判断本地文件是否存在
@@ -207,7 +207,7 @@ class ApkUpdater {
                 val observable = Observable.create(ObservableOnSubscribe<Int> { emitter ->
                     runDownload(dm, progress, file, context, emitter)
                 })
-                observable.subscribeOn(b9.a_2.c()).observeOn(t8.a_2.a())
+                observable.subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(DownloadObserver(dm, context, file, closure))
             }
             cleanup()
@@ -224,22 +224,22 @@ class ApkUpdater {
         ) : Observer<Int> {
 
             override fun onComplete() {
-                p_2.t("onComplete")
+                LogUtils.i("onComplete")
                 closure.invoke()
             }
 
             override fun onSubscribe(d: Disposable) {
-                p_2.t("onSubscribe")
+                LogUtils.i("onSubscribe")
             }
 
             override fun onNext(t: Int) {
-                p_2.t("onNext $t")
+                LogUtils.i("onNext $t")
                 dm.getUriForDownloadedFile(downloadId)
                 installApk(context, file)
             }
 
             override fun onError(e: Throwable) {
-                p_2.k("onError $e")
+                LogUtils.e("onError $e")
             }
         }
     }

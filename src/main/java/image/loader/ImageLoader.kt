@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.PictureDrawable
 import android.widget.ImageView
-import com.bumptech.glide.load.engine.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.allanex.R
 import image.svg.SoftwareLayerSetter
 
@@ -13,14 +13,14 @@ class ImageLoader(private val context: Context) {
         resId: Int,
         target: ImageView,
     ) {
-        q1.e_2
-            .t(context)
-            .s(resId)
-            .h()
-            .V(R.drawable.S)
-            .g(j_2.d)
-            .A0(NoOpRequestListener())
-            .y0(target)
+        com.bumptech.glide.Glide
+            .with(context)
+            .load(resId)
+            .dontAnimate()
+            .placeholder(R.drawable.S)
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+            .listener(NoOpRequestListener())
+            .into(target)
     }
 
     fun loadWithProgress(
@@ -32,13 +32,13 @@ class ImageLoader(private val context: Context) {
         ProgressInterceptor.addListener(url, listener)
 
         // The result goes to DrawableTarget, which calls onReady and then unregisters the URL.
-        q1.e_2
-            .t(context)
-            .t(url)
-            .h()
-            .V(R.mipmap.P1)
-            .g(j_2.d)
-            .v0(DrawableTarget(listener, url))
+        com.bumptech.glide.Glide
+            .with(context)
+            .load(url)
+            .dontAnimate()
+            .placeholder(R.mipmap.P1)
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+            .into(DrawableTarget(listener, url))
     }
 
     fun loadSvg(
@@ -46,22 +46,22 @@ class ImageLoader(private val context: Context) {
         target: ImageView,
         listener: ProgressListener,
     ) {
-        q1.e_2
-            .t(context)
-            .d(PictureDrawable::class.java)
-            .H0(e2.c_2.j())
-            .A0(SoftwareLayerSetter(listener))
-            .E0(url)
-            .y0(target)
+        com.bumptech.glide.Glide
+            .with(context)
+            .`as`(PictureDrawable::class.java)
+            .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+            .listener(SoftwareLayerSetter(listener))
+            .load(url)
+            .into(target)
     }
 
     private class DrawableTarget(
         private val listener: ProgressListener,
         private val url: String,
-    ) : m2.c_2<Drawable>() {
-        override fun l(
+    ) : com.bumptech.glide.request.target.CustomTarget<Drawable>() {
+        override fun onResourceReady(
             resource: Drawable,
-            transition: n2.d_2<in Drawable>?,
+            transition: com.bumptech.glide.request.transition.Transition<in Drawable>?,
         ) {
             // The listener is removed only after onReady, so progress and completion reach the
             // same listener.
@@ -69,7 +69,7 @@ class ImageLoader(private val context: Context) {
             ProgressInterceptor.removeListener(url)
         }
 
-        override fun i(resource: Drawable?) {
+        override fun onLoadCleared(resource: Drawable?) {
             // no-op
         }
     }

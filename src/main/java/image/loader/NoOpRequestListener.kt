@@ -2,24 +2,26 @@ package image.loader
 
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.load.engine.GlideException
-import m2.i_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 /**
  * Both callbacks return false and do nothing else; open so subclasses override just one.
  */
-open class NoOpRequestListener : l2.e_2<Drawable> {
-    override fun a(
+open class NoOpRequestListener : RequestListener<Drawable> {
+    override fun onLoadFailed(
         error: GlideException?,
         model: Any?,
-        target: i_2<Drawable>?,
+        target: Target<Drawable>?,
         isFirstResource: Boolean,
     ): Boolean = false
 
-    override fun b(
+    override fun onResourceReady(
         resource: Drawable?,
         model: Any?,
-        target: i_2<Drawable>?,
-        dataSource: t1.a_2?,
+        target: Target<Drawable>?,
+        dataSource: DataSource?,
         isFirstResource: Boolean,
     ): Boolean = false
 }

@@ -1,19 +1,20 @@
 package image.loader
 
-import a2.n_2
-import a2.o_2
-import a2.r_2
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import java.io.InputStream
 import okhttp3.Call
 
 class OkHttpLoaderFactory(
     private val client: Call.Factory,
-) : o_2<a2.g_2, InputStream> {
+) : ModelLoaderFactory<GlideUrl, InputStream> {
     /**
      * multiFactory is unused; every loader shares the one client passed in.
      */
-    public override fun c(multiFactory: r_2): n_2<a2.g_2, InputStream> = OkHttpStreamLoader(client)
+    public override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<GlideUrl, InputStream> = OkHttpStreamLoader(client)
 
-    public override fun a() {
+    public override fun teardown() {
     }
 }

@@ -8,12 +8,18 @@ import okhttp3.Callback
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody
-import q1.i_2
+import com.bumptech.glide.Priority
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.HttpException
+import com.bumptech.glide.load.data.DataFetcher
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.util.ContentLengthInputStream
+import com.bumptech.glide.util.Preconditions
 
 class OkHttpStreamFetcher(
     private val client: Call.Factory,
-    private val url: a2.g_2,
-) : u1.d_2<InputStream>, Callback {
+    private val url: GlideUrl,
+) : DataFetcher<InputStream>, Callback {
     private var stream: InputStream? = null
     private var responseBody: ResponseBody? = null
 
@@ -22,14 +28,14 @@ class OkHttpStreamFetcher(
      */
     @Volatile
     private var call: Call? = null
-    private var callback: u1.d_2.a_2<in InputStream>? = null
+    private var callback: DataFetcher.DataCallback<in InputStream>? = null
 
-    override fun a() = InputStream::class.java
+    override fun getDataClass() = InputStream::class.java
 
     /**
      * An error closing the stream is ignored so the body still closes and the callback is cleared.
      */
-    override fun b() {
+    override fun cleanup() {
         try {
             stream?.close()
         } catch (_: IOException) {
@@ -38,9 +44,9 @@ class OkHttpStreamFetcher(
         callback = null
     }
 
-    override fun c(priority: i_2, callback: u1.d_2.a_2<in InputStream>) {
-        val requestBuilder = Request.Builder().url(url.h())
-        val headers = url.e()
+    override fun loadData(priority: Priority, callback: DataFetcher.DataCallback<in InputStream>) {
+        val requestBuilder = Request.Builder().url(url.toStringUrl())
+        val headers = url.getHeaders()
         // addHeader keeps repeated keys instead of replacing them.
         for ((key, value) in headers) {
             requestBuilder.addHeader(key, value)
@@ -70,27 +76,27 @@ class OkHttpStreamFetcher(
         call?.cancel()
     }
 
-    override fun e() = t1.a_2.REMOTE
+    override fun getDataSource() = DataSource.REMOTE
 
     override fun onFailure(
         call: Call?,
         e: IOException,
     ) {
-        callback!!.d(e)
+        callback!!.onLoadFailed(e)
     }
 
     override fun onResponse(
         call: Call,
         response: Response,
     ) {
-        // Kept so b() can close it later.
+        // Kept so cleanup() can close it later.
         responseBody = response.body()
         if (response.isSuccessful) {
-            val contentLength = p2.j_2.d(responseBody).contentLength()
-            stream = p2.c_2.b(responseBody!!.byteStream(), contentLength)
-            callback!!.f(stream)
+            val contentLength = Preconditions.checkNotNull(responseBody).contentLength()
+            stream = ContentLengthInputStream.obtain(responseBody!!.byteStream(), contentLength)
+            callback!!.onDataReady(stream)
         } else {
-            callback!!.d(t1.e_2(response.message(), response.code()))
+            callback!!.onLoadFailed(HttpException(response.message(), response.code()))
         }
     }
 }

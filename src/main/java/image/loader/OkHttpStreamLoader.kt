@@ -1,21 +1,23 @@
 package image.loader
 
-import a2.n_2
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.ModelLoader
 import java.io.InputStream
 import okhttp3.Call
 
 class OkHttpStreamLoader(
     private val client: Call.Factory,
-) : n_2<a2.g_2, InputStream> {
+) : ModelLoader<GlideUrl, InputStream> {
     /**
      * No model is rejected; each request gets a new fetcher on the shared client.
      */
-    public override fun b(
-        model: a2.g_2,
+    public override fun buildLoadData(
+        model: GlideUrl,
         width: Int,
         height: Int,
-        options: t1.h_2,
-    ): n_2.a_2<InputStream>? = n_2.a_2(model, OkHttpStreamFetcher(client, model))
+        options: Options,
+    ): ModelLoader.LoadData<InputStream>? = ModelLoader.LoadData(model, OkHttpStreamFetcher(client, model))
 
-    public override fun a(url: a2.g_2): Boolean = true
+    public override fun handles(url: GlideUrl): Boolean = true
 }

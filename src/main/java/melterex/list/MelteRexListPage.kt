@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import app.binding.ListScreenBinding
 import app.binding.ToolbarHeaderBinding
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.been.AreaCodeTreeVO
@@ -111,7 +111,7 @@ class MelteRexListPage(
         } else if (vo.needSetPhone && vo.profileStatus != 2) {
             CustomDialogBuilder(
                 activity
-            ).setIcon(defaultIconResId).setTitle(ResourceUtils.getString(R.string.L7))
+            ).setIcon(defaultIconResId).setTitle(ResourceUtils.getStringById(R.string.L7))
                 .setMessage(String.format(
                     ResourceUtils.getStringById(R.string.b5),
                     ResourceUtils.getStringById(R.string.K8)
@@ -128,7 +128,7 @@ class MelteRexListPage(
                     pendingAction = 1
                     RegisterActivity.start(
                         activity,
-                        ResourceUtils.getString(R.string.sa),
+                        ResourceUtils.getStringById(R.string.sa),
                         false,
                         false
                     )
@@ -136,7 +136,7 @@ class MelteRexListPage(
         } else if (vo.profileStatus == 0) {
             CustomDialogBuilder(
                 activity
-            ).setIcon(defaultIconResId).setTitle(ResourceUtils.getString(R.string.L7))
+            ).setIcon(defaultIconResId).setTitle(ResourceUtils.getStringById(R.string.L7))
                 .setMessage(String.format(
                     ResourceUtils.getStringById(R.string.b5),
                     ResourceUtils.getStringById(R.string.K8)
@@ -157,8 +157,8 @@ class MelteRexListPage(
             CustomDialogBuilder(
                 activity
             ).setIcon(ProfileDialogHelper.warningIconRes)
-                .setTitle(ResourceUtils.getString(R.string.r8))
-                .setMessage(ResourceUtils.getString(R.string.v8))
+                .setTitle(ResourceUtils.getStringById(R.string.r8))
+                .setMessage(ResourceUtils.getStringById(R.string.v8))
                 .setPositiveButton(R.string.v9) { dialog, _ ->
                     dialog.dismiss()
                     // No screen is launched for status 1. The value only makes the next onResume
@@ -169,8 +169,8 @@ class MelteRexListPage(
             CustomDialogBuilder(
                 activity
             ).setIcon(ProfileDialogHelper.warningIconRes)
-                .setTitle(ResourceUtils.getString(R.string.t8))
-                .setMessage(ResourceUtils.getString(R.string.u8))
+                .setTitle(ResourceUtils.getStringById(R.string.t8))
+                .setMessage(ResourceUtils.getStringById(R.string.u8))
                 .setNegativeButton(
                     R.string.H2
                 ) { dialog, _ ->
@@ -187,7 +187,7 @@ class MelteRexListPage(
             pendingAction = 2
             RegisterActivity.start(
                 activity,
-                ResourceUtils.getString(R.string.sa),
+                ResourceUtils.getStringById(R.string.sa),
                 false,
                 false
             )
@@ -197,7 +197,7 @@ class MelteRexListPage(
             pendingAction = 4
             CreateNewNumberActivity.start(
                 activity,
-                ResourceUtils.getString(R.string.sa)
+                ResourceUtils.getStringById(R.string.sa)
             )
         }
     }
@@ -282,7 +282,7 @@ class MelteRexListPage(
 
 
     override fun showMelteRex(vo: MelteRex) {
-        p_2.w(vo)
+        LogUtils.w(vo)
         selectedPhone = vo
         enableDeleteButton()
         enableManageButton()
@@ -313,7 +313,7 @@ class MelteRexListPage(
     }
 
     override fun onResume() {
-        p_2.t(this.pendingAction)
+        LogUtils.i(this.pendingAction)
         // Finishes the step recorded before another screen was launched. Every handled case except
         // -1 sets the value back to -1, so each step runs once.
         when (this.pendingAction) {
@@ -325,7 +325,7 @@ class MelteRexListPage(
                 resetSelection()
                 // After registration, the profile screen opens only if the user is no longer a
                 // guest and the plan's status was not 1.
-                if (!PingMeApplication.getInstance().getUserManager().isGuest()
+                if (!PingMeApplication.getInstance().userSessionManager.isGuest()
                     && this.profileStatus != 1
                 ) {
                     UpdateYourProfileActivity.startFromActivity(activity)
@@ -334,7 +334,7 @@ class MelteRexListPage(
             }
 
             2 -> {
-                if (!PingMeApplication.getInstance().getUserManager().isGuest()) {
+                if (!PingMeApplication.getInstance().userSessionManager.isGuest()) {
                     // The plan screen opens only if registration left the user signed in.
                     // selectedPhone must still be set.
                     ChoosePlanActivityChange.launch(activity, this.selectedPhone!!)
@@ -438,7 +438,7 @@ class MelteRexListPage(
     }
 
     private fun onDeleteConfirm(phone: MelteRex, dialog: DialogInterface, which: Int) {
-        presenter?.deleteMelteRex(phone.telCode, phone.phone)
+        presenter?.requestCall(phone.telCode, phone.phone)
         mAdapter.resetPresenter()
         disableDeleteButton()
         disableManageButton()

@@ -6,12 +6,12 @@ import com.allanex.been.AreaCodeTreeVO
 import com.allanex.been.PlanListVO
 import com.allanex.been.MelteRex
 import com.allanex.been.MelteRexListVO
-import p0.a_2
+import androidx.viewbinding.ViewBinding
 
 /**
  * Implementations build a B from a LayoutInflater, then receive it back through bindViewBinding.
  */
-interface AreaCodeView<B : a_2> {
+interface AreaCodeView<B : ViewBinding> {
     fun createBinding(layoutInflater: LayoutInflater): B
 
     fun hideLoading()

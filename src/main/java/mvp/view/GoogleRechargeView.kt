@@ -3,12 +3,12 @@ package mvp.view
 import android.view.LayoutInflater
 import com.allanex.been.GoogleRechargeVO
 import com.allanex.been.Prodlist
-import p0.a_2
+import androidx.viewbinding.ViewBinding
 
 /**
  * All members are abstract; a failure arrives as a message string, not as a GoogleRechargeVO.
  */
-interface GoogleRechargeView<B : a_2> {
+interface GoogleRechargeView<B : ViewBinding> {
     fun createBinding(layoutInflater: LayoutInflater): B
     fun hideLoading()
     fun bindViewBinding(viewBinding: B)

@@ -4,12 +4,12 @@ import android.view.LayoutInflater
 import com.allanex.been.AppListVO
 import com.allanex.been.MelteRex
 import com.allanex.been.MelteRexListVO
-import p0.a_2
+import androidx.viewbinding.ViewBinding
 
 /**
  * Unlike AreaCodeView, every member here is abstract and must be implemented.
  */
-interface MelteRexView<B : a_2> {
+interface MelteRexView<B : ViewBinding> {
     fun createBinding(layoutInflater: LayoutInflater): B
     fun hideLoading()
     fun bindViewBinding(viewBinding: B)

@@ -4,13 +4,13 @@ import android.view.LayoutInflater
 import com.allanex.been.CountryInfo
 import com.allanex.been.LockVerificationVO
 import com.allanex.been.VerifySmsListVO
-import p0.a_2
+import androidx.viewbinding.ViewBinding
 
 /**
  * All members are abstract; implementers must also handle lock state, code validity, countdown and
  * dialog dismissal.
  */
-interface VerifySmsView<B : a_2> {
+interface VerifySmsView<B : ViewBinding> {
     fun createBinding(layoutInflater: LayoutInflater): B
     fun hideLoading()
     fun bindViewBinding(viewBinding: B)

@@ -4,7 +4,7 @@ import adapter.BaseViewHolder
 import android.annotation.SuppressLint
 import android.view.View
 import android.widget.TextView
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.been.BillVO
 import com.allanex.utils.ResourceUtils
@@ -20,7 +20,7 @@ class DaysBillDelegate : BaseBillDelegate() {
     override fun convert(holder: BaseViewHolder, vo: BillVO, position: Int) {
         super.convert(holder, vo, position)
 
-        p_2.w(vo)
+        LogUtils.w(vo)
 
         holder.getView<TextView>(R.id.C7).setText(R.string.ub)
         // The count is followed by a space and the i9 label, so 30 gives "30 " plus that label.

@@ -3,7 +3,7 @@ package app.bill.adapter
 import adapter.BaseViewHolder
 import android.annotation.SuppressLint
 import android.widget.TextView
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.been.BillVO
 import com.allanex.utils.FormatUtils
@@ -20,7 +20,7 @@ class PurchaseBillDelegate : BaseBillDelegate() {
     override fun convert(holder: BaseViewHolder, vo: BillVO, position: Int) {
         super.convert(holder, vo, position)
 
-        p_2.w(vo)
+        LogUtils.w(vo)
 
         holder.getView<TextView>(R.id.C7).setText(R.string.g5)
         // Keys are compared case-sensitively, so "unionpay" or "usdt" reach the default, which is
@@ -52,7 +52,7 @@ class PurchaseBillDelegate : BaseBillDelegate() {
         holder.getView<TextView>(R.id.A0).text = amount
         holder.getView<TextView>(R.id.B0).text = gift
 
-        p_2.t(payWay, amount, gift)
+        LogUtils.i(payWay, amount, gift)
     }
 
     override fun matches(item: BillVO, position: Int): Boolean {

@@ -4,7 +4,7 @@ import adapter.BaseViewHolder
 import android.annotation.SuppressLint
 import android.widget.TextView
 import app.contacts.LocaleUtils
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.been.BillVO
 import com.allanex.utils.CountryUtils
@@ -25,7 +25,7 @@ class SmsBillDelegate : BaseBillDelegate() {
         // A null result leads to the raw country code being shown.
         val country = CountryUtils.getCountryByCode(vo.options.countryCode)
 
-        p_2.w(country)
+        LogUtils.w(country)
 
         holder.getView<TextView>(R.id.z0).text =
             if (LocaleUtils.isChineseLocale() && country != null) {

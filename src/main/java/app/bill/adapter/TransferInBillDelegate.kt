@@ -4,7 +4,7 @@ import adapter.BaseViewHolder
 import android.annotation.SuppressLint
 import android.view.View
 import android.widget.TextView
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.been.BillVO
 import com.allanex.utils.ResourceUtils
@@ -21,7 +21,7 @@ class TransferInBillDelegate : BaseBillDelegate() {
     override fun convert(holder: BaseViewHolder, vo: BillVO, position: Int) {
         super.convert(holder, vo, position)
 
-        p_2.w(vo)
+        LogUtils.w(vo)
 
         // Only direction "in" picks the o0 icon; any other value, including empty, picks B3.
         val topDrawable = if (vo.options.direction == "in") ResourceUtils.getDrawableById(R.mipmap.o0) else ResourceUtils.getDrawableById(

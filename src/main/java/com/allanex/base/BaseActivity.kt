@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.coorchice.library.SuperTextView
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
@@ -31,10 +31,10 @@ import com.allanex.widget.LoadingProgressDialog
 import com.allanex.widget.TouchInterceptor
 import com.allanex.widget.customDialogBuilder.CustomDialogBuilder
 import com.allanex.widget.customDialogBuilder.MessageDialogBuilder
-import errors.AdCallException
-import errors.ApiException
-import errors.FirstTollFreeMsgException
-import errors.ProfileIncompleteException
+import exceptions.AdCallException
+import exceptions.ApiException
+import exceptions.FirstTollFreeMsgException
+import exceptions.ProfileIncompleteException
 import events.CloudStateEvent
 import io.reactivex.Observable
 import io.reactivex.Observer
@@ -58,7 +58,10 @@ abstract class BaseActivity : AppCompatActivity() {
     private var resultCode : Int = -1
 
     protected var backButton: SuperTextView? = null
+        @JvmName("backButtonOrNull") get
         private set
+
+    protected fun getBackButton(): SuperTextView? = backButton
 
     protected var rightButton: SuperTextView? = null
         private set
@@ -69,10 +72,10 @@ abstract class BaseActivity : AppCompatActivity() {
 
     protected open fun initViews() {
         backButton = findViewById(R.id.u)
-        backButton?.addAdjuster(RippleRevealAdjuster(ResourceUtils.getColor(R.color.v)))
+        backButton?.addAdjuster(RippleRevealAdjuster(ResourceUtils.getColorById(R.color.v)))
 
         rightButton = findViewById(R.id.T3)
-        rightButton?.addAdjuster(RippleRevealAdjuster(ResourceUtils.getColor(R.color.v)))
+        rightButton?.addAdjuster(RippleRevealAdjuster(ResourceUtils.getColorById(R.color.v)))
 
         if (setTransparentStatusBar()) {
             statusBarTinted = true
@@ -220,13 +223,17 @@ abstract class BaseActivity : AppCompatActivity() {
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         val decorViewInsetTop = window.decorView
         decorViewInsetTop.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-        window.statusBarColor = ResourceUtils.getColor(R.color.U)
+        window.statusBarColor = ResourceUtils.getColorById(R.color.U)
         return true
     }
 
     fun isStatusBarTinted(): Boolean {
         return statusBarTinted
     }
+
+    protected fun provideBundle(): Bundle = requireBundle()
+
+    protected val bundle: Bundle get() = requireBundle()
 
     protected fun requireBundle(): Bundle {
         // This throws IllegalStateException unless the subclass opted in through requiresBundle
@@ -281,7 +288,7 @@ abstract class BaseActivity : AppCompatActivity() {
         if(e.returnCode == 300002 || e.returnCode == 400001){
             CustomDialogBuilder(this@BaseActivity)
                     .setIcon(ProfileDialogHelper.warningIconRes)
-                    .setTitle(ResourceUtils.getString(R.string.l2))
+                    .setTitle(ResourceUtils.getStringById(R.string.l2))
                     .setMessage(e.message)
                     .setPositiveButton(R.string.sa)
                     { dialog, _ ->
@@ -289,12 +296,12 @@ abstract class BaseActivity : AppCompatActivity() {
                         onError.accept(e)
                     }
                     .setNegativeButton(R.string.s5) { dialog, _ ->
-                        RechargeActivity.launch(this@BaseActivity, ResourceUtils.getString(R.string.sa))
+                        RechargeActivity.launch(this@BaseActivity, ResourceUtils.getStringById(R.string.sa))
                         dialog.dismiss()
                         onError.accept(e)
                     }.create().show()
         }else if(e.returnCode == 100010){
-            LoadingProgressDialog.dismiss(this)
+            LoadingProgressDialog.hide(this)
             // The message is required here. A null one throws, and in RequestSubscriber that is
             // caught and only logged.
             ValidateCaptchaActivity.launch(this, e.message!!)
@@ -302,7 +309,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
             CustomDialogBuilder(this@BaseActivity)
                     .setIcon(ProfileDialogHelper.warningIconRes)
-                    .setTitle(ResourceUtils.getString(R.string.r1))
+                    .setTitle(ResourceUtils.getStringById(R.string.r1))
                     .setMessage(e.message)
                     .setPositiveButton(R.string.sa, null)
                     .setNegativeButton(R.string.n7) { dialog, _ ->
@@ -310,7 +317,7 @@ abstract class BaseActivity : AppCompatActivity() {
                         onError.accept(e)
                     }.create().show()
         } else {
-            p_2.t(e.message)
+            LogUtils.i(e.message)
             // Only one generic error dialog is shown at a time. Errors arriving while it is open
             // get no dialog and their onError is never called.
             if (errorDialog == null) {
@@ -364,12 +371,12 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun logoutAndClearData() {
-            PingMeApplication.instance.getSipProfileInfoManager().clear()
-            PingMeApplication.instance.getUserSessionManager().clear()
-            PingMeApplication.instance.getSipSessionManager().clear()
+            PingMeApplication.instance.sipProfileInfoManager.clear()
+            PingMeApplication.instance.userSessionManager.clear()
+            PingMeApplication.instance.sipSessionManager.clear()
             UserSettingsPrefs.setFirstUploadContactTag(true)
-            PingMeApplication.instance.getCacheDaoManager().clearAll()
-            PingMeApplication.instance.getCacheDaoManager().clearCache()
+            PingMeApplication.instance.cacheDaoManager.clearAll()
+            PingMeApplication.instance.cacheDaoManager.clearCache()
             // The settings are read, changed and saved back, so only the caller ID is blanked and
             // other settings are kept.
             val userSetting = UserSettingsPrefs.getUserSettingsInfo()
@@ -384,7 +391,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     val isLoggedIn: Boolean
-        get() = PingMeApplication.instance.getUserSessionManager().isLogin
+        get() = PingMeApplication.instance.userSessionManager.isLogin
 
     override fun onPause() {
         super.onPause()
@@ -450,7 +457,7 @@ abstract class BaseActivity : AppCompatActivity() {
                                         .setMessageText(e.result.content)
                                         .setPositiveButton(R.string.L8, {dialog,_ ->
                                             dialog.dismiss()
-                                            AppSystemUtils.openLink(activity, e.result.link)
+                                            AppSystemUtils.openUrl(activity, e.result.link)
                                         }, false)
                                         .setNegativeButton(R.string.sa, null)
                                         .create()

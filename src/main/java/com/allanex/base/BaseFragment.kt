@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.allanex.init.PingMeApplication
-import io.reactivex.f0_2
+import io.reactivex.Observer
 import logging.Logger
 
 /**
@@ -41,9 +41,14 @@ abstract class BaseFragment : Fragment() {
      */
     private var pendingShow = true
 
-    private var observers: Map<String, f0_2<*>> = HashMap()
+    private var observers: Map<String, Observer<*>> = HashMap()
 
     protected lateinit var mActivity: BaseActivity
+
+    protected val baseActivity: BaseActivity
+        @JvmName("baseActivityOrThrow") get() = mActivity
+
+    protected fun getBaseActivity(): BaseActivity = mActivity
 
     abstract fun createView(): View
     abstract fun bindEvents()

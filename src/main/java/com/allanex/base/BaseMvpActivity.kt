@@ -9,7 +9,7 @@ import com.allanex.widget.LoadingProgressDialog
 import com.allanex.widget.customDialogBuilder.CustomDialogBuilder
 import events.BalanceRecheckEvent
 import exceptions.ApiException
-import exceptions.ApiException2
+import exceptions.NewMessageException as ApiException2
 import exceptions.NoConnectedNetworkException
 import exceptions.NoNetworkException
 import logging.Logger
@@ -19,9 +19,12 @@ import org.greenrobot.eventbus.EventBus
  * Base activity that owns one presenter and turns errors reported through BaseView into dialogs,
  * or passes them to handleError.
  */
-abstract class BaseMvpActivity<T : Presenter<out BaseView>, V : ViewBinding> : BaseViewBindingActivity<V>(),
+abstract class BaseMvpActivity<T : Presenter<*>?, V : ViewBinding> : BaseViewBindingActivity<V>(),
     BaseView {
     protected var presenter: T? = null
+        @JvmName("presenterOrNull") get
+
+    protected fun getPresenter(): T? = presenter
     private var loadingDialog: BottomDialog? = null
     override fun showLoading() {
         LoadingProgressDialog.show(this)
@@ -34,7 +37,7 @@ abstract class BaseMvpActivity<T : Presenter<out BaseView>, V : ViewBinding> : B
     override fun onCreate(savedInstanceState: Bundle?) {
         // The presenter is created before super.onCreate so it is already set while the base
         // onCreate runs.
-        presenter = initPresenter()
+        presenter = createPresenter()
         super.onCreate(savedInstanceState)
     }
 
@@ -107,7 +110,7 @@ abstract class BaseMvpActivity<T : Presenter<out BaseView>, V : ViewBinding> : B
         Logger.e(throwable)
     }
 
-    abstract fun initPresenter(): T
+    abstract fun createPresenter(): T
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
@@ -123,7 +126,7 @@ abstract class BaseMvpActivity<T : Presenter<out BaseView>, V : ViewBinding> : B
         // A presenter is made here only if none exists; the one from onCreate is kept across stop
         // and restart.
         if (presenter == null) {
-            presenter = initPresenter()
+            presenter = createPresenter()
         }
     }
 

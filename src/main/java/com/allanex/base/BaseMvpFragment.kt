@@ -15,11 +15,14 @@ import logging.Logger
  * Fragment base with one presenter. Error handling matches BaseMvpActivity, except it has no
  * NoNetworkException or ApiException2 cases.
  */
-abstract class BaseMvpFragment<T : Presenter<out BaseView>, V : ViewBinding> :
+abstract class BaseMvpFragment<T : Presenter<*>?, V : ViewBinding> :
     BaseViewBindingFragment<V>(), BaseView {
 
     protected var presenter: T? = null
+        @JvmName("presenterOrNull") get
         private set
+
+    protected fun getPresenter(): T? = presenter
     private var loadingDialog: BottomDialog? = null
 
     override fun onInit() {

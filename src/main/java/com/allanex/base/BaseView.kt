@@ -11,4 +11,11 @@ interface BaseView {
     fun onError(throwable: Throwable)
 
     fun ensureLoadingHidden()
+
+    /** Presenters' other names for showLoading and hideLoading. */
+    fun showProgress() = showLoading()
+
+    fun hideProgress() = hideLoading()
+
+    fun dismissLoading() = hideLoading()
 }

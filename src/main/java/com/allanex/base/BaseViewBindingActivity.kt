@@ -7,6 +7,8 @@ abstract class BaseViewBindingActivity<V : ViewBinding> : BaseActivity() {
 
     lateinit var  mBinding: V
 
+    val binding: V get() = mBinding
+
     override fun initContentView() {
 
         // mBinding is only assigned here; reading it before initContentView throws

@@ -10,6 +10,8 @@ abstract class BaseViewBindingFragment<V : ViewBinding> : BaseFragment() {
 
     lateinit var  mBinding: V
 
+    val binding: V get() = mBinding
+
     override fun createView(): View {
 
         // Uses the activity's inflater rather than the one onCreateView receives.

@@ -3,9 +3,12 @@ package com.allanex.base
 /**
  * Holds the view only between attachView and detachView; check isViewAttached before using it.
  */
-open class Presenter<V : BaseView>(protected val activity: BaseActivity) {
+open class Presenter<V>(protected val activity: BaseActivity) {
 
     protected var view: V? = null
+        @JvmName("viewOrNull") get
+
+    protected fun getView(): V? = view
 
     fun attachView(view: V) {
         this.view = view
@@ -16,6 +19,8 @@ open class Presenter<V : BaseView>(protected val activity: BaseActivity) {
     }
 
     val isViewAttached: Boolean
-        get() = view != null
+        @JvmName("viewAttached") get() = view != null
+
+    fun isViewAttached(): Boolean = view != null
 
 }

@@ -1,7 +1,7 @@
 package com.allanex.been;
 
 import com.alibaba.fastjson.JSON;
-import com.allanex.utils.ResourceNameResolver;
+import com.allanex.utils.ResourceUtils;
 
 import java.io.Serializable;
 
@@ -28,7 +28,7 @@ public class CountryInfo implements Serializable {
     }
 
     public CountryInfo(int nameRes, String telCode, String shortName) {
-        this.name = ResourceNameResolver.Companion.getString(nameRes);
+        this.name = ResourceUtils.Companion.getStringById(nameRes);
         this.nameRes = nameRes;
         this.telCode = telCode;
         this.shortName = shortName;

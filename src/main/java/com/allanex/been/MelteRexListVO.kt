@@ -6,8 +6,8 @@ import java.io.Serializable
  * Java serialization throws NotSerializableException unless every MelteRex in both lists is
  * serializable.
  */
-data class MelteRexListVO(var virtualPhones: List<MelteRex> = ArrayList(),
-                              var tempVirtualPhones: List<MelteRex> = ArrayList(),
+data class MelteRexListVO(var virtualPhones: MutableList<MelteRex> = ArrayList(),
+                              var tempVirtualPhones: MutableList<MelteRex> = ArrayList(),
                               var myOwnPhone: String = "",
                               var myOwnHint: String = "",
                               var canForward: Boolean = false,

@@ -10,9 +10,9 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.os.IBinder
-import com.blankj.utilcode.util.j_2
-import com.blankj.utilcode.util.p_2
-import com.google.firebase.d_2
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.LogUtils
+import com.google.firebase.FirebaseApp
 import com.allanex.greendao.manager.UserSettingsPrefs
 import com.allanex.service.ValidatePurchaseService
 import com.allanex.service.sip.PjSua2Service
@@ -20,7 +20,7 @@ import com.allanex.utils.FormatUtils
 import app.download.DownloadConfig
 import app.download.DownloadManagerHolder
 import logging.Logger
-import schedulers.IoScheduler
+import io.reactivex.schedulers.Schedulers as IoScheduler
 import api.service.ISipService
 import java.io.File
 import java.util.concurrent.ScheduledThreadPoolExecutor
@@ -74,17 +74,17 @@ abstract class AppInitializer {
     private fun initDownloader(application: PingMeApplication) {
         // Initialize Downloader
         val cacheDir = FormatUtils.getExternalFilesDirectory()
-        p_2.t("file " + cacheDir.path)
+        LogUtils.i("file " + cacheDir.path)
         // define cacheDir and other configurations
         val config: DownloadConfig = DownloadConfig.Builder(application)
             .setCacheDir(cacheDir)
             .setExecutor(
                 ScheduledThreadPoolExecutor(
                     5,
-                    xa.a_2.b_2()
-                        .h("download-schedule-pool-%d")
-                        .g(true)
-                        .f()
+                    org.apache.commons.lang3.concurrent.BasicThreadFactory.Builder()
+                        .namingPattern("download-schedule-pool-%d")
+                        .daemon(true)
+                        .build()
                 )
             )
             .setThreadPriority(5)
@@ -95,12 +95,12 @@ abstract class AppInitializer {
         /// migrate legacy files to the app's specific external files directory
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (Environment.isExternalStorageLegacy()) {
-                p_2.t("isExternalStorageLegacy true")
+                LogUtils.i("isExternalStorageLegacy true")
                 migrateLegacyFiles()
-            } else p_2.t("isExternalStorageLegacy false")
+            } else LogUtils.i("isExternalStorageLegacy false")
         } else {
             //Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
-            p_2.t("isExternalStorageLegacy true")
+            LogUtils.i("isExternalStorageLegacy true")
             migrateLegacyFiles()
         }
     }
@@ -127,7 +127,7 @@ abstract class AppInitializer {
                 // Código a ser executado quando o aplicativo se tornar ativo novamente
                 if (isForeground) {
                     isForeground = false
-                    ValidatePurchaseService.start(activity)
+                    ValidatePurchaseService.restorePendingPurchases(activity)
                 }
                 currentActivity = activity
             }
@@ -145,18 +145,18 @@ abstract class AppInitializer {
             FormatUtils.getAppStorageDirectory(),
             "downloads"
         )
-        // Each folder is handled on its own; an exception in one copy is logged and the later
+        // Each folder is handled on its own; an exception in one move is logged and the later
         // folders are still processed.
         if (srcDownloads.exists()) {
             val destDownloads = FormatUtils.getPicturesDirectory()
             try {
-                j_2.i(srcDownloads, destDownloads) { srcFile: File, destFile: File ->
-                    p_2.t("srcFile " + srcFile.path)
-                    p_2.t("destFile " + destFile.path)
+                FileUtils.move(srcDownloads, destDownloads) { srcFile: File, destFile: File ->
+                    LogUtils.i("srcFile " + srcFile.path)
+                    LogUtils.i("destFile " + destFile.path)
                     false
                 }
             } catch (e: Exception) {
-                p_2.k(e.message.toString())
+                LogUtils.e(e.message.toString())
             }
         }
 
@@ -164,7 +164,7 @@ abstract class AppInitializer {
         val srcShare =
             File(FormatUtils.getAppStorageDirectory(), "share")
         if (srcShare.exists()) {
-            j_2.e(srcShare)
+            FileUtils.delete(srcShare)
         }
 
         /// RECORD
@@ -174,15 +174,15 @@ abstract class AppInitializer {
             val dstRecord =
                 File(FormatUtils.getExternalFilesDirectory(), "record")
             try {
-                j_2.i(srcRecord, dstRecord) { srcFile: File, destFile: File ->
-                    p_2.t("srcFile " + srcFile.path)
-                    p_2.t("destFile " + destFile.path)
+                FileUtils.move(srcRecord, dstRecord) { srcFile: File, destFile: File ->
+                    LogUtils.i("srcFile " + srcFile.path)
+                    LogUtils.i("destFile " + destFile.path)
                     false
                 }
-                // Stored record paths are updated only when the copy returns without throwing.
+                // Stored record paths are updated only when the move returns without throwing.
                 PingMeApplication.mApp.recordDaoManager.updateRecordFilePaths()
             } catch (e: java.lang.Exception) {
-                p_2.k(e.message.toString())
+                LogUtils.e(e.message.toString())
             }
         }
 
@@ -197,16 +197,16 @@ abstract class AppInitializer {
                 "audio"
             )
             try {
-                j_2.i(srcAudio, destDownloads) { srcFile: File, destFile: File ->
-                    p_2.t("srcFile " + srcFile.path)
-                    p_2.t("destFile " + destFile.path)
+                FileUtils.move(srcAudio, destDownloads) { srcFile: File, destFile: File ->
+                    LogUtils.i("srcFile " + srcFile.path)
+                    LogUtils.i("destFile " + destFile.path)
                     false
                 }
-                // Voice message paths are likewise fixed only when the audio copy returns without
+                // Voice message paths are likewise fixed only when the audio move returns without
                 // throwing.
                 PingMeApplication.mApp.messageDaoManager.fixVoiceLocalPaths()
             } catch (e: java.lang.Exception) {
-                p_2.k(e.message.toString())
+                LogUtils.e(e.message.toString())
             }
         }
     }
@@ -250,8 +250,8 @@ abstract class AppInitializer {
     }
 
     open fun initialize(application: PingMeApplication) {
-        p_2.t("initializeApp")
-        d_2.p(application)
+        LogUtils.i("initializeApp")
+        FirebaseApp.initializeApp(application)
 
         // Binding starts first so the service can connect while the rest of initialization runs.
         bindSipService(application)

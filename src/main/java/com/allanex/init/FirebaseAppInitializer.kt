@@ -16,20 +16,20 @@ class FirebaseAppInitializer : AppInitializer() {
             val tag: String = ApiServiceProvider.getTopicPrefix()
             // Topics are "<prefix>_<versionCode>", e.g. prefix "t", version 42 gives "t_42".
             // Stored version 0 takes the else branch.
-            if (oldVersion > 0) FirebaseMessaging.n().K("${tag}_${oldVersion}")
-                .b { task ->
-                    if (task.o()) {
-                        FirebaseMessaging.n().H("${tag}_${newVersion}")
-                            .b {
+            if (oldVersion > 0) FirebaseMessaging.getInstance().unsubscribeFromTopic("${tag}_${oldVersion}")
+                .addOnCompleteListener { task ->
+                    if (task.isSuccessful) {
+                        FirebaseMessaging.getInstance().subscribeToTopic("${tag}_${newVersion}")
+                            .addOnCompleteListener {
                                 // The version is stored only inside these callbacks, so the topic
                                 // calls repeat on the next launch until one completes.
                                 UserSettingsPrefs.setVersionCode(newVersion)
                             }
                     }
                 }
-            else FirebaseMessaging.n().H("${tag}_${newVersion}")
-                .b {
-                    if (it.o()) UserSettingsPrefs.setVersionCode(newVersion)
+            else FirebaseMessaging.getInstance().subscribeToTopic("${tag}_${newVersion}")
+                .addOnCompleteListener {
+                    if (it.isSuccessful) UserSettingsPrefs.setVersionCode(newVersion)
                 }
         }
     }

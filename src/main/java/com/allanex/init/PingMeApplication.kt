@@ -3,9 +3,9 @@ package com.allanex.init
 import android.content.Context
 import android.os.Build
 import androidx.multidex.MultiDexApplication
-import com.blankj.utilcode.util.h_2
-import com.blankj.utilcode.util.p_2
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ProcessUtils
 import com.pika.lib_signal.SignalController
 import com.umeng.commonsdk.UMConfigure
 import com.allanex.greendao.manager.AppVOManager
@@ -21,6 +21,9 @@ import com.allanex.greendao.manager.SipSessionManager
 import com.allanex.greendao.manager.UserSessionManager
 import com.allanex.network.AccountRepository
 import com.allanex.network.ApiServiceProvider
+import com.allanex.network.RetrofitClient
+import com.allanex.base.ApiProvider
+import dao.DaoMaster
 import com.allanex.utils.CallMessageHandler
 import com.allanex.utils.CountryUtils
 import com.allanex.utils.NotificationChannelSetup
@@ -35,10 +38,18 @@ import api.service.ISipService
 import timing.DurationCalculator
 import java.util.concurrent.ScheduledThreadPoolExecutor
 
-class PingMeApplication : MultiDexApplication() {
+class PingMeApplication : MultiDexApplication(), ApiProvider {
 
     companion object {
         lateinit var mApp: PingMeApplication
+
+        // The one application object, under the names the callers use.
+        @get:JvmName("instance")
+        val instance: PingMeApplication get() = mApp
+        @JvmStatic fun getInstance() = mApp
+        @JvmStatic fun getApplication() = mApp
+        @JvmStatic fun get() = mApp
+        @JvmStatic fun getAppDaoManager() = mApp
     }
 
     lateinit var mInitializer: AppInitializer
@@ -90,30 +101,48 @@ class PingMeApplication : MultiDexApplication() {
         return mInitializer.isConnected()
     }
 
-    fun getSipService(): ISipService? {
-        return mInitializer.sipService
-    }
+    val sipService: ISipService?
+        get() = mInitializer.sipService
 
-    fun getScheduledExecutor(): ScheduledThreadPoolExecutor {
-        return mInitializer.executor
+    val scheduledExecutor: ScheduledThreadPoolExecutor
+        get() = mInitializer.executor
+
+    /** Opens the database and creates the managers, the repository and the image loader. */
+    private fun initDataLayer() {
+        val daoSession = DaoMaster(DaoMaster.OpenHelper(this).writableDb).newSession()
+        appDaoManager = AppVOManager(daoSession.appVODao)
+        countryDaoManager = CountryVOManager(daoSession.countryVODao)
+        cacheDaoManager = JsonCacheManager(daoSession.jsonCacheDao)
+        userSessionManager = UserSessionManager(daoSession.userSessionDao)
+        contactManager = ContactSessionManager(daoSession.contactSessionDao)
+        messageDaoManager = MessageStore(daoSession.messageVODao, contactManager)
+        recordDaoManager = CallRecordManager(daoSession.recordVODao, contactManager, userSessionManager)
+        cloudContactDaoManager = CloudContactManager(daoSession.cloudContactDao)
+        recentManager = RecentRecordManager(daoSession.recentVODao)
+        sipSessionManager = SipSessionManager(daoSession.sipSessionDao, userSessionManager)
+        sipProfileInfoManager = SipProfileInfoManager(daoSession.sipProfileInfoDao)
+        domain = AccountRepository(RetrofitClient(userSessionManager), userSessionManager, cacheDaoManager, sipSessionManager)
+        imageLoader = ImageLoader(this)
     }
 
     /**
-     * Most setup is limited to the process where t_2.a() equals the package name, while the
-     * SignalController setup at the end runs in every process.
+     * Most setup is limited to the process whose current process name equals the package name,
+     * while the SignalController setup at the end runs in every process.
      */
     override fun onCreate() {
         super.onCreate()
-        p_2.w(h_2.a())
-        p_2.w(h_2.b())
-        p_2.i(t_2.a(), "com.allanex")
-        if (t_2.a() == "com.allanex") {
+        LogUtils.w(DeviceUtils.getManufacturer())
+        LogUtils.w(DeviceUtils.getModel())
+        LogUtils.d(ProcessUtils.getCurrentProcessName(), "com.allanex")
+        if (ProcessUtils.getCurrentProcessName() == "com.allanex") {
             Logger.init(applicationContext.packageName).methodCount(3).build().setLogLevel(LogLevel.NONE)
-            p_2.p().x(false) // การตั้งค่า Logging ของ BlankJ
+            LogUtils.getConfig().setLogSwitch(false) // การตั้งค่า Logging ของ BlankJ
 
             // Must be set before startAppInitialization, because the init thread and
             // AppInitializer reach the application only through mApp.
             mApp = this
+            // The data layer comes next: start-up code and the init thread read the managers.
+            initDataLayer()
             pushSdkDelegate = PushSdkDelegate.create(object : PushSdkCallback {
                 override fun getContext(): Context {
                     return applicationContext
@@ -121,7 +150,7 @@ class PingMeApplication : MultiDexApplication() {
 
                 override fun getPushClassName(): String {
                     val className = "com.allanex.GeTuiPush"
-                    p_2.t(className)
+                    LogUtils.i(className)
                     return className
                 }
             })
@@ -133,7 +162,7 @@ class PingMeApplication : MultiDexApplication() {
             CountryUtils.loadCountries()
             CrashHandler.getInstance()
             // Assigned before startAppInitialization and before any use of isServiceConnected,
-            // getSipService or getScheduledExecutor; reading the lateinit earlier throws
+            // sipService or scheduledExecutor; reading the lateinit earlier throws
             // UninitializedPropertyAccessException.
             mInitializer = FirebaseAppInitializer()
 
@@ -142,8 +171,8 @@ class PingMeApplication : MultiDexApplication() {
             // for service binding, downloader setup or session repair.
             startAppInitialization()
 
-            // Skipped when h_2.b() equals this single value.
-            if (h_2.b() != "FRD-AL00") { // check device model
+            // Skipped when DeviceUtils.getModel() equals this single value.
+            if (DeviceUtils.getModel() != "FRD-AL00") { // check device model
                 initThirdPartySdks()
             }
 
@@ -170,7 +199,7 @@ class PingMeApplication : MultiDexApplication() {
         }.start()
     }
 
-    private fun startAppInitialization() {
+    fun startAppInitialization() {
         DurationCalculator.start()
         object : Thread() {
             override fun run() {

@@ -3,7 +3,7 @@ package com.allanex.init
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.umeng.commonsdk.UMConfigure
 import com.umeng.message.PushAgent
 import com.umeng.message.api.UPushRegisterCallback
@@ -29,7 +29,7 @@ object UMengInitializer {
         // missing key only yields an empty string.
         val appkey = applicationInfo.metaData.getString("UM_APP_KEY") ?: ""
         val messageSecret = applicationInfo.metaData.getString("UM_MESSAGE_SECRET") ?: ""
-        p_2.t(appkey)
+        LogUtils.i(appkey)
         val mPushAgent = PushAgent.getInstance(context)
         // The service class is set before init and register, so messages that arrive after
         // registration go to UMessageService.
@@ -50,7 +50,7 @@ object UMengInitializer {
                 PingMeApplication.getInstance().getPackageName(), PackageManager.GET_META_DATA
             )
         val appkey = applicationInfo.metaData.getString("UM_APP_KEY") ?: ""
-        p_2.t(appkey)
+        LogUtils.i(appkey)
         // This must pass the same app key and channel string as initPush, so pre-init and full
         // init report under one configuration.
         UMConfigure.preInit(context, appkey, ResourceUtils.getStringById(R.string.K8));
@@ -63,11 +63,11 @@ object UMengInitializer {
     class PushRegisterCallback : UPushRegisterCallback {
         override fun onSuccess(deviceToken: String) {
             //注册成功会返回deviceToken deviceToken是推送消息的唯一标志
-            p_2.t("注册成功 deviceToken:$deviceToken")
+            LogUtils.i("注册成功 deviceToken:$deviceToken")
         }
 
         override fun onFailure(errCode: String, errDesc: String) {
-            p_2.t("注册失败 code:$errCode, desc:$errDesc")
+            LogUtils.i("注册失败 code:$errCode, desc:$errDesc")
         }
     }
 }

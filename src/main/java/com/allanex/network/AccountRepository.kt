@@ -3,7 +3,7 @@ package com.allanex.network
 import android.content.Intent
 import android.text.TextUtils
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.base.BaseObjectBean
 import com.allanex.been.AppListVO
 import com.allanex.been.AreaCodeTreeVO
@@ -86,7 +86,7 @@ import sip.SipUriEncoder
  * and non-zero server codes surface as ApiException.
  */
 class AccountRepository(
-    private val retrofitClient: ApiServiceProvider,
+    internal val retrofitClient: ApiServiceProvider,
     private val dao: UserSessionManager,
     private val manager: JsonCacheManager,
     private val sipSessionManager: SipSessionManager
@@ -127,10 +127,10 @@ class AccountRepository(
                 if (startsWith("00")&&length>1) substring(1) else this
             })
         }.flatMap {
-            retrofitClient.getApiService().queryRatesWithTariff(
+            retrofitClient.getApiService().getQRatesApp(
                 it,
-                countryInfo.telCode,
                 userSettingsInfo.getMY_CALLER_ID(),
+                countryInfo.telCode,
                 tariffId
             )
         })
@@ -160,61 +160,61 @@ class AccountRepository(
         melteRexList: List<String>?,
         transferHistory: Boolean
     ) {
-        p_2.w(roverAccountVO)
+        LogUtils.w(roverAccountVO)
         val currUser = dao.getCurrentUser()
         // A different callpin means a different account. When asked, local call records and
         // messages are moved from the old pin to the new one before the pin is overwritten below.
         // This is skipped when the old pin is empty, since there is nothing to move.
-        if (currUser.getCALLPIN() != roverAccountVO.getCallpin()) {
+        if (currUser.getCALLPIN() != roverAccountVO.callpin) {
             if (transferHistory && !FormatUtils.isEmptyText(currUser.getCALLPIN())) {
-                PingMeApplication.getInstance().getRecordDaoManager().reassignHostId(
+                PingMeApplication.getInstance().recordDaoManager.reassignHostId(
                     currUser.getCALLPIN(),
-                    roverAccountVO.getCallpin()
+                    roverAccountVO.callpin
                 )
-                PingMeApplication.getInstance().getMessageDaoManager().replaceHostId(
+                PingMeApplication.getInstance().messageDaoManager.replaceHostId(
                     currUser.getCALLPIN(),
-                    roverAccountVO.getCallpin()
+                    roverAccountVO.callpin
                 )
             }
             dao.clearSessions()
             currUser.setID(
                 Random(System.currentTimeMillis()).nextInt(15).toString())
         }
-        currUser.setCALLPIN(roverAccountVO.getCallpin())
-        currUser.setSTATE(roverAccountVO.getStatus())
-        currUser.setPHONE(roverAccountVO.getPhone())
-        currUser.setEMAIL(roverAccountVO.getEmail())
-        currUser.setTELE_CODE(roverAccountVO.getTelCode())
+        currUser.setCALLPIN(roverAccountVO.callpin)
+        currUser.setSTATE(roverAccountVO.status)
+        currUser.setPHONE(roverAccountVO.phone)
+        currUser.setEMAIL(roverAccountVO.email)
+        currUser.setTELE_CODE(roverAccountVO.telCode)
         // Kotlin's replaceFirst with a String argument is literal, not a regex. For example, phone
         // "15551234567" with tele code "1" gives "5551234567". The tele code must be set on the
         // line above before this runs.
-        currUser.setNATIVE_PHONE(roverAccountVO.getPhone().replaceFirst(currUser.getTELE_CODE(), ""))
-        p_2.w(currUser)
+        currUser.setNATIVE_PHONE(roverAccountVO.phone.replaceFirst(currUser.getTELE_CODE(), ""))
+        LogUtils.w(currUser)
         dao.saveUser(currUser)
 
         val userSettingsInfo = UserSettingsPrefs.getUserSettingsInfo()
         // Only fills a caller ID that is still empty. The account phone wins, then the first
         // virtual number, and with neither the setting stays empty but is still saved.
         if (FormatUtils.isEmptyText(userSettingsInfo.getMY_CALLER_ID())) {
-            if (FormatUtils.isEmptyText(roverAccountVO.getPhone())) {
+            if (FormatUtils.isEmptyText(roverAccountVO.phone)) {
                 if (!melteRexList.isNullOrEmpty()) {
                     userSettingsInfo.setMY_CALLER_ID(melteRexList[0])
                 }
             } else {
-                userSettingsInfo.setMY_CALLER_ID(roverAccountVO.getPhone())
+                userSettingsInfo.setMY_CALLER_ID(roverAccountVO.phone)
             }
             UserSettingsPrefs.saveUserSettingsInfo(userSettingsInfo)
         }
-        PingMeApplication.getInstance().getRecordDaoManager().startOldVersionMigration()
+        PingMeApplication.getInstance().recordDaoManager.startOldVersionMigration()
     }
 
     /**
      * An empty virtual number list is passed, so a missing caller ID can only come from the
      * account phone here.
      */
-    private fun loginWithAccount(roverAccountVO: RoverAccountVO, transferHistory: Boolean) {
+    internal fun loginWithAccount(roverAccountVO: RoverAccountVO, transferHistory: Boolean) {
         saveAccountSession(roverAccountVO, ArrayList(), transferHistory)
-        if (!FormatUtils.isEmptyText(roverAccountVO.getPhone())) {
+        if (!FormatUtils.isEmptyText(roverAccountVO.phone)) {
             // The upload flag is set before the broadcast so the receiver sees it. No contact
             // upload is triggered for an account without a phone number.
             UserSettingsPrefs.setFirstUploadContactTag(true)
@@ -270,17 +270,17 @@ class AccountRepository(
     }
 
     /**
-     * Unwraps the server envelope. Code 0 emits getResult(), and any other code becomes an
+     * Unwraps the server envelope. Code 0 emits the result, and any other code becomes an
      * ApiException carrying the server's message and code. The map goes through Any because a call
      * yields either a result or an ApiError, and the flatMap turns the error into onError.
      */
     private fun <T> getNetWorkResult2(retrofitObservable: Observable<out BaseObjectBean<T>>): Observable<T> {
         return retrofitObservable
             .doOnSubscribe {
-                p_2.t("getNetWorkResult")
+                LogUtils.i("getNetWorkResult")
             }
             .map<Any> {
-                if (it.getCode() == 0) it.getResult() as Any else ApiError(it.getMessage(), it.getCode())
+                if (it.retcode == 0) it.result as Any else ApiError(it.retmsg, it.retcode)
             }
             .flatMap {
                 if (it is ApiError) throw ApiException(it.getErrorMessage(), it.getCode())
@@ -289,8 +289,8 @@ class AccountRepository(
     }
 
     private fun createAccountFallback(): Observable<Boolean> {
-        return getNetWorkResult2(retrofitClient.getApiService().initAccount())
-            .flatMap { result -> Observable.just(result) }
+        return getNetWorkResult2(retrofitClient.getApiService().updateBaseInfo())
+            .map { true }
     }
 
     private fun emitMatchingCountryCode(emitter: ObservableEmitter<String>) {
@@ -303,7 +303,7 @@ class AccountRepository(
         // Compares case-insensitively by upper-casing both sides. An empty selection uses the
         // local country's short name.
         for (country in countries) {
-            if (country.shortName.toUpperCase() == MY_SELECT_COUNTRY.toUpperCase()) {
+            if (country.shortName.uppercase() == MY_SELECT_COUNTRY.uppercase()) {
                 emitter.onNext(country.telCode)
                 break
             }
@@ -311,14 +311,14 @@ class AccountRepository(
     }
 
     fun handShaking(): Observable<HandShakingVO> {
-        p_2.t("handShaking")
+        LogUtils.i("handShaking")
         // Non-zero codes are turned into errors before doOnNext, so settings and the SIP session
         // are only written for successful handshakes. Everything above retryWhen is re-subscribed
         // on failure, including server error codes and exceptions thrown while saving.
         return getNetWorkResult2(
-            retrofitClient.getApiService().handShaking()
+            retrofitClient.getApiService().getHandShakingGetConfig()
                 .map<Serializable> { bean ->
-                    if (bean.getCode() == 0) bean else ApiError(bean.getMessage(), bean.getCode())
+                    if (bean.retcode == 0) bean else ApiError(bean.retmsg, bean.retcode)
                 }
                 .flatMap {
                     if (it is ApiError) Observable.error<BaseObjectBean<HandShakingVO>>(
@@ -331,13 +331,13 @@ class AccountRepository(
                     // This check reads MY_CALLER_ID before saveHandShaking may fill it. Anonymous
                     // calling is switched off only when it was on, the server disallows it and a
                     // caller ID already exists.
-                    if (userSettingsInfo.getSET_ANONYMOUS() && !it.getResult().getCanAnonymous() &&
+                    if (userSettingsInfo.getSET_ANONYMOUS() && !it.result.getCanAnonymous() &&
                         !FormatUtils.isEmptyText(userSettingsInfo.getMY_CALLER_ID())
                     ) {
                         userSettingsInfo.setSET_ANONYMOUS(false)
                         UserSettingsPrefs.saveUserSettingsInfo(userSettingsInfo)
                     }
-                    saveHandShaking(it.getResult())
+                    saveHandShaking(it.result)
                 }
                 .retryWhen(RetryWithDelay(3, 3000))
         ).doAfterNext {
@@ -364,7 +364,7 @@ class AccountRepository(
         app: String,
         number: String
     ): Observable<VerificationVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().requestVerification(app, number))
+        return getNetWorkResult2(retrofitClient.getApiService().subVerificationCodePhone(app, number))
     }
 
     fun subscribeMelteRex(
@@ -375,7 +375,7 @@ class AccountRepository(
         planId: String
     ): Observable<SubscribeVO> {
         return getNetWorkResult2(
-            retrofitClient.getApiService().subscribeMelteRex(
+            retrofitClient.getApiService().subMelteRex(
                 telCode,
                 phone,
                 code,
@@ -409,7 +409,7 @@ class AccountRepository(
     }
 
     fun getInstalledAppList(): Observable<AppListVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().getInstalledAppList())
+        return getNetWorkResult2(retrofitClient.getApiService().getAppListByAccount())
     }
 
     fun updatePhone2(phone: String): Observable<RoverAccountVO> {
@@ -445,7 +445,7 @@ class AccountRepository(
     }
 
     fun getAccountProfile(): Observable<ProfileVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().getAccountProfile())
+        return getNetWorkResult2(retrofitClient.getApiService().getProfile())
     }
 
     fun changePlan(
@@ -453,11 +453,11 @@ class AccountRepository(
         planId: String,
         type: String
     ): Observable<ChangePlanSucVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().changePlan(virtualNumber, planId, type))
+        return getNetWorkResult2(retrofitClient.getApiService().requestToChangePlans(virtualNumber, planId, type))
     }
 
     fun getRegisterBonus2(): Observable<String> {
-        return getNetWorkResult2(retrofitClient.getApiService().getRegisterBonus())
+        return getNetWorkResult2(retrofitClient.getApiService().getRegisBonusApp())
             .flatMap { Observable.just(it.getBalance().toString()) }
             .doOnNext {
                 updateNativeBalance(it, dao.getCurrentUser())
@@ -465,7 +465,7 @@ class AccountRepository(
     }
 
     fun setInviteCode(inviteCode: String): Observable<SetInviteVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().setInviteCode(inviteCode))
+        return getNetWorkResult2(retrofitClient.getApiService().setInviter(inviteCode))
             .doOnNext {
                 // The event is posted on every successful response, regardless of what was
                 // returned.
@@ -476,7 +476,7 @@ class AccountRepository(
     fun checkAddressBook2(): Observable<Any> {
         return getNetWorkResult2(retrofitClient.getApiService().checkAddressBook())
             .map {
-                manager.storeMyAddressPhoneList(it.getPhoneList())
+                manager.storeMyAddressPhoneList(it.phoneList)
                 Any()
             }
     }
@@ -498,13 +498,13 @@ class AccountRepository(
     }
 
     fun getPreVerifyRequest(telCode: String): Observable<PreRequestToVerifyVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().getPreVerifyRequest(telCode))
+        return getNetWorkResult2(retrofitClient.getApiService().preRequestToVerify(telCode))
     }
 
     fun checkBalance2(): Observable<String> {
         // The stored balance and the emitted string use the same BigDecimal text, so "2.500" stays
         // "2.500".
-        return getNetWorkResult2(retrofitClient.getApiService().checkBalance())
+        return getNetWorkResult2(retrofitClient.getApiService().queryBalance())
             .map {
                 updateNativeBalance(it.getBalance().toString(), dao.getCurrentUser())
                 BigDecimal(it.getBalance().toString()).toString()
@@ -512,19 +512,19 @@ class AccountRepository(
     }
 
     fun getSmsSince(startTime: String): Observable<NormalSmsListVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().getSmsSince(startTime))
+        return getNetWorkResult2(retrofitClient.getApiService().getSmsList(startTime))
             .map { it }
     }
 
     fun checkIn2(): Observable<CheckInVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().checkIn())
+        return getNetWorkResult2(retrofitClient.getApiService().checkInApp())
             .doOnNext {
                 updateNativeBalance(it.getAftercredit(), dao.getCurrentUser())
             }
     }
 
     fun getAreaCodeTree(): Observable<AreaCodeTreeVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().getAreaCodeTree())
+        return getNetWorkResult2(retrofitClient.getApiService().getAreaCodeV2())
     }
 
     fun unsubscribeMelteRex(
@@ -548,7 +548,7 @@ class AccountRepository(
     }
 
     fun getVirtualPhones(): Observable<MelteRexListVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().getVirtualPhones())
+        return getNetWorkResult2(retrofitClient.getApiService().getMelteRexByAccount())
     }
 
     fun getRatesForCall(
@@ -558,7 +558,7 @@ class AccountRepository(
     }
 
     fun getInviteInfo(): Observable<InviteInfoVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().getInviteInfo())
+        return getNetWorkResult2(retrofitClient.getApiService().queryInviteInfo())
     }
 
     fun getConfig(): Observable<ConfigVO> {
@@ -566,18 +566,18 @@ class AccountRepository(
     }
 
     fun getBlackList(): Observable<BlackListVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().getBlackList())
+        return getNetWorkResult2(retrofitClient.getApiService().getBlacklistList())
     }
 
     fun getPlansByCode(
         code: String,
         type: String
     ): Observable<PlanListVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().getPlansByCode(code, type))
+        return getNetWorkResult2(retrofitClient.getApiService().getPlanList(code, type))
     }
 
     fun queryBalanceAndBonus(): Observable<BonusVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().queryBalanceAndBonus())
+        return getNetWorkResult2(retrofitClient.getApiService().queryBalanceAndBonusApp())
             .doOnNext {
                 updateNativeBalance(it.getBalance().toString(), dao.getCurrentUser())
                 val userSettingsInfo = UserSettingsPrefs.getUserSettingsInfo()
@@ -604,7 +604,7 @@ class AccountRepository(
         pageNO: Int
     ): Observable<CallListVO> {
         return getNetWorkResult2(
-            retrofitClient.getApiService().getCallList(
+            retrofitClient.getApiService().getCallsList(
                 date,
                 20,
                 pageNO
@@ -614,9 +614,9 @@ class AccountRepository(
 
     fun getVerificationList(): Observable<VerificationVO> {
         return getNetWorkResult2(
-            retrofitClient.getApiService().getVerificationList()
+            retrofitClient.getApiService().updateBaseInfo()
                 .map<Serializable> { bean ->
-                    if (bean.getCode() == 0) bean else ApiError(bean.getMessage(), bean.getCode())
+                    if (bean.retcode == 0) bean else ApiError(bean.retmsg, bean.retcode)
                 }
                 .flatMap {
                     // Server error codes are turned into errors before retryWhen, so they are
@@ -635,7 +635,7 @@ class AccountRepository(
         pageNO: Int
     ): Observable<SubscriptionVO> {
         return getNetWorkResult2(
-            retrofitClient.getApiService().getSubscriptions(
+            retrofitClient.getApiService().getSubscriptionList(
                 date, 20,
                 pageNO
             )
@@ -645,7 +645,7 @@ class AccountRepository(
     fun getCallHistory(
         callHistory: String
     ): Observable<VerificationVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().getCallHistory(callHistory))
+        return getNetWorkResult2(retrofitClient.getApiService().delCdr(callHistory))
     }
 
     fun updateProfile(
@@ -672,7 +672,7 @@ class AccountRepository(
         )
     }
 
-    fun getProfile(): Observable<VerificationVO> {
+    fun getProfile(): Observable<ProfileVO> {
         return getNetWorkResult2(retrofitClient.getApiService().getProfile())
     }
 
@@ -682,7 +682,7 @@ class AccountRepository(
         to: String
     ): Observable<VerificationVO> {
         return getNetWorkResult2(
-            retrofitClient.getApiService().sendSms(
+            retrofitClient.getApiService().delSms(
                 sms,
                 from,
                 to
@@ -694,11 +694,11 @@ class AccountRepository(
         virtualNumber: String,
         planId: String
     ): Observable<ChangePlanListVo> {
-        return getNetWorkResult2(retrofitClient.getApiService().getVirtualPlanList(virtualNumber, planId))
+        return getNetWorkResult2(retrofitClient.getApiService().preChangePlan(virtualNumber, planId))
     }
 
     fun getBannerAds(): Observable<BannerAdsVo> {
-        return getNetWorkResult2(retrofitClient.getApiService().getBannerAds())
+        return getNetWorkResult2(retrofitClient.getApiService().getAdConfig())
     }
 
     fun getChatList(
@@ -708,7 +708,7 @@ class AccountRepository(
     }
 
     fun getVerificationStatus(): Observable<VerificationVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().getVerificationStatus())
+        return getNetWorkResult2(retrofitClient.getApiService().logOut())
     }
 
     fun requestAppVerification(
@@ -716,7 +716,7 @@ class AccountRepository(
         number: String
     ): Observable<VerificationVO> {
         return getNetWorkResult2(
-            retrofitClient.getApiService().requestAppVerification(
+            retrofitClient.getApiService().unSubVerificationCodePhone(
                 app,
                 number
             )
@@ -730,14 +730,14 @@ class AccountRepository(
         gtToken: String
     ): Observable<VerificationVO> {
         return getNetWorkResult2(
-            retrofitClient.getApiService().uploadPushTokens(
+            retrofitClient.getApiService().updateFireBaseToken(
                 firebaseToken,
                 umToken,
                 hwToken,
                 gtToken
             )
                 .map<Serializable> { bean ->
-                    if (bean.getCode() == 0) bean else ApiError(bean.getMessage(), bean.getCode())
+                    if (bean.retcode == 0) bean else ApiError(bean.retmsg, bean.retcode)
                 }
                 .flatMap {
                     // Server error codes are retried here along with transport failures.
@@ -750,7 +750,7 @@ class AccountRepository(
     }
 
     fun deleteVerifications(ids: String): Observable<VerificationVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().deleteVerifications(ids))
+        return getNetWorkResult2(retrofitClient.getApiService().delCloudAddressBook(ids))
     }
 
     fun uploadAddressBook(
@@ -758,7 +758,7 @@ class AccountRepository(
         id: String
     ): Observable<VerificationVO> {
         return getNetWorkResult2(
-            retrofitClient.getApiService().uploadAddressBook(
+            retrofitClient.getApiService().createOrUpdateCloudAddressBook(
                 addressBook,
                 id
             )
@@ -766,7 +766,7 @@ class AccountRepository(
     }
 
     fun uploadAddressBooks(addressBooks: String): Observable<VerificationVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().uploadAddressBooks(addressBooks))
+        return getNetWorkResult2(retrofitClient.getApiService().uploadCloudAddressBook(addressBooks))
     }
 
     fun getCloudContacts(
@@ -775,7 +775,7 @@ class AccountRepository(
     ): Observable<CloudContactList> {
         // Cloud contacts are paged 50 at a time, while the other lists here use 20.
         return getNetWorkResult2(
-            retrofitClient.getApiService().getCloudContacts(
+            retrofitClient.getApiService().getCloudAddressBook(
                 since,
                 50,
                 startTime
@@ -784,20 +784,20 @@ class AccountRepository(
     }
 
     fun getSubscriptionDetail(historyId: String, date: String): Observable<SubscribeVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().getSubscriptionDetail(historyId, date))
+        return getNetWorkResult2(retrofitClient.getApiService().reSubVerificationCodePhone(historyId, date))
     }
 
     fun reSubscribeMelteRex(historyId: String, date: String): Observable<SubscribeVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().reSubscribeMelteRex(historyId, date))
+        return getNetWorkResult2(retrofitClient.getApiService().reSubMelteRex(historyId, date))
             .flatMap { v -> handShaking().map { v } }
     }
 
     fun getCodeNumbers(app: String): Observable<CodeNumberListVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().getCodeNumbers(app))
+        return getNetWorkResult2(retrofitClient.getApiService().getCodeNumberListByAccount(app))
     }
 
     fun uploadAddressBookList(addressBooks: String): Observable<VerificationVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().uploadAddressBookList(addressBooks))
+        return getNetWorkResult2(retrofitClient.getApiService().syncAddressBook(addressBooks))
     }
 
     fun getCountryRates(
@@ -809,7 +809,7 @@ class AccountRepository(
         // A type of 0 queries by the given country code, and any other type queries all countries,
         // with 20 per page.
         return getNetWorkResult2(
-            if (type == 0) retrofitClient.getApiService().getCountryRatesByCode(
+            if (type == 0) retrofitClient.getApiService().getCountryRates(
                 p,
                 20,
                 pageNo,
@@ -819,7 +819,7 @@ class AccountRepository(
             .map {
                 // A null list is replaced with an empty one, so callers can iterate without a null
                 // check.
-                if (it.list == null) it.list = ArrayList()
+                if (it.countryRateList == null) it.countryRateList = ArrayList()
                 return@map it
             }
     }
@@ -830,7 +830,7 @@ class AccountRepository(
         phone: String
     ): Observable<VerificationVO> {
         return getNetWorkResult2(
-            retrofitClient.getApiService().verifyActivationCode(
+            retrofitClient.getApiService().validateCode(
                 verifyid,
                 activationcode,
                 phone
@@ -845,7 +845,7 @@ class AccountRepository(
         phone: String
     ): Observable<RequestToVerifyVO> {
         return getNetWorkResult2(
-            retrofitClient.getApiService().requestVerificationCode(
+            retrofitClient.getApiService().requestToVerify(
                 method,
                 teleCode,
                 phone,
@@ -855,19 +855,19 @@ class AccountRepository(
     }
 
     fun confirmVerification(verifyid: String, activationcode: String): Observable<VerificationVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().confirmVerification(verifyid, activationcode))
+        return getNetWorkResult2(retrofitClient.getApiService().validateCodeForEmail(verifyid, activationcode))
     }
 
     fun getDevices(): Observable<DevicesVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().getDevices())
+        return getNetWorkResult2(retrofitClient.getApiService().getDeviceList())
     }
 
     fun removeDevice(deviceId: String): Observable<VerificationVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().removeDevice(deviceId))
+        return getNetWorkResult2(retrofitClient.getApiService().deleteDevcie(deviceId))
     }
 
     fun requestEmailVerification(email: String): Observable<RequestToVerifyVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().requestEmailVerification(email, "4", ""))
+        return getNetWorkResult2(retrofitClient.getApiService().requestToVerifyEmail(email, "4", ""))
     }
 
     fun validatePurchase2(
@@ -878,7 +878,7 @@ class AccountRepository(
         rechargeCallpin: String
     ): Observable<GoogleRechargeVO> {
         return getNetWorkResult2(
-            retrofitClient.getApiService().validatePurchase(
+            retrofitClient.getApiService().sendValidatePurchase(
                 sku,
                 orderId,
                 originalJson,
@@ -902,15 +902,15 @@ class AccountRepository(
         ym: String,
         startTime: String
     ): Observable<DialogListVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().getDialogs(ownFullNumber, otherFullNumber, 20, ym, startTime))
+        return getNetWorkResult2(retrofitClient.getApiService().getDialogList(ownFullNumber, otherFullNumber, 20, ym, startTime))
     }
 
     fun getInviteCodes(): Observable<InviteCodeVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().getInviteCodes())
+        return getNetWorkResult2(retrofitClient.getApiService().getInviteCodeApp())
     }
 
     fun getOrderId(sku: String): Observable<OrderIDVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().getOrderId(sku))
+        return getNetWorkResult2(retrofitClient.getApiService().ifAllowPurchase(sku))
     }
 
     fun lockVerification(
@@ -923,7 +923,7 @@ class AccountRepository(
         numberType: Int
     ): Observable<LockVerificationVO> {
         return getNetWorkResult2(
-            retrofitClient.getApiService().lockVerification(
+            retrofitClient.getApiService().lockVerificationCodePhone(
                 app,
                 number,
                 code,
@@ -936,15 +936,15 @@ class AccountRepository(
     }
 
     fun getPlanList(virtualNumber: String): Observable<PlanListVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().getPlanList(virtualNumber))
+        return getNetWorkResult2(retrofitClient.getApiService().getManagePlanList(virtualNumber))
     }
 
     fun getMembershipPlans(): Observable<MembershipPlanVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().getMembershipPlans())
+        return getNetWorkResult2(retrofitClient.getApiService().getMembershipPlanList())
     }
 
     fun verifyPhoneNumber(phoneNumber: String): Observable<VerificationVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().verifyPhoneNumber(phoneNumber))
+        return getNetWorkResult2(retrofitClient.getApiService().addPhoneNumberToBlacklist(phoneNumber))
     }
 
     fun sendSmsMessage(
@@ -954,7 +954,7 @@ class AccountRepository(
         app: String
     ): Observable<VerificationVO> {
         return getNetWorkResult2(
-            retrofitClient.getApiService().sendSmsMessage(
+            retrofitClient.getApiService().sendSmsVerification(
                 from,
                 to,
                 text,
@@ -971,7 +971,7 @@ class AccountRepository(
         smsId: String
     ): Observable<SmsIdVO> {
         return getNetWorkResult2(
-            retrofitClient.getApiService().sendSmsWithId(
+            retrofitClient.getApiService().sendSMSMessage(
                 from,
                 to,
                 text,
@@ -980,7 +980,7 @@ class AccountRepository(
             )
         )
             .doOnNext {
-                p_2.w(it)
+                LogUtils.w(it)
             }
     }
 
@@ -1001,18 +1001,18 @@ class AccountRepository(
             val fileSize: Int = it.getSize()!!
             // images above 300 KB are compressed into a temporary JPEG
             if (fileSize > 307200) {
-                file = ImageCompressor.compress(it)
+                file = ImageCompressor.compressToFile(it)
                 fileList.add(file)
-                requestBody = RequestBody.create(MediaType.c("image/jpeg"), file)
+                requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file)
             } else {
                 file =  File(it.getPath()!!)
-                requestBody = RequestBody.create(MediaType.c(it.getMimeType()!!), file)
+                requestBody = RequestBody.create(MediaType.parse(it.getMimeType()!!), file)
             }
             val part = MultipartBody.Part.createFormData("medias", file.getName(), requestBody)
             partList.add(part)
         }
         return getNetWorkResult2(
-            retrofitClient.getApiService().sendMmsWithImages(
+            retrofitClient.getApiService().sendSMSMessageSend(
                 partList, from, to, type, smsId
             )
         )
@@ -1024,7 +1024,7 @@ class AccountRepository(
     }
 
     fun sendContent(content: String): Observable<VerificationVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().sendContent(content))
+        return getNetWorkResult2(retrofitClient.getApiService().addCrashReport(content))
     }
 
     fun getNormalSms(
@@ -1032,7 +1032,7 @@ class AccountRepository(
         pageNO: Int
     ): Observable<NormalSmsListVO> {
         return getNetWorkResult2(
-            retrofitClient.getApiService().getNormalSms(
+            retrofitClient.getApiService().getNormalSmsList(
                 date, 20,
                 pageNO
             )
@@ -1044,7 +1044,7 @@ class AccountRepository(
         originalCallPin: String
     ): Observable<RoverAccountVO> {
         return getNetWorkResult2(
-            retrofitClient.getApiService().transferAccount(
+            retrofitClient.getApiService().createRoverAccount(
                 originalUniqueDeviceId,
                 originalCallPin
             )
@@ -1066,7 +1066,7 @@ class AccountRepository(
         nextPage: String
     ): Observable<VerificationPhoneVO> {
         return getNetWorkResult2(
-            retrofitClient.getApiService().getVerificationPhones(
+            retrofitClient.getApiService().getSubCodeNumberList(
                 ym, 20,
                 nextPage
             )
@@ -1074,11 +1074,11 @@ class AccountRepository(
     }
 
     fun getVerificationByPhone(phoneNumber: String): Observable<VerificationVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().getVerificationByPhone(phoneNumber))
+        return getNetWorkResult2(retrofitClient.getApiService().delPhoneNumberFromBlacklist(phoneNumber))
     }
 
     fun queryRates(destNum: String, telCode: String): Observable<QRatesVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().queryRates(destNum, telCode))
+        return getNetWorkResult2(retrofitClient.getApiService().answerRates(destNum, telCode))
     }
 
     fun getPaymentMethods(): Observable<PaymentMethodsVO> {
@@ -1101,13 +1101,13 @@ class AccountRepository(
         callNum: String,
         callId: String
     ): Observable<Void> {
-        return getNetWorkResult2(retrofitClient.getApiService().sendCallNotice(destNum, callNum, callId))
+        return getNetWorkResult2(retrofitClient.getApiService().cancelCall(destNum, callNum, callId))
     }
 
     fun setVoiceMail(voiceMail: Int): Observable<Boolean> {
         // Emits true only when voiceMail is 1. Any other value emits false after the server
         // accepts it.
-        return getNetWorkResult2(retrofitClient.getApiService().setVoiceMail(voiceMail))
+        return getNetWorkResult2(retrofitClient.getApiService().setVoicemail(voiceMail))
             .flatMap { Observable.just(voiceMail == 1) }
     }
 
@@ -1115,13 +1115,13 @@ class AccountRepository(
         forward: Int
     ): Observable<Boolean> {
         // Emits true only when forward is 1.
-        return getNetWorkResult2(retrofitClient.getApiService().setCallForward(forward))
+        return getNetWorkResult2(retrofitClient.getApiService().setForward(forward))
             .flatMap { Observable.just(forward == 1) }
     }
 
     fun createCaptchaVerification(inputCaptcha: String): Observable<VerificationVO> {
         return getNetWorkResult2(
-            retrofitClient.getApiService().createCaptchaVerification(
+            retrofitClient.getApiService().confirmCaptcha(
                 UserSystemPrefs.getSystemInfo().getUNIQUE_DEVICE_ID(),
                 inputCaptcha
             )
@@ -1129,11 +1129,11 @@ class AccountRepository(
     }
 
     fun getVerificationSmsCode(code: String, app: String): Observable<VerificationSMSCodeVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().getVerificationSmsCode(code, app))
+        return getNetWorkResult2(retrofitClient.getApiService().getVerificationCodePhoneListV2(code, app))
     }
 
     fun getVerifySms(app: String, number: String): Observable<VerifySmsListVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().getVerifySms(app, number))
+        return getNetWorkResult2(retrofitClient.getApiService().getVerificationCodeSmsList(app, number))
     }
 
     fun createAccountByEmail(email: String): Observable<Boolean> {
@@ -1142,13 +1142,13 @@ class AccountRepository(
         // error codes are retried along with transport errors.
         return retrofitClient.getApiService().createAccountByEmail(email)
             .map<Serializable> { bean ->
-                if (bean.getCode() == 0) bean else ApiError(bean.getMessage(), bean.getCode())
+                if (bean.retcode == 0) bean else ApiError(bean.retmsg, bean.retcode)
             }
             .flatMap { response ->
                 if (response is ApiError) {
                     throw ApiException(response.getErrorMessage(), response.getCode())
                 } else {
-                    val roverAccount:RoverAccountVO =( response as BaseObjectBean<RoverAccountVO>).getResult()
+                    val roverAccount:RoverAccountVO =( response as BaseObjectBean<RoverAccountVO>).result
                     loginWithAccount(roverAccount, false)
                     Observable.just(Any())
                 }
@@ -1166,13 +1166,13 @@ class AccountRepository(
             .flatMap { telCode ->
                 retrofitClient.getApiService().createAccountByPhone(phone, telCode)
                     .map<Serializable> { bean ->
-                        if (bean.getCode() == 0) bean else ApiError(bean.getMessage(), bean.getCode())
+                        if (bean.retcode == 0) bean else ApiError(bean.retmsg, bean.retcode)
                     }
                     .flatMap { response ->
                         if (response is ApiError) {
                             throw ApiException(response.getErrorMessage(), response.getCode())
                         } else {
-                            val roverAccount: RoverAccountVO = (response as BaseObjectBean<RoverAccountVO>).getResult()
+                            val roverAccount: RoverAccountVO = (response as BaseObjectBean<RoverAccountVO>).result
                             loginWithAccount(roverAccount, false)
                             Observable.just(Any())
                         }
@@ -1184,7 +1184,7 @@ class AccountRepository(
     }
 
     fun getUpgradeInfo(): Observable<UpgradeVo> {
-        return getNetWorkResult2(retrofitClient.getApiService().getUpgradeInfo())
+        return getNetWorkResult2(retrofitClient.getApiService().getAppVersion())
     }
 
     fun speechToText(url: String, language: String): Observable<SpeechToTextVO> {
@@ -1195,15 +1195,12 @@ class AccountRepository(
                 val speechToTextVO = SpeechToTextVO()
                 speechToTextVO.setSpeechStatus(1)
                 speechToTextVO.setAudioURL(url)
-                BaseObjectBean<SpeechToTextVO>().apply {
-                    setCode(0)
-                    setResult(speechToTextVO)
-                }
+                BaseObjectBean(speechToTextVO, 0, "")
             }
             .map {
                 // For status 0 the audio URL is replaced by the request URL, both before and after
                 // unwrapping.
-                if (it.getResult().getSpeechStatus() == 0) it.getResult().setAudioURL(url)
+                if (it.result.getSpeechStatus() == 0) it.result.setAudioURL(url)
                 it
             }.let {
                 getNetWorkResult2(it)
@@ -1217,18 +1214,18 @@ class AccountRepository(
     }
 
     fun getVideoBonus2(): Observable<VideoBonusVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().getVideoBonus())
+        return getNetWorkResult2(retrofitClient.getApiService().videoBonusApp())
             .doOnNext {
-                updateNativeBalance(it.getAftercredit(), dao.getCurrentUser())
+                updateNativeBalance(it.aftercredit, dao.getCurrentUser())
             }
     }
 
     fun getNewNumber(telCode: String, code: String, type: String, areaCode: String): Observable<NewNumberVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().getNewNumber(telCode, code, type, areaCode))
+        return getNetWorkResult2(retrofitClient.getApiService().getMelteRexByAreaCode(telCode, code, type, areaCode))
     }
 
     fun subscribeMembership(type: Int): Observable<TipListVO> {
-        return getNetWorkResult2(retrofitClient.getApiService().subscribeMembership(type))
+        return getNetWorkResult2(retrofitClient.getApiService().subMembership(type))
             .flatMap { v -> handShaking().map { v } }
     }
 

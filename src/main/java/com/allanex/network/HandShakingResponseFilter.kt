@@ -8,6 +8,6 @@ internal object HandShakingResponseFilter : (BaseObjectBean<HandShakingVO>) -> S
     override fun invoke(it: BaseObjectBean<HandShakingVO>): Serializable {
         // A nonzero retcode is replaced by a ResultCodeException value, which
         // HandShakingResponseUnwrapper throws.
-        return if (it.getRetcode() != 0) ResultCodeException() else it
+        return if (it.retcode != 0) ResultCodeException() else it
     }
 }

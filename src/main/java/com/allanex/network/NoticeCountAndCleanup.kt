@@ -5,7 +5,7 @@ import com.allanex.greendao.manager.UserSettingsPrefs
 
 import java.io.File
 
-import log.Logger
+import logging.Logger
 
 internal class NoticeCountAndCleanup(
     private val tempFile: List<File>

@@ -22,7 +22,7 @@ internal class RateQueryFunction(
         // tariff are queried along with the country tel code.
         if (!FormatUtils.isEmptyText(tariffId)) {
             // 查指定套餐的费率
-            return repository.retrofitClient.getApiService().getQRates(
+            return repository.retrofitClient.getApiService().getQRatesApp(
                 number,
                 if (userSettings.SET_ANONYMOUS) "" else userSettings.MY_CALLER_ID,
                 countryInfo.telCode,

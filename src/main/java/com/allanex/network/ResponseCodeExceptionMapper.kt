@@ -17,9 +17,9 @@ import exceptions.RequestToVerifyException
  */
 internal object ResponseCodeExceptionMapper : (BaseObjectBean<*>) -> Any? {
     override fun invoke(it: BaseObjectBean<*>): Any? {
-        val retcode = it.getRetcode()
-        val retmsg: String? = it.getRetmsg()
-        val data = it.getResult()
+        val retcode = it.retcode
+        val retmsg: String? = it.retmsg
+        val data = it.result
         return when (retcode) {
             0 -> data
             // Codes with their own exception also need the matching result type; otherwise they
@@ -51,7 +51,7 @@ internal object ResponseCodeExceptionMapper : (BaseObjectBean<*>) -> Any? {
 
             // This case also needs a non-empty URL; a RequestToVerifyVO whose URL is null or empty
             // still gives ApiException.
-            300004, 100020 -> if (data is RequestToVerifyVO && !TextUtils.isEmpty((data as RequestToVerifyVO).getUrl())) {
+            300004, 100020 -> if (data is RequestToVerifyVO && !TextUtils.isEmpty((data as RequestToVerifyVO).url)) {
                 throw RequestToVerifyException(retmsg, retcode, data as RequestToVerifyVO)
             } else {
                 throw ApiException(retmsg, retcode)

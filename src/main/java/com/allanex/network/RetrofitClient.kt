@@ -1,7 +1,7 @@
 package com.allanex.network
 
 import api.service.WagtailApiService
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.greendao.manager.UserSessionManager
 import com.allanex.greendao.manager.UserSystemPrefs
 import com.allanex.init.PingMeApplication
@@ -16,7 +16,7 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
-import log.Logger
+import logging.Logger
 
 /**
  * All instances share one cached service in the companion. This session is read only while a
@@ -45,14 +45,35 @@ class RetrofitClient(private val userSessionDao: UserSessionManager) {
             needsRefresh = true
         }
 
+        // The names the callers use when the session, the account or the settings change: the
+        // headers are captured per build, so each of them rebuilds the service.
+        fun init() = markNeedsRefresh()
+        fun resetService() = markNeedsRefresh()
+        fun clearSession() = markNeedsRefresh()
+        fun clearCache() = markNeedsRefresh()
+
+        /** Back to the first base URL, as when backup domains are turned off. */
+        fun useDefaultBaseUrl() {
+            currentBaseUrl = baseUrls[0]
+            markNeedsRefresh()
+        }
+
+        // The app name ends the device ID and starts the push topic names.
+        fun getTopicPrefix() = appName
+        fun getDeviceIdSuffix() = appName
+        fun getChannelID() = appName
+
+        fun versionName(): String? = PingMeApplication.instance.packageManager
+            .getPackageInfo(PingMeApplication.instance.packageName, 0).versionName
+
         val appName
             get() = "DemoAppAndroid"
 
         fun createHttpClient(): OkHttpClient = OkHttpClient().newBuilder()
-            .c(15L, TimeUnit.SECONDS)
-            .j(20L, TimeUnit.SECONDS)
-            .g(20L, TimeUnit.SECONDS)
-            .a(LoggingInterceptor(LoggingInterceptor.Level.Low))
+            .connectTimeout(15L, TimeUnit.SECONDS)
+            .writeTimeout(20L, TimeUnit.SECONDS)
+            .readTimeout(20L, TimeUnit.SECONDS)
+            .addInterceptor(LoggingInterceptor(LoggingInterceptor.Level.Low))
             .build()
     }
 
@@ -67,13 +88,13 @@ class RetrofitClient(private val userSessionDao: UserSessionManager) {
             val cacheDaoManager = PingMeApplication.instance.cacheDaoManager
             val domainConfigBean = cacheDaoManager.domain
             val enable = domainConfigBean.getEnableBackupDomains()
-            p_2.t(enable)
+            LogUtils.i(enable)
 
             val okHttpClient = OkHttpClient().newBuilder()
-                .c(15L, TimeUnit.SECONDS)
-                .j(20L, TimeUnit.SECONDS)
-                .g(20L, TimeUnit.SECONDS)
-            okHttpClient.a(
+                .connectTimeout(15L, TimeUnit.SECONDS)
+                .writeTimeout(20L, TimeUnit.SECONDS)
+                .readTimeout(20L, TimeUnit.SECONDS)
+            okHttpClient.addInterceptor(
                 SignInterceptor.Builder()
                     .addHeader("User-Agent", "${appName}_${UserSystemPrefs.getUserSystemInfo().APP_VERSION}")
                     .addHeader("accept", "application/json")
@@ -82,7 +103,7 @@ class RetrofitClient(private val userSessionDao: UserSessionManager) {
             // With backup domains enabled, failover covers every entry of baseUrls and reports
             // switches to HostChangeListener.
             if (enable) {
-                okHttpClient.a(
+                okHttpClient.addInterceptor(
                     HostFailoverInterceptor(
                         hosts = baseUrls,
                         listener = HostChangeListener()
@@ -105,7 +126,7 @@ class RetrofitClient(private val userSessionDao: UserSessionManager) {
             }
 
 
-            okHttpClient.a(LoggingInterceptor(LoggingInterceptor.Level.High))
+            okHttpClient.addInterceptor(LoggingInterceptor(LoggingInterceptor.Level.High))
 
             val retrofit = Retrofit.Builder()
                 .client(okHttpClient.build())
@@ -128,7 +149,7 @@ class RetrofitClient(private val userSessionDao: UserSessionManager) {
         val newSign: MutableMap<String, String> = HashMap()
         try {
             try {
-                val mUserSession = userSessionDao.currentUser
+                val mUserSession = userSessionDao.getCurrentUser()
                 val info = UserSystemPrefs.getUserSystemInfo()
                 val mAppname = appName
                 // The device ID is generated once and persisted, so later builds reuse it.

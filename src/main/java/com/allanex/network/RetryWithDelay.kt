@@ -1,13 +1,13 @@
 package com.allanex.network
 
-import functions.Mapper
+import io.reactivex.functions.Function
 
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 
 import java.util.concurrent.TimeUnit
 
-import log.Logger
+import logging.Logger
 
 /**
  * 延迟重试的RxJava操作符implementation
@@ -21,7 +21,7 @@ class RetryWithDelay(
     private val maxRetries: Int,
     /** 重试间隔延迟时间（毫秒） */
     private val retryDelayMillis: Long
-) : Mapper<Observable<out Throwable>, Observable<*>> {
+) : Function<Observable<out Throwable>, Observable<*>> {
 
     /** 当前重试次数计数器 */
     private var retryCount = 0

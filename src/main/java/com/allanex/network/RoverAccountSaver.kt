@@ -16,7 +16,7 @@ internal class RoverAccountSaver(private val repository: AccountRepository) : (S
         }
         // Anything else must be the success bean; any other type fails this cast.
         val response: BaseObjectBean<RoverAccountVO> = it as BaseObjectBean<RoverAccountVO>
-        repository.applyAccountSession(response.getResult(), false)
+        repository.loginWithAccount(response.result, false)
         // The emitted object carries no data.
         return Observable.just(Any())
     }

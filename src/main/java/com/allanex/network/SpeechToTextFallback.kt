@@ -13,6 +13,6 @@ import com.allanex.utils.ResourceUtils
 internal class SpeechToTextFallback(private val url: String) : (Throwable) -> BaseObjectBean<SpeechToTextVO> {
     override fun invoke(it: Throwable): BaseObjectBean<SpeechToTextVO> {
         PingMeApplication.getAppDaoManager().messageDaoManager.saveText(url, "")
-        return BaseObjectBean<SpeechToTextVO>(SpeechToTextVO(), 70001, ResourceUtils.getString(R.string.qb))
+        return BaseObjectBean<SpeechToTextVO>(SpeechToTextVO(), 70001, ResourceUtils.getStringById(R.string.qb))
     }
 }

@@ -7,11 +7,11 @@ import com.allanex.init.PingMeApplication
 internal class SpeechToTextResultHandler(private val url: String) : (BaseObjectBean<SpeechToTextVO>) -> BaseObjectBean<SpeechToTextVO> {
     override fun invoke(it: BaseObjectBean<SpeechToTextVO>): BaseObjectBean<SpeechToTextVO> {
         // Only retcode 0 saves the transcript for url.
-        if (it.getRetcode() == 0) {
-            PingMeApplication.getAppDaoManager().messageDaoManager.saveText(url, it.getResult().text)
-        } else if (it.getRetcode() == 70001) {
-            it.getResult().text = "#Error-Notice#" + it.getRetmsg()
-            it.setRetcode(0)
+        if (it.retcode == 0) {
+            PingMeApplication.getAppDaoManager().messageDaoManager.saveText(url, it.result.text)
+        } else if (it.retcode == 70001) {
+            it.result.text = "#Error-Notice#" + it.retmsg
+            it.retcode = 0
         }
         return it
     }

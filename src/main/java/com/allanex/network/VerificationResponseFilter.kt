@@ -8,6 +8,6 @@ internal object VerificationResponseFilter : (BaseObjectBean<VerificationVO>) ->
     override fun invoke(it: BaseObjectBean<VerificationVO>): Serializable {
         // A nonzero retcode is replaced by a ResultCodeException value, which
         // VerificationResponseUnwrapper throws.
-        return if (it.getRetcode() != 0) ResultCodeException() else it
+        return if (it.retcode != 0) ResultCodeException() else it
     }
 }

@@ -8,6 +8,6 @@ internal object VerificationResponseGate : (BaseObjectBean<VerificationVO>) -> S
     override fun invoke(it: BaseObjectBean<VerificationVO>): Serializable {
         // A nonzero retcode is replaced by a ResultCodeException value for an unwrapper step to
         // throw.
-        return if (it.getRetcode() != 0) ResultCodeException() else it
+        return if (it.retcode != 0) ResultCodeException() else it
     }
 }

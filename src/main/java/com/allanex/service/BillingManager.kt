@@ -40,7 +40,7 @@ class BillingManager {
             LogUtils.w(details)
             launchBillingFlow(activity, details)
         } else {
-            LoadingProgressDialog.companion.show(activity)
+            LoadingProgressDialog.show(activity)
         }
     }
 

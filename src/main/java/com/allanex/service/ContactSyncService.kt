@@ -15,7 +15,7 @@ import android.os.Handler
 import android.os.IBinder
 import android.provider.ContactsContract
 import com.alibaba.fastjson.JSON
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.greendao.entry.ContactSession
 import com.allanex.greendao.manager.UserSettingsPrefs
 import com.allanex.greendao.manager.UserSystemPrefs
@@ -23,8 +23,8 @@ import com.allanex.init.PingMeApplication
 import com.allanex.utils.ContactConverter
 import com.allanex.utils.FormatUtils
 import com.allanex.utils.TagLabelProvider
-import com.allanex.utils.ThreadUtils
-import schedulers.IoScheduler
+import com.blankj.utilcode.util.ThreadUtils
+import io.reactivex.schedulers.Schedulers as IoScheduler
 import events.ContactChangeEvent
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -47,11 +47,11 @@ class ContactSyncService : Service() {
         super.onCreate()
         Logger.d("ContactSyncService onCreate: " + javaClass.simpleName)
         // Without the contacts permission neither the observer nor the receiver is registered.
-        if (androidx.core.content.a_2.a(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             return
         }
         contentResolver.registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, mContactObserver)
-        d0.a_2.b(PingMeApplication.instance).c(uploadReceiver, IntentFilter(ACTION_UPLOAD_CONTACT))
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(PingMeApplication.instance).registerReceiver(uploadReceiver, IntentFilter(ACTION_UPLOAD_CONTACT))
     }
 
     override fun onDestroy() {
@@ -59,9 +59,9 @@ class ContactSyncService : Service() {
         try {
             contentResolver.unregisterContentObserver(mContactObserver)
         } catch (e: Exception) {
-            p_2.k(e)
+            LogUtils.e(e)
         }
-        d0.a_2.b(this).e(uploadReceiver)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(uploadReceiver)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -181,14 +181,14 @@ class ContactSyncService : Service() {
                     }
                     Collections.sort(it.contacts.subList(start, it.contacts.size), ContactConverter.Companion.SessionNameComparator())
                 }
-                p_2.t("===========size " + it.contacts.size)
+                LogUtils.i("===========size " + it.contacts.size)
                 PingMeApplication.instance.contactManager.saveContacts(it.contacts)
             }
             .doAfterNext {
                 val allowContactSync = PingMeApplication.instance.cacheDaoManager.settings.enablePhoneContacts
                 val userSettingsPrefs = UserSettingsPrefs
                 if (userSettingsPrefs.userAgreeUploadContact && allowContactSync) {
-                    p_2.t("AgreeUploadContact")
+                    LogUtils.i("AgreeUploadContact")
                     // On the first upload the old list is passed as null, so every current contact
                     // is sent as an add.
                     if (userSettingsPrefs.firstUploadContactTag) {
@@ -220,7 +220,7 @@ class ContactSyncService : Service() {
     private val uploadReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if (intent.action == ACTION_UPLOAD_CONTACT) {
-                p_2.t("isMainThread " + ThreadUtils.isMainThread())
+                LogUtils.i("isMainThread " + ThreadUtils.isMainThread())
                 Logger.d("ContactSyncService onReceive: " + ACTION_UPLOAD_CONTACT)
                 startContactSync()
             }
@@ -237,7 +237,7 @@ class ContactSyncService : Service() {
                 // The event is posted before throwing so listeners still refresh. The throw
                 // reaches the error handler, which clears syncing.
                 EventBus.getDefault().post(ContactChangeEvent())
-                p_2.t("not registered yet or user do not has a phone")
+                LogUtils.i("not registered yet or user do not has a phone")
                 throw IllegalStateException("not registered yet or user do not has a phone")
             }
             Collections.sort(contactList, ContactConverter.Companion.SessionPhoneComparator())
@@ -310,7 +310,7 @@ class ContactSyncService : Service() {
     }
 
     private fun uploadAddressBook(s: String, end: Boolean) {
-        p_2.t("upLoadAddressBook: $s")
+        LogUtils.i("upLoadAddressBook: $s")
         // Batches are handed to one thread in the order they were built.
         executor.execute { sendAddressBatch(s, end) }
     }

@@ -3,7 +3,7 @@ package com.allanex.service
 import android.content.Intent
 import android.os.Bundle
 import com.alibaba.fastjson.JSON
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.allanex.greendao.entry.MessageVO
@@ -13,7 +13,7 @@ import com.allanex.utils.CallMessageHandler
 import com.allanex.utils.FormatUtils
 import com.allanex.utils.NotificationHelper
 import io.reactivex.Observable
-import w6.d_2
+import logging.Logger
 
 class FMessageService : FirebaseMessagingService() {
 
@@ -23,7 +23,7 @@ class FMessageService : FirebaseMessagingService() {
      */
     override fun onMessageReceived(message: RemoteMessage) {
         super.onMessageReceived(message)
-        p_2.t("Firebase")
+        LogUtils.i("Firebase")
         // Each !! on a data key below throws when the key is absent, as do toLong and toInt on
         // non-numeric text; the catch at the end logs it and skips the rest of the message.
         try {
@@ -46,11 +46,11 @@ class FMessageService : FirebaseMessagingService() {
                         intent.putExtras(bundle)
                         super.sendBroadcast(intent)
                     } catch (ex: Exception) {
-                        d_2.e(ex)
+                        Logger.e(ex)
                     }
                 } else if (data.isNotEmpty()) {
-                    d_2.h("收到消息")
-                    d_2.k(JSON.toJSONString(message))
+                    Logger.i("收到消息")
+                    Logger.d(JSON.toJSONString(message))
 
                     val type = data["type"]
                     if (!FormatUtils.isEmptyText(type)) {
@@ -299,7 +299,7 @@ class FMessageService : FirebaseMessagingService() {
                 }
             }
         } catch (ex: Exception) {
-            d_2.e(ex)
+            Logger.e(ex)
         }
     }
 
@@ -310,7 +310,7 @@ class FMessageService : FirebaseMessagingService() {
      */
     override fun onNewToken(token: String) {
         super.onNewToken(token)
-        d_2.h("fire base new token")
+        Logger.i("fire base new token")
         // The isRegistered check runs at subscription time on the scheduler given to subscribeOn,
         // not on the calling thread.
         val observable: Observable<Boolean> =
@@ -329,10 +329,10 @@ class FMessageService : FirebaseMessagingService() {
                 throw IllegalStateException("not register")
             }
         }
-            .subscribeOn(b9.a_2.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
 
-        observable2.subscribe({ d_2.a("onNewToken") }) { throwable ->
-            d_2.e(
+        observable2.subscribe({ Logger.d("onNewToken") }) { throwable ->
+            Logger.e(
                 throwable
             )
         }

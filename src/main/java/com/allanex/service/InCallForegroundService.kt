@@ -4,7 +4,7 @@ import android.app.PendingIntent
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.init.PingMeApplication
 import com.allanex.utils.NotificationHelper
@@ -19,13 +19,13 @@ class InCallForegroundService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        p_2.t("onCreate")
+        LogUtils.i("onCreate")
 
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        p_2.t("onDestroy")
+        LogUtils.i("onDestroy")
         // AppInCallForegroundService uses the same notification id, so this removes that
         // notification too whichever service posted it.
         NotificationHelper2.getNotificationManager().cancel(213124434)
@@ -33,7 +33,7 @@ class InCallForegroundService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        p_2.t("onStartCommand")
+        LogUtils.i("onStartCommand")
         try {
             // The system passes a null intent when it restarts this START_STICKY service after
             // killing it, so the title falls back to the string resource.
@@ -41,7 +41,7 @@ class InCallForegroundService : Service() {
 
 
                 var userName: String =
-                    ResourceUtils.getString(R.string.K8)
+                    ResourceUtils.getStringById(R.string.K8)
 
 
                 // An implicit action, limited to this app by setPackage so only an activity in
@@ -109,7 +109,7 @@ class InCallForegroundService : Service() {
         } catch (e: Exception) {
             // A failure building or posting the notification is only logged; the service still
             // returns START_STICKY.
-            p_2.k(e)
+            LogUtils.e(e)
         }
         return START_STICKY
     }

@@ -4,7 +4,7 @@ import android.app.Service
 import android.content.Intent
 import android.os.Bundle
 import android.os.IBinder
-import com.coorchice.library.utils.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.init.PingMeApplication
 import com.allanex.ui.activity.AppInCallActivity
 import com.allanex.ui.activity.InCallActivity

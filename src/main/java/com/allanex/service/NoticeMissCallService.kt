@@ -4,7 +4,7 @@ import android.app.Service
 import android.content.Intent
 import android.os.Bundle
 import android.os.IBinder
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.init.PingMeApplication
 import com.allanex.ui.activity.AppInCallActivity
 import com.allanex.ui.activity.InCallActivity
@@ -26,13 +26,13 @@ class NoticeMissCallService : Service() {
         // Visible call screens are checked before any running one is brought forward, so a screen
         // already shown is not restarted.
         if (AppSystemUtils.isClassNameOnTop(inCallStr)) {
-            p_2.t("Foreground")
+            LogUtils.i("Foreground")
             //It is in the foreground.
         } else if (AppSystemUtils.isClassNameOnTop(appInCallStr)) {
-            p_2.t("Foreground")
+            LogUtils.i("Foreground")
             //It is in the foreground.
         } else if (AppSystemUtils.isTopActivityRunning(InCallActivity::class.java)) {
-            p_2.t("InCallActivity")
+            LogUtils.i("InCallActivity")
             val packetIntent = Intent("com.allanex.ui.activity.InCall")
             packetIntent.addCategory("android.intent.category.DEFAULT")
             // NEW_TASK lets a service start the activity; SINGLE_TOP delivers to an instance
@@ -43,7 +43,7 @@ class NoticeMissCallService : Service() {
             stopSelf()
             //Jumping back into InCallActivity in the background.
         } else if (AppSystemUtils.isTopActivityRunning(AppInCallActivity::class.java)) {
-            p_2.t("AppInCallActivity")
+            LogUtils.i("AppInCallActivity")
             // This is an explicit component, unlike the implicit InCall action above, so the
             // category and package do not change which activity starts.
             val packetIntent = Intent(PingMeApplication.instance, AppInCallActivity::class.java)
@@ -54,7 +54,7 @@ class NoticeMissCallService : Service() {
             stopSelf()
             //Jumping back into AppInCallActivity in the background.
         } else {
-            p_2.t("MainActivity")
+            LogUtils.i("MainActivity")
             val bundle = Bundle()
             bundle.putBoolean("keyPadPageTag", true)
             val packetIntent = Intent("com.allanex.ui.activity.HomePage")

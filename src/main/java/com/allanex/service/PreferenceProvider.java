@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.allanex.utils.PreferenceStore;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Exposes selected preferences through content URIs.

@@ -6,13 +6,13 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.IBinder
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.been.ImageMediaVO
 import com.allanex.init.PingMeApplication
-import d0.a_2
-import exception.ApiException
-import exception.FirstTollFreeMsgException
-import exception.NoConnectedNetworkException
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import exceptions.ApiException
+import exceptions.FirstTollFreeMsgException
+import exceptions.NoConnectedNetworkException
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -63,17 +63,17 @@ class SendImageService : Service() {
                 PingMeApplication.instance.messageDaoManager.updateStatus(smsId, 16)
             }
             .subscribe({
-                p_2.w(it)
+                LogUtils.w(it)
                 // This is sent on both success and failure, so listeners refresh the message
                 // either way.
                 val intent = Intent("com.allanex.service.send_message_success")
                 intent.`package` = PingMeApplication.instance.packageName
-                a_2.b(PingMeApplication.instance).d(intent)
+                LocalBroadcastManager.getInstance(PingMeApplication.instance).sendBroadcast(intent)
             }, {
-                p_2.k(it)
+                LogUtils.e(it)
                 val intent = Intent("com.allanex.service.send_message_success")
                 intent.`package` = PingMeApplication.instance.packageName
-                a_2.b(PingMeApplication.instance).d(intent)
+                LocalBroadcastManager.getInstance(PingMeApplication.instance).sendBroadcast(intent)
                 // Checked before ApiException, so a throwable of both types gets only the
                 // toll-free action. Other throwable types get only the generic intent.
                 if (it is FirstTollFreeMsgException) {
@@ -83,22 +83,22 @@ class SendImageService : Service() {
                     // three actions.
                     intentError.putExtra("com.allanex.service.exception", it)
                     intentError.`package` = PingMeApplication.instance.packageName
-                    a_2.b(PingMeApplication.instance)
-                        .d(intentError)
+                    LocalBroadcastManager.getInstance(PingMeApplication.instance)
+                        .sendBroadcast(intentError)
                 } else if (it is ApiException) {
                     val intentError =
                         Intent("com.allanex.service.api_failure_exception")
                     intentError.putExtra("com.allanex.service.exception", it)
                     intentError.`package` = PingMeApplication.instance.packageName
-                    a_2.b(PingMeApplication.instance)
-                        .d(intentError)
+                    LocalBroadcastManager.getInstance(PingMeApplication.instance)
+                        .sendBroadcast(intentError)
                 } else if (it is NoConnectedNetworkException) {
                     val intentError =
                         Intent("com.allanex.service.no_connected_network_exception")
                     intentError.putExtra("com.allanex.service.exception", it)
                     intentError.`package` = PingMeApplication.instance.packageName
-                    a_2.b(PingMeApplication.instance)
-                        .d(intentError)
+                    LocalBroadcastManager.getInstance(PingMeApplication.instance)
+                        .sendBroadcast(intentError)
                 }
             })
     }

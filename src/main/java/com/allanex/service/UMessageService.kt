@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.github.salomonbrys.kotson.fromJson
 import com.google.gson.Gson
 import com.umeng.message.UmengMessageService
@@ -32,7 +32,7 @@ import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 import logging.Logger
 import org.greenrobot.eventbus.EventBus
-import text.TextUtils2
+import textutils.TextUtils2
 
 /**
  * 旧推送
@@ -49,20 +49,20 @@ class UMessageService : UmengMessageService() {
         private var cancelTask: ScheduledFuture<*>? = null
 
         fun isMessageExpired(time: String): Boolean {
-            p_2.t(System.currentTimeMillis())
-            p_2.t(FormatUtils.parseDateTime(FormatUtils.utcToLocal(time)))
-            p_2.t(System.currentTimeMillis() - FormatUtils.parseDateTime(FormatUtils.utcToLocal(time)))
+            LogUtils.i(System.currentTimeMillis())
+            LogUtils.i(FormatUtils.parseDateTime(FormatUtils.utcToLocal(time)))
+            LogUtils.i(System.currentTimeMillis() - FormatUtils.parseDateTime(FormatUtils.utcToLocal(time)))
             // The push time is a UTC string, so it is converted to local time before being
             // compared with the device clock. The limit is 5 * 60 * 1000 = 300000 ms. A push
             // stamped 6 minutes ago gives a difference of about 360000 and counts as expired. A
             // time ahead of the device clock gives a negative difference, so it is never expired.
             var isMarkTimeOutOf5Minutes = System.currentTimeMillis() - FormatUtils.parseDateTime(FormatUtils.utcToLocal(time)) > 5 * 60 * 1000 // 判断标记时间是否大于5分钟
-            p_2.t(isMarkTimeOutOf5Minutes)
+            LogUtils.i(isMarkTimeOutOf5Minutes)
             return isMarkTimeOutOf5Minutes
         }
 
         private fun sendVoipCancel(callId: String) {
-            NotificationHelper.clearCallNotification()
+            AppSystemUtils.cancelNotification()
             val intent = Intent()
             // The ".auto" suffix separates the 45 second timeout cancel from the cancel a "cancel"
             // push sends while the app is in the background.
@@ -72,18 +72,18 @@ class UMessageService : UmengMessageService() {
             intent.putExtras(bundle)
             intent.setPackage(PingMeApplication.instance.packageName)
 
-            d0.a_2.b(PingMeApplication.instance).d(intent)
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(PingMeApplication.instance).sendBroadcast(intent)
         }
 
         fun handlePushData(data: Custom, pushType: String) {
-            p_2.w(data)
-            p_2.t("out",pushType)
+            LogUtils.w(data)
+            LogUtils.i("out",pushType)
             try {
                 if (!FormatUtils.isEmptyText(data.messageId)) {
                     // Only a messageId the cache manager reports as new is handled, so the same
                     // push arriving again, even through a different pushType, is skipped.
                     if (PingMeApplication.instance.cacheDaoManager.isNewMessage(data.messageId)) {
-                        p_2.t("处理透传，只执行一次 in",pushType)
+                        LogUtils.i("处理透传，只执行一次 in",pushType)
                         val custom = data
                         val cmd = custom.type
                         if (!FormatUtils.isEmptyText(cmd)) {
@@ -96,7 +96,7 @@ class UMessageService : UmengMessageService() {
                                         "call" -> {
                                             // Playback is stopped and the timeout is armed only
                                             // when tryStartCall reports the call was started.
-                                            if (AppInCallActivity.tryStartCall(custom.callId, custom.destNumber, custom.destTelCode, custom.callerNumber, custom.callerName, custom.callerTelCode, custom.callerCountryCode, custom.destCountryCode, true)) {
+                                            if (AppInCallActivity.startIncomingCall(custom.callId, custom.destNumber, custom.destTelCode, custom.callerNumber, custom.callerName, custom.callerTelCode, custom.callerCountryCode, custom.destCountryCode, true)) {
                                                 CallMessageHandler.stopPlayback()
                                                 scheduleCallCancel(custom.callId)
                                             }
@@ -115,7 +115,7 @@ class UMessageService : UmengMessageService() {
 
                                     when(custom.action){
                                         "call" -> {
-                                            if (AppInCallActivity.tryStartCall(custom.callId, custom.destNumber, custom.destTelCode, custom.callerNumber, custom.callerName, custom.callerTelCode, custom.callerCountryCode, custom.destCountryCode, false)) {
+                                            if (AppInCallActivity.startIncomingCall(custom.callId, custom.destNumber, custom.destTelCode, custom.callerNumber, custom.callerName, custom.callerTelCode, custom.callerCountryCode, custom.destCountryCode, false)) {
                                                 CallMessageHandler.stopPlayback()
                                                 scheduleCallCancel(custom.callId)
                                             }
@@ -194,7 +194,7 @@ class UMessageService : UmengMessageService() {
          */
         @SuppressLint("CheckResult")
         fun handleCallCancel(callId: String, callerName: String, callerNumber: String, callerTelCode: String, callerCountryCode: String) {
-            NotificationHelper.clearCallNotification()
+            AppSystemUtils.cancelNotification()
             // In the foreground, a missed-call entry is built from the caller fields, saved to
             // recents and notified. In the background, only the cancel broadcast is sent and
             // nothing is saved here.
@@ -203,13 +203,13 @@ class UMessageService : UmengMessageService() {
                         ObservableOnSubscribe { emitter: ObservableEmitter<RecentVO> ->
                             emitCallRecord(callerCountryCode, callerTelCode, callerNumber, callerName, emitter)
                         })
-                        .subscribeOn(b9.a_2.c())
-                        .observeOn(t8.a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe({ vo: RecentVO ->
                             PingMeApplication.instance.recentManager.saveRecent(vo)
-                            NotificationHelper.showCallNotification(callerNumber, callerTelCode)
+                            NotificationHelper.showMissedCallNotification(callerNumber, callerTelCode)
                         }
-                        ) { e: Throwable? -> p_2.k(e) }
+                        ) { e: Throwable? -> LogUtils.e(e) }
             } else {
                 val intent = Intent()
                 intent.action = "com.allanex.service.MessageService.voipCancelAction"
@@ -218,22 +218,22 @@ class UMessageService : UmengMessageService() {
                 intent.putExtras(bundle)
                 intent.setPackage(PingMeApplication.instance.packageName)
 
-                d0.a_2.b(PingMeApplication.instance).d(intent)
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(PingMeApplication.instance).sendBroadcast(intent)
             }
         }
 
         private fun emitCallRecord(callerCountryCode: String, callerTelCode: String, callerNumber: String, callerName: String, emitter: ObservableEmitter<RecentVO>) {
             val recentVo = RecentVO()
             recentVo.destCountry = callerCountryCode
-            var phoneNumber: t6.m_2? = null
+            var phoneNumber: com.google.i18n.phonenumbers.Phonenumber.PhoneNumber? = null
             try {
                 // If parsing throws, phoneNumber stays null. The number then never gets a
                 // "(+code)" prefix and falls through to the raw telCode + number display.
-                phoneNumber = t6.h_2.p().Q(callerTelCode + callerNumber, recentVo.destCountry)
-            } catch (e: t6.g_2) {
+                phoneNumber = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance().parseAndKeepRawInput(callerTelCode + callerNumber, recentVo.destCountry)
+            } catch (e: com.google.i18n.phonenumbers.NumberParseException) {
                 e.printStackTrace()
             }
-            val defaultName = ResourceUtils.getString(android.R.string.unknownName)
+            val defaultName = ResourceUtils.getStringById(android.R.string.unknownName)
             recentVo.name = defaultName
             var recentName: String? = null
             // && binds tighter than ||, so any number starting with "00" matches, but one starting
@@ -244,7 +244,7 @@ class UMessageService : UmengMessageService() {
             } else if (callerNumber.startsWith("+")) {
                 // Contacts are read only with READ_CONTACTS granted. Without it, the caller is
                 // treated as unknown.
-                if (androidx.core.content.a_2.a(PingMeApplication.instance, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(PingMeApplication.instance, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
                     recentName = PingMeApplication.instance.contactManager.getContactName(callerTelCode, callerNumber)
                 } else {
                     recentName = defaultName
@@ -309,7 +309,7 @@ class UMessageService : UmengMessageService() {
 
 
         fun handleIntentBody(context: Context, intent: Intent) {
-            p_2.t("旧友盟")
+            LogUtils.i("旧友盟")
             val body = intent.getStringExtra("body") ?: ""
             val model = Gson().fromJson<UMessageVO>(body)
             handlePushData(model.body.custom, "旧友盟")

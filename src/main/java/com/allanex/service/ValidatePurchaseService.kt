@@ -7,15 +7,15 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.IBinder
 import android.view.Choreographer
-import api.ApiException
-import background.BackgroundScheduler
-import broadcast.LocalBroadcaster
+import exceptions.ApiException
+import io.reactivex.schedulers.Schedulers as BackgroundScheduler
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.blankj.utilcode.util.LogUtils
 import com.allanex.been.PurchaseVO
 import com.allanex.init.PingMeApplication
-import com.allanex.utils.AppFileUtils
+import com.allanex.utils.FormatUtils
 import kotlin.math.pow
-import uithread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
 
 class ValidatePurchaseService : Service() {
     private val pendingPurchases: MutableList<PurchaseVO> = mutableListOf()
@@ -63,7 +63,7 @@ class ValidatePurchaseService : Service() {
             for (i in 0 until len) {
                 val historyRecord = historyList[i]
                 if (historyRecord.rechargeCallpin == PingMeApplication.instance.userSessionManager.getUserInfo().CALLPIN
-                    || AppFileUtils.isEmptyText(historyRecord.rechargeCallpin)
+                    || FormatUtils.isEmptyText(historyRecord.rechargeCallpin)
                 ) {
                     Choreographer.getInstance().postFrameCallbackDelayed(
                         { frameTimeNanos -> startValidationDelayed(context, historyRecord, frameTimeNanos) }, 400
@@ -95,7 +95,7 @@ class ValidatePurchaseService : Service() {
             Choreographer.getInstance().postFrameCallbackDelayed({ frameTimeNanos ->
                 retryValidation(this, purchase, frameTimeNanos)
             }, million)
-            LocalBroadcaster.getInstance(PingMeApplication.instance).send(Intent().apply {
+            LocalBroadcastManager.getInstance(PingMeApplication.instance).sendBroadcast(Intent().apply {
                 action = "com.allanex.service.RECHARGE_FAIL"
                 setPackage(PingMeApplication.instance.packageName)
             })
@@ -107,7 +107,7 @@ class ValidatePurchaseService : Service() {
             if (error is ApiException) {
                 intent.putExtra("error", error.message)
             }
-            LocalBroadcaster.getInstance(PingMeApplication.instance).send(intent)
+            LocalBroadcastManager.getInstance(PingMeApplication.instance).sendBroadcast(intent)
         }
     }
 
@@ -129,7 +129,7 @@ class ValidatePurchaseService : Service() {
                     putExtra("token", newPurchase.purchaseToken)
                     putExtra("result", result)
                 }
-                LocalBroadcaster.getInstance(PingMeApplication.instance).send(intent)
+                LocalBroadcastManager.getInstance(PingMeApplication.instance).sendBroadcast(intent)
                 val log = PingMeApplication.instance.cacheDaoManager.getPurchases()
                 log.remove(newPurchase)
                 getPendingPurchases(this).remove(newPurchase)
@@ -164,7 +164,7 @@ class ValidatePurchaseService : Service() {
                 purchaseToken = bundle.getString("purchaseToken") ?: ""
                 rechargeCallpin = bundle.getString("rechargeCallpin") ?: ""
             }
-            if (!AppFileUtils.isEmptyText(vo.sku)) {
+            if (!FormatUtils.isEmptyText(vo.sku)) {
                 val log = PingMeApplication.instance.cacheDaoManager.getPurchases()
                 LogUtils.w(log)
                 if (pendingPurchases.contains(vo)) {

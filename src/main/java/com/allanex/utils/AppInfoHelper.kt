@@ -2,8 +2,8 @@ package com.allanex.utils
 
 import com.allanex.R
 import com.allanex.init.PingMeApplication
-import t6.h_2
-import t6.m_2
+import com.google.i18n.phonenumbers.PhoneNumberUtil
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
 
 object AppInfoHelper {
 
@@ -14,18 +14,18 @@ object AppInfoHelper {
     }
 
     fun isNetworkConnected(): Boolean {
-        return NetworkStateChecker.isConnected()
+        return NetworkUtils.isConnected()
     }
 
-    fun parsePhoneNumber(num: String): m_2? {
-        var countryCode: m_2? = null
+    fun parsePhoneNumber(num: String): PhoneNumber? {
+        var countryCode: PhoneNumber? = null
         try {
             try {
-                val countryManager = h_2.p()
+                val countryManager = PhoneNumberUtil.getInstance()
                 // A leading plus is added when missing.
-                countryCode = countryManager.Q(if (num.startsWith("+")) num else "+$num", "US")
+                countryCode = countryManager.parseAndKeepRawInput(if (num.startsWith("+")) num else "+$num", "US")
                 // Validate the number
-                return if (countryManager.B(countryCode)) countryCode else null
+                return if (countryManager.isValidNumber(countryCode)) countryCode else null
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -21,7 +21,7 @@ import android.widget.Toast
 
 import androidx.core.content.FileProvider
 
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.coorchice.library.SuperTextView
 import com.allanex.R
 import com.allanex.greendao.manager.UserSettingsPrefs
@@ -66,7 +66,7 @@ class AppSystemUtils {
 			val emailFromServer =
 				instance.cacheDaoManager.cacheConfig().csemail
 			// The fixed address is used only when the cached server config has an empty csemail.
-			val finalEmail = if (FormatUtils.isEmpty(emailFromServer)) {
+			val finalEmail = if (FormatUtils.isEmptyText(emailFromServer)) {
 				"support@mail.example"
 			} else {
 				emailFromServer
@@ -75,7 +75,7 @@ class AppSystemUtils {
 			// The subject has the form "<feedback_subject>-<versionName>-<versionCode>-<callPin>",
 			// for example "Feedback-2.1.0-210-12345". A logged-out user is shown as
 			// "NewUser-<device id>".
-			val sub = "${ResourceUtils.getString(R.string.feedback_subject)}-" +
+			val sub = "${ResourceUtils.getStringById(R.string.feedback_subject)}-" +
 					"${versionName}" +
 					"-${instance.packageManager.getPackageInfo(instance.packageName, 0).versionCode}" +
 					"-${callPin}"
@@ -83,7 +83,14 @@ class AppSystemUtils {
 			return intent
 		}
 
-		fun buildShareIntent(type: String, file: File, shareTitle: String): Intent {
+		/**
+		 * A plain-text share; the caller puts the text in EXTRA_TEXT.
+		 */
+		fun createShareIntent(): Intent {
+			return Intent(Intent.ACTION_SEND).setType("text/plain")
+		}
+
+		fun createShareIntent(type: String, file: File, shareTitle: String): Intent {
 			val shareIntent = Intent(Intent.ACTION_SEND)
 			shareIntent.type = type
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -139,7 +146,7 @@ class AppSystemUtils {
 		}
 
 		fun vibrate(action: Boolean) {
-			p_2.t("vibrate")
+			LogUtils.i("vibrate")
 			val vibrator = PingMeApplication.instance.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
 			// Android reads this as wait 600 ms, buzz 200 ms, wait 600 ms, buzz 200 ms. A repeat
 			// index of 0 restarts from the first element, so one cycle is 1600 ms and it loops
@@ -191,7 +198,7 @@ class AppSystemUtils {
 						ErrorLogger.log("锁屏状态 有密码保护")
 						//有密码不自动跳转，但是还是弹出通知
 						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-							NotificationHelper.showCallNotification(
+							NotificationHelper.showIncomingCallNotification(
 								telCode, callNum, callerName, destTelCode, destNum
 							)
 						}
@@ -214,8 +221,8 @@ class AppSystemUtils {
 			return km.isKeyguardSecure
 		}
 
-		fun showShortToastRes(msgId: Int) {
-			val msg = ResourceUtils.getString(msgId)
+		fun showToast(msgId: Int) {
+			val msg = ResourceUtils.getStringById(msgId)
 			showShortToast(msg)
 		}
 
@@ -229,7 +236,7 @@ class AppSystemUtils {
 		}
 
 		fun showLongToastRes(msgId: Int) {
-			val msg = ResourceUtils.getString(msgId)
+			val msg = ResourceUtils.getStringById(msgId)
 			showCenteredToast(msg)
 		}
 
@@ -249,8 +256,8 @@ class AppSystemUtils {
 		fun showCustomDialog(activity: Activity): Boolean {
 			val hintText: String? =
 				UserSettingsPrefs.hintText()
-			if (!FormatUtils.isEmpty(hintText)) {
-				val showHintDialog = HintDialogBuilder(activity, hintText).create()
+			if (!FormatUtils.isEmptyText(hintText)) {
+				val showHintDialog = HintDialogBuilder(activity, hintText!!).create()
 				showHintDialog.show()
 				return true
 			}
@@ -266,7 +273,7 @@ class AppSystemUtils {
 		}
 
 		fun getDefaultTitle(): String {
-			return ResourceUtils.getString(R.string.default_title)
+			return ResourceUtils.getStringById(R.string.default_title)
 		}
 
 		fun openMarketListing(activity: Activity) {
@@ -461,7 +468,7 @@ class AppSystemUtils {
 		 * Unlike the vendor helpers, this has no try block, so a failed startActivity reaches the
 		 * caller.
 		 */
-		private fun openAppSettings(activity: Activity) {
+		fun openAppSettings(activity: Activity) {
 			val intent = Intent()
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 			intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
@@ -469,7 +476,7 @@ class AppSystemUtils {
 			activity.startActivity(intent)
 		}
 
-		fun canResolveIntent(intent: Intent): Boolean {
+		fun canHandleIntent(intent: Intent): Boolean {
 			val packageManager = PingMeApplication.instance.packageManager
 			val resultInfo = packageManager.queryIntentActivities(intent, 0)
 			return resultInfo.size > 0
@@ -486,7 +493,7 @@ class AppSystemUtils {
 				val info = packageManager.getPackageInfo(path, PackageManager.GET_ACTIVITIES)
 				if (info != null) {
 					result = if (info.activities != null) {
-						info.activities.isNotEmpty()
+						info.activities!!.isNotEmpty()
 					} else {
 						false
 					}
@@ -504,7 +511,7 @@ class AppSystemUtils {
 		@SuppressLint("NewApi")
 		fun isClassNameOnTop(className: String): Boolean {
 			if (isAppInForeground()) return false
-			if (FormatUtils.isEmpty(className)) return false
+			if (FormatUtils.isEmptyText(className)) return false
 			ErrorLogger.log("className: $className")
 			var isRunning = false
 			val manager =
@@ -574,10 +581,10 @@ class AppSystemUtils {
 		}
 
 		fun setDefaultAvatar(avatar: SuperTextView) {
-			avatar.setDrawable(ResourceUtils.getDrawable(R.mipmap.default_avatar))
+			avatar.setDrawable(ResourceUtils.getDrawableById(R.mipmap.default_avatar))
 		}
 
-		fun hideKeyboard(context: Activity) {
+		fun hideSoftKeyboard(context: Activity) {
 			val inputMethodManager =
 				context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 			// The hide request is skipped when the input method manager is not active.
@@ -590,9 +597,25 @@ class AppSystemUtils {
 		}
 
 		/**
+		 * False when the user has turned animations off (animator duration scale 0).
+		 */
+		fun isAnimationEnabled(): Boolean {
+			return Settings.Global.getFloat(PingMeApplication.instance.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 1f) != 0f
+		}
+
+		/**
+		 * Starts the app again from its launcher screen in a fresh task.
+		 */
+		fun restartApplication(activity: Activity) {
+			val intent = activity.packageManager.getLaunchIntentForPackage(activity.packageName) ?: return
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+			activity.startActivity(intent)
+		}
+
+		/**
 		 * A null activity counts as not alive, and a finishing one does too.
 		 */
-		fun isActivityAlive(activity: Activity?): Boolean {
+		fun isActivityRunning(activity: Activity?): Boolean {
 			return if (activity != null) {
 				!activity.isFinishing
 			} else false

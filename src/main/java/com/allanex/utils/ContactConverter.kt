@@ -1,7 +1,7 @@
 package com.allanex.utils
 
 import android.annotation.SuppressLint
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.google.gson.Gson
 import com.allanex.R
 import com.allanex.been.AccountInfo
@@ -320,7 +320,7 @@ class ContactConverter {
         fun cloudToContactVOs(cloudContacts: MutableList<CloudContact>): List<ContactVO> {
             //排序
             Collections.sort(cloudContacts, CloudContactNameComparator())
-            p_2.t("=======json " + Gson().toJson(cloudContacts))
+            LogUtils.i("=======json " + Gson().toJson(cloudContacts))
             //打平
             val result = ArrayList<ContactVO>()
             val myAddressBook = PingMeApplication.instance.cacheDaoManager.accountList
@@ -343,7 +343,7 @@ class ContactConverter {
                         val realInfo = myAddressBook[myAddressBook.indexOf(AccountInfo(phone))]
                         //phone和realInfo.phone不一致才替换
                         if (realInfo.phone !=contactVO.phone){
-                            p_2.t("myAddressBook的数据是区号和号码分开，本地数据有可能在phone前添加了区号")
+                            LogUtils.i("myAddressBook的数据是区号和号码分开，本地数据有可能在phone前添加了区号")
                             contactVO.phone =realInfo.phone
                         }
                     }
@@ -368,7 +368,7 @@ class ContactConverter {
             Collections.sort(cloudContacts, CloudContactNameComparator())
             val sorted = ArrayList<CloudContact>()
             val myAddressBook = PingMeApplication.instance.cacheDaoManager.accountList
-            p_2.w(myAddressBook)
+            LogUtils.w(myAddressBook)
             val cSize = cloudContacts.size
             for (i in 0 until cSize) {
                 val c = cloudContacts[i]
@@ -419,15 +419,15 @@ class ContactConverter {
             Collections.sort(cloudContacts, CloudContactNameComparator())
             val sorted = ArrayList<CloudContact>()
             val myAddressBook = PingMeApplication.instance.cacheDaoManager.accountList
-            p_2.w(myAddressBook)
+            LogUtils.w(myAddressBook)
             val cSize = cloudContacts.size
             for (i in 0 until cSize) {
                 val c = cloudContacts[i]
                 val ii = c.phoneList.iterator()
-                p_2.w(c)
+                LogUtils.w(c)
                 while (ii.hasNext()) {
                     val i_ = ii.next()
-                    p_2.w(i_)
+                    LogUtils.w(i_)
                     // A null entry stops the scan of this contact, so the entries after it stay
                     // unchecked and are not removed.
                     if (i_ == null) {
@@ -459,12 +459,12 @@ class ContactConverter {
          * field holds resource text, not a number.
          */
         fun createBindContact(): ContactVO? {
-            return if (PingMeApplication.instance.getUserSessionManager().isBind() && PingMeApplication.instance.getContactManager().hasGotContact()) {
+            return if (PingMeApplication.instance.userSessionManager.isBind() && PingMeApplication.instance.contactManager.hasGotContact()) {
                 //已绑定，且获取过本机的联系人
                 val data = ContactVO()
                 data.isBind = true
                 data.sortKey = DefaultTextHolder.getDefaultTitle()
-                data.phone = ResourceNameResolver.getString(R.string.O)
+                data.phone = ResourceUtils.getStringById(R.string.O)
                 data
             } else null
         }

@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.telephony.TelephonyManager;
 
 import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.allanex.R;
 import com.allanex.been.CountryInfo;
 import com.allanex.been.UserSettingsInfo;
@@ -16,8 +16,8 @@ import com.allanex.init.PingMeApplication;
 
 import app.contacts.LocaleUtils;
 import com.allanex.utils.ErrorLogger;
-import rxio.IoScheduler;
-import rxmain.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -47,7 +47,7 @@ public class CountryUtils {
      * must equal a shortName exactly, so "us" finds "US".
      */
     public static CountryInfo getCountryByCode(String code) {
-        if (FormatUtils.Companion.isEmpty(code)) {
+        if (FormatUtils.Companion.isEmptyText(code)) {
             return getLocalCountry();
         }
         String temp;
@@ -73,7 +73,7 @@ public class CountryUtils {
      */
     public static ArrayList<CountryInfo> getCountries() {
         if (!ready) {
-            p_2.t("has not ready");
+            LogUtils.i("has not ready");
             try {
                 Thread.sleep(1500);
             } catch (InterruptedException e) {
@@ -105,7 +105,7 @@ public class CountryUtils {
      */
     public static CountryInfo getLocalCountry() {
         String networkCountryIso = null;
-        TelephonyManager phone = (TelephonyManager) PingMeApplication.instance.
+        TelephonyManager phone = (TelephonyManager) PingMeApplication.mApp.
                 getSystemService(Context.TELEPHONY_SERVICE);
         if (phone != null) {
             networkCountryIso = phone.getNetworkCountryIso();
@@ -120,7 +120,7 @@ public class CountryUtils {
                 }
             }
         }
-        String country = PingMeApplication.instance.getResources().getConfiguration().locale.getCountry();
+        String country = PingMeApplication.mApp.getResources().getConfiguration().locale.getCountry();
         for (int i = 0; i < countryInfos.size(); i++) {
             if (countryInfos.get(i).shortName.equals(country.toUpperCase())) {
                 return countryInfos.get(i);
@@ -385,9 +385,9 @@ public class CountryUtils {
      * publishes the list.
      */
     private static Object processCountryList(ArrayList countryList) throws Exception {
-        p_2.t(countryList.size());
-        List<CountryInfo> cacheList = PingMeApplication.instance.cacheDaoManager.getCachedCountries();
-        p_2.w(cacheList);
+        LogUtils.i(countryList.size());
+        List<CountryInfo> cacheList = PingMeApplication.mApp.cacheDaoManager.getCachedCountries();
+        LogUtils.w(cacheList);
         ArrayList<CountryInfo> favList = new ArrayList<>();
         // Cached entries are matched to list entries by shortName, ignoring case. A cached code
         // with no match in the list is dropped.
@@ -406,18 +406,18 @@ public class CountryUtils {
         }
         // Writes back only when something matched. An empty result leaves the stored cache
         // untouched.
-        if (!favList.isEmpty()) PingMeApplication.instance.cacheDaoManager.setCachedCountries(favList);
+        if (!favList.isEmpty()) PingMeApplication.mApp.cacheDaoManager.setCachedCountries(favList);
         // If LocaleUtils is not initialised, no sortKey is set and the list keeps its declared
         // order.
         if (LocaleUtils.Companion.isInitialized()) {
-            p_2.t(LocaleUtils.Companion.getLanguage().trim());
+            LogUtils.i(LocaleUtils.Companion.getLanguage().trim());
             // Only zh-CN and zh-TW are sorted, using the comparator, which also fills in sortKey.
             // Every other language keeps declaration order and gets its sortKey from the loop
             // below.
             if (LocaleUtils.Companion.getLanguage().trim().equals("zh-CN") || LocaleUtils.Companion.getLanguage().trim().equals("zh-TW")) {
                 Collections.sort(countryList, new CountryNameComparator());
             } else {
-                Context originalContext = PingMeApplication.instance;
+                Context originalContext = PingMeApplication.mApp;
                 PackageManager mPm = originalContext.getPackageManager();
                 String mPackageName = originalContext.getPackageName();
                 // Switches the package resources to en-US for the loop below, then restores the
@@ -434,7 +434,7 @@ public class CountryUtils {
                     // The key is the upper-cased first character of the name, for example "Canada"
                     // gives "C". A name that is empty would throw here, and the error would reach
                     // ErrorLogger.
-                    String key = String.valueOf(ResourceUtils.Companion.getString(countryInfo.nameRes).charAt(0)).toUpperCase();
+                    String key = String.valueOf(ResourceUtils.Companion.getStringById(countryInfo.nameRes).charAt(0)).toUpperCase();
                     countryInfo.sortKey = key;
                 }
                 config.locale = temp;
@@ -460,7 +460,7 @@ public class CountryUtils {
      * any error, ready stays false.
      */
     private static void onLoadSuccess(Object o) throws Exception {
-        p_2.i("获取全部国家成功");
+        LogUtils.d("获取全部国家成功");
         ready = true;
     }
 
@@ -470,11 +470,11 @@ public class CountryUtils {
      * be cancelled from here.
      */
     public static void loadCountries() {
-        p_2.t("preSetCountryList");
+        LogUtils.i("preSetCountryList");
         Observable.create((ObservableOnSubscribe<ArrayList>) CountryUtils::createCountryList)
-                .subscribeOn(IoScheduler.get()).map(CountryUtils::processCountryList)
+                .subscribeOn(Schedulers.io()).map(CountryUtils::processCountryList)
                 .doOnSubscribe(CountryUtils::markNotReady)
-                .observeOn(MainScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CountryUtils::onLoadSuccess, ErrorLogger::log);
     }
 
@@ -484,7 +484,7 @@ public class CountryUtils {
      * settings. An empty code, or a code with no match, leaves the settings unchanged.
      */
     public static void selectCountryByTelCode(String phoneCode) {
-        if (FormatUtils.Companion.isEmpty(phoneCode)) return;
+        if (FormatUtils.Companion.isEmptyText(phoneCode)) return;
         String temp;
         ArrayList<CountryInfo> countryInfos = getCountries();
         for (int i = 0; i < countryInfos.size(); i++) {

@@ -1,6 +1,6 @@
 package com.allanex.utils
 
-import com.coorchice.library.utils.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.google.gson.ExclusionStrategy
 import com.google.gson.FieldAttributes
 

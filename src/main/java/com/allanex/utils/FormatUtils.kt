@@ -19,8 +19,8 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import java.util.regex.Pattern
-import t6.g_2
-import t6.h_2
+import com.google.i18n.phonenumbers.NumberParseException
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 
 class FormatUtils {
     companion object {
@@ -122,10 +122,20 @@ class FormatUtils {
                 return sdf1.format(Date())
             }
 
+        /** The time a request is signed at, in seconds since 1970, as SignInterceptor sends it. */
+        val signDate: String
+            get() = (System.currentTimeMillis() / 1000).toString()
+
         fun getPrivacyLink(): String {
             val privacyLink =
                 PingMeApplication.getInstance().cacheDaoManager.getMetaInfoCache().privacylink
             return if (TextUtils.isEmpty(privacyLink)) "https://app.example/privacy-policy/" else privacyLink
+        }
+
+        fun getTermsUrl(): String {
+            val termsLink =
+                PingMeApplication.getInstance().cacheDaoManager.getMetaInfoCache().conditionsLink
+            return if (TextUtils.isEmpty(termsLink)) "https://app.example/terms-and-conditions/" else termsLink
         }
 
         /**
@@ -295,10 +305,10 @@ class FormatUtils {
          * */
         fun toInternationalNumber(number: String, countryCode: String): String {
 
-            val manager = h_2.p()
+            val manager = PhoneNumberUtil.getInstance()
             val result = try {
-                manager.O(number, countryCode.uppercase(Locale.getDefault()))
-            } catch (e: g_2) {
+                manager.parse(number, countryCode.uppercase(Locale.getDefault()))
+            } catch (e: NumberParseException) {
                 e.printStackTrace()
                 null
             }
@@ -306,8 +316,8 @@ class FormatUtils {
             if (result == null) {
                 return "1"
             }
-            val formatType = h_2.b_2.INTERNATIONAL
-            val internationalNumber = manager.j(result, formatType)
+            val formatType = PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL
+            val internationalNumber = manager.format(result, formatType)
             // Keeps only the text before the first space, without "+". For example, "+44 20 7946
             // 0958" gives "44".
             return internationalNumber.substringBefore(" ").replace("+", "")

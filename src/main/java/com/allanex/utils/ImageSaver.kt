@@ -11,7 +11,7 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.init.PingMeApplication
 import java.io.File
@@ -26,12 +26,12 @@ class ImageSaver {
          * 在系统图片库中创建一条图片记录并返回其Uri。
          */
         private fun createImageUri(fileName: String): Uri? {
-            p_2.w(fileName)
+            LogUtils.w(fileName)
             val contentValues = ContentValues()
             contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
             contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
             val now = System.currentTimeMillis()
-            p_2.t("now $now")
+            LogUtils.i("now $now")
             contentValues.put(MediaStore.Images.Media.DATE_MODIFIED, now)
 
             // Android 10及以上
@@ -61,7 +61,7 @@ class ImageSaver {
         }
 
         fun saveDrawableWithTimestamp(d: Drawable, m: String, context: Context) {
-            p_2.w(m)
+            LogUtils.w(m)
             val uid = m.split("/")
             // For m "a/b/photo.png" the name is "photo" followed by the current milliseconds. Only
             // the last segment, up to its first dot, is kept.
@@ -70,7 +70,7 @@ class ImageSaver {
         }
 
         fun saveImage(d: Drawable, fileName: String, context: Context) {
-            p_2.w(fileName)
+            LogUtils.w(fileName)
             var outputStream: OutputStream? = null
             try {
                 // A drawable that is not a BitmapDrawable throws here. The catch below logs it and
@@ -96,10 +96,10 @@ class ImageSaver {
                     // The broadcast is local, so only receivers inside this app get it.
                     LocalBroadcastManager.getInstance(PingMeApplication.instance).sendBroadcast(intent)
                     // The toast shows whenever the record was created, even if no stream opened.
-                    ToastHelper.showToast(R.string.W5)
+                    AppSystemUtils.showToast(R.string.W5)
                 }
             } catch (e: Exception) {
-                p_2.k(e)
+                LogUtils.e(e)
             } finally {
                 try {
                     // This covers a failure before the close in the try block. A stream already

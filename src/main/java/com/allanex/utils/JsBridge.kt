@@ -32,7 +32,7 @@ class JsBridge(private var activity: WebViewActivity) {
                     activity.runOnUiThread {
                         RechargeActivity.start(
                             activity,
-                            ResourceUtils.getString(R.string.sa)
+                            ResourceUtils.getStringById(R.string.sa)
                         )
                     }
                 }

@@ -14,14 +14,14 @@ import android.text.TextUtils
 
 import androidx.core.app.NotificationCompat
 
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.greendao.entry.MessageVO
 import com.allanex.init.PingMeApplication
 import com.allanex.ui.activity.ChatRoomActivity
 import com.allanex.ui.activity.LaunchActivity
 
-import textutil.TextUtils2
+import textutils.TextUtils2
 
 /**
  * Companion-only helpers that post, track and cancel the app's notifications; the per-sender id
@@ -38,14 +38,14 @@ class NotificationHelper {
 
         @SuppressLint("WrongConstant")
         fun showMessageNotification(msg: MessageVO) {
-            p_2.w(msg)
+            LogUtils.w(msg)
             val builder: NotificationCompat.Builder =
                 NotificationHelper2.buildNotification("New Message")
             // System messages get a fixed localized heading in place of the sender's name and
             // number.
             if (!msg.isFromSystem) {
                 val name: String? =
-                    PingMeApplication.getInstance().getContactManager().findNameByPhone(
+                    PingMeApplication.getInstance().contactManager.findNameByPhone(
                         msg.getFromTelCode(), msg.getFromNumber()
                     )
 
@@ -53,13 +53,13 @@ class NotificationHelper {
                 // digits, e.g. "Ann (+1) 5551234". If no contact matches, the null name is
                 // concatenated as the text "null".
                 if (!TextUtils2.isEmpty(msg.getFromTelCode()) && TextUtils.isDigitsOnly(msg.getFromNumber())) {
-                    builder.l(name + " (+" + msg.getFromTelCode() + ") " + msg.getFromNumber())
+                    builder.setContentTitle(name + " (+" + msg.getFromTelCode() + ") " + msg.getFromNumber())
                 } else {
-                    builder.l(msg.getFromNumber())
+                    builder.setContentTitle(msg.getFromNumber())
                 }
             } else {
-                builder.l(
-                    ResourceNameResolver.getStringById(R.string.K8) + " " + ResourceNameResolver.getStringById(
+                builder.setContentTitle(
+                    ResourceUtils.getStringById(R.string.K8) + " " + ResourceUtils.getStringById(
                         R.string.b7
                     )
                 )
@@ -67,26 +67,26 @@ class NotificationHelper {
 
             // Voicemail takes precedence over both content and media.
             if (msg.getIsVoiceMail()) {
-                builder.k("[" + ResourceNameResolver.getStringById(R.string.e8) + "]")
+                builder.setContentText("[" + ResourceUtils.getStringById(R.string.e8) + "]")
             } else {
                 // A message with media but no text shows a bracketed placeholder, chosen by
                 // getIsFree.
-                if (AppFileUtils.isEmptyText(msg.getContent()) && !AppFileUtils.isEmptyText(msg.getMedia())) {
+                if (FormatUtils.isEmptyText(msg.getContent()) && !FormatUtils.isEmptyText(msg.getMedia())) {
                     if (msg.getIsFree()) {
-                        builder.k("[" + ResourceNameResolver.getStringById(R.string.R4) + "]")
+                        builder.setContentText("[" + ResourceUtils.getStringById(R.string.R4) + "]")
                     } else {
-                        builder.k("[" + ResourceNameResolver.getStringById(R.string.T2) + "]")
+                        builder.setContentText("[" + ResourceUtils.getStringById(R.string.T2) + "]")
                     }
                 } else {
                     // Text equal to either placeholder string is bracketed too, so it reads the
                     // same as a media-only message.
-                    if (msg.getContent() == ResourceNameResolver.getStringById(R.string.T2) || msg.getContent() == ResourceNameResolver.getStringById(
+                    if (msg.getContent() == ResourceUtils.getStringById(R.string.T2) || msg.getContent() == ResourceUtils.getStringById(
                             R.string.R4
                         )
                     ) {
-                        builder.k("[" + msg.getContent() + "]")
+                        builder.setContentText("[" + msg.getContent() + "]")
                     } else {
-                        builder.k(msg.getContent())
+                        builder.setContentText(msg.getContent())
                     }
                 }
             }
@@ -113,7 +113,7 @@ class NotificationHelper {
 
             }
 
-            builder.j(
+            builder.setContentIntent(
                 PendingIntent.getActivity(
                     PingMeApplication.getInstance(),
                     (Math.random() * 100000000).toInt(),
@@ -135,7 +135,7 @@ class NotificationHelper {
                 notificationIdsByTag[tag] = notificationIds
             }
             notificationIds.add(notifyId)
-            NotificationHelper2.getManager().notify(tag, notifyId, builder.b())
+            NotificationHelper2.getManager().notify(tag, notifyId, builder.build())
         }
 
         @SuppressLint("WrongConstant")
@@ -144,16 +144,16 @@ class NotificationHelper {
                 .buildNotification("noticeMissCall")
 
             val pmApp: PingMeApplication = PingMeApplication.getInstance()
-            val name: String? = pmApp.getContactManager().findNameByPhone(telCode, phone)
+            val name: String? = pmApp.contactManager.findNameByPhone(telCode, phone)
 
             // Unlike message notifications, only the presence of a country code is checked here,
             // not whether the number is all digits.
             if (TextUtils2.isNotEmpty(telCode)) {
-                builder.l(name + " (+" + telCode + ") " + phone)
+                builder.setContentTitle(name + " (+" + telCode + ") " + phone)
             } else {
-                builder.l(phone)
+                builder.setContentTitle(phone)
             }
-            builder.k(ResourceNameResolver.getStringById(R.string.r3))
+            builder.setContentText(ResourceUtils.getStringById(R.string.r3))
 
             val localBundle = Bundle()
             // The keyPadPageTag extra goes to whichever activity in this package handles the
@@ -168,7 +168,7 @@ class NotificationHelper {
             localIntent.setPackage(pmApp.getPackageName())
 
 
-            builder.j(
+            builder.setContentIntent(
                 PendingIntent.getActivity(
                     pmApp,
                     (Math.random() * 100000000).toInt(),
@@ -178,15 +178,15 @@ class NotificationHelper {
             // No tag and a random id, so each missed call stays as its own entry and is not
             // tracked for cancellation.
             NotificationHelper2.getManager()
-                .notify((Math.random() * 100000000).toInt(), builder.b())
+                .notify((Math.random() * 100000000).toInt(), builder.build())
         }
 
         fun showDataPlanNotification(text: String) {
             val notificationBuilder: NotificationCompat.Builder =
                 NotificationHelper2.buildNotification("New Message")
 
-            notificationBuilder.z(text)
-            notificationBuilder.k(text)
+            notificationBuilder.setTicker(text)
+            notificationBuilder.setContentText(text)
 
             val pmApp = PingMeApplication.getInstance()
             val notificationManager =
@@ -199,7 +199,7 @@ class NotificationHelper {
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
             notificationIntent.setPackage(pmApp.getPackageName())
 
-            notificationBuilder.j(
+            notificationBuilder.setContentIntent(
                 PendingIntent.getActivity(
                     pmApp,
                     (Math.random() * 100000000).toInt(),
@@ -210,7 +210,7 @@ class NotificationHelper {
             // A fixed id makes a newer data plan notification replace the previous one instead of
             // stacking.
             val dataId = 8789
-            notificationManager.notify(dataId, notificationBuilder.b())
+            notificationManager.notify(dataId, notificationBuilder.build())
         }
 
         fun cancelDataPlanNotification() {
@@ -247,32 +247,32 @@ class NotificationHelper {
 
             val localBuilder: NotificationCompat.Builder =
                 NotificationHelper2.buildNotification("Call in")
-            localBuilder.B(1)
+            localBuilder.setVisibility(1)
 
-            val name: String? = pmApp.getContactManager().findNameByPhone(telCode, callNum)
+            val name: String? = pmApp.contactManager.findNameByPhone(telCode, callNum)
 
             // With no country code only the number is shown. Otherwise the contact name is
             // preferred over callerName.
             if (TextUtils2.isEmpty(telCode)) {
-                localBuilder.l(callNum)
+                localBuilder.setContentTitle(callNum)
             } else if (TextUtils2.isEmpty(name)) {
-                localBuilder.l(callerName + " (+" + telCode + ") " + callNum)
+                localBuilder.setContentTitle(callerName + " (+" + telCode + ") " + callNum)
             } else {
-                localBuilder.l(name + " (+" + telCode + ") " + callNum)
+                localBuilder.setContentTitle(name + " (+" + telCode + ") " + callNum)
             }
 
             // The s2 format receives destTelCode and destNum in that order.
             val destPhoneInfo = String.format(
-                ResourceNameResolver.getStringById(R.string.s2),
+                ResourceUtils.getStringById(R.string.s2),
                 destTelCode,
                 destNum
             )
-            localBuilder.k(destPhoneInfo)
+            localBuilder.setContentText(destPhoneInfo)
 
             // A fixed id makes a new incoming call replace the previous notification, and lets it
             // be cancelled without storing the id.
             val balanceId = 6743
-            notificationManager.notify(balanceId, localBuilder.b())
+            notificationManager.notify(balanceId, localBuilder.build())
         }
 
         @TargetApi(Build.VERSION_CODES.O)
@@ -291,7 +291,7 @@ class NotificationHelper {
             )
 
             val name: String? =
-                PingMeApplication.getInstance().getContactManager().findNameByPhone(
+                PingMeApplication.getInstance().contactManager.findNameByPhone(
                     telCode, callNum
                 )
 
@@ -304,21 +304,21 @@ class NotificationHelper {
             }
 
             val phoneInfo = String.format(
-                ResourceNameResolver.getStringById(R.string.s2), destTelCode, destNum
+                ResourceUtils.getStringById(R.string.s2), destTelCode, destNum
             )
 
             val builder = NotificationHelper2.buildNotification("Call in")
-                .l(callerInfo)
-                .p(ResourceNameResolver.getBitmapById(ScreenUtils.getBlankImageResId()))
-                .k(phoneInfo)
-                .f(true)
-                .v(true)
-                .j(pendingIntent)
+                .setContentTitle(callerInfo)
+                .setLargeIcon(ResourceUtils.getBitmapById(ScreenUtils.getBlankImageResId()))
+                .setContentText(phoneInfo)
+                .setAutoCancel(true)
+                .setShowWhen(true)
+                .setContentIntent(pendingIntent)
 
             // Uses the same id as showIncomingCallNotification, so whichever is posted last
             // replaces the other.
             val id = 6743
-            NotificationHelper2.getManager().notify(id, builder.b())
+            NotificationHelper2.getManager().notify(id, builder.build())
 
         }
 
@@ -330,23 +330,23 @@ class NotificationHelper {
             service: Service
         ) {
             val builder = NotificationHelper2.buildNotification("ongoing")
-                .t(true)
-                .l(userName)
-                .k(ResourceNameResolver.getStringById(R.string.R8))
-                .f(false)
-                .m(4)
-                .j(pi)
+                .setOngoing(true)
+                .setContentTitle(userName)
+                .setContentText(ResourceUtils.getStringById(R.string.R8))
+                .setAutoCancel(false)
+                .setDefaults(4)
+                .setContentIntent(pi)
 
             // From API 30 the microphone service type is passed explicitly. It must also be
             // declared for the service in the manifest, or startForeground throws.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 service.startForeground(
                     id,
-                    builder.b(),
+                    builder.build(),
                     ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE
                 )
             } else {
-                service.startForeground(id, builder.b())
+                service.startForeground(id, builder.build())
             }
         }
 

@@ -6,8 +6,8 @@ import android.content.Context
 import android.graphics.Color
 import android.os.Build
 import androidx.core.app.NotificationCompat
-import com.blankj.utilcode.util.h_2
-import com.coorchice.library.utils.LogUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.init.PingMeApplication
 
@@ -37,27 +37,27 @@ class NotificationHelper2 {
                 // case from the normal one.
                 if(RingerModeChecker.shouldMute()){
                     mBuilder = NotificationCompat.Builder(PingMeApplication.instance)
-                        .u(-2)
+                        .setPriority(-2)
                         .setLights(Color.RED, 1000, 0)
-                        .A(null).x(null)
+                        .setVibrate(null).setSound(null)
                 }else{
                     mBuilder = NotificationCompat.Builder(PingMeApplication.instance)
-                        .u(2)
-                        .m(Color.WHITE)
+                        .setPriority(2)
+                        .setDefaults(Color.WHITE)
                         .setLights(Color.RED, 1000, 0)
                 }
             }
 
-            mBuilder.g("recommendation")
-            mBuilder.f(true)
-            mBuilder.C(System.currentTimeMillis())
+            mBuilder.setCategory("recommendation")
+            mBuilder.setAutoCancel(true)
+            mBuilder.setWhen(System.currentTimeMillis())
 
-            mBuilder.w(getNotificationIcon())
+            mBuilder.setSmallIcon(getNotificationIcon())
             return mBuilder
         }
 
         private fun getNotificationIcon(): Int {
-            return if (h_2.a() == "Google") R.mipmap.b2 else R.mipmap.L2
+            return if (DeviceUtils.getManufacturer() == "Google") R.mipmap.b2 else R.mipmap.L2
         }
 
         /**

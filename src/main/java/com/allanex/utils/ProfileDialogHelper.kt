@@ -20,7 +20,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.fragment.app.Fragment
-import exception.ApiException
+import exceptions.ApiException
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.base.BaseView
@@ -44,7 +44,7 @@ import com.allanex.widget.customDialogBuilder.CustomDialogBuilder
 import com.allanex.widget.customDialogBuilder.MessageDialogBuilder
 
 object ProfileDialogHelper {
-    fun getAvatarDrawable(): Drawable = ResourceNameResolver.getDrawableById(R.mipmap.y1)
+    fun getAvatarDrawable(): Drawable = ResourceUtils.getDrawableById(R.mipmap.y1)
 
     fun getDefaultIconRes(): Int = R.mipmap.r
 
@@ -52,7 +52,7 @@ object ProfileDialogHelper {
 
     fun getEmptyIconRes(): Int = R.mipmap.a2
 
-    fun getPlaceholderDrawable(): Drawable = ResourceNameResolver.getDrawableById(R.drawable.U)
+    fun getPlaceholderDrawable(): Drawable = ResourceUtils.getDrawableById(R.drawable.U)
 
     fun fetchProfile(baseActivity: BaseActivity, mView: BaseView, method: (ProfileVO) -> Unit) {
         mView.ensureLoadingHidden()
@@ -95,7 +95,7 @@ object ProfileDialogHelper {
                                 InviteFriendActivity.launcher.start(mActivity)
                             }
                             "rechargePage" -> {
-                                RechargeActivity.start(mActivity, ResourceNameResolver.getStringById(R.string.sa))
+                                RechargeActivity.start(mActivity, ResourceUtils.getStringById(R.string.sa))
                             }
                         }
                     } else if (newMsgException.linkType == 1) {
@@ -108,7 +108,7 @@ object ProfileDialogHelper {
                             mActivity.startActivity(Intent.createChooser(intent, ""))
                         }
                     } else if (newMsgException.linkType == 2) {
-                        WebViewActivity.start(mActivity, newMsgException.link, "", ResourceNameResolver.getStringById(R.string.sa))
+                        WebViewActivity.start(mActivity, newMsgException.link, "", ResourceUtils.getStringById(R.string.sa))
                     }
                 }
                 // Dismissal happens on every path, after any navigation has been started.
@@ -134,19 +134,19 @@ object ProfileDialogHelper {
         // cancels. The same holds for every dialog below.
         if (needSetPhone && profileStatus != 2) {
             val msg = String.format(
-                ResourceNameResolver.getStringById(R.string.b5),
-                ResourceNameResolver.getStringById(R.string.K8)
+                ResourceUtils.getStringById(R.string.b5),
+                ResourceUtils.getStringById(R.string.K8)
             )
             CustomDialogBuilder(baseFragment.requireActivity())
                 .setIcon(defaultIcon)
-                .setTitle(ResourceNameResolver.getStringById(R.string.L7))
+                .setTitle(ResourceUtils.getStringById(R.string.L7))
                 .setMessage(msg)
                 .setNegativeButton(R.string.H2) { dialog, _ ->
                     dialog.dismiss()
                 }
                 .setPositiveButton(R.string.J7) { dialog, _ ->
                     dialog.dismiss()
-                    RegisterActivity.launcher.start(baseFragment.requireActivity(), ResourceNameResolver.getStringById(R.string.sa))
+                    RegisterActivity.launcher.start(baseFragment.requireActivity(), ResourceUtils.getStringById(R.string.sa))
                     method.invoke(1)
                 }
                 .create()
@@ -157,7 +157,7 @@ object ProfileDialogHelper {
         // This is reached only with needSetPhone and status 2, because every other status returned
         // above. Registration therefore opens without a dialog.
         if (needSetPhone) {
-            RegisterActivity.launcher.start(baseFragment.requireActivity(), ResourceNameResolver.getStringById(R.string.sa))
+            RegisterActivity.launcher.start(baseFragment.requireActivity(), ResourceUtils.getStringById(R.string.sa))
             method.invoke(2)
             return
         }
@@ -165,12 +165,12 @@ object ProfileDialogHelper {
         // Statuses other than -1, 0, 1, 2 and 100 show nothing and never invoke method.
         if (profileStatus == 0) {
             val contentInfo = String.format(
-                ResourceNameResolver.getStringById(R.string.b5),
-                ResourceNameResolver.getStringById(R.string.K8)
+                ResourceUtils.getStringById(R.string.b5),
+                ResourceUtils.getStringById(R.string.K8)
             )
             CustomDialogBuilder(baseFragment.requireActivity())
                 .setIcon(defaultIcon)
-                .setTitle(ResourceNameResolver.getStringById(R.string.L7))
+                .setTitle(ResourceUtils.getStringById(R.string.L7))
                 .setMessage(contentInfo)
                 .setNegativeButton(R.string.H2) { dialog, _ ->
                     dialog.dismiss()
@@ -186,8 +186,8 @@ object ProfileDialogHelper {
             // Status 1 offers only one button, so the only way out through a button reports -1.
             CustomDialogBuilder(baseFragment.requireActivity())
                 .setIcon(getWarningIconRes())
-                .setTitle(ResourceNameResolver.getStringById(R.string.r8))
-                .setMessage(ResourceNameResolver.getStringById(R.string.v8))
+                .setTitle(ResourceUtils.getStringById(R.string.r8))
+                .setMessage(ResourceUtils.getStringById(R.string.v8))
                 .setPositiveButton(R.string.v9) { dialog, _ ->
                     dialog.dismiss()
                     method.invoke(-1)
@@ -197,8 +197,8 @@ object ProfileDialogHelper {
         } else if (profileStatus == 100) {
             CustomDialogBuilder(baseFragment.requireActivity())
                 .setIcon(getWarningIconRes())
-                .setTitle(ResourceNameResolver.getStringById(R.string.t8))
-                .setMessage(ResourceNameResolver.getStringById(R.string.u8))
+                .setTitle(ResourceUtils.getStringById(R.string.t8))
+                .setMessage(ResourceUtils.getStringById(R.string.u8))
                 .setNegativeButton(R.string.H2) { dialog, _ ->
                     dialog.dismiss()
                 }
@@ -224,19 +224,19 @@ object ProfileDialogHelper {
 
         if (needSetPhone && profileStatus != 2) {
             val content = String.format(
-                ResourceNameResolver.getStringById(R.string.b5),
-                ResourceNameResolver.getStringById(R.string.K8)
+                ResourceUtils.getStringById(R.string.b5),
+                ResourceUtils.getStringById(R.string.K8)
             )
             CustomDialogBuilder(baseActivity)
                 .setIcon(defaultIcon)
-                .setTitle(ResourceNameResolver.getStringById(R.string.L7))
+                .setTitle(ResourceUtils.getStringById(R.string.L7))
                 .setMessage(content)
                 .setNegativeButton(R.string.H2) { dialog, _ ->
                     dialog.dismiss()
                 }
                 .setPositiveButton(R.string.J7) { dialog, _ ->
                     dialog.dismiss()
-                    RegisterActivity.launcher.start(baseActivity, ResourceNameResolver.getStringById(R.string.sa))
+                    RegisterActivity.launcher.start(baseActivity, ResourceUtils.getStringById(R.string.sa))
                     method.invoke(1)
                 }
                 .create()
@@ -249,7 +249,7 @@ object ProfileDialogHelper {
         if (needSetPhone) {
             RegisterActivity.launcher.start(
                 baseActivity,
-                ResourceNameResolver.getStringById(R.string.sa)
+                ResourceUtils.getStringById(R.string.sa)
             )
             method.invoke(2)
             return
@@ -257,12 +257,12 @@ object ProfileDialogHelper {
 
         if (profileStatus == 0) {
             val content = String.format(
-                ResourceNameResolver.getStringById(R.string.b5),
-                ResourceNameResolver.getStringById(R.string.K8)
+                ResourceUtils.getStringById(R.string.b5),
+                ResourceUtils.getStringById(R.string.K8)
             )
             CustomDialogBuilder(baseActivity)
                 .setIcon(defaultIcon)
-                .setTitle(ResourceNameResolver.getStringById(R.string.L7))
+                .setTitle(ResourceUtils.getStringById(R.string.L7))
                 .setMessage(content)
                 .setNegativeButton(R.string.H2) { dialog, _ ->
                     dialog.dismiss()
@@ -277,8 +277,8 @@ object ProfileDialogHelper {
         } else if (profileStatus == 1) {
             CustomDialogBuilder(baseActivity)
                 .setIcon(getWarningIconRes())
-                .setTitle(ResourceNameResolver.getStringById(R.string.r8))
-                .setMessage(ResourceNameResolver.getStringById(R.string.v8))
+                .setTitle(ResourceUtils.getStringById(R.string.r8))
+                .setMessage(ResourceUtils.getStringById(R.string.v8))
                 .setPositiveButton(R.string.v9) { dialog, _ ->
                     dialog.dismiss()
                     method.invoke(-1)
@@ -288,8 +288,8 @@ object ProfileDialogHelper {
         } else if (profileStatus == 100) {
             CustomDialogBuilder(baseActivity)
                 .setIcon(getWarningIconRes())
-                .setTitle(ResourceNameResolver.getStringById(R.string.t8))
-                .setMessage(ResourceNameResolver.getStringById(R.string.u8))
+                .setTitle(ResourceUtils.getStringById(R.string.t8))
+                .setMessage(ResourceUtils.getStringById(R.string.u8))
                 .setNegativeButton(R.string.H2) { dialog, _ ->
                     dialog.dismiss()
                 }
@@ -336,10 +336,10 @@ object ProfileDialogHelper {
                         )
                     } else {
                         invokeFallback(
-                            { CreateNewNumberActivity.start(activity, ResourceNameResolver.getStringById(R.string.sa)) },
-                            { CreateNewNumberActivityWePhone.start(activity, ResourceNameResolver.getStringById(R.string.sa)) },
-                            { CreateNewNumberActivity.start(activity, ResourceNameResolver.getStringById(R.string.sa)) },
-                            { CreateNewNumberActivity.start(activity, ResourceNameResolver.getStringById(R.string.sa)) }
+                            { CreateNewNumberActivity.start(activity, ResourceUtils.getStringById(R.string.sa)) },
+                            { CreateNewNumberActivityWePhone.start(activity, ResourceUtils.getStringById(R.string.sa)) },
+                            { CreateNewNumberActivity.start(activity, ResourceUtils.getStringById(R.string.sa)) },
+                            { CreateNewNumberActivity.start(activity, ResourceUtils.getStringById(R.string.sa)) }
                         )
                     }
                 }
@@ -452,11 +452,11 @@ object ProfileDialogHelper {
     fun buildClickableTip(activity: Activity, tip: Int): SpannableString {
         // tip is a string resource id. Its text must meet the same format rules as
         // buildClickableTipText.
-        return buildClickableTipText(activity, ResourceNameResolver.getStringById(tip))
+        return buildClickableTipText(activity, ResourceUtils.getStringById(tip))
     }
 
     fun buildClickableTipText(activity: Activity, tip: String): SpannableString {
-        val text = ResourceNameResolver.getStringById(R.string.K8)
+        val text = ResourceUtils.getStringById(R.string.K8)
         // The tip must take three %s arguments, and each is filled with the same text. The result
         // must contain a "\n" and that text, or indexOf/lastIndexOf return -1 and setSpan throws.
         // For example, tip "ab\ncd %s" with text "xyz" gives "ab\ncd xyz": the colour spans 2..6,
@@ -466,7 +466,7 @@ object ProfileDialogHelper {
         // The colour runs from the first newline up to the start of the last occurrence of text.
         // The clickable part is excluded, so the two spans do not overlap.
         spannable.setSpan(
-            ForegroundColorSpan(ResourceNameResolver.getColorById(R.color.t)),
+            ForegroundColorSpan(ResourceUtils.getColorById(R.color.t)),
             content.indexOf("\n"),
             content.lastIndexOf(text),
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
@@ -484,7 +484,7 @@ object ProfileDialogHelper {
                 super.updateDrawState(ds)
                 // The colour is set after super so it replaces the default link colour, while
                 // super still applies the underline.
-                ds.color = ResourceNameResolver.getColorById(R.color.h)
+                ds.color = ResourceUtils.getColorById(R.color.h)
             }
 
             override fun onClick(widget: View) {
@@ -495,8 +495,8 @@ object ProfileDialogHelper {
                     WebViewActivity.startWithLoading(
                         activity,
                         privacylink,
-                        ResourceNameResolver.getStringById(R.string.X4),
-                        ResourceNameResolver.getStringById(R.string.sa),
+                        ResourceUtils.getStringById(R.string.X4),
+                        ResourceUtils.getStringById(R.string.sa),
                         true
                     )
                 } else {
@@ -504,8 +504,8 @@ object ProfileDialogHelper {
                     WebViewActivity.startWithLoading(
                         activity,
                         privacyLink,
-                        ResourceNameResolver.getStringById(R.string.X4),
-                        ResourceNameResolver.getStringById(R.string.sa),
+                        ResourceUtils.getStringById(R.string.X4),
+                        ResourceUtils.getStringById(R.string.sa),
                         true
                     )
                 }

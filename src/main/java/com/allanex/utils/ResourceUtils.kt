@@ -9,11 +9,11 @@ import android.graphics.PixelFormat
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.provider.MediaStore
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.been.ImageMediaVO
 import com.allanex.been.LanguageInfo
 import com.allanex.init.PingMeApplication
-import com.allanex.utils.SizeValidator
+import android.text.TextUtils
 import app.contacts.LocaleUtils
 import com.allanex.utils.ErrorLogger
 import org.apache.poi.hssf.usermodel.HSSFWorkbook
@@ -24,7 +24,7 @@ class ResourceUtils {
 
         private val resources: Resources = PingMeApplication.mApp.resources
 
-        fun getString(strId: Int?): String {
+        fun getStringById(strId: Int?): String {
             if (strId == null) {
                 return ""
             }
@@ -32,15 +32,15 @@ class ResourceUtils {
         }
 
         @SuppressLint("UseCompatLoadingForDrawables", "DEPRECATION")
-        fun getDrawable(drawableId: Int): Drawable {
+        fun getDrawableById(drawableId: Int): Drawable {
             return getRes().getDrawable(drawableId, null)
         }
 
-        fun getBitmap(bitmapId: Int): Bitmap {
-            return drawableToBitmap(getDrawable(bitmapId))
+        fun getBitmapById(bitmapId: Int): Bitmap {
+            return drawableToBitmap(getDrawableById(bitmapId))
         }
 
-        fun getColor(colorId: Int): Int {
+        fun getColorById(colorId: Int): Int {
             return getRes().getColor(colorId, null)
         }
 
@@ -57,7 +57,7 @@ class ResourceUtils {
             return dpValue * scale + 0.5f
         }
 
-        fun getLocalImages(): List<ImageMediaVO> {
+        val localImages: List<ImageMediaVO> get() {
             val mList = ArrayList<ImageMediaVO>()
             val contentResolver = PingMeApplication.mApp.contentResolver
             var cursor: Cursor? = null
@@ -82,7 +82,7 @@ class ResourceUtils {
 
                 readImages(cursor, mList)
             } catch (error: Exception) {
-                p_2.k(error)
+                LogUtils.e(error)
             } finally {
                 cursor?.close()
             }
@@ -97,9 +97,9 @@ class ResourceUtils {
                     val value = cursor.getString(cursor.getColumnIndex(""))
                     var size = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.SIZE))
 
-                    if (SizeValidator.isEmpty(size)) {
+                    if (TextUtils.isEmpty(size)) {
                         size = ""
-                        p_2.t("size 200")
+                        LogUtils.i("size 200")
                     }
                     val builder = ImageMediaVO.Companion.Builder(value, path)
                     builder
@@ -109,7 +109,7 @@ class ResourceUtils {
                         .setWidth(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.WIDTH)))
                     images.add(builder.build())
                 } catch (error: Exception) {
-                    p_2.k(error)
+                    LogUtils.e(error)
                 }
             } while (cursor.moveToNext())
         }
@@ -127,12 +127,12 @@ class ResourceUtils {
                         val info = LanguageInfo()
                         info.code = code
                         info.usName = row.getCell(1).stringCellValue
-                        p_2.t(LocaleUtils.getLocaleLanguage())
+                        LogUtils.i(LocaleUtils.getLocaleLanguage())
                         if (LocaleUtils.getLocaleLanguage().trim { it <= ' ' } == "") {
                             val s =
                                 (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) getRes().configuration.locales[0] else getRes().configuration.locale)
                                     .toLanguageTag()
-                            p_2.t(s.toUpperCase())
+                            LogUtils.i(s.toUpperCase())
                             val view =
                                 s.toUpperCase().contains("Hant".toUpperCase())
                             if (view) {

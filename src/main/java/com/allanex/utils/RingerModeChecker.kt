@@ -2,7 +2,7 @@ package com.allanex.utils
 
 import android.content.Context
 import android.media.AudioManager
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.greendao.manager.UserSettingsPrefs
 import com.allanex.init.PingMeApplication
 
@@ -12,19 +12,19 @@ object RingerModeChecker {
         val audioManager = PingMeApplication.instance.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         return when (audioManager.ringerMode) {
             AudioManager.RINGER_MODE_SILENT -> {
-                p_2.t("Silent mode")
+                LogUtils.i("Silent mode")
                 // This returns from shouldMute itself, so silent mode mutes regardless of the time
                 // window.
                 return true
             }
 
             AudioManager.RINGER_MODE_VIBRATE -> {
-                p_2.t("Vibrate mode")
+                LogUtils.i("Vibrate mode")
                 UserSettingsPrefs.silentModeSwitch
             }
 
             AudioManager.RINGER_MODE_NORMAL -> {
-                p_2.t("Normal mode")
+                LogUtils.i("Normal mode")
                 UserSettingsPrefs.silentModeSwitch
             }
 

@@ -3,6 +3,7 @@ package com.allanex.utils
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
+import android.content.res.Configuration
 import android.graphics.Paint
 import android.graphics.Point
 import android.graphics.Rect
@@ -20,6 +21,14 @@ import com.allanex.utils.ErrorLogger
 
 class ScreenUtils {
     companion object {
+        /**
+         * Whether the screen is at least the large size class (a tablet).
+         */
+        fun isLargeScreen(): Boolean {
+            val screenLayout = PingMeApplication.mApp.resources.configuration.screenLayout
+            return (screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE
+        }
+
         // Shrinks the text size frame by frame until the text fits into maxLine lines
         private fun shrinkTextToMaxLines(textView: TextView, maxLine: Int, tryTime: Int) {
             // tryTime only increases on the unmeasured-layout path, so this caps waiting for
@@ -74,11 +83,11 @@ class ScreenUtils {
 
         fun hasNavigationBar(): Boolean {
             var hasNavigationBar = false
-            val id: Int = ResourceNameResolver.getRes()
+            val id: Int = ResourceUtils.getRes()
                 .getIdentifier("config_showNavigationBar", "bool", "android")
             // A missing framework resource gives id 0, leaving the default of false.
             if (id > 0) {
-                hasNavigationBar = ResourceNameResolver.getRes().getBoolean(id)
+                hasNavigationBar = ResourceUtils.getRes().getBoolean(id)
             }
             // The qemu.hw.mainkeys system property overrides the resource value when set
             try {
@@ -118,7 +127,7 @@ class ScreenUtils {
             val brand = Build.BRAND
             // An empty brand, or any brand not listed, falls back to navigationbar_is_min. Brand
             // matching ignores case.
-            if (AppFileUtils.isEmptyText(brand)) {
+            if (FormatUtils.isEmptyText(brand)) {
                 return "navigationbar_is_min"
             }
             return if (brand.equals("HUAWEI", ignoreCase = true)) {
@@ -175,9 +184,9 @@ class ScreenUtils {
         fun getStatusBarHeight(): Int {
             var statusBarHeight = 0
             val resourceId =
-                ResourceNameResolver.getRes().getIdentifier("status_bar_height", "dimen", "android")
+                ResourceUtils.getRes().getIdentifier("status_bar_height", "dimen", "android")
             if (resourceId > 0) {
-                statusBarHeight = ResourceNameResolver.getDimenPixelSize(resourceId)
+                statusBarHeight = ResourceUtils.getDimenPixelSize(resourceId)
                 // Reflection is tried only when the dimen exists but resolves to 0. A missing
                 // dimen returns 0 directly.
                 if (statusBarHeight == 0) {
@@ -196,7 +205,7 @@ class ScreenUtils {
                     // The field holds a resource id, which is then resolved to pixels.
                     val height = clazz.getField("status_bar_height")[`object`].toString()
                         .toInt()
-                    return ResourceNameResolver.getDimenPixelSize(height)
+                    return ResourceUtils.getDimenPixelSize(height)
                 } catch (e: Exception) {
                     // Any exception or Throwable on this path gives 0.
                     ErrorLogger.e(e)

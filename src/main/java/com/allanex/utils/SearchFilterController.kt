@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.allanex.widget.SimpleTextWatcher
-import databinding.SearchBarBinding
+import app.binding.InputRowBinding as SearchBarBinding
 
 /**
  * Filters the items on a background thread while the search text changes and
@@ -48,9 +48,9 @@ class SearchFilterController<T>(
     }
 
     init {
-        searchView = searchBarBinding.search
-        closeButton = searchBarBinding.close
-        detailView = searchBarBinding.detail
+        searchView = searchBarBinding.input
+        closeButton = searchBarBinding.icon
+        detailView = searchBarBinding.textView
         detailView.text = detail
         // The tag keeps the watcher from an earlier controller on this EditText, so binding the
         // same search bar again replaces the watcher instead of adding a second one.

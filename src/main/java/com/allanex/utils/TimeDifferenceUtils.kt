@@ -1,7 +1,7 @@
 package com.allanex.utils
 
 import android.content.Context
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.been.ZipVO
 import com.allanex.greendao.manager.UserSettingsPrefs
@@ -106,7 +106,7 @@ class TimeDifferenceUtils {
             true,
             object : TimePickerHelper.TimePickerListener {
                 override fun onCancel() {
-                    p_2.t("=== onCancel")
+                    LogUtils.i("=== onCancel")
                 }
 
                 override fun onTimeSet(hour: Int, minute: Int) {
@@ -115,14 +115,14 @@ class TimeDifferenceUtils {
                     ZipVO().apply {
                         this.tag1 = "$hourStr:$minuteStr"
                         val value = hourStr + minuteStr
-                        if (title == ResourceUtils.getString(R.string.ib)) {
+                        if (title == ResourceUtils.getStringById(R.string.ib)) {
                             UserSettingsPrefs.setStartTime(value)
                         } else {
                             UserSettingsPrefs.setEndTime(value)
                         }
                         this.tag2 = this@TimeDifferenceUtils.calcTimeDifference()
                     }.let {
-                        p_2.w(it)
+                        LogUtils.w(it)
                         onItemClickListener.onValue(it)
                     }
                 }

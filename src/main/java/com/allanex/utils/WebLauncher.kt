@@ -6,10 +6,10 @@ import android.os.Build
 import android.util.DisplayMetrics
 import android.view.Display
 import browser.BrowserHelper
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.allanex.ui.activity.WebViewActivity
-import m3.g_2
-import m3.h_2
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
 
 class WebLauncher {
 
@@ -31,18 +31,18 @@ class WebLauncher {
         }
 
 
-        fun applyAdSize(context: Activity, adView: h_2){
+        fun applyAdSize(context: Activity, adView: AdView){
 
             // Determine the screen width to use for the ad width.
-            var adWidthPixels = y_2.c().toFloat()
+            var adWidthPixels = ScreenUtils.getScreenWidth().toFloat()
 
             val display: Display = context.windowManager.defaultDisplay
             val outMetrics = DisplayMetrics()
             display.getMetrics(outMetrics)
             val density = outMetrics.density
 
-            // A width of 0 from y_2.c() is treated as unknown, so the display metrics width is
-            // used instead.
+            // A width of 0 from ScreenUtils.getScreenWidth() is treated as unknown, so the display
+            // metrics width is used instead.
             if (adWidthPixels == 0f) {
                 adWidthPixels = outMetrics.widthPixels.toFloat()
             }
@@ -51,7 +51,7 @@ class WebLauncher {
             val adWidth = (adWidthPixels / density).toInt()
 
             // Get the adaptive ad size and set it on the ad view.
-            adView.setAdSize(g_2.a(context, adWidth))
+            adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth))
         }
     }
 

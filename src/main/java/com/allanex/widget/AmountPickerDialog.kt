@@ -3,11 +3,11 @@ package com.allanex.widget
 import android.view.LayoutInflater
 import android.view.View
 import app.binding.WheelPickerBinding
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.ui.adapter.ItemListProvider
-import com.allanex.utils.ResourceNameResolver
+import com.allanex.utils.ResourceUtils
 import com.allanex.widget.customDialogBuilder.BasePopupView
 
 class AmountPickerDialog(activity: BaseActivity, private val listener: ValueCallback<Int>, currentAmount: Int, private val customStart: Int, private val customEnd: Int) : BasePopupView<WheelPickerBinding>(activity) {
@@ -25,7 +25,7 @@ class AmountPickerDialog(activity: BaseActivity, private val listener: ValueCall
     }
 
     private fun onConfirmClick(clickedView: View) {
-        p_2.t(selectedAmount)
+        LogUtils.i(selectedAmount)
         // The listener also fires when the wheel was never moved, passing the starting amount.
         listener.onValueSelected(selectedAmount)
         // presenter may be null, and then dismiss is skipped.
@@ -42,8 +42,8 @@ class AmountPickerDialog(activity: BaseActivity, private val listener: ValueCall
         for (j in customStart..customEnd) {
             hourList.add(j.toString() + " Coins")
         }
-        p_2.w(hourList)
-        view.titleView.setText(ResourceNameResolver.getStringById(R.string.h9))
+        LogUtils.w(hourList)
+        view.titleView.setText(ResourceUtils.getStringById(R.string.h9))
         view.minuteWheel.setAdapter(ItemListProvider(hourList))
         view.minuteWheel.setCyclic(false)
         val size = hourList.size
@@ -58,7 +58,7 @@ class AmountPickerDialog(activity: BaseActivity, private val listener: ValueCall
         view.hourWheel.setVisibility(View.GONE)
         view.minuteWheel.setOnItemSelectedListener({ i: Int -> onAmountSelected(hourList, i) })
         view.confirmView.setOnClickListener({ view: View -> onConfirmClick(view) })
-        view.cancelView.setText(ResourceNameResolver.getStringById(R.string.S8))
+        view.cancelView.setText(ResourceUtils.getStringById(R.string.S8))
         view.cancelView.setOnClickListener({ view: View -> onCancelClick(view) })
     }
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 
 class BillingBottomViewBehavior (context: Context, attributeSet: AttributeSet?) : CoordinatorLayout.Behavior<View>(context, attributeSet) {
 
@@ -19,7 +19,7 @@ class BillingBottomViewBehavior (context: Context, attributeSet: AttributeSet?) 
     }
 
     override fun onNestedPreScroll(coordinatorLayout: CoordinatorLayout, child: View, target: View, dx: Int, dy: Int, consumed: IntArray) {
-        p_2.t(dy)
+        LogUtils.i(dy)
         // A dy of zero counts as upward and also hides the view.
         if (dy > 0 || dy == 0) {//向上滑动，隐藏购买按钮
             if (hideAnimator == null) {

@@ -18,14 +18,14 @@ public class ConfirmButton extends SuperTextView {
      * Fill colour and enabled state change together. Returns this so calls can chain.
      */
     public ConfirmButton disable() {
-        setSolid(ResourceUtils.Companion.getColor(R.color.confirm_button_disabled));
+        setSolid(ResourceUtils.Companion.getColorById(R.color.confirm_button_disabled));
         setEnabled(false);
         return this;
     }
 
 
     public ConfirmButton enable() {
-        setSolid(ResourceUtils.Companion.getColor(R.color.confirm_button_enabled));
+        setSolid(ResourceUtils.Companion.getColorById(R.color.confirm_button_enabled));
         setEnabled(true);
         return this;
     }

@@ -50,13 +50,13 @@ class ConfirmButton2 @JvmOverloads constructor(
      * Returns this so it can be chained with setTitle and setTip.
      */
     fun applyDisabledStyle(): ConfirmButton2 {
-        nextButton.setSolid(ResourceUtils.getColor(R.color.button_disabled))
+        nextButton.setSolid(ResourceUtils.getColorById(R.color.button_disabled))
         nextButton.setEnabled(false)
         return this
     }
 
     fun applyEnabledStyle(): ConfirmButton2 {
-        nextButton.setSolid(ResourceUtils.getColor(R.color.primary))
+        nextButton.setSolid(ResourceUtils.getColorById(R.color.primary))
         nextButton.setEnabled(true)
         return this
     }

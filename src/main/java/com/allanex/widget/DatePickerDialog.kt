@@ -3,7 +3,7 @@ package com.allanex.widget
 import android.view.LayoutInflater
 import android.view.View
 import app.binding.WheelPickerBinding
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.ui.adapter.ItemListProvider
@@ -31,7 +31,7 @@ class DatePickerDialog(activity: BaseActivity, private val listener: OnDateSelec
         // The month is zero-padded to two digits: index 0 gives "01", 8 gives "09" and 11 gives
         // "12".
         selectedMonth = if (month < 10) "0$month" else month.toString()
-        p_2.t(selectedMonth)
+        LogUtils.i(selectedMonth)
     }
 
     private fun onYearSelected(yearList: List<String>, monthList: List<String>, srcMonthList: MutableList<String>, i: Int) {
@@ -48,7 +48,7 @@ class DatePickerDialog(activity: BaseActivity, private val listener: OnDateSelec
         // The month is read from the wheel position at confirm time instead of being tracked as
         // the wheel moves.
         updateSelectedMonth(view.hourWheel.currentItem)
-        p_2.t("$selectedYear-$selectedMonth")
+        LogUtils.i("$selectedYear-$selectedMonth")
         listener.onDateSelected("$selectedYear-$selectedMonth")
         presenter?.dismiss()
     }
@@ -64,7 +64,7 @@ class DatePickerDialog(activity: BaseActivity, private val listener: OnDateSelec
         for (j in minYear..currentYear) {
             minuteList.add(j.toString())
         }
-        p_2.w(minuteList)
+        LogUtils.w(minuteList)
         view.minuteWheel.setAdapter(ItemListProvider(minuteList))
         view.minuteWheel.setCyclic(false)
 
@@ -86,7 +86,7 @@ class DatePickerDialog(activity: BaseActivity, private val listener: OnDateSelec
             // nothing.
             monthList1.removeAt(i)
         }
-        p_2.w(monthList1)
+        LogUtils.w(monthList1)
 
         // When the starting year is the current year, only the months so far are offered.
         if (selectedYear == currentYear.toString()) {

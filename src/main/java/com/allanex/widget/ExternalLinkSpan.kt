@@ -12,7 +12,7 @@ class ExternalLinkSpan(private val context: Context, private val url: String, pr
         if (!url!!.startsWith("http") && !url.startsWith("https")) {
             url = "http://$url"
         }
-        AppSystemUtils.openBrowser(context, url)
+        AppSystemUtils.openUrl(context, url)
     }
 
     override fun updateDrawState(ds: TextPaint) {

@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 
 /**
@@ -37,7 +37,7 @@ class FlowLayoutManager(private val heightListener: OnHeightChangeListener) :
     private val lines: MutableList<LineInfo> = ArrayList<LineInfo>()
 
     init {
-        B1(true)
+        setAutoMeasureEnabled(true)
     }
 
     interface OnHeightChangeListener {
@@ -75,19 +75,19 @@ class FlowLayoutManager(private val heightListener: OnHeightChangeListener) :
         recycler: RecyclerView.Recycler,
         state: RecyclerView.State?
     ) {
-        if (Y() == 0) {
-            w(recycler)
+        if (getItemCount() == 0) {
+            detachAndScrapAttachedViews(recycler)
             return
         }
-        if (J() == 0 && state!!.e()) {
+        if (getChildCount() == 0 && state!!.isPreLayout()) {
             return
         }
-        w(recycler)
-        if (J() == 0) {
-            paddingLeft = e0()
-            paddingRight = f0()
-            paddingTop = g0()
-            surplusWidth = o0() - paddingLeft - paddingRight
+        detachAndScrapAttachedViews(recycler)
+        if (getChildCount() == 0) {
+            paddingLeft = getPaddingLeft()
+            paddingRight = getPaddingRight()
+            paddingTop = getPaddingTop()
+            surplusWidth = getWidth() - paddingLeft - paddingRight
         }
 
         /**
@@ -97,7 +97,7 @@ class FlowLayoutManager(private val heightListener: OnHeightChangeListener) :
         heightUsed = 0
 
         lines.clear()
-        allItemFrames = arrayOfNulls<Rect>(Y())
+        allItemFrames = arrayOfNulls<Rect>(getItemCount())
 
         var lineWidthUsed = 0
         var lineMaxHeight = 0
@@ -110,19 +110,19 @@ class FlowLayoutManager(private val heightListener: OnHeightChangeListener) :
          */
         var linesCount = 0
 
-        l1()
+        removeAllViews()
         run {
             var i = 0
-            val n: Int = Y()
+            val n: Int = getItemCount()
             while (i < n) {
                 val view: View = recycler.getViewForPosition(i)
-                B0(view, 0, 0)
+                measureChildWithMargins(view, 0, 0)
 
-                val childWidth: Int = S(view)
-                val childHeight: Int = R(view)
+                val childWidth: Int = getDecoratedMeasuredWidth(view)
+                val childHeight: Int = getDecoratedMeasuredHeight(view)
                 val tag: String =
                     (view.findViewById<View>(R.id.tag_text) as TextView).text.toString()
-                p_2.t(tag)
+                LogUtils.i(tag)
                 // 最多排两行
                 if (linesCount == 2) {
                     break
@@ -150,7 +150,7 @@ class FlowLayoutManager(private val heightListener: OnHeightChangeListener) :
                         // 第二行放不下时，以 30dp 宽的 "..." 项收尾
                         val left: Int = paddingLeft + lineWidthUsed
                         val top = viewTopOffset
-                        val right: Int = left + g_2.a(30f)
+                        val right: Int = left + ConvertUtils.dp2px(30f)
                         val bottom = top + childHeight
                         val frame = Rect(left, top, right, bottom)
                         allItemFrames[i] = frame
@@ -161,7 +161,7 @@ class FlowLayoutManager(private val heightListener: OnHeightChangeListener) :
                         val llItemCommonView2 = lineInfo.views.last().view.findViewById<LinearLayout>(R.id.tag_layout)
                         llItemCommonView2.background = null
                         val tv = llItemCommonView2.findViewById<TextView>(R.id.tag_text)
-                        p_2.t(tv.text.toString() + "-> ...")
+                        LogUtils.i(tv.text.toString() + "-> ...")
                         // Only the stored tag changes here; the visible text becomes "..." when
                         // layoutVisibleRows writes the tag back.
                         lineInfo.views.last().tag = "..."
@@ -193,7 +193,7 @@ class FlowLayoutManager(private val heightListener: OnHeightChangeListener) :
 
                 // The open row is closed at the last item or once two rows are done, so its height
                 // is added exactly once.
-                if (i == Y() - 1 || linesCount == 2) {
+                if (i == getItemCount() - 1 || linesCount == 2) {
                     finishRow(lineInfo)
                     heightUsed += lineMaxHeight
                 }
@@ -213,14 +213,14 @@ class FlowLayoutManager(private val heightListener: OnHeightChangeListener) :
 
     // 只布局显示区域内的行，其余行的子项回收
     private fun layoutVisibleRows(recycler: RecyclerView.Recycler, state: RecyclerView.State?) {
-        if (state!!.e()) {
+        if (state!!.isPreLayout()) {
             return
         }
         val displayRect = Rect(
-            e0(),
-            g0(),
-            o0() - f0(),
-            W() - d0()
+            getPaddingLeft(),
+            getPaddingTop(),
+            getWidth() - getPaddingRight(),
+            getHeight() - getPaddingBottom()
         )
         run {
             var i = 0
@@ -236,18 +236,18 @@ class FlowLayoutManager(private val heightListener: OnHeightChangeListener) :
                         // "...".
                         view.findViewById<TextView>(R.id.tag_text).text = childInfo.tag
 
-                        p_2.w((view
+                        LogUtils.w((view
                             .findViewById<View>(R.id.tag_text) as TextView).text)
-                        B0(view, 0, 0)
-                        d(view)
+                        measureChildWithMargins(view, 0, 0)
+                        addView(view)
                         val frame = childInfo.rect
-                        z0(
+                        layoutDecoratedWithMargins(
                             view, frame.left, frame.top, frame.right, frame.bottom
                         )
                     }
                 } else {
                     for (v in lineInfo.views) {
-                        o1(v.view, recycler)
+                        removeAndRecycleView(v.view, recycler)
                     }
                 }
                 i++
@@ -262,7 +262,7 @@ class FlowLayoutManager(private val heightListener: OnHeightChangeListener) :
             val ciLayout: ChildInfo = lineInfo.views.get(i)
 
             val childView: View = ciLayout.view
-            val childPosition = h0(childView)
+            val childPosition = getPosition(childView)
 
             // A missing frame is created here so the centred frame can still be stored for that
             // position.
@@ -278,7 +278,7 @@ class FlowLayoutManager(private val heightListener: OnHeightChangeListener) :
                     (lineInfo.top + (lineInfo.height - ciLayout.height) / 2).toInt(),
                     frame.right,
                     ((lineInfo.top + (lineInfo.height - ciLayout.height) / 2)
-                            + R(childView)).toInt()
+                            + getDecoratedMeasuredHeight(childView)).toInt()
                 )
                 ciLayout.rect = frame
             }

@@ -15,13 +15,13 @@ class GridSpacingItemDecoration(private val spacing: Int, private val spanCount:
     private var cachedSpanCount = -1
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val lp = view.layoutParams as RecyclerView.LayoutParams
-        val count = state.b()
-        val position = lp.a()
+        val count = state.getItemCount()
+        val position = lp.getAbsoluteAdapterPosition()
         val spanSize: Int
         val spanIndex: Int
         if (lp is GridLayoutManager.LayoutParams) {
-            spanSize = lp.f()
-            spanIndex = lp.e()
+            spanSize = lp.getSpanSize()
+            spanIndex = lp.getSpanIndex()
             // lastRowItemCount is recomputed only for position 0, or when count differs from the
             // cached value.
             if (position == 0 || cachedSpanCount != count) {
@@ -31,7 +31,7 @@ class GridSpacingItemDecoration(private val spacing: Int, private val spanCount:
                     for (i in (count - spanCount) until count) {
                         // The counter resets to 1 at each row start, so after the loop it holds
                         // the number of items in the final row.
-                        totalOccupy = if ((parent.layoutManager as GridLayoutManager).h3().e(i, spanCount) == 0) {
+                        totalOccupy = if ((parent.layoutManager as GridLayoutManager).getSpanSizeLookup().getSpanIndex(i, spanCount) == 0) {
                             1
                         } else {
                             totalOccupy + 1
@@ -41,14 +41,14 @@ class GridSpacingItemDecoration(private val spacing: Int, private val spanCount:
                     if (cachedSpanCount != count) {
                         cachedSpanCount = count
                         if (position != 0) {
-                            parent.post { parent.t0() }
+                            parent.post { parent.invalidateItemDecorations() }
                         }
                     }
                 }
             }
         } else if (lp is StaggeredGridLayoutManager.LayoutParams) {
-            spanSize = if (lp.f()) spanCount else 1
-            spanIndex = lp.e()
+            spanSize = if (lp.isFullSpan()) spanCount else 1
+            spanIndex = lp.getSpanIndex()
         } else {
             spanSize = 1
             spanIndex = 0

@@ -20,9 +20,9 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.allanex.R;
-import com.allanex.utils.DensityUtils;
+import com.allanex.utils.ResourceUtils;
 
 /**
  * 快速创建简单和复杂的新手指引.
@@ -273,10 +273,10 @@ public class GuideView extends RelativeLayout {
     private void drawArrow(Canvas canvas) {
         Paint paint = new Paint();
         paint.setColor(getResources().getColor(R.color.guide_arrow));
-        paint.setStrokeWidth(DensityUtils.dpToPx(1));
+        paint.setStrokeWidth(ResourceUtils.Companion.dpToPx(1));
         paint.setAntiAlias(true);
         // Dashes of 6 dp drawn and 3 dp gap, starting at phase 1.
-        float intervals[] = new float[]{DensityUtils.dpToPx(6), DensityUtils.dpToPx(3)};
+        float intervals[] = new float[]{ResourceUtils.Companion.dpToPx(6), ResourceUtils.Companion.dpToPx(3)};
         PathEffect effects = new DashPathEffect(intervals, 1);
         paint.setPathEffect(effects);
         paint.setStyle(Paint.Style.STROKE);
@@ -315,7 +315,7 @@ public class GuideView extends RelativeLayout {
             }
         }
 
-        p_2.t("quaX = " + quaX + ", quaY = " + quaY);
+        LogUtils.i("quaX = " + quaX + ", quaY = " + quaY);
 
         path.quadTo(quaX, quaY, arrowEndX, arrowEndY);
 
@@ -326,7 +326,7 @@ public class GuideView extends RelativeLayout {
 
         Path path13 = new Path();
 
-        p_2.t("direction = " + direction);
+        LogUtils.i("direction = " + direction);
 
         // Triangle head 32 px wide and 23 px deep with its tip at the arrow end. TOP points down,
         // BOTTOM points up, LEFT_BOTTOM points right and RIGHT_* point left.
@@ -497,7 +497,7 @@ public class GuideView extends RelativeLayout {
                 case RIGHT:
                     break;
             }
-            p_2.t("textGuideView.setLayoutParams(params)");
+            LogUtils.i("textGuideView.setLayoutParams(params)");
             textGuideView.setLayoutParams(params);
         } else {
             // drawArrow runs only once this flag is set.
@@ -637,7 +637,7 @@ public class GuideView extends RelativeLayout {
 
             addView(textGuideView, params);
 
-            p_2.t("textGuideView.getHeight = " + textGuideView.getHeight() + ", textGuideView.getWidth = " + textGuideView.getWidth());
+            LogUtils.i("textGuideView.getHeight = " + textGuideView.getHeight() + ", textGuideView.getWidth = " + textGuideView.getWidth());
             textGuideView.getViewTreeObserver().addOnGlobalLayoutListener(textLayoutListener);
         }
 
@@ -650,7 +650,7 @@ public class GuideView extends RelativeLayout {
     protected void onDraw(Canvas canvas) {//高亮区域，指示线
         super.onDraw(canvas);
 
-        p_2.t("onDraw");
+        LogUtils.i("onDraw");
 
         // Nothing is drawn until measureTarget has seen a non-zero size.
         if (!targetMeasured) {

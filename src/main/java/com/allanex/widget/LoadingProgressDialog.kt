@@ -14,7 +14,7 @@ import android.view.WindowManager
 import app.binding.LoadingIndicatorBinding
 import com.allanex.R
 import com.allanex.utils.AppSystemUtils
-import log.Logger
+import logging.Logger
 
 /**
  * 加载进度对话框
@@ -70,7 +70,7 @@ class LoadingProgressDialog : DialogFragment() {
         }
 
         /**
-         * Each companion entry point locks the companion object, so show, dismiss and isShowing
+         * Each companion entry point locks the companion object, so show, hide and isShowing
          * never interleave.
          */
         @Synchronized
@@ -105,7 +105,7 @@ class LoadingProgressDialog : DialogFragment() {
         }
 
         @Synchronized
-        fun dismiss(activity: Activity) {
+        fun hide(activity: Activity) {
             if (AppSystemUtils.isActivityRunning(activity)) {
                 val manager: FragmentManager = activity.getFragmentManager()
                 if (manager.findFragmentByTag(dialogTag) != null) {

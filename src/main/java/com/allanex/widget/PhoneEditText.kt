@@ -22,9 +22,9 @@ import com.allanex.greendao.manager.UserSettingsPrefs
 import com.allanex.utils.CountryUtils
 import com.allanex.utils.FormatUtils
 import com.allanex.utils.ScreenUtils
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 
-import log.Logger
+import logging.Logger
 
 /**
  * Phone number field fed by insertDigit, insertSign and deleteChar. The soft keyboard is kept
@@ -112,7 +112,7 @@ class PhoneEditText : AppCompatEditText, TextWatcher {
 
     override fun afterTextChanged(s: Editable) {
         val node = s.toString()
-        p_2.t(node)
+        LogUtils.i(node)
         // Empty text reports "" and then clear(). Otherwise spaces are stripped, so "+44 7700" is
         // reported as "+447700".
         if (FormatUtils.isEmptyText(node)) {
@@ -258,7 +258,7 @@ class PhoneEditText : AppCompatEditText, TextWatcher {
             val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             if (clipboard.primaryClip != null && clipboard.primaryClip!!.itemCount > 0 && clipboard.hasPrimaryClip()) {
                 val clipboardText = clipboard.primaryClip!!.getItemAt(0).text?.toString() ?: ""
-                p_2.t(clipboardText)
+                LogUtils.i(clipboardText)
                 val stringBuffer = StringBuffer()
                 for (i in clipboardText.indices) {
                     val ch = clipboardText[i]

@@ -111,8 +111,8 @@ class PhoneSelectDialog(
                     if (selectedIndex != position) {
                         val old = selectedIndex
                         selectedIndex = position
-                        i(old)
-                        i(selectedIndex)
+                        notifyItemChanged(old)
+                        notifyItemChanged(selectedIndex)
                     }
                 }
             }, items!![position] == selectPhone)

@@ -141,7 +141,7 @@ class StickyHeaderDecoration(private val decoration: HeaderProvider) : RecyclerV
 
                 val headerText = decoration.getStickyHeaderText(position)
                 // An empty sticky text means no pinned header is drawn.
-                if (FormatUtils.isEmpty(headerText)) {
+                if (FormatUtils.isEmptyText(headerText)) {
                     return
                 }
                 // Push the pinned header up while the first visible item scrolls out

@@ -1,6 +1,6 @@
 package com.allanex.widget
 
-import com.allanex.utils.ResourceNameResolver
+import com.allanex.utils.ResourceUtils
 
 /**
  * Holds the text and colors for one tip. The text is resolved from its string resource once, at
@@ -24,7 +24,7 @@ class TipConfig {
      * The shorter constructors pass false and 0 for the omitted highlight flag and colors.
      */
     constructor(tip: Int, callback: ViewCallback, highlighted: Boolean, textColor: Int, backgroundColor: Int) {
-        this.text = ResourceNameResolver.getStringById(tip)
+        this.text = ResourceUtils.getStringById(tip)
         this.host = callback
         this.highlighted = highlighted
         this.backgroundColor = backgroundColor

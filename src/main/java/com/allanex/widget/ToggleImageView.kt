@@ -10,7 +10,7 @@ import com.allanex.utils.ProfileDialogHelper
  * The checked field holds the state the next tap switches to, not the state on screen. It starts
  * true while the off image shows.
  */
-class ToggleImageView(context: Context?, attrs: AttributeSet?) : androidx.appcompat.widget.q_2(context!!, attrs) {
+class ToggleImageView(context: Context?, attrs: AttributeSet?) : androidx.appcompat.widget.AppCompatImageView(context!!, attrs) {
     private var onImageResource = R.mipmap.x1
     private val offImageResource = R.mipmap.Q4
     private var checked: Boolean = false

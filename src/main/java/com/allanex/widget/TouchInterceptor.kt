@@ -10,5 +10,5 @@ interface TouchInterceptor {
     /**
      * The Boolean result reports whether the event was handled.
      */
-    fun dispatchTouch(event: MotionEvent, view: View): Boolean
+    fun dispatchTouch(event: MotionEvent, view: View?): Boolean
 }

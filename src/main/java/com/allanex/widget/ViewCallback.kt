@@ -5,6 +5,6 @@ import android.view.View
 /**
  * Callback that receives the view that was clicked.
  */
-interface ViewCallback {
+fun interface ViewCallback {
     fun onViewClick(view: View)
 }

@@ -20,8 +20,8 @@ import com.allanex.widget.customDialogBuilder.BasePopupView
 import app.binding.CardBinding
 import app.binding.EditTextFormBinding
 import app.binding.RecyclerListBinding
-import schedulers.IoScheduler
-import mainthread.MainScheduler
+import io.reactivex.schedulers.Schedulers as IoScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.Observer
@@ -90,8 +90,8 @@ class VoicePickerDialog(
         // onNext is emitted.
         Observable.create { item: ObservableEmitter<List<ZipVO>> ->
             item.onNext(LanguageLists.getLanguageItems())
-        }.subscribeOn(IoScheduler.get())
-            .observeOn(MainScheduler.get())
+        }.subscribeOn(IoScheduler.io())
+            .observeOn(MainScheduler.mainThread())
             .subscribe(object : Observer<List<ZipVO>> {
                 override fun onSubscribe(d: Disposable) {
                 }
@@ -117,7 +117,7 @@ class VoicePickerDialog(
                 val code = s.toString()
                 // An empty query shows the full list and restores the saved selection. Any other
                 // text shows only the matching items and clears the selection.
-                if (FormatUtils.isEmpty(code)) {
+                if (FormatUtils.isEmptyText(code)) {
                     val i: Int = adapter.updateData(LanguageLists.getLanguageItems(), true)
                     Choreographer.getInstance().postFrameCallbackDelayed(
                         { layoutManager.scrollToPosition(i) },

@@ -24,7 +24,7 @@ public class ContactSession {
      * no-arg constructor. The full constructor then overwrites the result with its phoneType
      * argument.
      */
-    private String phoneType = ResourceUtils.Companion.getString(R.string.L9);
+    private String phoneType = ResourceUtils.Companion.getStringById(R.string.L9);
 
     /**
      * The companyName, accountName and accountType fields keep "", and phoneType keeps the

@@ -83,7 +83,7 @@ public class RecordVO {
    * "B", "bob" gives "b" and "(555)" gives "U".
    */
   public String getTag() {
-    if (FormatUtils.Companion.isEmpty(toName)) {
+    if (FormatUtils.Companion.isEmptyText(toName)) {
       return "";
     } else {
       if (toName.startsWith("(")) {

@@ -1,6 +1,6 @@
 package com.allanex.greendao.manager
 
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.greendao.AppVODao
 import com.allanex.greendao.entry.AppVO
 
@@ -14,7 +14,7 @@ class AppVOManager(
      */
     private fun deleteOldest() {
         synchronized(dao) {
-            p_2.t("delete First Data")
+            LogUtils.i("delete First Data")
             val all: MutableList<AppVO> = dao.loadAll()
             val appVO = all[0]
             dao.delete(appVO)
@@ -29,7 +29,7 @@ class AppVOManager(
 
     fun save(appVO: AppVO) {
         synchronized(dao) {
-            p_2.t("save AppVO: $appVO")
+            LogUtils.i("save AppVO: $appVO")
             dao.save(appVO)
         }
     }
@@ -53,4 +53,6 @@ class AppVOManager(
             }
         }
     }
+
+    val allApps: MutableList<AppVO> get() = loadAll()
 }

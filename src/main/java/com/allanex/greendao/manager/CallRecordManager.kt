@@ -4,8 +4,8 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Environment
 import androidx.core.content.ContextCompat
-import background.IoScheduler
-import com.blankj.utilcode.util.p_2
+import io.reactivex.schedulers.Schedulers as IoScheduler
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.been.RecordBriefVO
 import com.allanex.greendao.RecordVODao
 import com.allanex.greendao.entry.RecordVO
@@ -13,7 +13,7 @@ import com.allanex.init.PingMeApplication
 import com.allanex.utils.FormatUtils
 import io.reactivex.Observable
 import logging.Logger
-import mainthread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
 import media.DurationCalculator
 import java.io.File
 import java.io.FileInputStream
@@ -35,7 +35,7 @@ class CallRecordManager(private val dao: RecordVODao,
         // the rest of each path.
         val records = dao.queryBuilder().where(RecordVODao.Properties.FileName.like("%" + FormatUtils.getAppStorageDirectory() + "%")).build().list()
         records.forEach {
-            p_2.t("item $it")
+            LogUtils.i("item $it")
             it.fileName = it.fileName.replace(FormatUtils.getAppStorageDirectory(), FormatUtils.getExternalFilesDirectory().path + File.separator, false)
             dao.update(it)
         }
@@ -73,7 +73,7 @@ class CallRecordManager(private val dao: RecordVODao,
                 val newRecordDir = File(FormatUtils.getExternalFilesDirectory(), "record")
                 if (!newRecordDir.exists()) newRecordDir.mkdir()
                 val targetDirPath = newRecordDir.path + File.separator
-                p_2.t("name $targetDirPath")
+                LogUtils.i("name $targetDirPath")
                 dir.listFiles().forEach {
                     // The underscore-separated name parts are used in order as time, from number
                     // and to number for saveRecord.
@@ -144,7 +144,7 @@ class CallRecordManager(private val dao: RecordVODao,
                         DurationCalculator.durationOf(item.fileName))
                 dao.update(item)
             }
-            p_2.w(briefList)
+            LogUtils.w(briefList)
         }
         // Rooms are reordered by their newest record time, latest first.
         briefList.sortWith(kotlin.Comparator { o1, o2 -> o2.time.compareTo(o1.time) })
@@ -170,10 +170,18 @@ class CallRecordManager(private val dao: RecordVODao,
         recordVO.fileName = fileName
         // An empty time falls back to the current UTC time converted to local.
         if (FormatUtils.isEmptyText(time)) {
-            recordVO.createTime = FormatUtils.utcToLocal(FormatUtils.getUtcNowString())
+            recordVO.createTime = FormatUtils.utcToLocal(FormatUtils.utcNowString)
         } else recordVO.createTime = time
         recordVO.isInCall = isInCall
-        p_2.t(recordVO.toString())
+        LogUtils.i(recordVO.toString())
         dao.insert(recordVO)
     }
+
+    // The names other callers use for the members above.
+    fun queryRecordBriefs() = getRecordBriefList()
+    fun getHistory(roomId: String) = getRecordsByRoom(roomId)
+    fun delete(r: RecordVO?) = deleteRecord(r)
+
+    /** Drops every stored record, as when another account logs in. */
+    fun clear() = dao.deleteAll()
 }

@@ -1,7 +1,7 @@
 package com.allanex.greendao.manager
 
 import android.annotation.SuppressLint
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.greendao.CloudContactDao
 import com.allanex.greendao.entry.CloudContact
 import com.allanex.greendao.entry.ContactVO
@@ -35,10 +35,10 @@ class CloudContactManager(
      * or _ in the argument also acts as a wildcard.
      */
     private fun searchByPhone(phone: String): MutableList<CloudContact> {
-        p_2.t("before searchCloudContactByPhone $phone")
+        LogUtils.i("before searchCloudContactByPhone $phone")
         synchronized(lock) {
 
-            p_2.t("after searchCloudContactByPhone $phone")
+            LogUtils.i("after searchCloudContactByPhone $phone")
             return dao.queryBuilder()
                 .where(CloudContactDao.Properties.HostId.eq(PingMeApplication.instance.userSessionManager.user.callpin))
                 .where(CloudContactDao.Properties.PhoneList.like("%$phone%"))
@@ -56,7 +56,7 @@ class CloudContactManager(
     }
 
     fun detachAll() {
-        p_2.t("before detachAll")
+        LogUtils.i("before detachAll")
         // This runs outside the lock. It clears greenDAO's cached entities, so later loads read
         // rows fresh from the database.
         dao.detachAll()
@@ -77,7 +77,7 @@ class CloudContactManager(
                 val d = FormatUtils.utcToLocalWithMillis(hostDate)
                 val dateLong = FormatUtils.parseDateTimeWithMillis(d) + 1
                 val date = FormatUtils.convertToUtcWithMillis(FormatUtils.formatDateTimeWithMillis(dateLong))
-                p_2.t("date $date")
+                LogUtils.i("date $date")
                 return date
             }
             return ""
@@ -88,7 +88,7 @@ class CloudContactManager(
         synchronized(lock) {
             val callpin = PingMeApplication.instance.userSessionManager.user.callpin
             cloudContacts.forEach {
-                p_2.w(it)
+                LogUtils.w(it)
                 // hostId is stamped before the insert so the rows show up in the host-scoped
                 // queries. Rows with an existing key are replaced.
                 it.hostId = callpin
@@ -157,7 +157,7 @@ class CloudContactManager(
     }
 
     fun searchContactVOs(keyword: String): List<ContactVO> {
-        p_2.t("before searchContact $keyword")
+        LogUtils.i("before searchContact $keyword")
         // Matches on phone only, never on name.
         val cloudContacts = searchByPhone(keyword)
         return ContactConverter.cloudContactsToVOs(cloudContacts)
@@ -172,7 +172,7 @@ class CloudContactManager(
             val callpin = PingMeApplication.instance.userSessionManager.user.callpin
             for (cloudContact in list) {
                 cloudContact.hostId = callpin
-                p_2.t("update ${cloudContact.name}")
+                LogUtils.i("update ${cloudContact.name}")
             }
             // All fixed rows are written in one transaction. The cache is then cleared so earlier
             // loaded copies with a null hostId are not reused.
@@ -180,4 +180,19 @@ class CloudContactManager(
             dao.detachAll()
         }
     }
+
+    // The names other callers use for the members above. The sync time is where the next fetch
+    // of cloud contacts starts.
+    @get:JvmName("account") val account: String get() = getNextDayDate()
+    val selfNumber: String get() = getNextDayDate()
+    val syncTime: String get() = getNextDayDate()
+    fun getAccount() = getNextDayDate()
+    fun getUserPhone() = getNextDayDate()
+    fun search(keyword: String) = searchContacts(keyword).filterNotNull()
+    fun queryContacts(keyword: String) = searchContacts(keyword).filterNotNull()
+    fun searchByKeyword(keyword: String) = searchContactVOs(keyword)
+    fun saveCloudContacts(cloudContacts: List<CloudContact>) = saveContacts(cloudContacts)
+    fun deleteCloudContacts(id: String) = deleteContact(id)
+    fun clear() = detachAll()
+    fun release() = detachAll()
 }

@@ -74,4 +74,13 @@ class ContactSessionManager(
         }
         return ContactConverter.sessionsToVOs(list)
     }
+
+    // The names other callers use for the members above.
+    val contactSessions: MutableList<ContactSession> get() = loadAll()
+    fun getSessions() = loadAll()
+    fun getAllSessions() = loadAll()
+    fun getContactName(telCode: String, realPhone: String) = findNameByPhone(telCode, realPhone)
+    fun hasGotContact() = hasSessions()
+    fun refresh() = clear()
+    fun saveContacts(result: List<ContactSession>) = insertAll(result)
 }

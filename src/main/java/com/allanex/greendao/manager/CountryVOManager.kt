@@ -1,6 +1,6 @@
 package com.allanex.greendao.manager
 
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.greendao.CountryVODao
 import com.allanex.greendao.entry.CountryVO
 
@@ -14,7 +14,7 @@ class CountryVOManager(
      */
     private fun deleteOldest() {
         synchronized(dao) {
-            p_2.t("delete First Data")
+            LogUtils.i("delete First Data")
             val all: MutableList<CountryVO> = dao.loadAll()
             val appVO = all[0]
             dao.delete(appVO)
@@ -29,7 +29,7 @@ class CountryVOManager(
 
     fun save(appVO: CountryVO) {
         synchronized(dao) {
-            p_2.t("save AppVO: $appVO")
+            LogUtils.i("save AppVO: $appVO")
             dao.save(appVO)
         }
     }
@@ -54,4 +54,6 @@ class CountryVOManager(
             }
         }
     }
+
+    val allCountries: MutableList<CountryVO> get() = loadAll()
 }

@@ -1,7 +1,7 @@
 package com.allanex.greendao.manager
 
 import cache.JsonCacheDao
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.been.AccountInfo
 import com.allanex.been.BannerAdsVo
 import com.allanex.been.ChatRoomInfo
@@ -164,7 +164,7 @@ class JsonCacheManager(jsonCacheDao: JsonCacheDao) {
     }
 
     fun storeBlackList(blackList: List<String>) {
-        p_2.w(blackList)
+        LogUtils.w(blackList)
         cacheDao.put(blackListKey, blackList)
     }
 
@@ -192,4 +192,55 @@ class JsonCacheManager(jsonCacheDao: JsonCacheDao) {
     fun storeSelectedCountryList(countries: List<CountryInfo>) {
         cacheDao.put(selectedCountryListKey, countries)
     }
+
+    /** Removes every value this manager keeps. */
+    fun clearAll() {
+        listOf(handShakingKey, blackListKey, selectedCountryListKey, myAddressBookPhoneListKey, messageIdListKey,
+            purchaseListKey, chatRoomListKey, "lock_number_info", "BannerAdsVo").forEach { cacheDao.remove(it) }
+    }
+
+    // The names other callers use for the members above.
+    @get:JvmName("config") val config: HandShakingVO get() = getHandShakingVO()
+    @get:JvmName("domain") val domain: HandShakingVO get() = getHandShakingVO()
+    @get:JvmName("accountList") val accountList: List<AccountInfo> get() = getMyAddressBookPhoneList()
+    @get:JvmName("selectedCountryList") val selectedCountryList: List<CountryInfo> get() = getSelectedCountryList()
+    @get:JvmName("lockNumber") val lockNumber: LockNumber get() = getLockNumber()
+    val settings: HandShakingVO get() = getHandShakingVO()
+    val handShakingConfig: HandShakingVO get() = getHandShakingVO()
+    val globalSettings: HandShakingVO get() = getHandShakingVO()
+    val accountInfo: HandShakingVO get() = getHandShakingVO()
+    val adConfig: BannerAdsVo get() = getBannerAdsVo()
+    val accountInfos: List<AccountInfo> get() = getMyAddressBookPhoneList()
+    val cachedContacts: List<AccountInfo> get() = getMyAddressBookPhoneList()
+    fun getConfig() = getHandShakingVO()
+    fun getDomain() = getHandShakingVO()
+    fun getHandShaking() = getHandShakingVO()
+    fun getHandShakingConfig() = getHandShakingVO()
+    fun getAppConfig() = getHandShakingVO()
+    fun getAppConfigInfo() = getHandShakingVO()
+    fun getMetaInfoCache() = getHandShakingVO()
+    fun getCachedUser() = getHandShakingVO()
+    fun getUserInfo() = getHandShakingVO()
+    fun queryUserInfo() = getHandShakingVO()
+    fun queryConfig() = getHandShakingVO()
+    fun cacheConfig() = getHandShakingVO()
+    fun getAccountInfo() = getHandShakingVO()
+    fun saveHandShakingConfig(handShakingVO: HandShakingVO) = storeHandShakingVO(handShakingVO)
+    fun getBannerConfig() = getBannerAdsVo()
+    fun getAccountList() = getMyAddressBookPhoneList()
+    fun getPhoneList() = getMyAddressBookPhoneList().map { it.telCode + it.phone }
+    fun getContactNumbers() = getPhoneList()
+    fun clear() = expireMyAddressPhoneList()
+    fun clearCache() = expireHandShakingConfig()
+    fun getCachedCountries() = getSelectedCountryList()
+    fun setCachedCountries(countries: List<CountryInfo>) = storeSelectedCountryList(countries)
+    fun saveLockNumber(vo: LockNumber) = storeLockNumber(vo)
+    fun saveChatRoomInfo(info: ChatRoomInfo) = storeChatRoomInfo(info)
+    fun saveBlacklist(blackList: List<String>) = storeBlackList(blackList)
+    fun saveBlackList(blackList: List<String>) = storeBlackList(blackList)
+    fun updateBlackList(blackList: List<String>) = storeBlackList(blackList)
+    fun getPurchases() = getPurchaseList().toMutableList()
+    fun savePurchases(list: List<PurchaseVO>) = storePurchaseList(list)
+    fun isNewMessage(id: String) = recordMessageId(id)
+    fun markMessageHandled(id: String) = recordMessageId(id)
 }

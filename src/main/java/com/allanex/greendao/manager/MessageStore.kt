@@ -1,7 +1,7 @@
 package com.allanex.greendao.manager
 
 import android.database.sqlite.SQLiteException
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.been.ChatVO
 import com.allanex.been.DialogVO
@@ -38,7 +38,7 @@ class MessageStore(
      * moment.
      */
     private val ua: UserSession
-        get() = PingMeApplication.getInstance().getAccountManager().getUserSession()
+        get() = PingMeApplication.getInstance().userSessionManager.getUserSession()
 
     /**
      * Sorts each comma-separated name by its last extension, ignoring case. "a.jpg,b.mp3,c"
@@ -94,11 +94,11 @@ class MessageStore(
             .list()
 
         saved.forEach { item->
-            p_2.t("item1 $item")
+            LogUtils.i("item1 $item")
             // replace swaps every occurrence of the storage directory in the path, not only a
             // leading one.
             item.voiceLocal = item.voiceLocal.replace(FormatUtils.getAppStorageDirectory(), FormatUtils.getExternalFilesDirectory().path+File.separator)
-            p_2.t("item2 $item")
+            LogUtils.i("item2 $item")
             dao.update(item)
         }
     }
@@ -128,7 +128,7 @@ class MessageStore(
                 EventBus.getDefault().post(ClearChatRoomEvent(item.roomId))
             }
         } catch (nex: NullPointerException) {
-            p_2.k("This record does not exist")
+            LogUtils.e("This record does not exist")
         }
     }
 
@@ -265,7 +265,7 @@ class MessageStore(
                 .offset(if (pageNo < 0) 0 else pageNo * 20)
                 .limit(20)
                 .list()
-            p_2.t(result.size)
+            LogUtils.i(result.size)
             EventBus.getDefault().post(MessagesLoadedEvent())
             return result
         }
@@ -433,9 +433,9 @@ class MessageStore(
         synchronized(dao) {
             val chatRoomId =
                 "${otherTelCode}${otherNumber}_SMS_${ownTelCode}${ownNumber}"
-            p_2.w(item)
+            LogUtils.w(item)
             // Logs the whole room on every call.
-            p_2.w(dao.queryBuilder().where(
+            LogUtils.w(dao.queryBuilder().where(
                 MessageVODao.Properties.RoomId.eq(chatRoomId),
                 MessageVODao.Properties.HostId.eq(ua.callPIN)
             ).build().list())
@@ -444,7 +444,7 @@ class MessageStore(
                 MessageVODao.Properties.Id.eq(item.smsId),
                 MessageVODao.Properties.HostId.eq(ua.callPIN)
             ).build().list().size != 0
-            p_2.w(messageExist)
+            LogUtils.w(messageExist)
             // Content.notEq is evaluated in SQL, so a stored NULL content never matches and never
             // counts as a change. The same holds for a NULL HighlightTarget in the next query.
             val textChanged = dao.queryBuilder().where(
@@ -453,14 +453,14 @@ class MessageStore(
                 MessageVODao.Properties.Content.notEq(item.text),
                 MessageVODao.Properties.HostId.eq(ua.callPIN)
             ).build().list().size != 0
-            p_2.w(textChanged)
+            LogUtils.w(textChanged)
             val highlightChanged = dao.queryBuilder().where(
                 MessageVODao.Properties.RoomId.eq(chatRoomId),
                 MessageVODao.Properties.Id.eq(item.smsId),
                 MessageVODao.Properties.HighlightTarget.notEq(item.highlightTarget),
                 MessageVODao.Properties.HostId.eq(ua.callPIN)
             ).build().list().size != 0
-            p_2.w(highlightChanged)
+            LogUtils.w(highlightChanged)
             // Writes when the message is new or its text or highlight target differs. It returns
             // the written message, or null when nothing changed. A change to highlight text alone
             // does not trigger a write.
@@ -486,7 +486,7 @@ class MessageStore(
                     this.highlightText = item.highlightText
                     this.highlightTarget = item.highlightTarget
                 }
-                p_2.w(message)
+                LogUtils.w(message)
                 // insertOrReplace swaps the whole row for this fresh object. Fields not set above,
                 // such as voiceLocal, are not carried over from an existing row.
                 dao.insertOrReplace(message)
@@ -537,7 +537,7 @@ class MessageStore(
                 // and is bumped until free, so with 1000 and 1001 taken it becomes 1002. The dao
                 // lock keeps other writers in this class from claiming the key between the check
                 // and the insert.
-                var key = FormatUtils.parseDateTime(FormatUtils.getUtcNowString())
+                var key = FormatUtils.parseDateTime(FormatUtils.utcNowString)
                 var item = dao.queryBuilder().where(MessageVODao.Properties.Id.eq(key)).build().unique()
                 while (item != null) {
                     key++
@@ -564,7 +564,7 @@ class MessageStore(
             // Plain insert, not insertOrReplace: an explicit id that already exists makes this
             // throw instead of overwriting.
             dao.insert(message)
-            p_2.w(message)
+            LogUtils.w(message)
             return message
         }
     }
@@ -644,7 +644,7 @@ class MessageStore(
             if (id != -1L) {
                 message.id = id.toString()
             } else {
-                var key = FormatUtils.parseDateTime(FormatUtils.getUtcNowString())
+                var key = FormatUtils.parseDateTime(FormatUtils.utcNowString)
                 var item =
                     dao.queryBuilder().where(MessageVODao.Properties.Id.eq(key)).build().unique()
                 while (item != null) {
@@ -726,7 +726,7 @@ class MessageStore(
                 }
                 message.highlightTarget = s.highlightTarget
                 message.highlightText = s.highlightText
-                p_2.w(message)
+                LogUtils.w(message)
                 dao.insertOrReplace(message)
             } else {
                 val message = dao.queryBuilder().where(
@@ -734,7 +734,7 @@ class MessageStore(
                     MessageVODao.Properties.HostId.eq(ua.callPIN),
                     MessageVODao.Properties.Id.eq(messageId)
                 ).build().unique()
-                p_2.w(message)
+                LogUtils.w(message)
                 message.isFromSystem = if (s.isSystemNotice() == "YES") {
                     true
                 } else {
@@ -742,7 +742,7 @@ class MessageStore(
                 }
                 message.highlightTarget = s.highlightTarget
                 message.highlightText = s.highlightText
-                p_2.w(message)
+                LogUtils.w(message)
                 dao.update(message)
             }
         }
@@ -759,7 +759,7 @@ class MessageStore(
                     list.forEach {
                         it.ownFullNumber=it.toTelCode+it.toNumber
                         it.otherFullNumber=it.fromTelCode+it.fromNumber
-                        p_2.w(it)
+                        LogUtils.w(it)
                     }
                     // All rows are written in one transaction. detachAll then drops cached
                     // entities, so later loads read the rewritten numbers.
@@ -767,7 +767,7 @@ class MessageStore(
                     dao.detachAll()
                 }
             }catch (e: SQLiteException){
-                p_2.k(e)
+                LogUtils.e(e)
             }
         }
     }
@@ -831,4 +831,38 @@ class MessageStore(
             dao.update(it)
         }
     }
+
+    // The names other callers use for the members above.
+    fun getMessages(roomId: String, pageNo: Int, original: Boolean) = loadMessages(roomId, pageNo, original)
+    fun getMessage(roomId: String, position: Int) = getMessageAt(roomId, position)
+    fun getChatRoomBrief(key: String) = searchSms(key)
+    fun getRoomKey(s: SmsVO) = getStatusTime(s)
+    fun getLastYm(roomId: String) = getMonthLabel(roomId)
+    fun getTotal() = countNewMessages()
+    fun saveChat(vo: ChatVO) = saveChatMessage(vo)
+    fun saveText(url: String, text: String) = updateSpeech(url, text)
+    fun updateMedia(id: String, url: String) = updateMediaUrl(id, url)
+    fun updateChatRoomState(from: String, to: String, type: String) = deleteRoomMessages(from, to, type)
+
+    fun dialogToMessage(item: DialogVO, ownTelCode: String, ownNumber: String, ownFullNumber: String, otherTelCode: String,
+        otherNumber: String, otherFullNumber: String) =
+        saveDialogMessage(item, ownTelCode, ownNumber, ownFullNumber, otherTelCode, otherNumber, otherFullNumber)
+
+    fun saveMediaMessage(id: Long, type: String, fromTelCode: String, fromNumber: String, otherFullNumber: String, toTelCode: String,
+        toNumber: String, ownFullNumber: String, time: Long, text: String, media: String,
+        isFree: Boolean, isMySelf: Boolean, status: Int, isSystemNotice: Boolean, isVoiceMail: Boolean,
+        msgType: String, highlightText: String, highlightTarget: String) =
+        insertParsedMessage(id, type, fromTelCode, fromNumber, otherFullNumber, toTelCode, toNumber, ownFullNumber, time, text, media, isFree, isMySelf, status, isSystemNotice, isVoiceMail, msgType, highlightText, highlightTarget)
+
+    fun saveTextMessage(id: Long, type: String, fromTelCode: String, fromNumber: String, otherFullNumber: String, toTelCode: String,
+        toNumber: String, ownFullNumber: String, time: Long, text: String,
+        isFree: Boolean, isMySelf: Boolean, status: Int, isSystemNotice: Boolean, isVoiceMail: Boolean,
+        msgType: String, highlightText: String, highlightTarget: String) =
+        insertMessageWithoutMedia(id, type, fromTelCode, fromNumber, otherFullNumber, toTelCode, toNumber, ownFullNumber, time, text, isFree, isMySelf, status, isSystemNotice, isVoiceMail, msgType, highlightText, highlightTarget)
+
+    fun saveMessage(id: Long, type: String, fromTelCode: String, fromNumber: String, otherFullNumber: String, toTelCode: String,
+        toNumber: String, ownFullNumber: String, time: Long, text: String,
+        isFree: Boolean, isMySelf: Boolean, status: Int, isSystemNotice: Boolean, isVoiceMail: Boolean,
+        msgType: String, highlightText: String, highlightTarget: String) =
+        insertMessageWithoutMedia(id, type, fromTelCode, fromNumber, otherFullNumber, toTelCode, toNumber, ownFullNumber, time, text, isFree, isMySelf, status, isSystemNotice, isVoiceMail, msgType, highlightText, highlightTarget)
 }

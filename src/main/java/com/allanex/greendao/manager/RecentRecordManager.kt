@@ -1,6 +1,6 @@
 package com.allanex.greendao.manager
 
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.greendao.RecentVODao
 import com.allanex.greendao.entry.RecentVO
 import com.allanex.init.PingMeApplication
@@ -27,7 +27,7 @@ class RecentRecordManager(private val dao: RecentVODao) {
     }
 
     fun deleteRecent(recent: RecentVO) {
-        p_2.w(recent)
+        LogUtils.w(recent)
         dao.delete(recent)
     }
 
@@ -38,7 +38,7 @@ class RecentRecordManager(private val dao: RecentVODao) {
                     // Numbers with Latin letters or a space get no prefix. Otherwise FormatUtils
                     // derives one from the destination country.
                     val tempPre = if (LocaleUtils.containsLatinLetter(it.phone)) "" else
-                        if (!it.phone.contains(" ")) FormatUtils.formatPhoneForCountry(it.phone, it.destCountry) else ""
+                        if (!it.phone.contains(" ")) FormatUtils.toInternationalNumber(it.phone, it.destCountry) else ""
 
                     var number = it.phone.replace("+", "")
                     // The prefix is stripped so the contact lookup gets the code and the rest
@@ -57,7 +57,7 @@ class RecentRecordManager(private val dao: RecentVODao) {
     }
 
     fun saveRecent(recent: RecentVO) {
-        p_2.w(recent)
+        LogUtils.w(recent)
 
         synchronized(lock) {
             recent.hostId = PingMeApplication.instance.userSessionManager.getCurrentUser().callpin
@@ -89,7 +89,7 @@ class RecentRecordManager(private val dao: RecentVODao) {
             dao.queryBuilder().where(RecentVODao.Properties.HostId.isNull()).list().apply {
                 val myCallPin = PingMeApplication.instance.userSessionManager.getCurrentUser().callpin
                 forEach {
-                    p_2.w(it)
+                    LogUtils.w(it)
                     it.hostId = myCallPin
                     updateRecent(it)
                 }
@@ -98,4 +98,12 @@ class RecentRecordManager(private val dao: RecentVODao) {
             }
         }
     }
+
+    // The names other callers use for the members above.
+    fun recentCalls() = getRecentList()
+    fun getCount() = getMissedCalls().size
+    fun count() = getMissedCalls().size
+    fun insert(recent: RecentVO) = saveRecent(recent)
+    fun update(recent: RecentVO) = updateRecent(recent)
+    fun delete(recent: RecentVO) = deleteRecent(recent)
 }

@@ -8,4 +8,6 @@ class SipProfileInfoManager(private val sipProfileInfoDao: SipProfileInfoDao) {
         // Deletes every stored SIP profile with no filter by user.
         sipProfileInfoDao.deleteAll()
     }
+
+    fun clear() = clearSipProfiles()
 }

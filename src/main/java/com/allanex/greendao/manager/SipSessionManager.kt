@@ -16,9 +16,9 @@ class SipSessionManager(private val dao: SipSessionDao, private val userDaoManag
      */
     fun getCurrentSession(): SipSession {
         val list = getAllSessions()
-        com.blankj.utilcode.util.p_2.w(list)
+        com.blankj.utilcode.util.LogUtils.w(list)
         val session = userDaoManager.getCurrentUser()
-        com.blankj.utilcode.util.p_2.w(session)
+        com.blankj.utilcode.util.LogUtils.w(session)
         if (list.isEmpty()) {
             return SipSession(-1L)
         }
@@ -132,4 +132,10 @@ class SipSessionManager(private val dao: SipSessionDao, private val userDaoManag
         // A row with the same key is overwritten, so saving again updates the session in place.
         dao.insertOrReplace(sipSession)
     }
+
+    // The names other callers use for the members above.
+    fun currentProfile() = getCurrentProfile()
+    fun currentSession() = getCurrentSession()
+    val session: SipSession get() = getCurrentSession()
+    fun clear() = deleteAll()
 }

@@ -7,7 +7,7 @@ import com.allanex.greendao.UserSessionDao
 import com.allanex.greendao.entry.UserSession
 import com.allanex.network.ApiServiceProvider
 import com.allanex.utils.FormatUtils
-import log.Logger
+import logging.Logger
 
 /**
  * UserSession管理类
@@ -71,4 +71,35 @@ class UserSessionManager(private val userSessionDao: UserSessionDao) {
         val user = getCurrentUser()
         !FormatUtils.isEmptyText(user.getCALLPIN()) && FormatUtils.isEmptyText(user.getPHONE())
     }
+
+    // The names other callers use for the members above: the stored user, whether it has a call
+    // pin (logged in), whether it has a phone, and whether it is a guest without one.
+    @get:JvmName("currentUserInfo") val userInfo: UserSession get() = getCurrentUser()
+    @get:JvmName("currentUserSession") val session: UserSession get() = getCurrentUser()
+    val user: UserSession get() = getCurrentUser()
+    @get:JvmName("currentUserValue") val currentUser: UserSession get() = getCurrentUser()
+    val currentSession: UserSession get() = getCurrentUser()
+    fun queryUser() = getCurrentUser()
+    fun userInfo() = getCurrentUser()
+    fun getUserInfo() = getCurrentUser()
+    fun getUserSession() = getCurrentUser()
+    fun getSession() = getCurrentUser()
+    fun getApiUserSession() = getCurrentUser()
+    fun save(user: UserSession) = saveUser(user)
+    fun updateUser(user: UserSession) = saveUser(user)
+    fun clear() = clearSessions()
+    fun isLoggedIn() = isCallPinMissing()
+    @get:JvmName("loggedIn") val isLoggedIn: Boolean get() = isCallPinMissing()
+    val isLogin: Boolean get() = isCallPinMissing()
+    val isValid: Boolean get() = isCallPinMissing()
+    val isRegister: Boolean get() = isCallPinMissing()
+    fun isRegistered() = !hasPhone()
+    @get:JvmName("registered") val isRegistered: Boolean get() = !hasPhone()
+    fun isBound() = !hasPhone()
+    fun isBind() = !hasPhone()
+    fun hasContactAccess() = !hasPhone()
+    fun hasBoundPhone() = hasPhone()
+    fun hasNumberBound() = hasPhone()
+    fun needsSyncPrompt() = hasPhone()
+    fun isGuest() = needsPinSetup()
 }

@@ -102,7 +102,7 @@ class UserSettingsPrefs {
                 // text, so an empty ratingHint suppresses the prompt regardless of the date.
                 val info = PingMeApplication.mApp.cacheDaoManager.getAppConfigInfo()
                 val strRatingContent = info.ratingHint
-                if (!FormatUtils.isEmptyText(strRatingContent) && AppSystemUtils.isAppInstalled("com.android.vending")) {
+                if (!FormatUtils.isEmptyText(strRatingContent) && AppSystemUtils.hasPackageActivities("com.android.vending")) {
                     result = strRatingContent
                 }
             }
@@ -417,5 +417,87 @@ class UserSettingsPrefs {
             editor.putBoolean("user_agree_upload_contact", user_agree_upload_contact)
             editor.apply()
         }
+
+        // The names other callers use for the settings above.
+        @get:JvmName("userSettingsInfo")
+        val userSettingsInfo: UserSettingsInfo get() = getUserSettingsInfo()
+        val myUserSettingsInfo: UserSettingsInfo get() = getUserSettingsInfo()
+        fun getUserSettings() = getUserSettingsInfo()
+        fun getInstance() = getUserSettingsInfo()
+        fun get() = getUserSettingsInfo()
+        fun user() = getUserSettingsInfo()
+        fun saveUserSettings(info: UserSettingsInfo) = saveUserSettingsInfo(info)
+        fun setMissedCount(count: Int) = setMissCallCount(count)
+        fun getStartTime() = getSilentStartTime()
+        fun setStartTime(time: String) = setSilentStartTime(time)
+        fun getEndTime() = getSilentEndTime()
+        fun setEndTime(time: String) = setSilentEndTime(time)
+        fun getCrashReport() = getLastCrash()
+        fun setCrashReport(report: String) = saveLastCrash(report)
+        fun hintText() = getRatingPrompt()
+        fun getLatestPaidSmsDate() = getLastUpDataSmsListDate()
+        fun setLatestPaidSmsDate(date: String) = setLastUpDataSmsListDate(date)
+        fun needSyncChatList() = getShouldGetChatList()
+        fun setNeedSyncChatList(need: Boolean) = setShouldGetChatList(need)
+        fun isSystemNoticeMigrated() = getHasCheckoutSystemNotice()
+        fun setSystemNoticeMigrated(migrated: Boolean) = setHasCheckoutSystemNotice(migrated)
+        fun isForwardMissedCall() = getForwardMissedCallTag()
+        fun isCountryCodeGuideNeeded() = getKeypadGuide()
+        fun setCountryCodeGuideNeeded(needed: Boolean) = setKeypadGuide(needed)
+        fun isGuidePending() = getManagerGuide()
+        fun setGuidePending(pending: Boolean) = setManagerGuide(pending)
+        fun isEnabled() = getManagerGuide()
+        fun isDoNotDisturbAccessGranted() = getBannerNotificationCalling()
+        fun isCloudCallAllowed() = getUserAgreeAddCloudContact()
+        fun setCloudCallAllowed(allowed: Boolean) = setUserAgreeAddCloudContact(allowed)
+        fun setContactSyncEnabled(enabled: Boolean) = setUserAgreeUploadContact(enabled)
+        fun hasRequestedPermission(permission: String) = hasPermission(permission)
+        fun markPermissionRequested(permission: String) = setPermissionGranted(permission)
+        fun savePermission(permission: String) = setPermissionGranted(permission)
+
+        @get:JvmName("firstUploadContactTag")
+        val firstUploadContactTag: Boolean get() = getFirstUploadContactTag()
+        @get:JvmName("silentModeSwitch")
+        val silentModeSwitch: Boolean get() = getSilentModeSwitch()
+        @get:JvmName("userAgreeUploadContact")
+        val userAgreeUploadContact: Boolean get() = getUserAgreeUploadContact()
+        @get:JvmName("userAgreeAddCloudContact")
+        val userAgreeAddCloudContact: Boolean get() = getUserAgreeAddCloudContact()
+        var voiceMail: Boolean
+            @JvmName("voiceMail") get() = getVoiceMail()
+            @JvmName("voiceMail") set(value) = setVoiceMail(value)
+        var forwardMissedCallTag: Boolean
+            @JvmName("forwardMissedCallTag") get() = getForwardMissedCallTag()
+            @JvmName("forwardMissedCallTag") set(value) = setForwardMissedCallTag(value)
+        var isBannerNotificationCalling: Boolean
+            get() = getBannerNotificationCalling()
+            @JvmName("bannerNotificationCalling") set(value) = setBannerNotificationCalling(value)
+        var isCallConfirmed: Boolean
+            get() = getUserAgreeAddCloudContact()
+            set(value) = setUserAgreeAddCloudContact(value)
+
+        fun getVersionCode(): Int {
+            return PingMeApplication.mApp.getSharedPreferences("_user_settings_info", Context.MODE_PRIVATE).getInt("version_code", 0)
+        }
+
+        fun setVersionCode(versionCode: Int) {
+            PingMeApplication.mApp.getSharedPreferences("_user_settings_info", Context.MODE_PRIVATE).edit().putInt("version_code", versionCode).apply()
+        }
+
+        fun setNoticeShown(shown: Boolean) {
+            PingMeApplication.mApp.getSharedPreferences("_user_settings_info", Context.MODE_PRIVATE).edit().putBoolean("notice_shown", shown).apply()
+        }
+
+        /** Drops every user setting. */
+        fun clear() {
+            PingMeApplication.mApp.getSharedPreferences("_user_settings_info", Context.MODE_PRIVATE).edit().clear().apply()
+        }
+
+        fun clearSession() = clear()
+    }
+
+    /** The settings read under their default names. */
+    object Defaults {
+        fun getCurrentMyCallerTeleNo(): String = getUserSettingsInfo().MY_CALLER_ID
     }
 }

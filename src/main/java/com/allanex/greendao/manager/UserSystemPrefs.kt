@@ -58,5 +58,12 @@ class UserSystemPrefs {
             Logger.i("system", systemInfo.toString())
             RetrofitClient.updateSystemInfo()
         }
+
+        // The names other callers use for getUserSystemInfo.
+        @get:JvmName("userSystemInfo")
+        val userSystemInfo: UserSystemInfo get() = getUserSystemInfo()
+        fun getInstance() = getUserSystemInfo()
+        fun getUserInfo() = getUserSystemInfo()
+        fun getSystemInfo() = getUserSystemInfo()
     }
 }

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 
 import com.allanex.init.PingMeApplication;
 
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import permission.BackgroundPermissionHelper;
 import permission.PermissionHelper;
@@ -20,12 +20,12 @@ public final class BridgeActivity extends Activity {
 		if (7562 == requestCode) {
 			if (PermissionHelper.hasOverlayPermission(this) || (BackgroundPermissionHelper.isSupported() && BackgroundPermissionHelper.hasPermission(this))) {
 				Intent intent = new Intent("allowed_permisstion");
-				intent.setPackage(PingMeApplication.instance.getPackageName());
-				LocalBroadcastManager.getInstance(PingMeApplication.instance).sendBroadcast(intent);
+				intent.setPackage(PingMeApplication.mApp.getPackageName());
+				LocalBroadcastManager.getInstance(PingMeApplication.mApp).sendBroadcast(intent);
 			} else {
 				Intent intent = new Intent("fail_permisstion");
-				intent.setPackage(PingMeApplication.instance.getPackageName());
-				LocalBroadcastManager.getInstance(PingMeApplication.instance).sendBroadcast(intent);
+				intent.setPackage(PingMeApplication.mApp.getPackageName());
+				LocalBroadcastManager.getInstance(PingMeApplication.mApp).sendBroadcast(intent);
 			}
 		}
 		finish();

@@ -16,7 +16,7 @@ import exceptions.UpgradeRequiredException
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
-import t8.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class AppInitModel {
     fun getCount(): Observable<Int> {
@@ -110,7 +110,7 @@ class AppInitModel {
                     handShakingVO
                 )
             }
-            .observeOn(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .doFinally { }
     }
 

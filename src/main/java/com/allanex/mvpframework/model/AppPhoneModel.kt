@@ -21,7 +21,7 @@ class AppPhoneModel : MelteRexModel() {
                     // Prepend an entry with an empty app id
                     val app = App()
                     app.app = ""
-                    app.name = ResourceUtils.getString(R.string.F8)
+                    app.name = ResourceUtils.getStringById(R.string.F8)
                     // Index 0 keeps this entry ahead of every server entry.
                     it.appList.add(0, app)
                     it

@@ -14,8 +14,8 @@ import com.allanex.utils.CountryUtils
 import com.allanex.utils.FormatUtils
 import com.allanex.utils.NetworkUtils
 import com.allanex.utils.ResourceUtils
-import errors.AudioStateException
-import errors.CallException
+import exceptions.AudioStateException
+import exceptions.CallException
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import java.util.Locale

@@ -1,6 +1,6 @@
 package com.allanex.mvpframework.model
 
-import com.coorchice.library.utils.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.been.QRatesVO
 import com.allanex.been.VerificationVO
 import com.allanex.greendao.entry.ContactVO

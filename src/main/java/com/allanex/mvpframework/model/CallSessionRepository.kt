@@ -18,9 +18,9 @@ import com.allanex.utils.FormatUtils
 import com.allanex.utils.NetworkUtils
 import com.allanex.utils.ResourceUtils
 import io.reactivex.Observable
-import phonenumber.CountryCodeInfo
-import phonenumber.CountryCodeManager
-import phonenumber.PhoneNumberParseException
+import com.google.i18n.phonenumbers.NumberParseException
+import com.google.i18n.phonenumbers.PhoneNumberUtil
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
 import logging.Logger
 import textutils.TextUtils2
 
@@ -69,12 +69,12 @@ class CallSessionRepository {
         return Observable.create { emitter ->
             val vo = RecentVO()
             vo.destCountry = country
-            var countryCodeInfo: CountryCodeInfo? = null
+            var countryCodeInfo: PhoneNumber? = null
             // A parse failure leaves countryCodeInfo null, so the later branches fall through to
             // the raw telCode plus number.
             try {
-                countryCodeInfo = CountryCodeManager.getInstance().parse(telCode + number, vo.destCountry)
-            } catch (e: PhoneNumberParseException) {
+                countryCodeInfo = PhoneNumberUtil.getInstance().parse(telCode + number, vo.destCountry)
+            } catch (e: NumberParseException) {
                 e.printStackTrace()
             }
             var from = ResourceUtils.getStringById(android.R.string.unknownName)

@@ -5,7 +5,7 @@ import com.allanex.been.QRatesVO
 import com.allanex.greendao.manager.UserSettingsPrefs
 import com.allanex.init.PingMeApplication
 import com.allanex.utils.AppInfoHelper
-import com.allanex.utils.ResourceNameResolver
+import com.allanex.utils.ResourceUtils
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 
@@ -26,7 +26,7 @@ class CallerIdRepository {
             if (validNumber != null) {
                 // With country code 1 and national number 5551234 this gives "<g0 text>: (+1)
                 // 5551234".
-                val displayText = ResourceNameResolver.getStringById(R.string.g0) + ": " + "(+" + validNumber.countryCode + ") " + validNumber.nationalNumber
+                val displayText = ResourceUtils.getStringById(R.string.g0) + ": " + "(+" + validNumber.countryCode + ") " + validNumber.nationalNumber
                 emitter.onNext(displayText)
             } else {
                 // A number that cannot be parsed also ends the stream with an error.

@@ -1,6 +1,6 @@
 package com.allanex.mvpframework.model
 
-import com.coorchice.library.utils.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.been.CloudContactList
 import com.allanex.been.VerificationVO
 import com.allanex.init.PingMeApplication

@@ -40,7 +40,7 @@ class ContactModel {
         sinceTime: String,
         startTime: String
     ): Observable<CloudContactList> {
-        com.blankj.utilcode.util.p_2.t("===========sinceTime $sinceTime")
+        com.blankj.utilcode.util.LogUtils.i("===========sinceTime $sinceTime")
         return PingMeApplication.mApp.domain.getCloudContacts(
             sinceTime,
             startTime
@@ -152,7 +152,7 @@ class ContactModel {
                 val allContacts2: List<ContactVO> =
                     allContacts ?: ArrayList()
                 for (contactVO in allContacts2) {
-                    contactVO.selected = false
+                    contactVO.isSelected = false
                 }
                 // An unknown accountName gives an empty result.
                 val contacts = result[accountName]

@@ -1,6 +1,6 @@
 package com.allanex.mvpframework.model
 
-import com.coorchice.library.utils.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.greendao.entry.ContactSession
 import com.allanex.greendao.entry.ContactSubVO
 import com.allanex.greendao.entry.ContactVO
@@ -57,7 +57,7 @@ class ContactRepository {
             // only one account is returned.
             val allContactList = result["all_contact_list"] ?: mutableListOf()
             allContactList.forEach {
-                it.selected = false
+                it.isSelected = false
             }
             // An unknown account name yields an empty result rather than an error.
             val contactVOS = result[accountName] ?: mutableListOf()

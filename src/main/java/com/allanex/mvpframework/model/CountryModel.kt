@@ -20,7 +20,7 @@ class CountryModel {
             e.onNext(local)
         } else {
             // The stored countries come first, followed by the local list
-            val external = PingMeApplication.getApplication().appDaoManager.getCountryList()
+            val external = PingMeApplication.getApplication().cacheDaoManager.getSelectedCountryList().toMutableList()
             external.forEach {
                 it.nationalFlagRes = CountryFlagHelper.flagResourceFor(it.shortName)
             }

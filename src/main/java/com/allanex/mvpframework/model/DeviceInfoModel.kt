@@ -13,7 +13,7 @@ import android.preference.PreferenceManager
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.text.TextUtils
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.been.RoverAccountVO
 import com.allanex.been.UserSystemInfo
 import com.allanex.been.ZipVO
@@ -21,7 +21,7 @@ import com.allanex.greendao.entry.UserSession
 import com.allanex.greendao.manager.UserSystemPrefs
 import com.allanex.init.PingMeApplication
 import com.allanex.network.ApiServiceProvider
-import com.allanex.utils.AppFileUtils
+import com.allanex.utils.FormatUtils
 import com.allanex.utils.ResourceUtils
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
@@ -30,7 +30,7 @@ import java.lang.reflect.InvocationTargetException
 import java.net.NetworkInterface
 import java.net.SocketException
 import java.util.Locale
-import w6.d_2
+import logging.Logger
 
 @SuppressLint("DefaultLocale")
 class DeviceInfoModel {
@@ -51,9 +51,9 @@ class DeviceInfoModel {
             val zipVO = ZipVO()
             // A stored UNIQUE_DEVICE_ID takes priority. The device ID is read only when that is
             // empty and READ_PHONE_STATE is granted; otherwise tag1 is sent empty.
-            if (AppFileUtils.isEmptyText(imeiId)) {
+            if (FormatUtils.isEmptyText(imeiId)) {
                 imeiId =
-                    if (androidx.core.content.a_2.a(
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(
                             app,
                             Manifest.permission.READ_PHONE_STATE
                         ) == PackageManager.PERMISSION_GRANTED
@@ -71,28 +71,28 @@ class DeviceInfoModel {
             emitter.onNext(zipVO)
         })
             .flatMap<RoverAccountVO> { t: ZipVO ->
-                p_2.t("ZipVO $t")
+                LogUtils.i("ZipVO $t")
                 val app = PingMeApplication.getInstance()
-                app.getDomain().getRoverAccount(t.tag1, t.tag2)
+                app.domain.getRoverAccount(t.tag1, t.tag2)
             }
             .map<String> { accountVO: RoverAccountVO ->
-                p_2.w(accountVO)
+                LogUtils.w(accountVO)
                 val app = PingMeApplication.getInstance()
                 // The session and record store are cleared before the new callpin is saved, so
                 // nothing from a previous account survives this login.
-                app.getUserSessionManager().clear();
+                app.userSessionManager.clear();
                 val userSession = UserSession()
                 userSession.CALLPIN = accountVO.callpin
-                app.getUserSessionManager().save(userSession)
-                app.getRecordDaoManager().clear()
+                app.userSessionManager.save(userSession)
+                app.recordDaoManager.clear()
                 // Contact upload is requested by local broadcast only when the account has a phone
                 // number.
-                if (!AppFileUtils.isEmptyText(accountVO.phone)) {
+                if (!FormatUtils.isEmptyText(accountVO.phone)) {
                     val message = Intent()
                     message.action = "com.allanex.service.ContactSyncService.uploadContact"
                     message.setPackage(app.packageName)
-                    d0.a_2.b(app)
-                        .d(message)
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app)
+                        .sendBroadcast(message)
                 }
                 accountVO.callpin
             }
@@ -106,7 +106,7 @@ class DeviceInfoModel {
                 Settings.Secure.ANDROID_ID
             )
             // A missing ANDROID_ID is returned as "" so callers always get a string.
-            if (AppFileUtils.isEmptyText(androidId)) {
+            if (FormatUtils.isEmptyText(androidId)) {
                 androidId = ""
             }
             return androidId
@@ -140,7 +140,7 @@ class DeviceInfoModel {
     private val deviceId: String
         get() {
             val deviceId = androidId
-            p_2.i("deviceId $deviceId")
+            LogUtils.d("deviceId $deviceId")
             return deviceId
         }
 
@@ -222,9 +222,9 @@ class DeviceInfoModel {
             // From API 24 the first entry of the locale list is used; older versions expose a
             // single locale.
             locale = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                ResourceUtils.getAppResources().getConfiguration().locales.get(0)
+                ResourceUtils.getRes().getConfiguration().locales.get(0)
             } else {
-                ResourceUtils.getAppResources().getConfiguration().locale
+                ResourceUtils.getRes().getConfiguration().locale
             }
             val app = PingMeApplication.getInstance()
             val telephonyManager =
@@ -241,14 +241,14 @@ class DeviceInfoModel {
             val model: String = Build.MODEL
             // Stored MAC and Android ID values are kept once set; only empty ones are read from
             // the device again.
-            if (AppFileUtils.isEmptyText(info.WLAN_MAC)) {
+            if (FormatUtils.isEmptyText(info.WLAN_MAC)) {
                 info.WLAN_MAC = wlanMac
             }
-            if (AppFileUtils.isEmptyText(info.BT_MAC)) {
+            if (FormatUtils.isEmptyText(info.BT_MAC)) {
                 info.BT_MAC = getBluetoothMac()
             }
             androidId
-            if (AppFileUtils.isEmptyText(info.ANDROID_ID)) {
+            if (FormatUtils.isEmptyText(info.ANDROID_ID)) {
                 info.ANDROID_ID = androidId
             }
             info.CLIENT_NAME = clientName
@@ -272,7 +272,7 @@ class DeviceInfoModel {
                 }
                 val currentLanguage: String =
                     locale.toLanguageTag().uppercase(Locale.getDefault())
-                p_2.t(currentLanguage)
+                LogUtils.i(currentLanguage)
                 if (locale.toLanguageTag().uppercase(Locale.getDefault())
                         .contains("Hant".uppercase(Locale.getDefault()))
                 ) {
@@ -284,18 +284,18 @@ class DeviceInfoModel {
             // each call. It prefers ANDROID_ID, then IMEI unless empty or "0", then WLAN_MAC, then
             // BT_MAC. MACs that are all zeros are skipped, and the ID stays empty if nothing
             // qualifies.
-            if (AppFileUtils.isEmptyText(info.UNIQUE_DEVICE_ID)) {
+            if (FormatUtils.isEmptyText(info.UNIQUE_DEVICE_ID)) {
                 //生成唯一ID
-                val deviceId = if (AppFileUtils.isEmptyText(info.ANDROID_ID)) (if (AppFileUtils.isEmptyText(
+                val deviceId = if (FormatUtils.isEmptyText(info.ANDROID_ID)) (if (FormatUtils.isEmptyText(
                         info.IMEI
                     ) || ("0" == info.IMEI)
-                ) if (AppFileUtils.isEmptyText(info.WLAN_MAC) || ("00:00:00:00:00:00" == info.WLAN_MAC)) if (AppFileUtils.isEmptyText(info.BT_MAC) || ("00:00:00:00:00:00" == info.BT_MAC)) "" else info.BT_MAC else info.WLAN_MAC else info.IMEI) else info.ANDROID_ID
+                ) if (FormatUtils.isEmptyText(info.WLAN_MAC) || ("00:00:00:00:00:00" == info.WLAN_MAC)) if (FormatUtils.isEmptyText(info.BT_MAC) || ("00:00:00:00:00:00" == info.BT_MAC)) "" else info.BT_MAC else info.WLAN_MAC else info.IMEI) else info.ANDROID_ID
                 // The suffix is appended only to a non-empty ID, so "abc123" becomes "abc123_"
                 // plus the suffix. An empty ID stays empty, so the next call tries again.
                 info.UNIQUE_DEVICE_ID =
-                    if (!AppFileUtils.isEmptyText(deviceId)) deviceId + "_" + ApiServiceProvider.getDeviceIdSuffix() else ""
+                    if (!FormatUtils.isEmptyText(deviceId)) deviceId + "_" + ApiServiceProvider.getDeviceIdSuffix() else ""
             }
-            p_2.w(info)
+            LogUtils.w(info)
             UserSystemPrefs.saveUserSystemInfo(info)
             emitter.onNext(info)
         })
@@ -315,13 +315,13 @@ class DeviceInfoModel {
             // Without a Bluetooth name, the model is used alone when it already contains the
             // manufacturer, so the brand is not repeated. Otherwise the name is "Manufacturer
             // Model".
-            if (AppFileUtils.isEmptyText(s)) {
+            if (FormatUtils.isEmptyText(s)) {
                 val manufacturer: String = Build.MANUFACTURER
                 val model: String = Build.MODEL
                 if (model.contains(manufacturer)) {
-                    return AppFileUtils.capitalize(model)
+                    return FormatUtils.capitalize(model)
                 } else {
-                    return AppFileUtils.capitalize(manufacturer) + " " + model
+                    return FormatUtils.capitalize(manufacturer) + " " + model
                 }
             }
             return s!!
@@ -333,21 +333,21 @@ class DeviceInfoModel {
     private fun getCountryCode(locale: Locale): String {
         val telephonyManager =
             PingMeApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        d_2.h("获取国家区号 name:" + telephonyManager.getNetworkOperator())
+        Logger.i("获取国家区号 name:" + telephonyManager.getNetworkOperator())
         val simCountryIso = telephonyManager.simCountryIso
         var result: String? = null
         // The sources are tried in order: SIM ISO, then the CDMA home operator or network ISO,
         // then the locale country, and finally "us". Only two-letter values are accepted, and each
         // is lower-cased.
         if (null != simCountryIso && simCountryIso.length == 2) {
-            d_2.a("simCountryIso: $simCountryIso")
+            Logger.d("simCountryIso: $simCountryIso")
             return simCountryIso.lowercase(Locale.getDefault())
         }
         if (telephonyManager.phoneType == TelephonyManager.PHONE_TYPE_CDMA) {
-            d_2.a("CDMA Devices")
+            Logger.d("CDMA Devices")
             result = this.cdmaCountryCode
         } else {
-            d_2.a("networkCountryIso")
+            Logger.d("networkCountryIso")
             result = telephonyManager.networkCountryIso
         }
         if (null != result && result.length == 2) {

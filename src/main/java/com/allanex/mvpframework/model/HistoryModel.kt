@@ -11,10 +11,10 @@ import io.reactivex.Observable
 
 class HistoryModel {
 
-    fun checkPhoneVerified(phoneNumber: String): Observable<VerificationVO> = PingMeApplication.getApplication().apiService.checkPhoneVerified(phoneNumber)
+    fun checkPhoneVerified(phoneNumber: String): Observable<VerificationVO> = PingMeApplication.getApplication().apiService.verifyPhoneNumber(phoneNumber)
 
     fun checkPhoneRegistered(phoneNumber: String): Observable<VerificationVO> =
-        PingMeApplication.getApplication().apiService.checkPhoneRegistered(phoneNumber)
+        PingMeApplication.getApplication().apiService.getVerificationByPhone(phoneNumber)
 
     fun fetchCallList(date: String, pageNo: Int): Observable<CallListVO> {
         // CallListMapper adds a missing "+" and replaces unknown caller numbers before the list
@@ -28,15 +28,15 @@ class HistoryModel {
     }
 
     fun fetchNormalSmsList(date: String, pageNO: Int): Observable<NormalSmsListVO> {
-        return PingMeApplication.getApplication().apiService.getNormalSmsList(date, pageNO)
+        return PingMeApplication.getApplication().apiService.getNormalSms(date, pageNO)
     }
 
     fun fetchSubscriptionList(date: String, pageNo: Int): Observable<SubscriptionVO> {
         // SubscriptionListMapper adds "+" to telephone codes that lack it.
-        return PingMeApplication.getApplication().apiService.getSubscriptionList(date, pageNo).map(SubscriptionListMapper)
+        return PingMeApplication.getApplication().apiService.getSubscriptions(date, pageNo).map(SubscriptionListMapper)
     }
 
     fun fetchSubscribeDetail(historyId: String, date: String): Observable<SubscribeVO> {
-        return PingMeApplication.getApplication().apiService.getSubscribeDetail(historyId, date)
+        return PingMeApplication.getApplication().apiService.getSubscriptionDetail(historyId, date)
     }
 }

@@ -1,10 +1,10 @@
 package com.allanex.mvpframework.model
 
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.been.ImageFolderVO
 import com.allanex.been.ImageMediaVO
-import com.allanex.utils.ResourceNameResolver
+import com.allanex.utils.ResourceUtils
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 
@@ -18,16 +18,16 @@ class ImageFolderRepository {
         // 统计扫描耗时
         val start = System.currentTimeMillis()
         // 一次性读取全部本地图片
-        val allList = ResourceNameResolver.localImages
+        val allList = ResourceUtils.localImages
         val numberCount = allList.size
-        p_2.t(numberCount)
-        p_2.w((System.currentTimeMillis() - start))
+        LogUtils.i(numberCount)
+        LogUtils.w((System.currentTimeMillis() - start))
 
         // 先创建“全部图片”目录，保证总目录放在首位
         val folderMap = linkedMapOf<String, ImageFolderVO>()
         // 组装全部图片目录
         val allFolder = ImageFolderVO()
-        allFolder.name = ResourceNameResolver.getStringById(R.string.H8)
+        allFolder.name = ResourceUtils.getStringById(R.string.H8)
         // The local image list must be non-empty and its first path non-null; an empty list throws
         // here, so the cover image is always the first scanned image.
         allFolder.firstImagePath = allList[0].path!!
@@ -50,7 +50,7 @@ class ImageFolderRepository {
                 // 直接向缓存目录中追加一张图片
                 folderMap[folder]!!.list.add(model)
             } else {
-                p_2.t(folder)
+                LogUtils.i(folder)
                 // 第一次命中该目录时创建新的子目录VO
                 val subFolder = ImageFolderVO()
                 subFolder.name = folderName
@@ -65,7 +65,7 @@ class ImageFolderRepository {
         // The cache is replaced only after the whole scan, so readers see either the old map or
         // the new one, never a half-built map.
         imageFolders = folderMap
-        p_2.w((System.currentTimeMillis() - start))
+        LogUtils.w((System.currentTimeMillis() - start))
 
         // 把完整目录树交给调用方
         emitter.onNext(folderMap)

@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.coorchice.library.SuperTextView
 import com.allanex.R
 import com.allanex.been.InviteCodeVO
@@ -237,7 +237,7 @@ class InviteModel2 {
             out.flush()
             out.close()
 
-            p_2.t("path " + f.getPath())
+            LogUtils.i("path " + f.getPath())
 
             //送入分享链接
             it.onNext(

@@ -15,17 +15,17 @@ class MelteRexModel2  {
         /**
          * 获取app列表
          */
-        get() = PingMeApplication.getInstance().getDomain().getRemoteAppList()
+        get() = PingMeApplication.getInstance().domain.getRemoteAppList()
 
     val appList: Observable<AppListVO>
-        get() = PingMeApplication.getInstance().getDomain().getAppList().map{
+        get() = PingMeApplication.getInstance().domain.getAppList().map{
             it
         }
     /**
      * 获取虚拟号码
      */
     fun getVirtualPhones(app: String): Observable<MelteRexListVO> {
-        return PingMeApplication.getInstance().getDomain().getCodeNumbers(app)
+        return PingMeApplication.getInstance().domain.getCodeNumbers(app)
             .map(Function<CodeNumberListVO, MelteRexListVO> { codeNumberListVO: CodeNumberListVO ->
                 val vo = MelteRexListVO()
                 for (numberVO in codeNumberListVO.numbers) {
@@ -58,7 +58,7 @@ class MelteRexModel2  {
      * 验证短信验证码
      */
     fun verifySmsCode(code: String, app: String): Observable<VerificationSMSCodeVO> {
-        return PingMeApplication.getInstance().getDomain().getVerificationSmsCode(code, app).map { s: VerificationSMSCodeVO ->
+        return PingMeApplication.getInstance().domain.getVerificationSmsCode(code, app).map { s: VerificationSMSCodeVO ->
             val numbers = s.numbers
             val numberCounts = numbers.size
             // realNumberIndex is set to the first number LocaleUtils accepts. If none is accepted,

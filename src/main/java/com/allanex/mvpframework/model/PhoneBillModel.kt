@@ -11,10 +11,10 @@ class PhoneBillModel {
      * Results are not mapped, so numbers keep the server's form.
      */
     fun getPhoneBillList(ym: String, nextPage: String): Observable<VerificationPhoneVO>{
-        return PingMeApplication.getApplication().apiService.getVerificationPhoneList(ym, nextPage)
+        return PingMeApplication.getApplication().apiService.getVerificationPhones(ym, nextPage)
     }
 
     fun getSubscribeHistory(historyId: String, date: String): Observable<SubscribeVO>{
-        return PingMeApplication.getApplication().apiService.getSubscribeHistory(historyId, date)
+        return PingMeApplication.getApplication().apiService.getSubscriptionDetail(historyId, date)
     }
 }

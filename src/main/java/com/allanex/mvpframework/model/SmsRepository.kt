@@ -7,7 +7,7 @@ import com.allanex.been.SmsVO
 import com.allanex.been.VerificationVO
 import com.allanex.greendao.manager.UserSettingsPrefs
 import com.allanex.init.PingMeApplication
-import com.allanex.utils.AppFileUtils
+import com.allanex.utils.FormatUtils
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableSource
@@ -120,10 +120,10 @@ open class SmsRepository {
         // 普通短信需要按会话分组后再逐条入库
         for (vo in it.smsList) {
             // 缺少短信ID时用号码、账户与时间生成一个
-            if (AppFileUtils.isEmptyText(vo.smsId)) {
+            if (FormatUtils.isEmptyText(vo.smsId)) {
                 // The same from, to, accountId and date always give the same id. With a hash of
                 // 100 and a parsed date of 5000, the id is "5100".
-                val keyString: String = (("" + vo.from + vo.to + vo.accountId).hashCode() + AppFileUtils.parseDateTime(vo.date)).toString()
+                val keyString: String = (("" + vo.from + vo.to + vo.accountId).hashCode() + FormatUtils.parseDateTime(vo.date)).toString()
                 vo.smsId = keyString
             }
             // 会话变化时重新取会话键

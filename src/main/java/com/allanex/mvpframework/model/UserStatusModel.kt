@@ -33,7 +33,7 @@ class UserStatusModel {
     }
 
     private fun emitIntent(emitter: ObservableEmitter<Intent>) {
-        val intent = AppSystemUtils.getIntent()
+        val intent = AppSystemUtils.buildFeedbackEmailIntent()
          emitter.onNext(intent)
         emitter.onComplete()
     }

@@ -3,7 +3,7 @@ package com.allanex.mvpframework.model
 import android.content.Intent
 import com.allanex.greendao.manager.UserSettingsPrefs
 import com.allanex.init.PingMeApplication
-import d0.a_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import io.reactivex.Observable
 
 class VerificationModel {
@@ -34,7 +34,7 @@ class VerificationModel {
                 intent.action = "com.allanex.service.ContactSyncService.uploadContact"
                 // Limiting the intent to this package means only this app can receive it.
                 intent.setPackage(PingMeApplication.getInstance().packageName)
-                a_2.b(PingMeApplication.getInstance()).d(intent)
+                LocalBroadcastManager.getInstance(PingMeApplication.getInstance()).sendBroadcast(intent)
                 true
             }
 

@@ -17,13 +17,13 @@ class VerificationModel2 {
     }
 
     fun sendSms(from: String, to: String, text: String, app: String): Observable<VerificationVO>{
-        return PingMeApplication.getApplication().apiService.sendSms(from, to, text, app)
+        return PingMeApplication.getApplication().apiService.sendSmsMessage(from, to, text, app)
     }
 
     fun fetchVerifySmsList(app: String, number: String): Observable<VerifySmsListVO> {
         // SmsListMapper rewrites each SMS date in place on the received object, so subscribers
         // only ever see the converted date form.
-        return PingMeApplication.getApplication().apiService.getVerifySmsList(app, number).map(SmsListMapper)
+        return PingMeApplication.getApplication().apiService.getVerifySms(app, number).map(SmsListMapper)
     }
 
     fun requestVerification(app: String, number: String): Observable<VerificationVO> {

@@ -15,7 +15,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.binding.ListPageBinding
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseViewBindingActivity
 import com.allanex.base.Presenter
@@ -36,8 +36,8 @@ import com.allanex.widget.FinishListener
 import com.allanex.widget.customDialogBuilder.CustomDialogBuilder
 import com.allanex.widget.customDialogBuilder.MessageDialogBuilder
 import events.BalanceRecheckEvent
-import exception.AudioStateException
-import exception.CallException
+import exceptions.AudioStateException
+import exceptions.CallException
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import java.util.concurrent.FutureTask
@@ -45,7 +45,7 @@ import logging.Logger
 import mvpview.AppInCallView
 import org.greenrobot.eventbus.EventBus
 import permission.PermissionHelper
-import textutil.TextUtils2
+import textutils.TextUtils2
 
 class AppInCallPresenter(activity: BaseViewBindingActivity<ListPageBinding>) :
     Presenter<AppInCallView?>(activity) {
@@ -288,7 +288,7 @@ class AppInCallPresenter(activity: BaseViewBindingActivity<ListPageBinding>) :
             view?.dismissCall("")
             return
         }
-        sipService.hangUpCall()
+        sipService.hangUp()
     }
 
     fun startForeground(userName: String) {
@@ -414,8 +414,8 @@ class AppInCallPresenter(activity: BaseViewBindingActivity<ListPageBinding>) :
         activity.subscribeDefault(
             "makeSureCancel",
             req,
-            { p_2.t("makeSureCancel") },
-            { error: Throwable -> p_2.w(error) })
+            { LogUtils.i("makeSureCancel") },
+            { error: Throwable -> LogUtils.w(error) })
     }
 
     /**
@@ -452,7 +452,7 @@ class AppInCallPresenter(activity: BaseViewBindingActivity<ListPageBinding>) :
                 sipService.stopRecording()
             }
 
-            PingMeApplication.get().getRecentManager().saveRecent(recentCall!!)
+            PingMeApplication.get().recentManager.saveRecent(recentCall!!)
         }
         // Posted even when no RecentVO was loaded, so the balance is rechecked after every call
         // end.
@@ -467,7 +467,7 @@ class AppInCallPresenter(activity: BaseViewBindingActivity<ListPageBinding>) :
         PingMeApplication.get().sipService?.releaseCall()
         // Reopens MainActivity when it is no longer alive, so closing the call screen does not
         // leave the app without a screen.
-        if (!AppSystemUtils.isActivityAlive(MainActivity::class.java)) {
+        if (!AppSystemUtils.isBaseActivityRunning(MainActivity::class.java)) {
             MainActivity.start(activity, null)
         }
         if (null != mCallChangedReceiverListener) {
@@ -510,7 +510,7 @@ class AppInCallPresenter(activity: BaseViewBindingActivity<ListPageBinding>) :
             view?.setRecording(
                 recording
             )
-        }, { error: Throwable -> p_2.w(error) })
+        }, { error: Throwable -> LogUtils.w(error) })
     }
 
     /**
@@ -564,7 +564,7 @@ class AppInCallPresenter(activity: BaseViewBindingActivity<ListPageBinding>) :
                     // pairs them in a ZipVO.
                     val newCall = Observable.zip<String, String, ZipVO>(
                         Observable.create { emitter: ObservableEmitter<String> ->
-                            val contactManager = PingMeApplication.get().getContactManager()
+                            val contactManager = PingMeApplication.get().contactManager
                             // A saved contact name wins over the name in the broadcast. If both
                             // are blank, the title is the number alone, e.g. telCode "1" and
                             // number "5550100" give "(+1) 5550100".
@@ -581,7 +581,7 @@ class AppInCallPresenter(activity: BaseViewBindingActivity<ListPageBinding>) :
                             }
                         },
                         Observable.create { emitter: ObservableEmitter<String> ->
-                            p_2.t("destTelCode $destCallTel destNum $destCall")
+                            LogUtils.i("destTelCode $destCallTel destNum $destCall")
                             val rm = ResourceUtils
                             emitter.onNext(
                                 String.format(rm.getStringById(R.string.M3), destCallTel, destCall)
@@ -689,10 +689,10 @@ class AppInCallPresenter(activity: BaseViewBindingActivity<ListPageBinding>) :
         // Marked before prompting, so a later denial without rationale is treated in
         // handleCallError as permanent.
         UserSettingsPrefs.markPermissionRequested(Manifest.permission.BLUETOOTH_CONNECT)
-        PermissionHelper.with(activity).permission(
+        PermissionHelper.with(activity).permissions(
             Manifest.permission.BLUETOOTH_CONNECT
         )
-            .onResult { granted, grantedList, deniedList ->
+            .request { granted, grantedList, deniedList ->
                 if (granted) {
                     // On grant the whole call is placed again with the original arguments.
                     placeCall(toCall, telCode, destCall, destTel, country, destCountry, isFreeLine)
@@ -726,10 +726,10 @@ class AppInCallPresenter(activity: BaseViewBindingActivity<ListPageBinding>) :
         // Marked before prompting, so the next check can tell a permanent denial from a first
         // request.
         UserSettingsPrefs.markPermissionRequested(Manifest.permission.RECORD_AUDIO)
-        PermissionHelper.with(activity).permission(
+        PermissionHelper.with(activity).permissions(
             Manifest.permission.RECORD_AUDIO
         )
-            .onResult { granted, grantedList, deniedList ->
+            .request { granted, grantedList, deniedList ->
                 if (granted) {
                     // Re-entering now takes the granted branch and starts the caller lookup.
                     startOutCallIfPermit(number, telCode, country, callerName)

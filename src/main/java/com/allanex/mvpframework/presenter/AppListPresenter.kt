@@ -20,7 +20,7 @@ class AppListPresenter(activity: BaseActivity) : Presenter<VerifyAppView>(activi
         if (!isViewAttached) return
         // Skips showLoading when a loading dialog is already up for this activity, so overlapping
         // requests do not stack a second dialog.
-        if (!LoadingProgressDialog.LoadingProgressUtils.isShowing(activity)) {//如果已经显示，就不再显示了
+        if (!LoadingProgressDialog.isShowing(activity)) {//如果已经显示，就不再显示了
             view?.showLoading()
         }
         val observable = model.verifySmsCode(code,app)
@@ -39,7 +39,7 @@ class AppListPresenter(activity: BaseActivity) : Presenter<VerifyAppView>(activi
 
     fun loadAppList() {
         if (!isViewAttached) return
-        if (!LoadingProgressDialog.LoadingProgressUtils.isShowing(activity)) {//如果已经显示，就不再显示了
+        if (!LoadingProgressDialog.isShowing(activity)) {//如果已经显示，就不再显示了
             view?.showLoading()
         }
         val observable = model.getRemoteAppList()

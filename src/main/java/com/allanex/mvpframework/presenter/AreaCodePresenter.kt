@@ -5,7 +5,7 @@ import com.allanex.base.Presenter
 import com.allanex.been.AreaCodeTreeVO
 import com.allanex.been.NewNumberVO
 import com.allanex.mvpframework.model.NewNumberRepository
-import com.allanex.mvpview.NewNumberView
+import mvpview.NewNumberView
 
 class AreaCodePresenter(activity: BaseActivity) : Presenter<NewNumberView>(activity) {
 

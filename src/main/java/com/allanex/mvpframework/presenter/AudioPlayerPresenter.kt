@@ -10,12 +10,12 @@ import com.allanex.greendao.entry.RecordVO
 import com.allanex.mvpframework.model.ChatHistoryModel
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
-import mvpview.AudioPlayerView
+import mvpview.RecordListView
 import logging.Logger
 import java.io.File
 import java.io.FileInputStream
 
-class AudioPlayerPresenter(activity: BaseActivity, private val roomId: String) : Presenter<AudioPlayerView>(activity) {
+class AudioPlayerPresenter(activity: BaseActivity, private val roomId: String) : Presenter<RecordListView>(activity) {
     private var player: MediaPlayer? = null
     private var playing = false
     private val model = ChatHistoryModel()

@@ -7,10 +7,10 @@ import com.allanex.init.PingMeApplication
 import io.reactivex.ObservableSource
 
 /**
- * Ignores the VerificationVO and returns the locally stored blacklist.
+ * Ignores the VerificationVO and fetches the blacklist again.
  */
 internal object BlackListRemoveFetcher : (VerificationVO) -> ObservableSource<out BlackListVO> {
     override fun invoke(it: VerificationVO): ObservableSource<out BlackListVO> {
-        return PingMeApplication.mApp.appDaoManager.queryBlackList()
+        return PingMeApplication.mApp.domain.getBlackList()
     }
 }

@@ -1,20 +1,19 @@
 package com.allanex.mvpframework.presenter
 
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.base.BaseActivity
 import com.allanex.been.BlackListVO
 import com.allanex.been.Call
 import com.allanex.been.CallListVO
 import com.allanex.been.VerificationVO
 import com.allanex.init.PingMeApplication
-import contract.IBlacklistView
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 
-class BlacklistPresenter(activity: BaseActivity) : ModelPresenter<IBlacklistView>(activity) {
+class CheckCallHistoryListPresenter(activity: BaseActivity) : ModelPresenter(activity) {
     var position: Int = 0
         private set
 
@@ -44,7 +43,7 @@ class BlacklistPresenter(activity: BaseActivity) : ModelPresenter<IBlacklistView
         activity.subscribeAutoReset("key_add_phone_number_to_blacklist",
             model.addToBlackList(phoneNumber).flatMap { PingMeApplication.getAppDaoManager().apiService.getBlackList() },
             Consumer<BlackListVO> { vo ->
-                PingMeApplication.getAppDaoManager().cacheDaoManager.o(vo.list)
+                PingMeApplication.getAppDaoManager().cacheDaoManager.storeBlackList(vo.list)
                 view?.hideLoading()
             },
             Consumer<Throwable> { e ->
@@ -63,7 +62,7 @@ class BlacklistPresenter(activity: BaseActivity) : ModelPresenter<IBlacklistView
         activity.subscribeAutoReset("key_del_phone_number_from_blacklist",
             model.removeFromBlackList(phoneNumber).flatMap { PingMeApplication.getAppDaoManager().apiService.getBlackList() },
             Consumer<BlackListVO> { vo ->
-                PingMeApplication.getAppDaoManager().cacheDaoManager.o(vo.list)
+                PingMeApplication.getAppDaoManager().cacheDaoManager.storeBlackList(vo.list)
                 view?.hideLoading()
             },
             Consumer<Throwable> { e ->
@@ -77,7 +76,7 @@ class BlacklistPresenter(activity: BaseActivity) : ModelPresenter<IBlacklistView
         // Stored before the null and view checks, so the position changes even when no request is
         // sent.
         this.position = position
-        p_2.t(position)
+        LogUtils.i(position)
         if (!isViewAttached || call == null) {
             return
         }
@@ -93,7 +92,7 @@ class BlacklistPresenter(activity: BaseActivity) : ModelPresenter<IBlacklistView
                         .append("\"}]")
                         .toString()
                 )
-            }).flatMap(Function<String, ObservableSource<VerificationVO>> { t -> PingMeApplication.getAppDaoManager().apiService.deleteCallRecords(t) }),
+            }).flatMap(Function<String, ObservableSource<VerificationVO>> { t -> PingMeApplication.getAppDaoManager().apiService.getCallHistory(t) }),
             Consumer<VerificationVO> { vo ->
                 view?.hideLoading()
                 // Reads the field rather than the parameter, so if deleteCdr runs again before

@@ -8,7 +8,7 @@ import com.allanex.been.VerificationVO
 import com.allanex.init.PingMeApplication
 import io.reactivex.Observable
 
-class BlacklistPresenter2(activity: BaseActivity) : ModelPresenter(activity) {
+class SmsHistoryListPresenter(activity: BaseActivity) : ModelPresenter(activity) {
     /**
      * Row index from the last deleteSms call, reported back through onSmsDeleted.
      */

@@ -1,7 +1,7 @@
 package com.allanex.mvpframework.presenter
 
-import a4.c_2
-import a4.d_2
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import android.content.Intent
 import android.graphics.Typeface
 import android.text.SpannableString
@@ -10,8 +10,8 @@ import android.text.style.AbsoluteSizeSpan
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.widget.RelativeLayout
-import callback.SuccessAction
-import com.blankj.utilcode.util.p_2
+import io.reactivex.functions.Consumer
+import com.blankj.utilcode.util.LogUtils
 import com.coorchice.library.SuperTextView
 import com.allanex.R
 import com.allanex.base.BaseActivity
@@ -30,15 +30,15 @@ import com.allanex.utils.ResourceUtils
 import com.allanex.utils.ScreenUtils
 import com.allanex.utils.WebLauncher
 import com.allanex.widget.customDialogBuilder.MessageDialogBuilder
-import exception.AdCallException
-import exception.ApiException
+import exceptions.AdCallException
+import exceptions.ApiException
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import logging.Logger
-import m3.a_2
-import m3.h_2
-import m3.k_2
-import m3.l_2
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
 import mvpview.CallView
 
 /**
@@ -61,10 +61,16 @@ class CallPresenter(activity: BaseActivity, rates: QRatesVO, number: String, isC
     private val callModel: CallerIdRepository = CallerIdRepository()
 
     var rates: QRatesVO
+        @JvmName("ratesValue") get
     val phoneNumber: String
     var isCallbackMode: Boolean
     var selectedLine: Int = -1
+        @JvmName("selectedLineValue") get
         private set
+
+    fun getRates(): QRatesVO = rates
+
+    fun getSelectedLine(): Int = selectedLine
     var isAdLoaded = false
         private set
     var isAdDismissed = false
@@ -75,7 +81,7 @@ class CallPresenter(activity: BaseActivity, rates: QRatesVO, number: String, isC
         this.isCallbackMode = isCallBack
         // A line saved for this number wins over the rates' default line.
         this.selectedLine = UserSettingsPrefs.getStandardLine(number, rates.getDefaultLine())
-        p_2.t(number, rates.getDefaultLine(), selectedLine)
+        LogUtils.i(number, rates.getDefaultLine(), selectedLine)
     }
 
     /**
@@ -89,7 +95,7 @@ class CallPresenter(activity: BaseActivity, rates: QRatesVO, number: String, isC
         activity.subscribeDefault("callBack", PingMeApplication.getInstance().domain.sendCallback(phoneNumber, country.telCode, UserSettingsPrefs.getUserSettingsInfo().mY_CALLER_ID), { vo ->
             view?.hideLoading()
             MessageDialogBuilder(activity)
-                    .setMessageText(vo.getTip())
+                    .setMessageText(vo.tip)
                     .setPositiveButton { dialog, _ ->
                         dialog.dismiss()
 
@@ -180,14 +186,14 @@ class CallPresenter(activity: BaseActivity, rates: QRatesVO, number: String, isC
             })
         } else {
             val adUnits = PingMeApplication.getInstance().cacheDaoManager.getAccountInfo().getAdUnits()
-            val bannerUnitId3 = adUnits.getBannerUnitId3()
+            val bannerUnitId3 = adUnits.bannerUnitId3
             // A banner is added only when a unit id is set, the registry is ready and the account
             // is not a membership.
-            if (!FormatUtils.isEmpty(bannerUnitId3) && ListenerRegistry.isReadyState() &&
+            if (!FormatUtils.isEmptyText(bannerUnitId3) && ListenerRegistry.isReadyState() &&
                     !PingMeApplication.getInstance().cacheDaoManager.getAccountInfo().isMembership) {
-                val adView = h_2(activity)
+                val adView = AdView(activity)
                 adView.setAdUnitId(bannerUnitId3)
-                WebLauncher.loadBanner(activity, adView)
+                WebLauncher.applyAdSize(activity, adView)
                 val layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT)
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE)
@@ -280,7 +286,7 @@ class CallPresenter(activity: BaseActivity, rates: QRatesVO, number: String, isC
             view?.hideLoading()
             // With no hint the new rates are taken at once. With a hint the user either accepts
             // them or shares the number instead.
-            if (FormatUtils.isEmpty(vo.tryHighRateHint)) {
+            if (FormatUtils.isEmptyText(vo.tryHighRateHint)) {
                 this.rates = vo
                 isCallbackMode = true
                 view?.finishCall(false)
@@ -350,7 +356,7 @@ class CallPresenter(activity: BaseActivity, rates: QRatesVO, number: String, isC
         val country = CountryUtils.getCountryByCode(countryCode)
         // Formatted as "(+<telCode>) <number>", e.g. "(+44) 2071234567".
         val number = "(+" + country.telCode + ") " + phoneNumber
-        val intent = AppSystemUtils.getShareIntent()
+        val intent = AppSystemUtils.createShareIntent()
         intent.putExtra(Intent.EXTRA_TEXT, ResourceUtils.getStringById(R.string.r) + number)
         activity.startActivity(Intent.createChooser(intent, ResourceUtils.getStringById(R.string.X2)))
         // This finishes right after the chooser is started, without waiting for the share.
@@ -360,7 +366,7 @@ class CallPresenter(activity: BaseActivity, rates: QRatesVO, number: String, isC
     /**
      * Shows the ad dialog.
      */
-    fun adLoad(e: AdCallException, onError: SuccessAction<Throwable>) {
+    fun adLoad(e: AdCallException, onError: Consumer<Throwable>) {
         // Without a registered presenter the user gets only the error text. Dismissing it sets
         // returnCode 1 and passes the exception on, the same as declining the ad.
         if (ListenerRegistry.hasPresenter()) {
@@ -372,44 +378,44 @@ class CallPresenter(activity: BaseActivity, rates: QRatesVO, number: String, isC
                         dialog.dismiss()
                     }
                     .setPositiveButton(R.string.vb) { dialog, _ ->
-                        ListenerRegistry.registerEventListener(object : d_2() {
-                            override fun a(loadAdError: l_2) {
-                                p_2.t("onAdFailedToLoad $loadAdError")
+                        ListenerRegistry.registerEventListener(object : RewardedAdLoadCallback() {
+                            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                                LogUtils.i("onAdFailedToLoad $loadAdError")
                                 // When the ad fails to load, the rates carried by the exception
                                 // are adopted.
                                 this@CallPresenter.rates = e.qRatesVO
                             }
 
-                            override fun b(ad: c_2) {
-                                p_2.t("onAdLoaded")
+                            override fun onAdLoaded(ad: RewardedAd) {
+                                LogUtils.i("onAdLoaded")
                             }
                         })
-                        ListenerRegistry.registerShowListener(object : k_2() {
-                            override fun a() {
+                        ListenerRegistry.registerShowListener(object : FullScreenContentCallback() {
+                            override fun onAdClicked() {
                                 // Called when a click is recorded for an ad.
-                                p_2.t("Ad was clicked.")
+                                LogUtils.i("Ad was clicked.")
                             }
 
-                            override fun b() {
+                            override fun onAdDismissedFullScreenContent() {
                                 // Called when ad dismissed fullscreen content.
-                                p_2.t("Ad dismissed fullscreen content.")
+                                LogUtils.i("Ad dismissed fullscreen content.")
                                 // This is the only place isAdDismissed becomes true.
                                 isAdDismissed = true
                             }
 
-                            override fun c(adError: a_2) {
+                            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                                 // Called when ad fails to show.
-                                p_2.t("onAdFailedToShowFullScreenContent.")
+                                LogUtils.i("onAdFailedToShowFullScreenContent.")
                             }
 
-                            override fun d() {
+                            override fun onAdImpression() {
                                 // Called when an impression is recorded for an ad.
-                                p_2.t("Ad recorded an impression.")
+                                LogUtils.i("Ad recorded an impression.")
                             }
 
-                            override fun e() {
+                            override fun onAdShowedFullScreenContent() {
                                 // Called when ad is shown.
-                                p_2.t("Ad showed fullscreen content.")
+                                LogUtils.i("Ad showed fullscreen content.")
                             }
                         })
                         // The listeners are registered before presentOn, so they are already in

@@ -1,7 +1,7 @@
 package com.allanex.mvpframework.presenter
 
 import android.Manifest
-import audio.AudioStateException
+import exceptions.AudioStateException
 import android.content.DialogInterface
 import com.allanex.R
 import com.allanex.base.BaseActivity
@@ -20,11 +20,11 @@ import com.allanex.utils.ResourceUtils
 import com.allanex.utils.AppSystemUtils
 import com.allanex.widget.customDialogBuilder.CustomDialogBuilder
 import com.allanex.widget.RegisterPromptDialog
-import contract.KeypadView
+import mvpview.KeypadView
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
-import scheduler.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
 import logging.Logger
 import permission.PermissionHelper
 import bluetooth.BluetoothController
@@ -45,7 +45,7 @@ class CallPresenter2(activity: BaseActivity) : Presenter<KeypadView>(activity) {
         // doAfterNext runs after showClosestRecent has received the item, so the view shows the
         // recent call first. The country is then saved and its info reloaded, and only when the
         // call's destCountry differs from the stored one.
-        activity.subscribeDefault("getClosestRecent", obs.observeOn(MainScheduler.get()).doAfterNext { vo: RecentVO ->
+        activity.subscribeDefault("getClosestRecent", obs.observeOn(MainScheduler.mainThread()).doAfterNext { vo: RecentVO ->
             val userSettingsInfo = UserSettingsPrefs.userSettingsInfo
             if (userSettingsInfo.MY_SELECT_COUNTRY != vo.destCountry) {
                 userSettingsInfo.MY_SELECT_COUNTRY = vo.destCountry
@@ -171,7 +171,7 @@ class CallPresenter2(activity: BaseActivity) : Presenter<KeypadView>(activity) {
         val number = num.replace(" ", "").replace("+", "")
         // check throws inside create, so an empty number reaches the error callback and is only
         // logged.
-        check(!FormatUtils.isEmpty(number)) { "analyzeNum empty: $num" }
+        check(!FormatUtils.isEmptyText(number)) { "analyzeNum empty: $num" }
         val zipVO = ZipVO()
         val countryList = CountryUtils.getCountryList()
         //匹配最长的国家区号
@@ -186,7 +186,7 @@ class CallPresenter2(activity: BaseActivity) : Presenter<KeypadView>(activity) {
         }
         // A match also overwrites the saved country. With no match, the whole number goes to tag1
         // and tag2 is left unset.
-        if (!FormatUtils.isEmpty(country.shortName)) {
+        if (!FormatUtils.isEmptyText(country.shortName)) {
             val userSettingsInfo = UserSettingsPrefs.userSettingsInfo
             userSettingsInfo.MY_SELECT_COUNTRY = country.shortName
             UserSettingsPrefs.saveUserSettingsInfo(userSettingsInfo)
@@ -239,7 +239,7 @@ class CallPresenter2(activity: BaseActivity) : Presenter<KeypadView>(activity) {
                 CustomDialogBuilder(activity)
                     .title(String.format(ResourceUtils.getStringById(R.string.g), permission))
                     .message(String.format(ResourceUtils.getStringById(R.string.f), permission, permission))
-                    .icon(AppSystemUtils.toast)
+                    .icon(AppSystemUtils.getIconResId())
                     .dimen(R.dimen.f)
                     .size(ResourceUtils.getDimenPixelSize(R.dimen.v), ResourceUtils.getDimenPixelSize(R.dimen.v))
                     .positive(R.string.l9) { dialogInterface: DialogInterface?, id: Int -> dialogInterface?.dismiss() }
@@ -253,7 +253,7 @@ class CallPresenter2(activity: BaseActivity) : Presenter<KeypadView>(activity) {
                 CustomDialogBuilder(activity)
                     .title(String.format(ResourceUtils.getStringById(R.string.g), permission))
                     .message(String.format(ResourceUtils.getStringById(R.string.e), permission, permission))
-                    .icon(AppSystemUtils.toast)
+                    .icon(AppSystemUtils.getIconResId())
                     .dimen(R.dimen.f)
                     .size(ResourceUtils.getDimenPixelSize(R.dimen.v), ResourceUtils.getDimenPixelSize(R.dimen.v))
                     .positive(R.string.l9) { dialogInterface: DialogInterface?, id: Int -> dialogInterface?.dismiss() }
@@ -262,7 +262,7 @@ class CallPresenter2(activity: BaseActivity) : Presenter<KeypadView>(activity) {
                         // Recorded before requesting, so the next denial can take the settings
                         // branch. The request result is ignored.
                         UserSettingsPrefs.markPermissionRequested(Manifest.permission.BLUETOOTH_CONNECT)
-                        PermissionHelper.with(activity).request(Manifest.permission.BLUETOOTH_CONNECT).onResult { allGranted, grantedList, deniedList -> }
+                        PermissionHelper.with(activity).permissions(Manifest.permission.BLUETOOTH_CONNECT).request { allGranted, grantedList, deniedList -> }
                     }
                     .build()
                     .show()
@@ -275,7 +275,7 @@ class CallPresenter2(activity: BaseActivity) : Presenter<KeypadView>(activity) {
 
     fun cleanMissCallRecent() {
         activity.subscribeDefault("cleanMissCallRecent", model.cleanMissCall(), { count ->
-            com.blankj.utilcode.util.p_2.t(count)
+            com.blankj.utilcode.util.LogUtils.i(count)
         }, { e ->
             view?.onError(e)
         })
@@ -340,7 +340,7 @@ class CallPresenter2(activity: BaseActivity) : Presenter<KeypadView>(activity) {
         }
         // observeOn comes before doOnNext so the toast is shown on the main scheduler.
         val obs = model.observeRecentCalls()
-            .observeOn(MainScheduler.get())
+            .observeOn(MainScheduler.mainThread())
             .doOnNext { vos: List<RecentVO> ->
                 if (vos != null && vos.isNotEmpty()) {
                     // Only the newest entry is checked, against 5 * 60_000 = 300,000. The check

@@ -7,8 +7,8 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import androidschedulers.MainScheduler
-import com.blankj.utilcode.util.p_2
+import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.base.Presenter
@@ -29,16 +29,16 @@ import com.allanex.utils.NotificationHelper2
 import com.allanex.utils.ResourceUtils
 import com.allanex.widget.customDialogBuilder.CustomDialogBuilder
 import com.allanex.widget.customDialogBuilder.MessageDialogBuilder
-import exception.ApiFailureException
-import exception.FirstTollFreeMsgException
-import exception.NoConnectedNetworkException
+import exceptions.ApiException as ApiFailureException
+import exceptions.FirstTollFreeMsgException
+import exceptions.NoConnectedNetworkException
 import io.reactivex.Observable
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import logger.Logger
+import logging.Logger
 import mvpview.ChatRoomView
-import schedulers.IoScheduler
+import io.reactivex.schedulers.Schedulers as IoScheduler
 
 class ChatRoomPresenter(
         activity: BaseActivity,
@@ -70,7 +70,7 @@ class ChatRoomPresenter(
             )
         } else {
             NotificationHelper2.setNotificationId(
-                    ResourceUtils.getString(R.string.K8).plus(" Team").hashCode()
+                    ResourceUtils.getStringById(R.string.K8).plus(" Team").hashCode()
             )
         }
     }
@@ -95,7 +95,7 @@ class ChatRoomPresenter(
                                 this.tag2 = tag2
                                 this.tag3 = tag3
                             }.also {
-                                p_2.w(it)
+                                LogUtils.w(it)
                             }
                     )
                 }.flatMap {
@@ -106,7 +106,7 @@ class ChatRoomPresenter(
                             force || FormatUtils.isEmptyText(it.tag2)
                     )
                 }.doOnNext {
-                    p_2.w(it)
+                    LogUtils.w(it)
 
                     // The start time becomes the timestamp that was just checked, and the end time
                     // carries over unchanged. The next call compares its window against this
@@ -126,11 +126,11 @@ class ChatRoomPresenter(
                     model.getMessages(roomId, 0, true)
                 },
 
-                        next = {
+                        onNext = {
                     getView()?.onNewMessagesLoaded(it)
                 },
 
-                        error = {
+                        onError = {
                     Logger.e(it)
                 }
         )
@@ -145,7 +145,7 @@ class ChatRoomPresenter(
             Observable.create<String> {
                 it.onNext(PingMeApplication.getInstance().cacheDaoManager.getChatRoomInfo(roomId).endTime)
             }.map {
-                p_2.t("it $it mYm $ym mStartTime $startTime")
+                LogUtils.i("it $it mYm $ym mStartTime $startTime")
 
                 when {
                     // Pick the month. With nothing known, the empty string sends the flow to
@@ -169,7 +169,7 @@ class ChatRoomPresenter(
                     }
                 }
             }.flatMap {
-                p_2.t("it $it")
+                LogUtils.i("it $it")
 
                 when {
                     !FormatUtils.isEmptyText(it) -> {
@@ -183,7 +183,7 @@ class ChatRoomPresenter(
             }.map {
                 // Months before the FormatUtils.shiftMonth(now, 4) boundary end the recursion with
                 // an error. That is the only stop when every page comes back empty.
-                if (it < FormatUtils.shiftMonth(FormatUtils.getUtcNowString(), 4)) {
+                if (it < FormatUtils.shiftMonth(FormatUtils.utcNowString, 4)) {
                     throw IllegalArgumentException("$it out of the range of the SQL db which storing the sms")
                 }
 
@@ -193,10 +193,10 @@ class ChatRoomPresenter(
                     tag1 = ym
                     tag2 = startTime
                 }.also {
-                    p_2.w(it)
+                    LogUtils.w(it)
                 }
             }.flatMap {
-                p_2.t("mToTelCode $toTelCode mToNumber $toNumber mOwnFullNumber $ownFullNumber mFromTelCode $fromTelCode mFromNumber $fromNumber mOtherFullNumber $otherFullNumber tag1 ${it.tag1} tag2 ${it.tag2}")
+                LogUtils.i("mToTelCode $toTelCode mToNumber $toNumber mOwnFullNumber $ownFullNumber mFromTelCode $fromTelCode mFromNumber $fromNumber mOtherFullNumber $otherFullNumber tag1 ${it.tag1} tag2 ${it.tag2}")
 
                 model.getDialogList(
                         toTelCode = toTelCode,
@@ -209,14 +209,14 @@ class ChatRoomPresenter(
                         startTime = it.tag2
                 )
             }.map {
-                p_2.w(it)
+                LogUtils.w(it)
 
                 // An empty nextStartTime means this month has no further pages. The next pass then
                 // switches month at the second branch above.
                 this.startTime = it.nextStartTime
 
                 PingMeApplication.getInstance().cacheDaoManager.getChatRoomInfo(roomId).apply {
-                    p_2.w(this)
+                    LogUtils.w(this)
 
                     when {
                         it.dialogList.isEmpty() -> {
@@ -241,14 +241,14 @@ class ChatRoomPresenter(
                         }
                     }
 
-                    p_2.w(this)
+                    LogUtils.w(this)
 
                     PingMeApplication.getInstance().cacheDaoManager.saveChatRoomInfo(this)
                 }
 
                 it
             }.flatMap { it ->
-                p_2.w(it)
+                LogUtils.w(it)
 
                 if (it.messageList.isEmpty()) getDialogList() else Observable.just(it)
             }
@@ -295,7 +295,7 @@ class ChatRoomPresenter(
                 }
 
                 else -> {
-                    p_2.t("mToTelCode $toTelCode mToNumber $toNumber mOwnFullNumber $ownFullNumber mFromTelCode $fromTelCode mFromNumber $fromNumber mOtherFullNumber $otherFullNumber")
+                    LogUtils.i("mToTelCode $toTelCode mToNumber $toNumber mOwnFullNumber $ownFullNumber mFromTelCode $fromTelCode mFromNumber $fromNumber mOtherFullNumber $otherFullNumber")
 
                     model.getDialogList(
                             toTelCode = toTelCode,
@@ -357,7 +357,7 @@ class ChatRoomPresenter(
             if ((it.returnCode == 300002) or (it.returnCode == 400001)) {
                 CustomDialogBuilder(activity)
                         .setIconRes(R.mipmap.E1)
-                        .setTitle(ResourceUtils.getString(R.string.l2))
+                        .setTitle(ResourceUtils.getStringById(R.string.l2))
                         .setMessage(it.message)
                         .setNegativeButton(
                                 R.string.sa,
@@ -367,7 +367,7 @@ class ChatRoomPresenter(
                                 R.string.s5,
                                 { dialog, _ ->
                                     dialog.dismiss()
-                                    RechargeActivity.start(activity, ResourceUtils.getString(R.string.sa))
+                                    RechargeActivity.start(activity, ResourceUtils.getStringById(R.string.sa))
                                 }
                         )
                         .create()
@@ -392,7 +392,7 @@ class ChatRoomPresenter(
         if (!AppSystemUtils.isClassNameOnTop(ChatRoomActivity::class.java.simpleName)) {
             return
         }
-        p_2.w(e)
+        LogUtils.w(e)
 
         MessageDialogBuilder(activity)
                 .setMessageText(e.result.content)
@@ -485,14 +485,14 @@ class ChatRoomPresenter(
                     model.getMessage(it, position)
                 },
 
-                        next = {
+                        onNext = {
                     view?.onMessageReceived(it)
                 },
-                        error = {
+                        onError = {
                     Logger.e(it)
                 },
 
-                        showErrorNotice = true
+                        clearSubscription = true
         )
     }
 
@@ -505,10 +505,10 @@ class ChatRoomPresenter(
                     "deleteMessage",
                     model.verifyMessage(message),
 
-                            next = {
+                            onNext = {
                         view?.hideLoading()
                     },
-                            error = {
+                            onError = {
                         view?.hideLoading()
                         view?.onError(it)
                     }
@@ -551,7 +551,7 @@ class ChatRoomPresenter(
                                 }
                             }
                         },
-                        { p_2.k(it) }
+                        { LogUtils.e(it) }
                 )
     }
 
@@ -561,12 +561,12 @@ class ChatRoomPresenter(
                 "speechToText",
                 model.speechToText(url, language),
 
-                next = {
+                onNext = {
                     view?.onSpeechToTextResult(it, position)
                 },
 
-                        error = {
-                    p_2.k(it)
+                        onError = {
+                    LogUtils.e(it)
                     when (it) {
                         is ApiFailureException -> {
                             // Only API failures reach the view. The "#Error-Notice#" prefix marks
@@ -583,14 +583,14 @@ class ChatRoomPresenter(
                     }
                 },
 
-                        showErrorNotice = true,
+                        clearSubscription = true,
 
                         apiNameEnum = 200101
         )
     }
 
     fun loadDialogList() {
-        p_2.t("getDialogList")
+        LogUtils.i("getDialogList")
         if (!isViewAttached) return
 
         if (!free) {
@@ -598,13 +598,13 @@ class ChatRoomPresenter(
                     "getDialogList",
                     getDialogList(),
 
-                            next = {
+                            onNext = {
                         view?.onMessagesRefreshed(
                                 true,
                                 it.messageList
                         )
                     },
-                            error = {
+                            onError = {
                         view?.onError(it)
                         view?.onMessagesRefreshed(false, arrayListOf())
                     }
@@ -623,16 +623,16 @@ class ChatRoomPresenter(
                 "getProfile",
                 model.getProfile(),
 
-                next = {
+                onNext = {
                     view?.hideLoading()
                     view?.onProfileReceived(it)
                 },
-                error = {
+                onError = {
                     view?.hideLoading()
                     view?.onError(it)
                 },
 
-                showErrorNotice = true
+                clearSubscription = true
         )
     }
 
@@ -642,7 +642,7 @@ class ChatRoomPresenter(
                 "initChatRoomInfo",
                 model.getZipInfo(fromTelCode, fromNumber, toTelCode, toNumber, systemNotice, otherFullNumber),
 
-                next = {
+                onNext = {
                     if (view == null) {
                         // Re-attaches the view from the host activity when it was dropped. This
                         // assumes the host is a ChatRoomActivity.
@@ -651,8 +651,8 @@ class ChatRoomPresenter(
                     view?.showAccountInfo(
                             it, free, systemNotice
                     )
-                }, error = {
-            p_2.k(it)
+                }, onError = {
+            LogUtils.e(it)
         })
     }
 
@@ -665,7 +665,7 @@ class ChatRoomPresenter(
                 SendImageService.LAUNCHER.stop(activity)
                 LocalBroadcastManager.getInstance(PingMeApplication.getInstance()).unregisterReceiver(receiver)
             } catch (e: Throwable) {
-                p_2.t(e.message)
+                LogUtils.i(e.message)
             }
 
     /**
@@ -684,7 +684,7 @@ class ChatRoomPresenter(
 
     @SuppressLint("CheckResult")
     fun sendImage(file: ImageMediaVO) {
-        p_2.w(file)
+        LogUtils.w(file)
         if (!isViewAttached) return
         // The local row (status 17) is written before the upload, so its id can go to the service
         // as "smsId". A null path throws inside create and ends in the error branch, which clears
@@ -718,7 +718,7 @@ class ChatRoomPresenter(
                 .subscribe(
                         {
                             view?.setSending(true)
-                            p_2.w(it)
+                            LogUtils.w(it)
                             Bundle().apply {
                                 putParcelable("file", file)
                                 putString("fromNumber", fromTelCode + fromNumber)
@@ -730,7 +730,7 @@ class ChatRoomPresenter(
                             }
                         },
                         {
-                            p_2.w(it)
+                            LogUtils.w(it)
                             view?.setSending(false)
                         }
                 )
@@ -783,23 +783,23 @@ class ChatRoomPresenter(
                         .flatMap {
                             model.sendSms(text, toTelCode + toNumber, fromTelCode + fromNumber, if (free) "push" else "sms", it)
                         }.doOnNext {
-                            p_2.w(it)
+                            LogUtils.w(it)
 
                             PingMeApplication.getInstance().messageDaoManager.updateStatusAndTime(id, 18, it.time)
                         }.doOnError {
                 PingMeApplication.getInstance().messageDaoManager.updateStatus(id, 16)
                 },
 
-                        next = {
+                        onNext = {
                     view?.setSending(false)
                 },
 
-                        error = {
+                        onError = {
                     view?.onError(it)
                     view?.setSending(false)
                 },
 
-                        showErrorNotice = true
+                        clearSubscription = true
         )
     }
 }

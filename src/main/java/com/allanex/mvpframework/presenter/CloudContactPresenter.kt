@@ -2,7 +2,7 @@ package com.allanex.mvpframework.presenter
 
 import android.text.TextUtils
 import app.contacts.LocaleUtils
-import com.coorchice.library.utils.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.base.BaseActivity
 import com.allanex.base.Presenter
 import com.allanex.been.CloudContactVO
@@ -30,7 +30,7 @@ class CloudContactPresenter(activity: BaseActivity) : Presenter<AddContactView>(
     /**
      * Cancels both the address-book request and any page fetch in progress.
      */
-    override fun cancelRequests() {
+    fun cancelRequests() {
         activity.cancelRequest(KEY_CREATE_OR_UPDATE_CLOUD_ADDRESS_BOOK)
         activity.cancelRequest(KEY_SEARCH_CLOUD_CONTACT_FROM_NET)
     }
@@ -64,7 +64,7 @@ class CloudContactPresenter(activity: BaseActivity) : Presenter<AddContactView>(
                     addressBookVOS.forEach cloud@{ cloudContactVO: CloudContactVO ->
                         val isValidName = cloudContactVO.name
                         val sortKey: String
-                        if (TextUtils2.isValidName(isValidName)) {
+                        if (TextUtils2.isNotEmpty(isValidName)) {
                             val first = isValidName[0]
                             // The sort key is one uppercase letter or "#". "wang" gives "W", and a
                             // Chinese name gives its first pinyin letter upper-cased. A leading

@@ -2,7 +2,7 @@ package com.allanex.mvpframework.presenter
 
 import android.annotation.SuppressLint
 import android.text.TextUtils
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.base.BaseActivity
 import com.allanex.base.Presenter
 import com.allanex.greendao.entry.CloudContact
@@ -45,10 +45,10 @@ class CloudContactPresenter3(activity: BaseActivity) : Presenter<ContactListView
             PingMeApplication.instance.cloudContactDaoManager.deleteCloudContacts(ids)
         }
         activity.subscribeDefault("key_delete_cloud_address_book", observable, {
-            p_2.t("======== it $it")
+            LogUtils.i("======== it $it")
             view?.refreshContacts()
         }, {
-            p_2.t("======== throwable $it")
+            LogUtils.i("======== throwable $it")
             view?.hideLoading()
             view?.onError(it)
         })
@@ -57,7 +57,7 @@ class CloudContactPresenter3(activity: BaseActivity) : Presenter<ContactListView
     /**
      * 获取全部联系人并按帐号分组
      */
-    fun getAllContacts() {
+    fun allContacts() {
         // Returns before showing loading, so a detached view is never left with a spinner.
         if (!isViewAttached) {
             return
@@ -84,14 +84,14 @@ class CloudContactPresenter3(activity: BaseActivity) : Presenter<ContactListView
     * 搜索本地数据库的联系人
     * */
     fun searchLocalContacts(searchKey: String) {
-        p_2.t("searchKey $searchKey")
+        LogUtils.i("searchKey $searchKey")
         if (!isViewAttached) {
             return
         }
         // Unlike searchContacts, this method does not show loading first; it only hides it when
         // the result arrives.
         val cloudContactObservable: Observable<List<CloudContact>> = model.searchContacts(searchKey).map {
-            p_2.t("===========size ${it.size} it $it")
+            LogUtils.i("===========size ${it.size} it $it")
             if (onlyFriend) {
                 ContactConverter.toFriendCloudContacts(it)
             } else {
@@ -99,11 +99,11 @@ class CloudContactPresenter3(activity: BaseActivity) : Presenter<ContactListView
             }
         }
         activity.subscribeAutoReset("key_search_cloud_contact_from_local", cloudContactObservable, {
-            p_2.t("===========size ${it.size} it2 $it")
+            LogUtils.i("===========size ${it.size} it2 $it")
             view?.showContacts(it)
             view?.hideLoading()
         }, {
-            p_2.t("===========it $it")
+            LogUtils.i("===========it $it")
             view?.hideLoading()
             view?.onError(it)
         }, true)
@@ -113,7 +113,7 @@ class CloudContactPresenter3(activity: BaseActivity) : Presenter<ContactListView
     * 先从本地数据库查询联系人，然后从网络查询联系人
     * */
     fun searchContacts(searchKey: String) {
-        p_2.t("searchKey $searchKey")
+        LogUtils.i("searchKey $searchKey")
         // Stored so every paged network request in loadCloudContacts filters by the same key.
         this.searchKey = searchKey
         if (!isViewAttached) {
@@ -121,7 +121,7 @@ class CloudContactPresenter3(activity: BaseActivity) : Presenter<ContactListView
         }
         view?.showLoading()
         val cloudContactObservable: Observable<List<CloudContact>> = model.searchContacts(this.searchKey).map {
-            p_2.t("===========size ${it.size} it $it")
+            LogUtils.i("===========size ${it.size} it $it")
             if (onlyFriend) {
                 ContactConverter.toFriendCloudContacts(it)
             } else {
@@ -129,14 +129,14 @@ class CloudContactPresenter3(activity: BaseActivity) : Presenter<ContactListView
             }
         }
         activity.subscribeAutoReset("key_search_cloud_contact_from_local_and_net", cloudContactObservable, {
-            p_2.t("===========converted size ${it.size} it $it")
+            LogUtils.i("===========converted size ${it.size} it $it")
             view?.showContacts(it)
             // Loading is not hidden here; the network paging started below hides it when it
             // finishes.
             sinceTime = PingMeApplication.instance.cloudContactDaoManager.syncTime
             loadCloudContacts(sinceTime, this.searchKey)
         }, {
-            p_2.t("===========it $it")
+            LogUtils.i("===========it $it")
             view?.hideLoading()
             view?.onError(it)
             // A failed local search re-enables load-more so the user can retry.
@@ -159,7 +159,7 @@ class CloudContactPresenter3(activity: BaseActivity) : Presenter<ContactListView
             // The cursor is updated here, before the subscriber below reads it; an empty value
             // marks the last page.
             nextStartTime = it.nextStartTime
-            p_2.t("searchKey ${this.searchKey} nextStartTime $nextStartTime sinceTime ${this.sinceTime} cloudContactList.size ${cloudContactList.size} it $cloudContactList")
+            LogUtils.i("searchKey ${this.searchKey} nextStartTime $nextStartTime sinceTime ${this.sinceTime} cloudContactList.size ${cloudContactList.size} it $cloudContactList")
             // Each non-empty page is saved locally first, so the final local query sees every page
             // saved so far.
             if (cloudContactList.size > 0) {
@@ -181,7 +181,7 @@ class CloudContactPresenter3(activity: BaseActivity) : Presenter<ContactListView
             } else if (TextUtils.isEmpty(nextStartTime)) {
                 //如果一次获取全部完毕，则直接从本地查询数据
                 PingMeApplication.instance.cloudContactDaoManager.queryContacts(this.searchKey).let {
-                    p_2.t("=========== allCloudContact size ${it.size}")
+                    LogUtils.i("=========== allCloudContact size ${it.size}")
                     if (onlyFriend) {
                         ContactConverter.toFriendCloudContacts(it)
                     } else {
@@ -197,13 +197,13 @@ class CloudContactPresenter3(activity: BaseActivity) : Presenter<ContactListView
         activity.subscribeAutoReset("key_search_cloud_contact_from_net", cloudContactObservable, {
             // Loading stays visible and load-more stays unchanged until the last page arrives.
             if (TextUtils.isEmpty(nextStartTime)) {
-                p_2.t("=========== final size ${it.size}")
+                LogUtils.i("=========== final size ${it.size}")
                 view?.showContacts(it)
                 view?.hideLoading()
                 view?.setLoadMoreEnabled(true)
             } else {
                 //如果请求没结束，需要触发新的数据请求
-                p_2.t("=========== sinceTime ${this.sinceTime}")
+                LogUtils.i("=========== sinceTime ${this.sinceTime}")
                 // Requests the next page with the same sinceTime and searchKey; nextStartTime now
                 // holds the new cursor.
                 loadCloudContacts(this.sinceTime, this.searchKey)
@@ -243,7 +243,7 @@ class CloudContactPresenter3(activity: BaseActivity) : Presenter<ContactListView
         return result
     }
 
-    fun searchContactPerson(key: String,contactVOs:List<ContactVO>) {
+    fun search(key: String,contactVOs:List<ContactVO>) {
         val observable = model.filterContacts(key,contactVOs)
         activity.subscribeAutoReset("key_search_contact_person_fragment", observable, {
             view?.showContactPersons(it)

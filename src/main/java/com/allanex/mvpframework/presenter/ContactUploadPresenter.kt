@@ -2,7 +2,7 @@ package com.allanex.mvpframework.presenter
 
 import android.annotation.SuppressLint
 import com.alibaba.fastjson.JSON
-import com.coorchice.library.utils.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.base.BaseActivity
 import com.allanex.base.Presenter
 import com.allanex.been.CloudContactInfo
@@ -14,10 +14,10 @@ import com.allanex.mvpframework.model.ContactRepository
 import com.allanex.utils.ContactConverter
 import com.allanex.utils.ThreadUtils
 import io.reactivex.Observable
-import schedulers.IoScheduler
-import androidschedulers.MainScheduler
+import io.reactivex.schedulers.Schedulers as IoScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
 import mvpview.ContactView
-import log.Logger
+import logging.Logger
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -112,7 +112,7 @@ class ContactUploadPresenter(activity: BaseActivity) : Presenter<ContactView>(ac
                 }
             }
             emitter.onComplete()
-        }.subscribeOn(IoScheduler.ioThread())
+        }.subscribeOn(IoScheduler.io())
             .delay(200, TimeUnit.MILLISECONDS)
             .subscribe({
                 val ccInfo = JSON.toJSONString(it)
@@ -187,7 +187,7 @@ class ContactUploadPresenter(activity: BaseActivity) : Presenter<ContactView>(ac
         // Sends are started in call order from one background thread. Only the batch flagged isEnd
         // hides the loading view and reports completion; earlier batches only log.
         executor.execute {
-            PingMeApplication.getInstance().getDomain().uploadAddressBooks(addressBooks)
+            PingMeApplication.getInstance().domain.uploadAddressBooks(addressBooks)
                 .observeOn(MainScheduler.mainThread())
                 .subscribe({
                     LogUtils.i("================thread " + ThreadUtils.currentThreadName() + " isEnd " + isEnd + " ")
@@ -256,7 +256,7 @@ class ContactUploadPresenter(activity: BaseActivity) : Presenter<ContactView>(ac
     }
 
     private fun onLoadAllContactComplete(result: LinkedHashMap<String, MutableList<ContactVO>>) {
-        val contacts = PingMeApplication.getInstance().getContactManager().getAllSessions()
+        val contacts = PingMeApplication.getInstance().contactManager.getAllSessions()
         // An empty grouping while the contact manager still holds sessions shows the no-contacts
         // state. This branch does not hide the loading view.
         if (result.size == 0 && contacts.size > 0) {

@@ -5,7 +5,7 @@ import com.allanex.base.Presenter
 import com.allanex.been.CountryInfo
 import com.allanex.mvpframework.model.CountryModel
 import mvpview.SelectCountryView
-import log.Logger
+import logging.Logger
 
 /**
  * A telCodeList of exactly one entry "all" disables filtering. Otherwise only countries whose

@@ -4,7 +4,7 @@ import com.allanex.base.BaseActivity
 import com.allanex.base.Presenter
 import com.allanex.been.CountryInfo
 import com.allanex.mvpframework.model.CountryRatesModel
-import log.Logger
+import logging.Logger
 import mvpview.CountryRatesView
 
 class CountryPresenter(activity: BaseActivity) : Presenter<CountryRatesView>(activity){

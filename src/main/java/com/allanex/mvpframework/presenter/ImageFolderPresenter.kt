@@ -3,8 +3,8 @@ package com.allanex.mvpframework.presenter
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build
-import androidx.core.content.a_2
-import com.blankj.utilcode.util.p_2
+import androidx.core.content.ContextCompat
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.base.BaseActivity
 import com.allanex.base.Presenter
 import com.allanex.mvpframework.model.ImageFolderRepository
@@ -26,7 +26,7 @@ class ImageFolderPresenter(activity: BaseActivity): Presenter<SelectPhotoView>(a
                 view?.onAllPictures(it)
                 view?.dismissLoading()
             }){
-            p_2.k(it)
+            LogUtils.e(it)
             // Loading is dismissed on failure as well as success.
             view?.dismissLoading()
         }
@@ -37,7 +37,7 @@ class ImageFolderPresenter(activity: BaseActivity): Presenter<SelectPhotoView>(a
         // From API 33, image access uses READ_MEDIA_IMAGES; older versions check
         // WRITE_EXTERNAL_STORAGE instead.
         if (Build.VERSION.SDK_INT >= 33) {
-            val result = a_2.a(
+            val result = ContextCompat.checkSelfPermission(
                 activity,
                 Manifest.permission.READ_MEDIA_IMAGES
             );
@@ -53,7 +53,7 @@ class ImageFolderPresenter(activity: BaseActivity): Presenter<SelectPhotoView>(a
                 })
             }
         } else {
-            val result = a_2.a(
+            val result = ContextCompat.checkSelfPermission(
                 activity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             );

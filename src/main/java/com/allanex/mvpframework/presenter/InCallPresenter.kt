@@ -12,7 +12,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.base.Presenter
@@ -36,8 +36,8 @@ import io.reactivex.Observable
 import logging.Logger
 import mvpview.InCallView
 import org.greenrobot.eventbus.EventBus
-import text.TextUtils2
-import y6.b_2
+import textutils.TextUtils2
+import com.permissionx.guolindev.PermissionX
 
 /**
  * Drives the in-call screen. It listens for call broadcasts, turns call state codes into view
@@ -104,7 +104,7 @@ class InCallPresenter(activity: BaseActivity) : Presenter<InCallView>(activity) 
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action!!) {
                 "com.allanex.service.CALL_CHANGED" -> if (PingMeApplication.getInstance()
-                        .getSipService() != null
+                        .sipService != null
                 ) {
                     // When no SIP service exists, state changes are ignored. Missing extras or any
                     // other failure are only logged, so the receiver does not crash.
@@ -155,7 +155,7 @@ class InCallPresenter(activity: BaseActivity) : Presenter<InCallView>(activity) 
                             )
                             emitter.onNext(text)
                         }, { text, text1 ->
-                            val zipVO = ZipVO<String, String>()
+                            val zipVO = ZipVO()
                             zipVO.tag1 = text
                             zipVO.tag2 = text1
                             return@zip zipVO
@@ -185,10 +185,10 @@ class InCallPresenter(activity: BaseActivity) : Presenter<InCallView>(activity) 
      * unchanged. The flag starts false for each presenter.
      */
     fun toggleMute(): Boolean {
-        val service = PingMeApplication.getInstance().getSipService()
+        val service = PingMeApplication.getInstance().sipService
         if (service != null) {
             muted = !muted
-            service.setMute(muted)
+            service.setMuted(muted)
         }
         return muted
     }
@@ -198,7 +198,7 @@ class InCallPresenter(activity: BaseActivity) : Presenter<InCallView>(activity) 
     }
 
     fun sendDtmfDigit(digit: Int) {
-        val service = PingMeApplication.getInstance().getSipService()
+        val service = PingMeApplication.getInstance().sipService
         if (service != null) {
             service.sendDtmf(digit.toString())
             Logger.info("click number: $digit")
@@ -206,7 +206,7 @@ class InCallPresenter(activity: BaseActivity) : Presenter<InCallView>(activity) 
     }
 
     fun sendDtmfSign(s: String) {
-        val service = PingMeApplication.getInstance().getSipService()
+        val service = PingMeApplication.getInstance().sipService
         if (service != null) {
             service.sendDtmf(s)
             Logger.info("click sign: $s")
@@ -218,7 +218,7 @@ class InCallPresenter(activity: BaseActivity) : Presenter<InCallView>(activity) 
      * closing is left to the state broadcast handled in postCallState.
      */
     fun endCall() {
-        val service = PingMeApplication.getInstance().getSipService()
+        val service = PingMeApplication.getInstance().sipService
         if (service != null) {
             service.hangUp()
         } else view?.goBack()
@@ -238,7 +238,7 @@ class InCallPresenter(activity: BaseActivity) : Presenter<InCallView>(activity) 
                 activity.startService(intent)
             }
         } catch (exception: Exception) {
-            p_2.k(exception)
+            LogUtils.e(exception)
         }
     }
 
@@ -250,7 +250,7 @@ class InCallPresenter(activity: BaseActivity) : Presenter<InCallView>(activity) 
     fun requestCallerId(q: QRatesVO) {
         activity.subscribeAutoReset("getCallerId", Observable.create { emitter ->
             val userSettingsInfo = UserSettingsPrefs.getUserSettingsInfo()
-            p_2.w(userSettingsInfo)
+            LogUtils.w(userSettingsInfo)
             if (userSettingsInfo.SET_ANONYMOUS) {
                 emitter.onNext(
                     ResourceUtils.getStringById(R.string.g0) + ": " + ResourceUtils.getStringById(
@@ -283,7 +283,7 @@ class InCallPresenter(activity: BaseActivity) : Presenter<InCallView>(activity) 
     }
 
     fun isRecordingActive(): Boolean {
-        val service = PingMeApplication.getInstance().getSipService()
+        val service = PingMeApplication.getInstance().sipService
         if (service != null) return service.isRecording()
         return false
     }
@@ -312,20 +312,20 @@ class InCallPresenter(activity: BaseActivity) : Presenter<InCallView>(activity) 
                     filter.addAction("com.allanex.service.CALL_NEW_CALL_IS_COMING")
                     filter.addAction(Intent.ACTION_SCREEN_ON)
                     filter.addAction(Intent.ACTION_SCREEN_OFF)
-                    d0.a_2.b(activity).c(callStateReceiver, filter)
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).registerReceiver(callStateReceiver, filter)
                 }
-                .observeOn(t8.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .map { recentVO ->
                     recentCall = recentVO
                     view?.setDisplayNumber(recentVO.displayInCallDialer)
                     Any()
                 }
-                .observeOn(b9.a_2.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap { callModel.makeCall(telCode, number, activity) },
                 { b -> if (b!!) view?.onCallConnected() },
                 { throwable ->
                     if (throwable is CallException) {
-                        p_2.k(throwable)
+                        LogUtils.e(throwable)
                         view?.goBack()
                     } else if (throwable is AudioStateException) {
                         // The stored flag shows whether the permission was asked for before.
@@ -380,8 +380,8 @@ class InCallPresenter(activity: BaseActivity) : Presenter<InCallView>(activity) 
                                     // The flag is set before the request, so a later refusal with
                                     // no rationale is recognised as permanent.
                                     UserSettingsPrefs.setPermissionGranted("android.permission.BLUETOOTH_CONNECT")
-                                    b_2.b(activity).b(Manifest.permission.BLUETOOTH_CONNECT)
-                                        .h { z1: Boolean, list: List<String>, list1: List<String> ->
+                                    PermissionX.init(activity).permissions(Manifest.permission.BLUETOOTH_CONNECT)
+                                        .request { z1: Boolean, list: List<String>, list1: List<String> ->
                                             if (z1) {
                                                 // After a grant the call restarts from the
                                                 // beginning, which also re-checks RECORD_AUDIO.
@@ -440,8 +440,8 @@ class InCallPresenter(activity: BaseActivity) : Presenter<InCallView>(activity) 
                         // The flag is recorded before prompting, so a permanent refusal later gets
                         // the settings route.
                         UserSettingsPrefs.setPermissionGranted(Manifest.permission.RECORD_AUDIO)
-                        b_2.b(activity).b(Manifest.permission.RECORD_AUDIO)
-                            .h { z1: Boolean, list: List<String>, list1: List<String> ->
+                        PermissionX.init(activity).permissions(Manifest.permission.RECORD_AUDIO)
+                            .request { z1: Boolean, list: List<String>, list1: List<String> ->
                                 if (z1) startCall(telCode, number)
                                 else view?.goBack()
                             }
@@ -461,7 +461,7 @@ class InCallPresenter(activity: BaseActivity) : Presenter<InCallView>(activity) 
      * unchanged.
      */
     fun toggleHold(): Boolean {
-        val service = PingMeApplication.getInstance().getSipService()
+        val service = PingMeApplication.getInstance().sipService
         if (service != null) {
             onHold = !onHold
             service.setHold(onHold)
@@ -482,13 +482,13 @@ class InCallPresenter(activity: BaseActivity) : Presenter<InCallView>(activity) 
             it.duringTime = elapsedMillis
             recentCall?.setIsOutCalling(true)
             recentCall?.timeStamp = System.currentTimeMillis()
-            val service = PingMeApplication.getInstance().getSipService()
+            val service = PingMeApplication.getInstance().sipService
             // Recording is stopped and sessionId cleared before the record is saved.
             if (service != null) {
                 sessionId = ""
                 service.stopRecording()
             }
-            val manager = PingMeApplication.getInstance().getRecentManager()
+            val manager = PingMeApplication.getInstance().recentManager
             manager.saveRecent(it)
         }
         // The balance recheck is posted even when no record was saved.
@@ -500,8 +500,8 @@ class InCallPresenter(activity: BaseActivity) : Presenter<InCallView>(activity) 
         } catch (throwable: Throwable) {
             Logger.warn(throwable.message)
         }
-        val service = PingMeApplication.getInstance().getSipService()
-        if (service != null) service.onCallFinished()
+        val service = PingMeApplication.getInstance().sipService
+        if (service != null) service.releaseCall()
         // The pending next-call handoff runs last, after this call has been torn down.
         finishListener?.onFinish()
     }
@@ -521,11 +521,11 @@ class InCallPresenter(activity: BaseActivity) : Presenter<InCallView>(activity) 
                     tel = myPhoneNumber.countryCode.toString()
                     num = myPhoneNumber.nationalNumber.toString()
                 }
-                val service = PingMeApplication.getInstance().getSipService()
+                val service = PingMeApplication.getInstance().sipService
                 if (service != null) sessionId =
                     service.startRecording(tel, num, telCode, phone, false)
             } else {
-                val service = PingMeApplication.getInstance().getSipService()
+                val service = PingMeApplication.getInstance().sipService
                 if (service != null) {
                     sessionId = ""
                     service.stopRecording()
@@ -535,7 +535,7 @@ class InCallPresenter(activity: BaseActivity) : Presenter<InCallView>(activity) 
             // sessionId stays as it was.
             emitter.onNext(!FormatUtils.isEmptyText(sessionId))
         }, { b -> b?.let { view?.setRecordingState(it) } }
-        ) { throwable -> p_2.k(throwable) }
+        ) { throwable -> LogUtils.e(throwable) }
     }
 
 }

@@ -19,14 +19,14 @@ import com.allanex.utils.ResourceUtils
 import com.allanex.widget.customDialogBuilder.MessageDialogBuilder
 import events.BalanceRecheckEvent
 import exceptions.ApiException
-import exceptions.ApiException2
+import exceptions.NewMessageException as ApiException2
 import exceptions.ForceLogoutException
 import exceptions.UpgradeRequiredException
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import logging.Logger
 import org.greenrobot.eventbus.EventBus
-import schedulers.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
 import views.MainView
 
 class MainPresenter(activity: BaseActivity) : Presenter<MainView>(activity) {
@@ -56,7 +56,7 @@ class MainPresenter(activity: BaseActivity) : Presenter<MainView>(activity) {
             is UpgradeRequiredException -> {
                 view?.hideLoading()
                 val dialog = MessageDialogBuilder(activity).setMessage(t.message).setConfirmListener { it, _ ->
-                    WebViewActivity.start(activity, t.UpgradeLink, ResourceUtils.getString(R.string.O7), ResourceUtils.getString(
+                    WebViewActivity.start(activity, t.UpgradeLink, ResourceUtils.getStringById(R.string.O7), ResourceUtils.getStringById(
                         R.string.sa))
                     it.dismiss()
                     // After the upgrade page opens, the current screen is left.
@@ -101,7 +101,7 @@ class MainPresenter(activity: BaseActivity) : Presenter<MainView>(activity) {
     }
 
     private fun onLogoutRetryError(it: Throwable) {
-        LogUtils.k(it)
+        LogUtils.e(it)
         activity.logoutAndClearData()
     }
 
@@ -128,7 +128,7 @@ class MainPresenter(activity: BaseActivity) : Presenter<MainView>(activity) {
         view?.showLoading()
         activity.subscribeDefault("handShaking",
             apiRepository.handShaking()
-                .observeOn(MainScheduler.get())
+                .observeOn(MainScheduler.mainThread())
                 .doFinally {
                     onHandShakingFinally()
                 },
@@ -184,7 +184,7 @@ class MainPresenter(activity: BaseActivity) : Presenter<MainView>(activity) {
         activity.subscribeDefault("feedback",
             apiRepository.getFeedbackIntent(),
             {
-                activity.startActivity(Intent.createChooser(it, ResourceUtils.getString(R.string.X2)))
+                activity.startActivity(Intent.createChooser(it, ResourceUtils.getStringById(R.string.X2)))
             },
             {
                 Logger.error(it)
@@ -212,7 +212,7 @@ class MainPresenter(activity: BaseActivity) : Presenter<MainView>(activity) {
         activity.subscribeDefault("getBlacklistList",
             apiRepository.getBlacklistList(),
             {
-                PingMeApplication.getInstance().appDaoManager.saveBlacklist(it.list)
+                PingMeApplication.getInstance().cacheDaoManager.saveBlacklist(it.list)
             },
             {
                 Logger.error(it)
@@ -325,7 +325,7 @@ class MainPresenter(activity: BaseActivity) : Presenter<MainView>(activity) {
                 LogUtils.i("updateBaseInfo success")
             },
             {
-                LogUtils.k(it)
+                LogUtils.e(it)
             }
         )
     }
@@ -351,7 +351,7 @@ class MainPresenter(activity: BaseActivity) : Presenter<MainView>(activity) {
                             }
                         }
                     } catch (e: Exception) {
-                        LogUtils.k(e)
+                        LogUtils.e(e)
                         call.onNext("")
                         call.onComplete()
                     }
@@ -387,7 +387,7 @@ class MainPresenter(activity: BaseActivity) : Presenter<MainView>(activity) {
 
         val tagGeTui = Observable.create<String> {
             val getDevId = PingMeApplication.getInstance().geTuiHelper.getToken(PingMeApplication.getInstance())
-            LogUtils.t("GeTui Token", getDevId)
+            LogUtils.i("GeTui Token", getDevId)
             // A null GeTui token is sent on as an empty string.
             if(getDevId != null) {
                 it.onNext(getDevId)
@@ -417,7 +417,7 @@ class MainPresenter(activity: BaseActivity) : Presenter<MainView>(activity) {
             "cleanMissCallRecent",
             apiRepository.cleanMissCallRecent(),
             {
-                LogUtils.t(it)
+                LogUtils.i(it)
                 // After the server clears the missed-call records, the local count is reset to
                 // zero.
                 view?.resetMissCallCount(0)

@@ -6,7 +6,7 @@ import com.allanex.been.DevicesBeenVO
 import com.allanex.mvpframework.model.DeviceRepository
 import mvpview.DevicesView
 
-class ManageDevicesPresenter(activity: BaseActivity) : Presenter<DevicesView>(activity) {
+class DevicePresenter(activity: BaseActivity) : Presenter<DevicesView>(activity) {
     private val model = DeviceRepository()//创建数据访问类
 
     /**

@@ -1,7 +1,7 @@
 package com.allanex.mvpframework.presenter
 
 import android.view.View
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.base.BaseActivity
 import com.allanex.base.Presenter
 import com.allanex.been.AreaCodeTreeVO
@@ -26,7 +26,7 @@ open class MelteRexPresenter<T : ManagerNumberView>(activity: BaseActivity) : Pr
 
         view?.showLoading()
         // Area codes are read from the local DAO, not from the network repository.
-        val observable = com.allanex.init.PingMeApplication.appDaoManager.areaCodeDao.rxAreaCodeTree()
+        val observable = com.allanex.init.PingMeApplication.instance.areaCodeDao.rxAreaCodeTree()
         activity.subscribeDefault("getAreaCode", observable,
             onNext = {vo: AreaCodeTreeVO ->
                 view?.hideLoading()
@@ -120,7 +120,7 @@ open class MelteRexPresenter<T : ManagerNumberView>(activity: BaseActivity) : Pr
         )
     }
 
-    open fun unsubscribe(telCode: String, phone: String) {
+    open fun requestCall(telCode: String, phone: String) {
         if (!isViewAttached) return
         view?.showLoading()
         // Requests a verification for telCode and phone, and the result goes to
@@ -158,13 +158,13 @@ open class MelteRexPresenter<T : ManagerNumberView>(activity: BaseActivity) : Pr
     }
 
     private fun logError(e: Throwable?) {
-        p_2.k(e)
+        LogUtils.e(e)
     }
 
     /**
      * Emits a single value, the isRegistered flag as it stands at that moment.
      */
     private fun emitRegisterState(emitter: ObservableEmitter<Boolean>) {
-        emitter.onNext(com.allanex.init.PingMeApplication.appDaoManager.userDao.isRegistered)
+        emitter.onNext(com.allanex.init.PingMeApplication.instance.userSessionManager.isRegistered)
     }
 }

@@ -6,7 +6,7 @@ import com.allanex.been.MembershipPlanVO
 import com.allanex.been.TipListVO
 import com.allanex.mvpframework.model.MembershipModel
 import io.reactivex.functions.Consumer
-import views.MemberCentreView
+import mvpview.MemberCentreView
 
 /**
  * 会员相关的 Presenter。

@@ -7,7 +7,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Parcelable
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.base.Presenter
@@ -18,7 +18,7 @@ import com.allanex.utils.FormatUtils
 import com.allanex.utils.ResourceUtils
 import com.allanex.widget.customDialogBuilder.CustomDialogBuilder
 import com.allanex.widget.customDialogBuilder.MessageDialogBuilder
-import d0.a_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import mvpview.RechargeView
 
 @SuppressLint("CheckResult")
@@ -44,12 +44,12 @@ class PingMeRechargePresenter(activity: BaseActivity) : Presenter<RechargeView>(
                     // The format string takes three values in this order: amount, gift, then the
                     // formatted balance after the recharge.
                     val message = String.format(
-                            ResourceUtils.Helper.getStringById(R.string.Sa),
+                            ResourceUtils.getStringById(R.string.Sa),
                             googleRechargeVO.amount, googleRechargeVO.gift, FormatUtils.formatAmount(googleRechargeVO.aftercredit))
 
 
                     MessageDialogBuilder(activity)
-                            .setTitle(ResourceUtils.Helper.getStringById(R.string.nb))
+                            .setTitle(ResourceUtils.getStringById(R.string.nb))
                             .setMessageText(message)
                             .setPositiveButton(DialogInterface.OnClickListener { dialog, which ->
                                 dialog.dismiss()
@@ -79,16 +79,16 @@ class PingMeRechargePresenter(activity: BaseActivity) : Presenter<RechargeView>(
         view?.showLoading()
         activity.subscribeDefault("checkBalance",
                 model.getFormattedPrice(),
-                doOnNext = {
+                onNext = {
                     view?.hideLoading()
                     view?.showBalance(it)
-                }, doOnError = this::handleBalanceError)
+                }, onError = this::handleBalanceError)
     }
 
     private fun handleBalanceError(throwable: Throwable) {
         view?.hideLoading()
         // Balance errors are not passed to view.onError here, unlike payment-method errors below.
-        p_2.k(throwable)
+        LogUtils.e(throwable)
     }
 
     fun loadPaymentMethods() {
@@ -98,10 +98,10 @@ class PingMeRechargePresenter(activity: BaseActivity) : Presenter<RechargeView>(
         view?.showLoading()
         activity.subscribeDefault("getPaymentMethods",
                                   model.getPaymentMethods(),
-                                  doOnNext = {
+                                  onNext = {
                                       view?.hideLoading()
                                       view?.showPaymentMethods(it.paymentMethods)
-                                  }, doOnError = this::handlePaymentMethodsError)
+                                  }, onError = this::handlePaymentMethodsError)
     }
 
     private fun handlePaymentMethodsError(throwable: Throwable) {
@@ -111,11 +111,11 @@ class PingMeRechargePresenter(activity: BaseActivity) : Presenter<RechargeView>(
 
     fun unregisterReceiver() {
         // Any throwable, for example from unregistering a receiver that was never registered, is
-        // handed to p_2.k instead of propagating.
+        // handed to LogUtils.e instead of propagating.
         try {
-            a_2.b(activity).e(rechargeStateReceiver)
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(rechargeStateReceiver)
         } catch (throwable: Throwable) {
-            p_2.k(throwable)
+            LogUtils.e(throwable)
         }
     }
 
@@ -124,7 +124,7 @@ class PingMeRechargePresenter(activity: BaseActivity) : Presenter<RechargeView>(
         rechargeFilter.addAction("com.allanex.service.RECHARGE_SUCCESS")
         rechargeFilter.addAction("com.allanex.service.RECHARGE_NO_SUCCESS")
         rechargeFilter.addAction("com.allanex.service.RECHARGE_FAIL")
-        a_2.b(activity).c(rechargeStateReceiver, rechargeFilter)
+        LocalBroadcastManager.getInstance(activity).registerReceiver(rechargeStateReceiver, rechargeFilter)
     }
 
     /**

@@ -6,7 +6,7 @@ import com.allanex.base.BaseActivity
 import com.allanex.base.Presenter
 import com.allanex.mvpframework.model.ProfileModel
 import com.allanex.utils.ResourceUtils
-import logger.Logger
+import logging.Logger
 import mvpview.ProfileView
 
 /**
@@ -26,7 +26,7 @@ class ProfilePresenter(activity: BaseActivity) : Presenter<ProfileView>(activity
                 activity.startActivity(
                     Intent.createChooser(
                         o,
-                        ResourceUtils.getString(
+                        ResourceUtils.getStringById(
                             R.string.feedback_chooser_title
                         )
                     )

@@ -28,7 +28,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.Hashtable
-import log.Logger
+import logging.Logger
 import mvpview.ProfileView
 
 /**
@@ -98,7 +98,7 @@ class ProfilePresenter2(activity: BaseActivity) : Presenter<ProfileView>(activit
     }
 
     fun initTapjoy() {
-        LogUtils.t("setTayJoyActivity")
+        LogUtils.i("setTayJoyActivity")
         // The user ID must be set before placements are created; that happens in
         // tapjoyUserIdListener once the ID is accepted.
         val callpin = PingMeApplication.getInstance().userSessionManager.getUserInfo().callpin
@@ -107,7 +107,7 @@ class ProfilePresenter2(activity: BaseActivity) : Presenter<ProfileView>(activit
     }
 
     fun loadAdUnits() {
-        val adUnits = PingMeApplication.getInstance().appDaoManager.getAppConfig().tapjoyAdUnits
+        val adUnits = PingMeApplication.getInstance().cacheDaoManager.getAppConfig().tapjoyAdUnits
         LogUtils.w(adUnits)
         // Names are copied before the view and registration checks so the getters reflect the
         // config even when the method returns early.
@@ -165,7 +165,7 @@ class ProfilePresenter2(activity: BaseActivity) : Presenter<ProfileView>(activit
                             val connectFlags = Hashtable<String, Any>()
                             // 要开启 tapjoy 的log,请添加这一行
                             connectFlags["TJC_OPTION_ENABLE_LOGGING"] = "true"
-                            val tapJoyId = PingMeApplication.getInstance().appDaoManager.getAppConfig()
+                            val tapJoyId = PingMeApplication.getInstance().cacheDaoManager.getAppConfig()
                                 .tapjoyAdUnits.tapjoyId
                             // With an empty id Tapjoy.connect is not called and this observable
                             // emits nothing.
@@ -194,7 +194,7 @@ class ProfilePresenter2(activity: BaseActivity) : Presenter<ProfileView>(activit
     }
 
     private fun onConnectError(e: Throwable) {
-        LogUtils.k(e)
+        LogUtils.e(e)
         Logger.error(e)
     }
 
@@ -230,7 +230,7 @@ class ProfilePresenter2(activity: BaseActivity) : Presenter<ProfileView>(activit
         activity.startActivity(
             android.content.Intent.createChooser(
                 intent,
-                ResourceUtils.getString(R.string.feedback_chooser_title)
+                ResourceUtils.getStringById(R.string.feedback_chooser_title)
             )
         )
     }
@@ -240,7 +240,7 @@ class ProfilePresenter2(activity: BaseActivity) : Presenter<ProfileView>(activit
     }
 
     fun initAdmob() {
-        LogUtils.t("init Admod")
+        LogUtils.i("init Admod")
         ListenerRegistry.registerTertiaryListener(interstitialAdListener)
         ListenerRegistry.registerLoadListener(checkInFullScreenCallback)
         ListenerRegistry.registerEventListener(rewardedAdListener)
@@ -331,16 +331,16 @@ class ProfilePresenter2(activity: BaseActivity) : Presenter<ProfileView>(activit
      * skipped.
      */
     fun requestTapjoyContent() {
-        LogUtils.t("missionPlacement.isContentAvailable ${missionPlacement?.isContentAvailable}")
+        LogUtils.i("missionPlacement.isContentAvailable ${missionPlacement?.isContentAvailable}")
         // A mission placement whose content is already available is not requested again.
         missionPlacement?.apply {
             if (!isContentAvailable) {
                 requestContent()
             }
         }
-        LogUtils.t("checkInPlacement.isContentAvailable ${checkInPlacement?.isContentAvailable}")
+        LogUtils.i("checkInPlacement.isContentAvailable ${checkInPlacement?.isContentAvailable}")
         checkInPlacement?.apply {
-            LogUtils.t("checkInOrder $checkInOrders")
+            LogUtils.i("checkInOrder $checkInOrders")
             // first() requires at least one check-in order. When Tapjoy is the allowed first
             // choice it is requested now; otherwise the decision waits for the AdMob state on the
             // UI thread.
@@ -359,7 +359,7 @@ class ProfilePresenter2(activity: BaseActivity) : Presenter<ProfileView>(activit
             }
         }
         watchVideoPlacement?.apply {
-            LogUtils.t("watchVideoOrder $watchVideoOrders")
+            LogUtils.i("watchVideoOrder $watchVideoOrders")
             // Same rule as check-in, using the watch-video orders and the rewarded AdMob state.
             if (watchVideoOrders.first().let { it.source == "tapjoy" && it.isAllow }) {
                 watchVideoPlacement?.requestContent()
@@ -386,7 +386,7 @@ class ProfilePresenter2(activity: BaseActivity) : Presenter<ProfileView>(activit
             // Kept only for the log line below.
             val isFailed = interstitialAdFailed
             val isInterstitialAdLoaded = ListenerRegistry.hasPrimaryListener()
-            LogUtils.t("loadTapjoyCheckIn $isFailed isInterstitialAdLoaded $isInterstitialAdLoaded")
+            LogUtils.i("loadTapjoyCheckIn $isFailed isInterstitialAdLoaded $isInterstitialAdLoaded")
             if (interstitialAdFailed) {
                 checkInPlacement?.requestContent()
             }
@@ -403,7 +403,7 @@ class ProfilePresenter2(activity: BaseActivity) : Presenter<ProfileView>(activit
         if (tapjoyAllowing) {
             val isFailed = rewardedAdFailed
             val isRewardedVideoAdLoaded = ListenerRegistry.hasPresenter()
-            LogUtils.t("loadTapjoyVideo $isFailed isRewardedVideoAdLoaded $isRewardedVideoAdLoaded")
+            LogUtils.i("loadTapjoyVideo $isFailed isRewardedVideoAdLoaded $isRewardedVideoAdLoaded")
             if (rewardedAdFailed) {
                 watchVideoPlacement?.requestContent()
             }
@@ -428,7 +428,7 @@ class ProfilePresenter2(activity: BaseActivity) : Presenter<ProfileView>(activit
      */
     private val tapjoyPlacementListener: TJPlacementListener = object : TJPlacementListener {
         override fun onRequestSuccess(tjPlacement: TJPlacement?) {
-            LogUtils.t("ProfilePresenter placementListener onRequestSuccess name ${tjPlacement?.name} isContentAvailable ${tjPlacement?.isContentAvailable}")
+            LogUtils.i("ProfilePresenter placementListener onRequestSuccess name ${tjPlacement?.name} isContentAvailable ${tjPlacement?.isContentAvailable}")
             // A successful request with no content makes Tapjoy unusable for now: pending is set
             // so a later AdMob load can take over, and if AdMob has already loaded the view
             // switches to it immediately.
@@ -458,7 +458,7 @@ class ProfilePresenter2(activity: BaseActivity) : Presenter<ProfileView>(activit
         }
 
         override fun onRequestFailure(tjPlacement: TJPlacement?, tjError: TJError?) {
-            LogUtils.t("ProfilePresenter placementListener onRequestFailure name ${tjPlacement?.name} message ${tjError?.message}")
+            LogUtils.i("ProfilePresenter placementListener onRequestFailure name ${tjPlacement?.name} message ${tjError?.message}")
             // Failures for check-in and video leave the view unchanged; only the mission button is
             // turned off.
             if (tjPlacement?.name == missionName) {
@@ -469,7 +469,7 @@ class ProfilePresenter2(activity: BaseActivity) : Presenter<ProfileView>(activit
         }
 
         override fun onContentReady(tjPlacement: TJPlacement?) {
-            LogUtils.t("ProfilePresenter placementListener onContentReady name ${tjPlacement?.name}")
+            LogUtils.i("ProfilePresenter placementListener onContentReady name ${tjPlacement?.name}")
             // The callback alone is not trusted; readiness is rechecked before enabling a button.
             if (tjPlacement?.isContentReady == true) {
                 val name = tjPlacement.name
@@ -493,7 +493,7 @@ class ProfilePresenter2(activity: BaseActivity) : Presenter<ProfileView>(activit
 
         override fun onContentShow(tjPlacement: TJPlacement?) {
             val name = tjPlacement?.name
-            LogUtils.t("ProfilePresenter placementListener onContentShow ${tjPlacement?.name}")
+            LogUtils.i("ProfilePresenter placementListener onContentShow ${tjPlacement?.name}")
             // Buttons are disabled while content is showing so the same ad cannot be opened twice.
             if (name == missionName) {
                 activity.runOnUiThread {
@@ -514,7 +514,7 @@ class ProfilePresenter2(activity: BaseActivity) : Presenter<ProfileView>(activit
         }
 
         override fun onContentDismiss(tjPlacement: TJPlacement?) {
-            LogUtils.t("ProfilePresenter placementListener onContentDismiss name ${tjPlacement?.name}")
+            LogUtils.i("ProfilePresenter placementListener onContentDismiss name ${tjPlacement?.name}")
         }
 
         /**
@@ -525,7 +525,7 @@ class ProfilePresenter2(activity: BaseActivity) : Presenter<ProfileView>(activit
             tjPlacement: TJPlacement?,
             tjActionRequest: TJActionRequest?, s: String?
         ) {
-            LogUtils.t("ProfilePresenter placementListener onPurchaseRequest name ${tjPlacement?.name} ")
+            LogUtils.i("ProfilePresenter placementListener onPurchaseRequest name ${tjPlacement?.name} ")
         }
 
         /**
@@ -536,18 +536,18 @@ class ProfilePresenter2(activity: BaseActivity) : Presenter<ProfileView>(activit
             tjPlacement: TJPlacement?,
             tjActionRequest: TJActionRequest?, s: String?, i: Int
         ) {
-            LogUtils.t("ProfilePresenter placementListener onRewardRequest name ${tjPlacement?.name}")
+            LogUtils.i("ProfilePresenter placementListener onRewardRequest name ${tjPlacement?.name}")
         }
 
         override fun onClick(tjPlacement: TJPlacement?) {
-            LogUtils.t("ProfilePresenter placementListener onClick  ${tjPlacement?.name}")
+            LogUtils.i("ProfilePresenter placementListener onClick  ${tjPlacement?.name}")
         }
     }
 
 
     private val tapjoyUserIdListener: TJSetUserIDListener = object : TJSetUserIDListener {
         override fun onSetUserIDSuccess() {
-            LogUtils.t("tapJoy onSetUserIDSuccess")
+            LogUtils.i("tapJoy onSetUserIDSuccess")
             // All three placements share one listener and are told apart by name, so the three
             // names must be distinct.
             missionPlacement = Tapjoy.getPlacement(missionName, tapjoyPlacementListener)
@@ -557,7 +557,7 @@ class ProfilePresenter2(activity: BaseActivity) : Presenter<ProfileView>(activit
         }
 
         override fun onSetUserIDFailure(error: String?) {
-            LogUtils.t("tapJoy onSetUserIDFailure $error")
+            LogUtils.i("tapJoy onSetUserIDFailure $error")
         }
     }
 
@@ -566,7 +566,7 @@ class ProfilePresenter2(activity: BaseActivity) : Presenter<ProfileView>(activit
      */
     private val interstitialAdListener = object : InterstitialAdLoadCallback() {
         override fun onAdLoaded(p0: InterstitialAd) {
-            LogUtils.t("admod CheckIn onAdLoaded")
+            LogUtils.i("admod CheckIn onAdLoaded")
             // A successful load clears the failure flag, so later Tapjoy decisions stop treating
             // AdMob as failed.
             interstitialAdFailed = false
@@ -576,7 +576,7 @@ class ProfilePresenter2(activity: BaseActivity) : Presenter<ProfileView>(activit
                 return
             }
             if (checkInOrders.first().let { it.source == "admod" && it.isAllow }) {
-                LogUtils.t("admod onInterstitialAdLoaded true")
+                LogUtils.i("admod onInterstitialAdLoaded true")
                 view?.onCheckInAdStateChanged("admod", true)
             }
             else if (interstitialAdPending
@@ -586,7 +586,7 @@ class ProfilePresenter2(activity: BaseActivity) : Presenter<ProfileView>(activit
         }
 
         override fun onAdFailedToLoad(error: LoadAdError) {
-            LogUtils.t("admod CheckIn onAdFailedToLoad $error")
+            LogUtils.i("admod CheckIn onAdFailedToLoad $error")
             view?.onCheckInAdStateChanged("", false)
             // The next loadTapjoyCheckIn will request Tapjoy because of this flag.
             interstitialAdFailed = true
@@ -595,23 +595,23 @@ class ProfilePresenter2(activity: BaseActivity) : Presenter<ProfileView>(activit
 
     private val checkInFullScreenCallback = object : FullScreenContentCallback() {
         override fun onAdShowedFullScreenContent() {
-            LogUtils.t("Ad showed fullscreen content.")
+            LogUtils.i("Ad showed fullscreen content.")
         }
 
         override fun onAdFailedToShowFullScreenContent(error: AdError) {
-            LogUtils.k("Ad failed to show fullscreen content.")
+            LogUtils.e("Ad failed to show fullscreen content.")
         }
 
         override fun onAdImpression() {
-            LogUtils.t("Ad recorded an impression.")
+            LogUtils.i("Ad recorded an impression.")
         }
 
         override fun onAdClicked() {
-            LogUtils.t("Ad was clicked.")
+            LogUtils.i("Ad was clicked.")
         }
 
         override fun onAdDismissedFullScreenContent() {
-            LogUtils.t("Ad dismissed fullscreen content.")
+            LogUtils.i("Ad dismissed fullscreen content.")
             // The check-in is claimed only after the ad is closed. On completion the button is
             // disabled and the bonus is re-queried, which refreshes the orders and allowed flags.
             activity.subscribeDefault(
@@ -634,7 +634,7 @@ class ProfilePresenter2(activity: BaseActivity) : Presenter<ProfileView>(activit
 
     private val rewardedAdListener = object : RewardedAdLoadCallback() {
         override fun onAdLoaded(rewardedAd: RewardedAd) {
-            LogUtils.t("onAdLoaded")
+            LogUtils.i("onAdLoaded")
             rewardedAdFailed = false
             if (watchVideoOrders.isEmpty()) {
                 return
@@ -649,7 +649,7 @@ class ProfilePresenter2(activity: BaseActivity) : Presenter<ProfileView>(activit
         }
 
         override fun onAdFailedToLoad(adError: LoadAdError) {
-            LogUtils.t("admod rewardedVideo onAdFailedToLoad $adError")
+            LogUtils.i("admod rewardedVideo onAdFailedToLoad $adError")
             view?.onVideoAdStateChanged("", false)
             rewardedAdFailed = true
         }
@@ -657,12 +657,12 @@ class ProfilePresenter2(activity: BaseActivity) : Presenter<ProfileView>(activit
 
     private val videoBonusFullScreenCallback = object : FullScreenContentCallback() {
         override fun onAdShowedFullScreenContent() {
-            LogUtils.t("Ad showed fullscreen content.")
+            LogUtils.i("Ad showed fullscreen content.")
         }
 
         override fun onAdFailedToShowFullScreenContent(error: AdError) {
-            LogUtils.k("Ad failed to show fullscreen content.")
-            LogUtils.t(0, 1, 2, 3)
+            LogUtils.e("Ad failed to show fullscreen content.")
+            LogUtils.i(0, 1, 2, 3)
             LogUtils.w(error)
             view?.onVideoAdStateChanged("", false)
             // A show failure is treated like a load failure, so the next video decision falls back
@@ -671,15 +671,15 @@ class ProfilePresenter2(activity: BaseActivity) : Presenter<ProfileView>(activit
         }
 
         override fun onAdImpression() {
-            LogUtils.t("Ad recorded an impression.")
+            LogUtils.i("Ad recorded an impression.")
         }
 
         override fun onAdClicked() {
-            LogUtils.t("Ad was clicked.")
+            LogUtils.i("Ad was clicked.")
         }
 
         override fun onAdDismissedFullScreenContent() {
-            LogUtils.t("Ad dismissed fullscreen content.")
+            LogUtils.i("Ad dismissed fullscreen content.")
             // The reward is claimed after the ad closes; completion then disables the button and
             // refreshes the bonus state.
             activity.subscribeDefault(

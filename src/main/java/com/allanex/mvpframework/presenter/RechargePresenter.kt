@@ -9,7 +9,7 @@ import android.content.IntentFilter
 import android.os.Parcelable
 import android.view.Choreographer
 import android.view.View
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.base.Presenter
@@ -22,8 +22,8 @@ import com.allanex.utils.ProfileDialogHelper
 import com.allanex.utils.ResourceUtils
 import com.allanex.widget.customDialogBuilder.CustomDialogBuilder
 import com.allanex.widget.customDialogBuilder.MessageDialogBuilder
-import d0.a_2
-import exception.ApiException2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import exceptions.NewMessageException as ApiException2
 import mvpview.RechargeView
 
 @SuppressLint("CheckResult")
@@ -54,12 +54,12 @@ class RechargePresenter(activity: BaseActivity) : Presenter<RechargeView>(activi
 
 
                     val message = String.format(
-                            ResourceUtils.Helper.getStringById(R.string.Sa),
+                            ResourceUtils.getStringById(R.string.Sa),
                             googleRechargeVO.amount, googleRechargeVO.gift, FormatUtils.formatAmount(googleRechargeVO.aftercredit))
 
 
                     MessageDialogBuilder(activity)
-                            .setTitle(ResourceUtils.Helper.getStringById(R.string.nb))
+                            .setTitle(ResourceUtils.getStringById(R.string.nb))
                             .setMessageText(message)
                             .setPositiveButton(DialogInterface.OnClickListener { dialog, which ->
                                 dialog.dismiss()
@@ -94,9 +94,9 @@ class RechargePresenter(activity: BaseActivity) : Presenter<RechargeView>(activi
         // This reload shows no loading state, so there is nothing for the error path to hide.
         activity.subscribeDefault("reHandShaking",
                 model.getProducts(),
-                doOnNext = {
+                onNext = {
                     view?.showProducts(it)
-                }, doOnError = this::handleProductsError)
+                }, onError = this::handleProductsError)
     }
 
     private fun handleProductsError(throwable: Throwable) {
@@ -112,7 +112,7 @@ class RechargePresenter(activity: BaseActivity) : Presenter<RechargeView>(activi
         rechargeFilter.addAction("com.allanex.service.RECHARGE_SUCCESS")
         rechargeFilter.addAction("com.allanex.service.RECHARGE_NO_SUCCESS")
         rechargeFilter.addAction("com.allanex.service.RECHARGE_FAIL")
-        a_2.b(activity).c(rechargeStateReceiver, rechargeFilter)
+        LocalBroadcastManager.getInstance(activity).registerReceiver(rechargeStateReceiver, rechargeFilter)
     }
 
     fun checkBalance() {
@@ -122,10 +122,10 @@ class RechargePresenter(activity: BaseActivity) : Presenter<RechargeView>(activi
         view?.showLoading()
         activity.subscribeDefault("checkBalance",
                 model.getFormattedPrice(),
-                doOnNext = {
+                onNext = {
                     view?.hideLoading()
                     view?.showBalance(it)
-                }, doOnError = this::handleBalanceError)
+                }, onError = this::handleBalanceError)
     }
 
     private fun handleBalanceError(throwable: Throwable) {
@@ -152,9 +152,9 @@ class RechargePresenter(activity: BaseActivity) : Presenter<RechargeView>(activi
 
     fun unregisterReceiver() {
         try {
-            a_2.b(activity).e(rechargeStateReceiver)
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(rechargeStateReceiver)
         } catch (throwable: Throwable) {
-            p_2.k(throwable)
+            LogUtils.e(throwable)
         }
     }
 
@@ -173,11 +173,11 @@ class RechargePresenter(activity: BaseActivity) : Presenter<RechargeView>(activi
             activity.subscribeAutoReset(
                     "ifAllowPurchase",
                     model.createOrder(sku),
-                    doOnNext = {
+                    onNext = {
                         view?.hideLoading()
                         BillingManager.instance.launchBillingFlow(activity, skuDetails)
                     },
-                    doOnError = this::handleRechargeError,
+                    onError = this::handleRechargeError,
                     finishActivity = true
             )
 

@@ -8,7 +8,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.text.TextUtils
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.base.Presenter
@@ -28,12 +28,12 @@ import com.allanex.utils.FormatUtils
 import com.allanex.utils.ResourceUtils
 import com.allanex.widget.customDialogBuilder.CustomDialogBuilder
 import com.allanex.widget.customDialogBuilder.MessageDialogBuilder
-import exception.ApiFailureException
-import exception.FirstTollFreeMsgException
-import exception.NoConnectedNetworkException
+import exceptions.ApiException as ApiFailureException
+import exceptions.FirstTollFreeMsgException
+import exceptions.NoConnectedNetworkException
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
-import log.Logger
+import logging.Logger
 import mvpview.SendMessageView
 
 /**
@@ -136,7 +136,7 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
         // A null path throws here. Observable.create routes the throw to the error callback, which
         // resets the sending state.
         val filepath = file.path!!
-        val message = PingMeApplication.getInstance().daoManager.insertMessage(
+        val message = PingMeApplication.getInstance().messageDaoManager.insertMessage(
             -1,
             prefix,
             telCode,
@@ -176,12 +176,12 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
                     emitter
                 )
             }
-                .subscribeOn(b9.a_2.c())
-                .observeOn(t8.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
         observable.subscribe({ message ->
             view?.onOriginalChanged(true)
-            p_2.w(message)
+            LogUtils.w(message)
             val bundle = Bundle()
             bundle.putParcelable("file", file)
             bundle.putString("fromNumber", telCode + to)
@@ -191,7 +191,7 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
             SendImageService.LAUNCHER.start(activity, bundle)
         },
             { e ->
-                p_2.w(e)
+                LogUtils.w(e)
                 view?.onOriginalChanged(false)
             })
     }
@@ -203,8 +203,8 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
         emitter: ObservableEmitter<MessageVO>
     ) {
         val prefix = if (free) "_Free_" else "_SMS_"
-        p_2.t(telCode, to, toNumber, hostPhone)
-        val messageVO = PingMeApplication.getInstance().daoManager.insertMessageWithoutMedia(
+        LogUtils.i(telCode, to, toNumber, hostPhone)
+        val messageVO = PingMeApplication.getInstance().messageDaoManager.insertMessageWithoutMedia(
             -1,
             prefix,
             telCode,
@@ -225,7 +225,7 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
 
     fun sendText(to: String, text: String) {
         // Empty text is ignored before anything is stored.
-        if (!isViewAttached || FormatUtils.isEmpty(text)) {
+        if (!isViewAttached || FormatUtils.isEmptyText(text)) {
             return
         }
         // Strips a leading tel code so it is not doubled. With telCode "1", both "15551234" and
@@ -244,22 +244,22 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
                     emitter
                 )
             }
-                .observeOn(t8.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .map { messageVO ->
                     smsId = messageVO.id
                     view?.onOriginalChanged(true)
                     smsId
                 }
-                .observeOn(b9.a_2.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap { messageModel.sendSms(text, hostPhone, toNumber, if (isFree()) "push" else "sms", it) }
                 .doOnNext { response ->
-                    PingMeApplication.getInstance().daoManager.updateStatusAndTime(
+                    PingMeApplication.getInstance().messageDaoManager.updateStatusAndTime(
                         smsId,
                         18, response.time
                     )
                 }
                 .doOnError {
-                    PingMeApplication.getInstance().daoManager.updateStatus(
+                    PingMeApplication.getInstance().messageDaoManager.updateStatus(
                         smsId,
                         16
                     )
@@ -300,7 +300,7 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
             } else {
                 CustomDialogBuilder(activity)
                     .setIcon(R.mipmap.E1)
-                    .setTitle(ResourceUtils.getString(R.string.l2))
+                    .setTitle(ResourceUtils.getStringById(R.string.l2))
                     .setMessage(exception.message)
                     .setPositiveButton(R.string.sa) { dialog, which ->
                         onRetryClick(
@@ -325,7 +325,7 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
 
     private fun onRechargeClick(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
-        RechargeActivity.start(activity, ResourceUtils.getString(R.string.sa))
+        RechargeActivity.start(activity, ResourceUtils.getStringById(R.string.sa))
     }
 
     private fun showFirstTollFreeDialog(exception: FirstTollFreeMsgException) {
@@ -334,7 +334,7 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
         if (!topActivityName) {
             return
         }
-        p_2.w(exception)
+        LogUtils.w(exception)
         val builder = MessageDialogBuilder(activity)
             .setMessageText(exception.result.content)
             .setPositiveButton(R.string.L8, { dialog, which ->
@@ -363,7 +363,7 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
 
     private fun deleteMessageRecord(message: MessageVO, emitter: ObservableEmitter<Any>) {
         val smsId = message.id
-        PingMeApplication.getInstance().daoManager.deleteMessage(smsId)
+        PingMeApplication.getInstance().messageDaoManager.deleteMessage(smsId)
         emitter.onNext(Any())
     }
 
@@ -437,7 +437,7 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
         try {
             activity.unregisterReceiver(receiver)
         } catch (e: Throwable) {
-            p_2.t(e.message)
+            LogUtils.i(e.message)
         }
     }
 
@@ -449,7 +449,7 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
         // still re-applies its codes.
         activity.subscribeDefault("getHostPhoneList", messageModel.getMelteRexMap(free), {
             this.phoneMap = it
-            p_2.w(it)
+            LogUtils.w(it)
             phoneList = it.keys.toList()
             if (phoneList.isNotEmpty()) {
                 hostPhone = phoneList[0]
@@ -477,11 +477,11 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
         }
     }
 
-    fun getCurrentHostPhone(): String {
+    fun currentHostPhone(): String {
         return hostPhone
     }
 
-    fun getCurrentPhoneList(): List<String> {
+    fun currentPhoneList(): List<String> {
         return phoneList
     }
 
@@ -586,8 +586,8 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
         filter.addAction("com.allanex.service.api_failure_exception")
         filter.addAction("com.allanex.service.no_connected_network_exception")
 
-        d0.a_2.b(PingMeApplication.getInstance())
-            .c(receiver, filter)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(PingMeApplication.getInstance())
+            .registerReceiver(receiver, filter)
     }
 
     fun getSmsTelCodes(): List<String> {

@@ -1,7 +1,7 @@
 package com.allanex.mvpframework.presenter
 
-import com.blankj.utilcode.util.b0_2
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.ThreadUtils
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.base.BaseActivity
 import com.allanex.base.Presenter
 import com.allanex.been.BlackListVO
@@ -15,9 +15,9 @@ import exceptions.ApiException3
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
-import logger.Logger
+import logging.Logger
 import org.greenrobot.eventbus.EventBus
-import views.MessageView
+import mvpview.MessageView
 
 /**
  * 短信列表与黑名单相关操作的 Presenter。
@@ -55,7 +55,7 @@ class SmsPresenter(activity: BaseActivity) :
             updateUnreadCount(smsList)
         }
         activity.subscribeDefault("getLocateSmsListOnStart", flowable, { smsList ->
-            p_2.w(smsList)
+            LogUtils.w(smsList)
             view?.showSmsList(smsList, false)
             // The virtual-number list loads only after the local list settles, so the two requests
             // run one after the other.
@@ -124,6 +124,9 @@ class SmsPresenter(activity: BaseActivity) :
         }, true)
     }
 
+    /** The screens' name for checkRegister. */
+    fun refresh() = checkRegister()
+
     /**
      * 加入黑名单
      */
@@ -132,7 +135,7 @@ class SmsPresenter(activity: BaseActivity) :
             return
         }
         view?.showLoading()
-        p_2.w(phoneNumber)
+        LogUtils.w(phoneNumber)
         // The blacklist is fetched again only after verification emits. A verification error skips
         // the fetch and reaches the error callback.
         var d = smsModel.requestSmsVerification(phoneNumber).flatMap(BlacklistAddMapper())
@@ -140,9 +143,9 @@ class SmsPresenter(activity: BaseActivity) :
             "key_add_phone_number_to_blacklist",
             d,
             { blackListVO ->
-                p_2.w(blackListVO)
+                LogUtils.w(blackListVO)
                 // Replaces the cached blacklist with the list returned by the server.
-                PingMeApplication.getInstance().getCacheDaoManager().updateBlackList(blackListVO.list)
+                PingMeApplication.getInstance().cacheDaoManager.updateBlackList(blackListVO.list)
                 view?.hideLoading()
             },
             { throwable ->
@@ -161,11 +164,11 @@ class SmsPresenter(activity: BaseActivity) :
             return
         }
         view?.showLoading()
-        p_2.w(phoneNumber)
+        LogUtils.w(phoneNumber)
         var d = smsModel.requestCallVerification(phoneNumber).flatMap(BlacklistRemoveMapper())
         activity.subscribeAutoReset("key_del_phone_number_from_blacklist", d, { blackListVO ->
-            p_2.w(blackListVO)
-            PingMeApplication.getInstance().getCacheDaoManager().updateBlackList(blackListVO.list)
+            LogUtils.w(blackListVO)
+            PingMeApplication.getInstance().cacheDaoManager.updateBlackList(blackListVO.list)
             view?.hideLoading()
         }, { throwable ->
             view?.hideLoading()
@@ -198,7 +201,7 @@ class SmsPresenter(activity: BaseActivity) :
         for (smsVO in smsList) {
             unReadCount += smsVO.newMessageCount
         }
-        p_2.t(b0_2.e(), unReadCount)
+        LogUtils.i(ThreadUtils.isMainThread(), unReadCount)
         EventBus.getDefault()
             .post(SmsUnreadEvent(unReadCount))
     }
@@ -209,7 +212,7 @@ class SmsPresenter(activity: BaseActivity) :
     private class BlacklistAddMapper :
         Function<VerificationVO, ObservableSource<out BlackListVO>> {
         override fun apply(verificationVO: VerificationVO): ObservableSource<out BlackListVO> {
-            p_2.w(verificationVO)
+            LogUtils.w(verificationVO)
             // The verification result is not inspected; its arrival alone triggers the reload.
             return PingMeApplication.getInstance().domain.getBlackList()
         }
@@ -221,7 +224,7 @@ class SmsPresenter(activity: BaseActivity) :
     private class BlacklistRemoveMapper :
         Function<VerificationVO, ObservableSource<out BlackListVO>> {
         override fun apply(verificationVO: VerificationVO): ObservableSource<out BlackListVO> {
-            p_2.w(verificationVO)
+            LogUtils.w(verificationVO)
             return PingMeApplication.getInstance().domain.getBlackList()
         }
     }
@@ -233,7 +236,7 @@ class SmsPresenter(activity: BaseActivity) :
         if (!isViewAttached) return
         // Emits one URL when subscribed and never completes.
         activity.subscribeDefault("checkShouldShowWebChat", Observable.create<String> { e ->
-            e.onNext(PingMeApplication.getInstance().getCacheDaoManager().getAppConfig().getWebChatGuideUrl())
+            e.onNext(PingMeApplication.getInstance().cacheDaoManager.getAppConfig().getWebChatGuideUrl())
         }, { url -> view?.onWebChatGuideUrl(url) }) { t -> Logger.e(t) }
     }
 

@@ -1,8 +1,8 @@
 package com.allanex.mvpframework.presenter
 
-import exception.ApiException
+import exceptions.ApiException
 import android.content.DialogInterface
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.base.Presenter
@@ -13,7 +13,7 @@ import com.allanex.been.VerifySmsListVO
 import com.allanex.greendao.entry.MessageVO
 import com.allanex.init.PingMeApplication
 import com.allanex.mvpframework.model.VerificationModel2
-import contract.VerifyAppHelperView
+import mvpview.VerifyAppHelperView
 import com.allanex.network.RetryWithDelay
 import com.allanex.ui.activity.RechargeActivity
 import com.allanex.utils.FormatUtils
@@ -49,6 +49,8 @@ class SmsVerificationPresenter(
     var numberInvalid: Boolean = !FormatUtils.isDigitsOnly(number)
         private set
 
+    fun isNumberInvalid(): Boolean = numberInvalid
+
     /**
      * 处理收到的短信推送信息
      */
@@ -82,7 +84,7 @@ class SmsVerificationPresenter(
                 }
                 .doOnNext {
                     // 我的验证界面短信数据更新后立刻更改短信推送状态
-                    PingMeApplication.getInstance().getMessageDaoManager().updateStatus(
+                    PingMeApplication.getInstance().messageDaoManager.updateStatus(
                         msg.id,
                         18
                     )
@@ -124,13 +126,13 @@ class SmsVerificationPresenter(
             , onNext = {
                 if (System.currentTimeMillis() - lastRequestTime > timeout) {
                     // 超时停止轮询
-                    p_2.t("stop GetVerificationCodeSmsList")
+                    LogUtils.i("stop GetVerificationCodeSmsList")
                     // Polling stops once more than timeout (900000 ms) has passed since
                     // lastRequestTime was set at the start. The result that crossed the limit is
                     // still applied below.
                     activity.cancelRequest("onGetVerificationCodeSmsList")
                 }
-                p_2.w(it)
+                LogUtils.w(it)
                 verifySmsList = it
                 if (it.smsList.isNotEmpty()) {
                     numberInvalid = false
@@ -144,7 +146,7 @@ class SmsVerificationPresenter(
     }
 
     private fun onSmsListError(e: Throwable) {
-        p_2.k(e)
+        LogUtils.e(e)
         view?.onError(e)
     }
 
@@ -202,7 +204,7 @@ class SmsVerificationPresenter(
             emitter.onNext(lockNumber)
         }
             .flatMap {
-                p_2.t(
+                LogUtils.i(
                     app,
                     number,
                     code,
@@ -222,7 +224,7 @@ class SmsVerificationPresenter(
                 )
             }
             .doOnNext {
-                p_2.w(it)
+                LogUtils.w(it)
                 val lockNumber = LockNumber()
                 lockNumber.app = it.number.app
                 lockNumber.phone = it.number.phone
@@ -248,7 +250,7 @@ class SmsVerificationPresenter(
         if (throwable is ApiException && throwable.returnCode == 300002) {
             val dialog = CustomDialogBuilder(activity)
                 .setIcon(R.mipmap.E1)
-                .setTitle(ResourceUtils.getString(R.string.l2))
+                .setTitle(ResourceUtils.getStringById(R.string.l2))
                 .setMessage(throwable.message)
                 .setPositiveButton(R.string.sa) { dialog, which -> onCancelClicked(dialog, which) }
                 .setNegativeButton(R.string.s5) { dialog, which -> onRechargeClicked(dialog, which) }
@@ -266,7 +268,7 @@ class SmsVerificationPresenter(
         dialog.dismiss()
         RechargeActivity.start(
             activity,
-            ResourceUtils.getString(R.string.sa)
+            ResourceUtils.getStringById(R.string.sa)
         )
         activity.onBackPressed()
     }

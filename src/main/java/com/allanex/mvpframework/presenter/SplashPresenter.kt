@@ -13,7 +13,7 @@ import com.allanex.init.PingMeApplication
 import com.allanex.mvpframework.model.DeviceInfoModel
 import com.allanex.network.ApiServiceProvider
 import com.allanex.ui.activity.MainActivity
-import com.allanex.utils.AppFileUtils
+import com.allanex.utils.FormatUtils
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import mvpview.LaunchView
@@ -39,14 +39,14 @@ class SplashPresenter(activity: BaseActivity) : Presenter<LaunchView>(activity) 
             .delay(1, TimeUnit.SECONDS)
             .take(timeoutSeconds)
             .doFinally {
-                LogUtils.t("执行TIME次后最终到此")
+                LogUtils.i("执行TIME次后最终到此")
                 // doFinally also runs on error, so a failed timer still counts as timed out.
                 timeoutReached = true
                 navigateToMainIfReady()
             }
             .subscribe(
-                { aLong -> LogUtils.t("Start timing : $aLong") },
-                { throwable -> LogUtils.k(throwable) }
+                { aLong -> LogUtils.i("Start timing : $aLong") },
+                { throwable -> LogUtils.e(throwable) }
             )
 
         // 获取系统信息；无论成功与否，之后都去创建账号
@@ -57,16 +57,16 @@ class SplashPresenter(activity: BaseActivity) : Presenter<LaunchView>(activity) 
                 createRoverAccount()
             }, { e ->
                 createRoverAccount()
-                LogUtils.k(e)
+                LogUtils.e(e)
             }
         )
     }
 
     private fun navigateToMainIfReady() {
-        LogUtils.t(timeoutReached, infoReady)
+        LogUtils.i(timeoutReached, infoReady)
 
         if (!timeoutReached || !infoReady) return
-        LogUtils.t("go to main")
+        LogUtils.i("go to main")
         MainActivity.start(activity, activity.intent.extras)
         activity.finish()
     }
@@ -83,10 +83,10 @@ class SplashPresenter(activity: BaseActivity) : Presenter<LaunchView>(activity) 
     fun checkPermissions() {
         // 0 is PackageManager.PERMISSION_GRANTED.
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) == 0) {
-            LogUtils.t("has Permission")
+            LogUtils.i("has Permission")
             view?.onPermissionsGranted()
         } else {
-            LogUtils.t("has no permissions and apply")
+            LogUtils.i("has no permissions and apply")
             view?.requestPermissions(permissions.toList())
         }
     }
@@ -102,15 +102,15 @@ class SplashPresenter(activity: BaseActivity) : Presenter<LaunchView>(activity) 
         Observable
             .create { emitter: ObservableEmitter<Boolean> ->
                 val now = Date()
-                LogUtils.t(TimeUtils.a(now))
-                val result = PingMeApplication.instance.accountManager.isRegister// 返回boolean，标识是否创建了账号
+                LogUtils.i(TimeUtils.date2String(now))
+                val result = PingMeApplication.instance.userSessionManager.isRegister// 返回boolean，标识是否创建了账号
                 emitter.onNext(result)
             }
             .map { result ->
                 val systemInfo = UserSystemPrefs.getUserSystemInfo()
                 // The device ID is generated once and persisted, then reused on later launches.
                 // Its format is a random UUID, "_", and the channel ID.
-                if (AppFileUtils.isEmpty(systemInfo.UNIQUE_DEVICE_ID)) {
+                if (FormatUtils.isEmptyText(systemInfo.UNIQUE_DEVICE_ID)) {
                     systemInfo.UNIQUE_DEVICE_ID = UUID.randomUUID().toString() + "_" + ApiServiceProvider.getChannelID()
                     UserSystemPrefs.saveUserSystemInfo(systemInfo)
                 }
@@ -118,7 +118,7 @@ class SplashPresenter(activity: BaseActivity) : Presenter<LaunchView>(activity) 
             }
             .flatMap { register ->
                 val now1 = Date()
-                LogUtils.t(TimeUtils.a(now1))
+                LogUtils.i(TimeUtils.date2String(now1))
                 // Registered users leave through the error path. That path still sets infoReady,
                 // so they navigate like a successful creation.
                 if (register) throw IllegalStateException("user has registered, so return")
@@ -126,14 +126,14 @@ class SplashPresenter(activity: BaseActivity) : Presenter<LaunchView>(activity) 
             }
             .also {
             activity.subscribeDefault("createRoverAccount", it, { response ->
-                LogUtils.t(TimeUtils.a(Date()))
+                LogUtils.i(TimeUtils.date2String(Date()))
                 // Success and failure both set infoReady, so a failed account request still lets
                 // the splash move on after the timer.
                 infoReady = true
                 navigateToMainIfReady()
             }, { throwable ->
-                LogUtils.k(throwable)
-                LogUtils.t(TimeUtils.a(Date()))
+                LogUtils.e(throwable)
+                LogUtils.i(TimeUtils.date2String(Date()))
                 infoReady = true
                 navigateToMainIfReady()
             }

@@ -4,9 +4,9 @@ import com.allanex.base.BaseActivity
 import com.allanex.been.Subscription
 import com.allanex.utils.ProfileDialogHelper
 
-class SubscriptionPresenter(activity: BaseActivity) : ModelPresenter(activity) {
+class SubscriptionHistoryListPresenter(activity: BaseActivity) : ModelPresenter(activity) {
 
-    override fun loadSubscriptions(date: String, pageNo: Int) {
+    override fun loadData(date: String, pageNo: Int) {
         if (!isViewAttached) return
         val ob = model.getSubscriptions(date, pageNo)
         // Loading is hidden on success only when onSubscriptionsLoaded returns true; a false

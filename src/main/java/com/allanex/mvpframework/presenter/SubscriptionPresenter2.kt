@@ -8,7 +8,7 @@ import com.allanex.been.SubscriptionVO
 import com.allanex.mvpframework.model.HistoryModel
 import com.allanex.utils.ProfileDialogHelper
 import io.reactivex.functions.Consumer
-import views.SubscriptionView
+import mvpview.SubscriptionView
 
 /**
  * 订阅记录相关的 Presenter。

@@ -13,7 +13,7 @@ class TapjoyConnectListener(
 ) : TJConnectListener {
 
     override fun onConnectSuccess() {
-        LogUtils.t("ProfilePresenter tapJoy onConnectSuccess")
+        LogUtils.i("ProfilePresenter tapJoy onConnectSuccess")
         presenter.initTapjoy()
         // Only onNext is called, so the stream is never completed from here.
         emitter.onNext(Any())
@@ -23,7 +23,7 @@ class TapjoyConnectListener(
      * A failure emits nothing, so the subscriber gets neither a value nor an error.
      */
     override fun onConnectFailure() {
-        LogUtils.t("ProfilePresenter tapJoy onConnectFailure")
+        LogUtils.i("ProfilePresenter tapJoy onConnectFailure")
     }
 
 }

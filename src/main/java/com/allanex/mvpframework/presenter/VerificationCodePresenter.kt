@@ -1,6 +1,6 @@
 package com.allanex.mvpframework.presenter
 
-import exception.ApiException
+import exceptions.ApiException
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.base.Presenter
@@ -15,7 +15,7 @@ import io.reactivex.disposables.Disposable
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import mvpview.VerificationView
-import schedulers.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
 import logging.Logger
 
 open class VerificationCodePresenter(
@@ -29,7 +29,7 @@ open class VerificationCodePresenter(
 
     var retryCount: Int = 10
     /**
-     * This is set only when loadCountryInfo succeeds. Until then, getTelCode3 and
+     * This is set only when loadCountryInfo succeeds. Until then, telCode3 and
      * requestVerificationCode throw UninitializedPropertyAccessException.
      */
     lateinit var countryInfo: CountryInfo
@@ -111,7 +111,7 @@ open class VerificationCodePresenter(
         })
     }
 
-    fun getTelCode3(): String = this.countryInfo.telCode
+    val telCode3: String get() = this.countryInfo.telCode
 
 
     open fun preRequestVerification(telCode: String) {
@@ -149,7 +149,7 @@ open class VerificationCodePresenter(
 
                     if (sessionPhoneNumber == finalPhoneNumber) {
                         // The new number is the same as the current one
-                        throw ApiException(ResourceUtils.getString(R.string.R7), 0)
+                        throw ApiException(ResourceUtils.getStringById(R.string.R7), 0)
                     }
 
                     emitter.onNext(Any())
@@ -212,7 +212,7 @@ open class VerificationCodePresenter(
             .observeOn(MainScheduler.mainThread())
 
         val disposable = observable.subscribe({ time ->
-            if (!AppSystemUtils.isActivityValid(activity)) return@subscribe
+            if (!AppSystemUtils.isActivityRunning(activity)) return@subscribe
 
             view?.onCountdownTick(method, time)
         }, { e ->

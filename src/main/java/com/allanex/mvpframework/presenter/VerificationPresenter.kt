@@ -12,14 +12,14 @@ import com.allanex.mvpframework.model.VerificationRepository
 import com.allanex.utils.AppSystemUtils
 import com.allanex.utils.FormatUtils
 import com.allanex.utils.ResourceUtils
-import exception.ApiException
-import exception.ApiResultException
+import exceptions.ApiException
+import exceptions.RequestToVerifyException as ApiResultException
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import logging.Logger
 import mvpview.RegisterView
-import scheduler.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
 
 class VerificationPresenter(
     activity: BaseActivity,
@@ -50,8 +50,10 @@ class VerificationPresenter(
     /**
      * Throws if read before fetchCountryInfo has stored a country.
      */
-    val telCode: String
-        get() = countryInfo!!.telCode
+    val telCode2: String
+        @JvmName("telCode2Value") get() = countryInfo!!.telCode
+
+    fun getTelCode2(): String = telCode2
 
     /**
      * 开始倒计时
@@ -68,7 +70,7 @@ class VerificationPresenter(
             .map { aLong -> 30 - aLong }
             .observeOn(MainScheduler.mainThread())
             .subscribe({ aLong ->
-                if (AppSystemUtils.isActivityActive(activity)) {
+                if (AppSystemUtils.isActivityRunning(activity)) {
                     if (view != null) view!!.onCountdownTick(type, aLong)
                 }
             }, { throwable -> Logger.e(throwable) })
@@ -103,12 +105,12 @@ class VerificationPresenter(
             if (isUpdatePhone) {
                 emitter.onNext(1000)
             } else {
-                if (!PingMeApplication.getInstance().getUserSessionManager().isLoggedIn()) {
+                if (!PingMeApplication.getInstance().userSessionManager.isLoggedIn()) {
                     emitter.onNext(0) //游客模式
                     emitter.onComplete()
                 }
                 val userSession: UserSession =
-                    PingMeApplication.getInstance().getUserSessionManager().getUserSession()
+                    PingMeApplication.getInstance().userSessionManager.getUserSession()
                 if (FormatUtils.isEmptyText(userSession.EMAIL) && FormatUtils.isEmptyText(userSession.PHONE)) {
                     emitter.onNext(10) //无邮箱无手机号
                 } else if (FormatUtils.isEmptyText(userSession.EMAIL) && !FormatUtils.isEmptyText(userSession.PHONE)) {
@@ -219,9 +221,9 @@ class VerificationPresenter(
                     if (isUpdatePhone) {
                         // In the change-phone flow, asking for a code for the number already on
                         // the account throws, which reaches handleVerifyError as a plain error.
-                        if (PingMeApplication.getInstance().getUserSessionManager()
+                        if (PingMeApplication.getInstance().userSessionManager
                                 .getUserSession().PHONE == phoneNumber
-                        ) throw ApiException(ResourceUtils.getString(R.string.R7), 0)
+                        ) throw ApiException(ResourceUtils.getStringById(R.string.R7), 0)
                         emitter.onNext(Any())
                     } else {
                         emitter.onNext(Any())
@@ -305,11 +307,17 @@ class VerificationPresenter(
         }
     }
 
-    fun getTimeout(): Int {
+    var resendCooldown: Int
+        @JvmName("resendCooldownValue") get() = timeout
+        @JvmName("updateResendCooldown") set(value) {
+            timeout = value
+        }
+
+    fun getResendCooldown(): Int {
         return timeout
     }
 
-    fun setTimeout(timeout: Int) {
+    fun setResendCooldown(timeout: Int) {
         this.timeout = timeout
     }
 

@@ -6,9 +6,9 @@ import com.allanex.been.SubscribeVO
 import com.allanex.been.VerificationPhone
 import com.allanex.been.VerificationPhoneVO
 import com.allanex.mvpframework.model.PhoneBillModel
-import mvpview.VerificationView
+import mvpview.VerificationPhoneView
 
-class VerificationPresenter2(activity: BaseActivity) : Presenter<VerificationView>(activity) {
+class VerificationPresenter2(activity: BaseActivity) : Presenter<VerificationPhoneView>(activity) {
     private val verificationModel = PhoneBillModel()
 
     /**

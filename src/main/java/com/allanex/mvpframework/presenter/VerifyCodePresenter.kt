@@ -5,18 +5,18 @@ import com.allanex.base.Presenter
 import com.allanex.been.RequestToVerifyVO
 import com.allanex.init.PingMeApplication
 import com.allanex.mvpframework.model.VerificationRepository
-import com.allanex.mvpview.VerifyCodeView
+import mvpview.EmailVerifyView
 import com.allanex.utils.AppSystemUtils
 import com.allanex.utils.FormatUtils
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.disposables.Disposable
-import schedulers.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
 import logging.Logger
 import java.util.concurrent.TimeUnit
 
-open class VerifyCodePresenter(activity: BaseActivity, updateEmail: Boolean) : Presenter<VerifyCodeView>(activity)  {
+open class VerifyCodePresenter(activity: BaseActivity, updateEmail: Boolean) : Presenter<EmailVerifyView>(activity)  {
 
     private val model : VerificationRepository = VerificationRepository()
 
@@ -104,7 +104,7 @@ open class VerifyCodePresenter(activity: BaseActivity, updateEmail: Boolean) : P
             .subscribe({
                 // Once the activity is no longer valid, ticks are dropped but the interval keeps
                 // running until its 31 ticks end.
-                if(AppSystemUtils.isActivityValid(activity)) {
+                if(AppSystemUtils.isActivityRunning(activity)) {
                     view?.onTick(method, it)
                 }
             },{

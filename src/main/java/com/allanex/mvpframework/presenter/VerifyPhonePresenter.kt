@@ -4,7 +4,6 @@ import com.allanex.base.BaseActivity
 import com.allanex.been.SubscribeVO
 import com.allanex.been.VerificationPhone
 import com.allanex.been.VerificationPhoneVO
-import com.allanex.mvpview.CallPresenterView
 
 class VerifyPhonePresenter(activity: BaseActivity) : AbstractCallPresenter(activity) {
 

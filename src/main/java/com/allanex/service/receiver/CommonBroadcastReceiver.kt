@@ -19,7 +19,7 @@ import com.allanex.ui.activity.InviteFriendActivity
 import com.allanex.ui.activity.MainActivity
 import com.allanex.ui.activity.RechargeActivity
 import com.allanex.ui.activity.WebViewActivity
-import com.allanex.utils.AppFileUtils
+import com.allanex.utils.FormatUtils
 import com.allanex.utils.ResourceUtils
 import com.allanex.widget.customDialogBuilder.MessageDialogBuilder
 import events.CommandEvent
@@ -75,9 +75,9 @@ class CommonBroadcastReceiver(private val activity: BaseActivity) : BroadcastRec
             val link: String?
             if (message.data.isNotEmpty()) {
                 link = message.data["link"]
-                if (!AppFileUtils.isEmptyText(link)) {
+                if (!FormatUtils.isEmptyText(link)) {
                     // A missing link type means an external link
-                    linkType = if (AppFileUtils.isEmptyText(message.data["linkType"])) 1
+                    linkType = if (FormatUtils.isEmptyText(message.data["linkType"])) 1
                     else message.data["linkType"]?.toInt()
                     when (linkType) {
                         0 -> when (link) {
@@ -93,11 +93,11 @@ class CommonBroadcastReceiver(private val activity: BaseActivity) : BroadcastRec
                             }
                             "rechargePage" -> RechargeActivity.start(
                                 receiver.activity,
-                                ResourceUtils.getString(R.string.sa)
+                                ResourceUtils.getStringById(R.string.sa)
                             )
                             "dataPlansPage" -> {
                                 val callbackEvent = CommandEvent(3)
-                                callbackEvent.setCommand("toBuyPlan()")
+                                callbackEvent.command = "toBuyPlan()"
                                 EventBus.getDefault().post(callbackEvent)
                             }
                         }
@@ -115,10 +115,10 @@ class CommonBroadcastReceiver(private val activity: BaseActivity) : BroadcastRec
                             intent.action = Intent.ACTION_VIEW
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             intent.putExtras(
-                                WebViewActivity.companion.buildArguments(
+                                WebViewActivity.buildArguments(
                                     link!!,
                                     "",
-                                    ResourceUtils.getString(R.string.sa)
+                                    ResourceUtils.getStringById(R.string.sa)
                                 )
                             )
                             receiver.activity.startActivity(intent)
@@ -148,7 +148,7 @@ class CommonBroadcastReceiver(private val activity: BaseActivity) : BroadcastRec
             which: Int
         ) {
             val link = message.body.custom.link
-            if (!AppFileUtils.isEmptyText(link)) {
+            if (!FormatUtils.isEmptyText(link)) {
                 val linkType = message.body.custom.linkType
                 val intent: Intent
                 when (linkType) {
@@ -165,7 +165,7 @@ class CommonBroadcastReceiver(private val activity: BaseActivity) : BroadcastRec
                         }
                         "rechargePage" -> RechargeActivity.start(
                             receiver.activity,
-                            ResourceUtils.getString(R.string.sa)
+                            ResourceUtils.getStringById(R.string.sa)
                         )
                         "dataPlansPage" -> EventBus.getDefault().post(CommandEvent(3))
                     }
@@ -183,7 +183,7 @@ class CommonBroadcastReceiver(private val activity: BaseActivity) : BroadcastRec
                         intent.action = Intent.ACTION_VIEW
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         intent.putExtras(
-                            WebViewActivity.companion.buildArguments(link!!, "", ResourceUtils.getString(R.string.sa))
+                            WebViewActivity.buildArguments(link!!, "", ResourceUtils.getStringById(R.string.sa))
                         )
                         receiver.activity.startActivity(intent)
                     }

@@ -13,12 +13,12 @@ class PjSua2Service : Service() {
     private val binder: ISipService.SipServiceStub = object : ISipService.SipServiceStub() {
         // Every binder call goes through sipEngine, which stays null until onCreate; without an
         // engine, calls fall back to 0, false or null.
-        override fun makeCall(callee: String): Int {
+        override fun placeCall(callee: String): Int {
             return sipEngine?.makeCall(callee) ?: 0
         }
 
-        override fun stopCall() {
-            sipEngine?.stopCall()
+        override fun stopRecording() {
+            sipEngine?.stopRecording()
         }
 
         override fun answer() {
@@ -29,7 +29,7 @@ class PjSua2Service : Service() {
             sipEngine?.sendDtmf(signal)
         }
 
-        override fun setSpeaker(on: Boolean) {
+        override fun setSpeakerOn(on: Boolean) {
             sipEngine?.setSpeakerOn(on)
         }
 
@@ -46,7 +46,11 @@ class PjSua2Service : Service() {
             sipEngine?.hangUp()
         }
 
-        override fun getCallStatus(fromTel: String, fromNum: String, toTel: String, toNum: String, isInCall: Boolean): String? {
+        override fun releaseCall() {
+            sipEngine?.resetResources()
+        }
+
+        override fun startRecording(fromTel: String, fromNum: String, toTel: String, toNum: String, isInCall: Boolean): String? {
             return sipEngine?.startRecording(fromTel, fromNum, toTel, toNum, isInCall)
         }
     }

@@ -11,7 +11,7 @@ import android.widget.PopupWindow
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.google.gson.GsonBuilder
 import com.allanex.R
 import com.allanex.base.BaseMvpActivity
@@ -31,9 +31,9 @@ import app.binding.FormBinding
 
 import mvpview.AddContactView
 
-import picker.AccountPicker
+import holder.AccountPresenter
 
-import textutil.TextUtils2
+import textutils.TextUtils2
 
 class AddContactActivity : BaseMvpActivity<CloudContactPresenter, DetailFormBinding>(),
     AddContactView {
@@ -53,7 +53,7 @@ class AddContactActivity : BaseMvpActivity<CloudContactPresenter, DetailFormBind
         // set click for cancel button
         binding.titleView.setOnClickListener { onCancelClick(this, it) }
 
-        binding.actionView.setText(ResourceUtils.getString(R.string.wa))
+        binding.actionView.setText(ResourceUtils.getStringById(R.string.wa))
         // requiresBundle() returns true, so the start mode and account extras are expected to be
         // present.
         val bundle = requireBundle()
@@ -62,7 +62,7 @@ class AddContactActivity : BaseMvpActivity<CloudContactPresenter, DetailFormBind
         // blank row.
         if (contactMode == EDIT_MODE) {
             val item = bundle.getSerializable("accountInfo") as AccountInfo
-            p_2.t("accountInfo $item")
+            LogUtils.i("accountInfo $item")
             fillContact(item)
         } else {
             createContactRow()
@@ -89,7 +89,7 @@ class AddContactActivity : BaseMvpActivity<CloudContactPresenter, DetailFormBind
 
         // The count is read after the row is added, so a count of 1 means this is the only row.
         val childCount = binding.section.childCount
-        p_2.t("childCount $childCount")
+        LogUtils.i("childCount $childCount")
         if (childCount == 1) {
             // INVISIBLE keeps the row's layout width, so the sole row lines up with rows that show
             // a minus view.
@@ -142,8 +142,8 @@ class AddContactActivity : BaseMvpActivity<CloudContactPresenter, DetailFormBind
     private fun showLabelPicker(targetView: MyTextView) {
         val inflate = LayoutInflater.from(this)
             .inflate(R.layout.K1, null)
-        val accountList = ArrayList<String?>()
-        val arrays = ResourceUtils.mRes.getStringArray(R.array.a)
+        val accountList = ArrayList<String>()
+        val arrays = ResourceUtils.getRes().getStringArray(R.array.a)
         accountList.addAll(arrays)
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height; focusable lets an outside
         // touch dismiss it.
@@ -156,9 +156,9 @@ class AddContactActivity : BaseMvpActivity<CloudContactPresenter, DetailFormBind
         // The label's current text goes to the adapter, and a pick writes the choice back into
         // that label.
         val adapter = KeyListAdapter(this, accountList,
-            object : AccountPicker.OnAccountSelectedListener {
-                override fun onAccountSelected(account: String) {
-                    p_2.t("account $account")
+            object : AccountPresenter.OnAccountClickListener {
+                override fun onAccountClick(account: String) {
+                    LogUtils.i("account $account")
                     targetView.text = account
                     contactPopWindow.dismiss()
                 }
@@ -181,7 +181,7 @@ class AddContactActivity : BaseMvpActivity<CloudContactPresenter, DetailFormBind
     }
 
     override fun loadAccount() {
-        val userPhone = PingMeApplication.getInstance().getCloudContactDaoManager().getUserPhone()
+        val userPhone = PingMeApplication.getInstance().cloudContactDaoManager.getUserPhone()
         // Contacts are cleared before the search by the stored user phone.
         presenter?.clearContacts()
         presenter?.searchCloudContacts(userPhone)
@@ -191,7 +191,7 @@ class AddContactActivity : BaseMvpActivity<CloudContactPresenter, DetailFormBind
         private const val ADD_MODE = 1
         private const val EDIT_MODE = 2
 
-        fun startAdd(fragment: Fragment) {
+        fun start(fragment: Fragment) {
             val start = Intent(fragment.activity, AddContactActivity::class.java)
             val bundle = Bundle()
             bundle.putInt("start_mode", ADD_MODE)
@@ -199,7 +199,7 @@ class AddContactActivity : BaseMvpActivity<CloudContactPresenter, DetailFormBind
             fragment.startActivityForResult(start, 252)
         }
 
-        fun startEdit(fragment: Fragment, accountInfo: AccountInfo) {
+        fun start(fragment: Fragment, accountInfo: AccountInfo) {
             val start = Intent(fragment.activity, AddContactActivity::class.java)
             val bundle = Bundle()
             bundle.putInt("start_mode", EDIT_MODE)
@@ -254,7 +254,7 @@ class AddContactActivity : BaseMvpActivity<CloudContactPresenter, DetailFormBind
             if (TextUtils2.isEmpty(cloudContactInfo.name)) {
                 activity.binding.input3.requestFocus()
                 activity.binding.input3.setHintTextColor(
-                    ResourceUtils.getColor(R.color.O)
+                    ResourceUtils.getColorById(R.color.O)
                 )
                 return
             }
@@ -275,7 +275,7 @@ class AddContactActivity : BaseMvpActivity<CloudContactPresenter, DetailFormBind
                 if (TextUtils2.isEmpty(tel)) {
                     aliasText.requestFocus()
                     aliasText.setHintTextColor(
-                        ResourceUtils.getColor(R.color.O)
+                        ResourceUtils.getColorById(R.color.O)
                     )
                     return
                 }
@@ -286,7 +286,7 @@ class AddContactActivity : BaseMvpActivity<CloudContactPresenter, DetailFormBind
                 if (TextUtils2.isEmpty(phone)) {
                     accountText.requestFocus()
                     accountText.setHintTextColor(
-                        ResourceUtils.getColor(R.color.O)
+                        ResourceUtils.getColorById(R.color.O)
                     )
                     return
                 }
@@ -296,7 +296,7 @@ class AddContactActivity : BaseMvpActivity<CloudContactPresenter, DetailFormBind
                     phoneInfo.phone = phone
                     phoneInfo.telCode = tel
                     phoneList.add(phoneInfo)
-                    p_2.t("cloudContactInfo $cloudContactInfo")
+                    LogUtils.i("cloudContactInfo $cloudContactInfo")
                 } else {
                     // A number that begins with the code only gets a '+' prefix; otherwise the
                     // code is prepended. With code 44, "447911123456" and "7911123456" both become
@@ -317,7 +317,7 @@ class AddContactActivity : BaseMvpActivity<CloudContactPresenter, DetailFormBind
                 .addSerializationExclusionStrategy(FieldExclusionStrategy("canChat"))
                 .create()
             val json = gson.toJson(cloudContactInfo)
-            p_2.w(json)
+            LogUtils.w(json)
             activity.presenter?.createOrUpdateAddressBook(json, "")
         }
     }

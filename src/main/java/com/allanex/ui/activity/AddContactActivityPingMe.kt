@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.EditFormBinding2
 import app.binding.EditFormBinding3
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.google.gson.GsonBuilder
 import com.allanex.R
 import com.allanex.base.BaseMvpActivity
@@ -31,7 +31,7 @@ import com.allanex.widget.MyTextView
 import com.allanex.widget.WrapContentLinearLayoutManager
 import holder.AccountPresenter
 import mvpview.AddContactView
-import util.TextUtils2
+import textutils.TextUtils2
 
 /**
  * Builds a new cloud contact from name, email, company, note and one or more phone rows. Start
@@ -53,7 +53,7 @@ class AddContactActivityPingMe : BaseMvpActivity<CloudContactPresenter, EditForm
         // other mode starts with one row holding the user's selected country code.
         if (args.getInt("start_mode") == 2) {
             val accountInfo = args.getSerializable("accountInfo") as AccountInfo
-            p_2.t("accountInfo $accountInfo")
+            LogUtils.i("accountInfo $accountInfo")
             fillAccountRow(accountInfo)
         } else {
             addPhoneRow()
@@ -94,7 +94,7 @@ class AddContactActivityPingMe : BaseMvpActivity<CloudContactPresenter, EditForm
                     phoneCode.requestFocus()
                     phoneCode.setHintTextColor(ResourceUtils.getColorById(R.color.O))
                     val messageText = String.format(ResourceUtils.getStringById(R.string.Ma), ResourceUtils.getStringById(R.string.e9))
-                    ToastUtils.r(messageText)
+                    ToastUtils.showShort(messageText)
                     return@setOnClickListener
                 } else {
                     phoneInfo.telCode = code
@@ -106,7 +106,7 @@ class AddContactActivityPingMe : BaseMvpActivity<CloudContactPresenter, EditForm
                     phoneNumber.requestFocus()
                     phoneNumber.setHintTextColor(ResourceUtils.getColorById(R.color.O))
                     val messageText = String.format(ResourceUtils.getStringById(R.string.Ma), ResourceUtils.getStringById(R.string.Ja))
-                    ToastUtils.r(messageText)
+                    ToastUtils.showShort(messageText)
                     return@setOnClickListener
                 }
 
@@ -119,7 +119,7 @@ class AddContactActivityPingMe : BaseMvpActivity<CloudContactPresenter, EditForm
                         phoneInfo.phone = number
                         phoneInfo.telCode = code
                         phoneList.add(phoneInfo)
-                        p_2.t("cloudContactInfo $cloudContactInfo")
+                        LogUtils.i("cloudContactInfo $cloudContactInfo")
                     }
                     // Any number whose leading digits equal the code takes this branch, e.g. code
                     // "86" with "8613800000000" gives "+8613800000000".
@@ -141,7 +141,7 @@ class AddContactActivityPingMe : BaseMvpActivity<CloudContactPresenter, EditForm
                 .addSerializationExclusionStrategy(FieldExclusionStrategy("canChat"))
                 .create()
             var json = gson.toJson(cloudContactInfo)
-            p_2.w(json)
+            LogUtils.w(json)
 
             presenter?.createOrUpdateAddressBook(json, "")
         }
@@ -165,7 +165,7 @@ class AddContactActivityPingMe : BaseMvpActivity<CloudContactPresenter, EditForm
         val regionCode = UserSettingsPrefs.getInstance().MY_SELECT_COUNTRY
 
         val countryInfo = CountryUtils.getCountryByCode(regionCode)
-        countryInfo.nationalFlagRes = CountryFlagHelper.getFlagRes(countryInfo.shortName)
+        countryInfo.nationalFlagRes = CountryFlagHelper.flagResourceFor(countryInfo.shortName)
 
         etCountryCode.setText( "+" + countryInfo.telCode)
 
@@ -185,7 +185,7 @@ class AddContactActivityPingMe : BaseMvpActivity<CloudContactPresenter, EditForm
         // shows the add button and every later row shows only the remove button, so the first row
         // can never be removed.
         val childCount = binding.row2.childCount
-        p_2.t("childCount $childCount")
+        LogUtils.i("childCount $childCount")
         if (childCount == 1) {
             errorView.visibility = View.GONE
             footerView.visibility = View.VISIBLE
@@ -230,7 +230,7 @@ class AddContactActivityPingMe : BaseMvpActivity<CloudContactPresenter, EditForm
      */
     class AccountPickListener(private val targetView: MyTextView, private val window: PopupWindow) : AccountPresenter.OnAccountClickListener {
         override fun onAccountClick(account: String) {
-            p_2.t("account $account")
+            LogUtils.i("account $account")
             targetView.text = account
             window.dismiss()
         }
@@ -308,7 +308,7 @@ class AddContactActivityPingMe : BaseMvpActivity<CloudContactPresenter, EditForm
      */
     override fun loadAccount() {
         // Clears the presenter's contacts, then searches again for the stored account.
-        val account = PingMeApplication.getInstance().getCloudContactDaoManager().getAccount()
+        val account = PingMeApplication.getInstance().cloudContactDaoManager.getAccount()
         presenter?.clearContacts()
         presenter?.searchCloudContacts(account);
     }

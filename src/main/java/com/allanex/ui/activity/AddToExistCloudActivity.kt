@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.fragment.app.Fragment
 import app.binding.ListFragmentBinding
-import com.coorchice.library.utils.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseMvpActivity
 import com.allanex.been.AccountInfo
@@ -33,7 +33,7 @@ class AddToExistCloudActivity : BaseMvpActivity<CloudContactPresenter2, ListFrag
          * Uses request code 255, so the result is delivered to the fragment rather than its
          * activity.
          */
-        fun startForResult(fragment: Fragment, accountInfo: AccountInfo) {
+        fun start(fragment: Fragment, accountInfo: AccountInfo) {
             val intent = Intent(fragment.activity, AddToExistCloudActivity::class.java)
             val bundle = Bundle()
             bundle.putSerializable("accountInfo", accountInfo)
@@ -93,7 +93,7 @@ class AddToExistCloudActivity : BaseMvpActivity<CloudContactPresenter2, ListFrag
                 // A null text becomes "", so the !! below cannot throw. Every text change runs a
                 // new search.
                 var keyword = s?.toString()
-                if (FormatUtils.isEmpty(keyword)) {
+                if (FormatUtils.isEmptyText(keyword)) {
                     keyword = ""
                 }
                 presenter?.searchCloudContacts(keyword!!)

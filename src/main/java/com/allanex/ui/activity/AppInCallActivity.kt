@@ -12,7 +12,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import app.binding.ListPageBinding
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseMvpActivity
 import com.allanex.init.PingMeApplication
@@ -52,7 +52,7 @@ class AppInCallActivity : BaseMvpActivity<AppInCallPresenter, ListPageBinding>()
         }
 
         /**
-         * Packs the call details under the same keys parseBundle reads. It then hands the call to
+         * Packs the call details under the same keys onBundleReady reads. It then hands the call to
          * an existing call screen, shows a notification, or starts this activity.
          */
         fun startIncomingCall(
@@ -84,13 +84,13 @@ class AppInCallActivity : BaseMvpActivity<AppInCallPresenter, ListPageBinding>()
                         setPackage(PingMeApplication.instance.packageName)
 
                         // This adds the flag to the same bundle, so it is the only path that sets
-                        // "_SHOULD_ANSWER_IMMEDIATELY_" for parseBundle to read.
+                        // "_SHOULD_ANSWER_IMMEDIATELY_" for onBundleReady to read.
                         putExtras(bundle.apply {
                             putBoolean("_SHOULD_ANSWER_IMMEDIATELY_", true)
                         })
                     }
 
-                    d0.a_2.b(PingMeApplication.instance).d(intent)
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(PingMeApplication.instance).sendBroadcast(intent)
                     false
                 }
                 // Android10以上版本且在后台运行, 采用通知
@@ -104,7 +104,7 @@ class AppInCallActivity : BaseMvpActivity<AppInCallPresenter, ListPageBinding>()
                         setPackage(PingMeApplication.instance.packageName)
                         putExtras(bundle)
                     }
-                    NotificationHelper.showCallNotification(
+                    NotificationHelper.showCallNotificationApi26(
                         PingMeApplication.instance,
                         intent,
                         telCode,
@@ -189,7 +189,7 @@ class AppInCallActivity : BaseMvpActivity<AppInCallPresenter, ListPageBinding>()
          */
         private fun AppInCallActivity.onMuteClick(v: View) {
             // A missing presenter counts as off, so the off icon and colour are shown.
-            val isEnable = presenter?.toggleMute() ?: false
+            val isEnable = presenter?.setMute() ?: false
             if (isEnable) {
                 binding.labelOne.setDrawable(ResourceUtils.getDrawableById(R.mipmap.u1))
                 binding.labelOne.setSolid(ResourceUtils.getColorById(R.color.V))
@@ -204,7 +204,7 @@ class AppInCallActivity : BaseMvpActivity<AppInCallPresenter, ListPageBinding>()
          */
         private fun AppInCallActivity.onHoldClick(v: View) {
             // 扬声器开关
-            val isEnable = presenter?.toggleSpeaker() ?: false
+            val isEnable = presenter?.setSpeakerOn() ?: false
             if (isEnable) { // 扬声器开
                 binding.actionThree.setDrawable(ResourceUtils.getDrawableById(R.mipmap.s1))
                 binding.actionThree.setSolid(ResourceUtils.getColorById(R.color.V))
@@ -223,11 +223,11 @@ class AppInCallActivity : BaseMvpActivity<AppInCallPresenter, ListPageBinding>()
         }
 
         private fun AppInCallActivity.onDialClick(v: View) {
-            presenter?.startRecordEvent(telCode, phone, destTel, destNum)
+            presenter?.recordEvent(telCode, phone, destTel, destNum)
         }
 
         private fun AppInCallActivity.onStartCall(time: Long) {
-            presenter?.initCallSession(phone, telCode, country, callerName)
+            presenter?.startOutCallIfPermit(phone, telCode, country, callerName)
             presenter?.loadAnswerRates(destNum, destTel, freeLine)
         }
 
@@ -294,8 +294,8 @@ class AppInCallActivity : BaseMvpActivity<AppInCallPresenter, ListPageBinding>()
      * A missing key becomes "" (or false), so every lateinit field is set once this runs. The
      * "-DEST_TEL_NUM-" key holds the destination tel code.
      */
-    override fun parseBundle(bundle: Bundle) {
-        super.parseBundle(bundle)
+    override fun onBundleReady(bundle: Bundle) {
+        super.onBundleReady(bundle)
         callId = bundle.getString("-CALL_ID-", "")
         phone = bundle.getString("-CALL_NUM-", "")
         callerName = bundle.getString("-CALLER_NAME-", "")
@@ -471,7 +471,7 @@ class AppInCallActivity : BaseMvpActivity<AppInCallPresenter, ListPageBinding>()
     var dialedDigits: String = ""
     private var phoneLabel: String = ""
     override fun onCallStateChanged(state: Int) {
-        p_2.t(state)
+        LogUtils.i(state)
         when (state) {
             // States 0 to 4 all show the same progress text. States other than 0 to 6 are ignored.
             0, 1, 2, 3, 4 -> {
@@ -499,7 +499,7 @@ class AppInCallActivity : BaseMvpActivity<AppInCallPresenter, ListPageBinding>()
                         applyAlpha(it)
                     }
                 }.start()
-                presenter?.confirmCancel(destNum, phone, callId)
+                presenter?.makeSureCancel(destNum, phone, callId)
             }
 
             6 -> {
@@ -522,12 +522,12 @@ class AppInCallActivity : BaseMvpActivity<AppInCallPresenter, ListPageBinding>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter?.registerStateReceiver()
+        presenter?.initAppInCallBroadcastReceiver()
     }
 
     override fun onDestroy() {
         // 关闭前台服务
-        presenter?.stopForegroundCall()
+        presenter?.stopAppInCallForegroundService()
         super.onDestroy()
     }
 
@@ -547,8 +547,8 @@ class AppInCallActivity : BaseMvpActivity<AppInCallPresenter, ListPageBinding>()
         // The service is started only when it isn't already running and the check on RECORD_AUDIO
         // returns 0.
         if (!ServiceUtils.isServiceRunning(this, AppInCallForegroundService::class.java)
-            && androidx.core.content.a_2.a(this, "android.permission.RECORD_AUDIO") == 0) {
-            presenter?.startForegroundCall(phoneLabel)
+            && androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == 0) {
+            presenter?.startForeground(phoneLabel)
         }
         // "a\nb" shows "a" as status and "b" as hint. Three or more parts ("a\nb\nc") leave
         // displayText and both views unchanged.
@@ -570,7 +570,7 @@ class AppInCallActivity : BaseMvpActivity<AppInCallPresenter, ListPageBinding>()
 
     override fun finish() {
         // finishCall runs on every finish, including onGoBack, before the activity closes.
-        presenter?.finishCall(phone, telCode)
+        presenter?.saveCallHistory(phone, telCode)
         super.finish()
     }
 }

@@ -20,7 +20,7 @@ import app.bill.adapter.TransferOutBillDelegate
 import app.binding.RefreshListBinding
 import app.binding.ToolbarHeaderBinding
 import bill.BillListView
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseMvpActivity
 import com.allanex.been.BillVO
@@ -34,7 +34,7 @@ import com.allanex.widget.CustomPopupWindow
 import com.allanex.widget.DatePickerDialog
 import com.allanex.widget.WrapContentLinearLayoutManager
 import wrapper.HeaderAndFooterWrapper
-import strings.TextUtils2
+import textutils.TextUtils2
 
 @SuppressLint("SetTextI18n")
 class BillingActivity : BaseMvpActivity<BillListPresenter, RefreshListBinding>(), BillListView {
@@ -45,7 +45,7 @@ class BillingActivity : BaseMvpActivity<BillListPresenter, RefreshListBinding>()
     private var frameCallback: PageFrameCallback? = null
 
     companion object {
-        fun start(context: FragmentActivity) {
+        fun launch(context: FragmentActivity) {
             val intent = Intent(context, BillingActivity::class.java)
             context.startActivity(intent)
         }
@@ -66,7 +66,7 @@ class BillingActivity : BaseMvpActivity<BillListPresenter, RefreshListBinding>()
         mBinding.titleView.setOnClickListener {
             val datePickerDialog = DatePickerDialog(this, object : DatePickerDialog.OnDateSelectedListener {
                 override fun onDateSelected(date: String) {
-                    p_2.t("mDate $date")
+                    LogUtils.i("mDate $date")
                     mBinding.titleView.text = date
                     mDate = date
                     // A new month restarts paging. An empty nextPage asks for the first page.
@@ -84,23 +84,23 @@ class BillingActivity : BaseMvpActivity<BillListPresenter, RefreshListBinding>()
             mDate = mBinding.titleView.text.toString()
             nextPage = ""
             mHasMore = true
-            p_2.t("mDate $mDate nextPage ")
+            LogUtils.i("mDate $mDate nextPage ")
             presenter?.loadBillList(mDate, nextPage)
         }
-        mBinding.recyclerView.k(object : RecyclerView.OnScrollListener() {
+        mBinding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // 滑动状态变化时调用
                 // newState: RecyclerView.SCROLL_STATE_IDLE（停止滚动）、RecyclerView.SCROLL_STATE_DRAGGING（拖动滚动）或 RecyclerView.SCROLL_STATE_SETTLING（惯性滚动）
-                p_2.t("newState $newState")
+                LogUtils.i("newState $newState")
                 // 判断滚动状态为停止滚动时
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    val lastVisibleItemPosition = layoutManager.e2()
+                    val lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition()
                     // 适配器中最后一项的位置
                     val itemCount = mAdapter.itemCount - 1
-                    p_2.t(lastVisibleItemPosition, itemCount)
+                    LogUtils.i(lastVisibleItemPosition, itemCount)
                     // 判断是否滚动到底部
                     if (TextUtils2.isNotEmpty(nextPage) && lastVisibleItemPosition >= itemCount) {
-                        p_2.t("滑动到底了")
+                        LogUtils.i("滑动到底了")
                         mBinding.headerLayout.visibility = View.VISIBLE
                         if (translateAnimator == null) {
                             // Built once, so the start offset is the height at first use. Later
@@ -123,15 +123,15 @@ class BillingActivity : BaseMvpActivity<BillListPresenter, RefreshListBinding>()
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // 在 RecyclerView 滑动时调用
                 // dx 表示水平偏移量，dy 表示垂直偏移量
-                p_2.t("onScrolled dx $dx dy $dy")
+                LogUtils.i("onScrolled dx $dx dy $dy")
                 // 判断滑动方向是向下滑动且滑动距离大于0
                 if (dy > 0) {
                     // 获取适配器中项的总数
                     val itemCount = recyclerView.adapter?.itemCount ?: 0
                     // 距离列表末尾不足5项、未在加载且还有更多数据时加载下一页
-                    if ((itemCount - layoutManager.h2() < 5) && !mLoadingMore && mHasMore) {
+                    if ((itemCount - layoutManager.findLastVisibleItemPosition() < 5) && !mLoadingMore && mHasMore) {
                         mLoadingMore = true
-                        p_2.t("onScrolled mDate $mDate nextPage $nextPage")
+                        LogUtils.i("onScrolled mDate $mDate nextPage $nextPage")
                         presenter?.loadBillList(mDate, nextPage)
                     }
                 }
@@ -168,7 +168,7 @@ class BillingActivity : BaseMvpActivity<BillListPresenter, RefreshListBinding>()
         mAdapter.addDelegate(TransactionTypeDelegate())
         mBinding.recyclerView.setLayoutManager(layoutManager)
         mBinding.recyclerView.setHasFixedSize(true)
-        mBinding.recyclerView.h(SpacingItemDecoration(this, 0, 1, ResourceUtils.getColorById(R.color.g)))
+        mBinding.recyclerView.addItemDecoration(SpacingItemDecoration(this, 0, 1, ResourceUtils.getColorById(R.color.g)))
     }
 
     override fun createPresenter(): BillListPresenter {
@@ -184,14 +184,14 @@ class BillingActivity : BaseMvpActivity<BillListPresenter, RefreshListBinding>()
     override fun onReturnToForeground() {
         super.onReturnToForeground()
         hideLoading()
-        p_2.t("onRevive mDate $mDate nextPage $nextPage")
+        LogUtils.i("onRevive mDate $mDate nextPage $nextPage")
         // This reloads with the current nextPage rather than from the first page.
         presenter?.loadBillList(mDate, nextPage)
     }
 
     override fun showLoading() {
         super.showLoading()
-        if (mBinding.swipeRefresh.h()) {
+        if (mBinding.swipeRefresh.isRefreshing()) {
             mBinding.swipeRefresh.setRefreshing(false)
         }
         // Clearing the flag lets onScrolled issue another request.
@@ -200,19 +200,19 @@ class BillingActivity : BaseMvpActivity<BillListPresenter, RefreshListBinding>()
 
     @SuppressLint("NotifyDataSetChanged")
     override fun showBills(result: ListVO<BillVO>) {
-        p_2.w(result)
+        LogUtils.w(result)
         mBinding.swipeRefresh.setRefreshing(false)
         nextPage = result.nextPage
         val isShowMore = result.list.isNotEmpty()
         if (isShowMore) {
-            p_2.t("isShowMore $mLoadingMore")
+            LogUtils.i("isShowMore $mLoadingMore")
             // mLoadingMore set means this page follows the current rows, so it is appended.
             // Otherwise it replaces the list, as after a date change or refresh.
             if (mLoadingMore) {
                 mAdapter.appendData(result.list)
             } else {
                 mAdapter.setData(result.list)
-                mBinding.recyclerView.q1(0)
+                mBinding.recyclerView.scrollToPosition(0)
                 mBinding.firstTextView.visibility = View.VISIBLE
                 mBinding.secondTextView.visibility = View.VISIBLE
                 // The first row's afterBalance is the newest balance, since it is only taken on a
@@ -244,7 +244,7 @@ class BillingActivity : BaseMvpActivity<BillListPresenter, RefreshListBinding>()
             // The RecyclerView observes the wrapper, not mAdapter, so the change is reported on
             // the wrapper.
             mHeaderAndFooterWrapper.notifyDataSetChanged()
-            if (TextUtils2.isNotEmpty(nextPage) && layoutManager.e2() >= mAdapter.itemCount - 1) {
+            if (TextUtils2.isNotEmpty(nextPage) && layoutManager.findLastCompletelyVisibleItemPosition() >= mAdapter.itemCount - 1) {
                 mBinding.headerLayout.visibility = View.VISIBLE
                 // Posted so that headerLayout has been laid out after leaving GONE before its
                 // height is read for the animation start.
@@ -290,11 +290,11 @@ class BillingActivity : BaseMvpActivity<BillListPresenter, RefreshListBinding>()
         override fun doFrame(frameTimeNanos: Long) {
             val adapter = mBinding.recyclerView.adapter!!
             if (mHasMore &&
-                layoutManager.e2() == adapter.itemCount - 1 &&
-                layoutManager.Y1() == 0
+                layoutManager.findLastCompletelyVisibleItemPosition() == adapter.itemCount - 1 &&
+                layoutManager.findFirstCompletelyVisibleItemPosition() == 0
             ) {
                 mLoadingMore = true
-                p_2.t("doFrame mDate $mDate nextPage $nextPage")
+                LogUtils.i("doFrame mDate $mDate nextPage $nextPage")
                 presenter?.loadBillList(mDate, nextPage)
             }
             // Only one callback is pending at a time. Clearing the reference here leaves onDestroy

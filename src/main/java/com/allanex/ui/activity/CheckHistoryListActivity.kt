@@ -9,7 +9,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseMvpActivity
 import com.allanex.been.Call
@@ -40,7 +40,9 @@ import mvpview.BlacklistView
 class CheckHistoryListActivity : BaseMvpActivity<ModelPresenter, RecyclerWithPanelBinding>(), BlacklistView {
 
     companion object Navigator {
-        fun startHistoryList(activity: Activity, type: HistoryType) {
+        fun launch(activity: Activity, type: HistoryType) = start(activity, type)
+
+        fun start(activity: Activity, type: HistoryType) {
             val intent = Intent(activity, CheckHistoryListActivity::class.java)
             val bundle = Bundle()
             // These keys must match the ones read in createPresenter. Callers get a result back
@@ -50,7 +52,7 @@ class CheckHistoryListActivity : BaseMvpActivity<ModelPresenter, RecyclerWithPan
             activity.startActivityForResult(intent, 254)
         }
 
-        fun startHistoryListWithStep(activity: Activity, type: HistoryType, step: Int) {
+        fun start(activity: Activity, type: HistoryType, step: Int) {
             val intent = Intent(activity, CheckHistoryListActivity::class.java)
             val bundle = Bundle()
             bundle.putSerializable("-history_type-", type)
@@ -135,7 +137,7 @@ class CheckHistoryListActivity : BaseMvpActivity<ModelPresenter, RecyclerWithPan
      * they fill.
      */
     override fun onGetCallListSuccess(result: CallListVO): Boolean {
-        p_2.w(result)
+        LogUtils.w(result)
         if (result.totalRows > 0) {
             if (loadingMore) {
                 adapter.addCalls(result.callList)
@@ -166,7 +168,7 @@ class CheckHistoryListActivity : BaseMvpActivity<ModelPresenter, RecyclerWithPan
             return true
         } else if (FormatUtils.shiftMonth(FormatUtils.getCurrentMonth(), step) < date) {
             date = FormatUtils.getPreviousMonth(date)
-            p_2.t("onGetCallListSuccess mDate $date, mPageNo $pageNo")
+            LogUtils.i("onGetCallListSuccess mDate $date, mPageNo $pageNo")
             presenter?.loadData(date, pageNo)
             return false
         } else {
@@ -184,7 +186,7 @@ class CheckHistoryListActivity : BaseMvpActivity<ModelPresenter, RecyclerWithPan
     }
 
     override fun onGetSmsListSuccess(result: NormalSmsListVO): Boolean {
-        p_2.w(result)
+        LogUtils.w(result)
         if (result.totalRows > 0) {
             if (loadingMore) {
                 adapter.addSmsList(result.smsList)
@@ -209,7 +211,7 @@ class CheckHistoryListActivity : BaseMvpActivity<ModelPresenter, RecyclerWithPan
             return true
         } else if (FormatUtils.shiftMonth(FormatUtils.getCurrentMonth(), step) < date) {
             date = FormatUtils.getPreviousMonth(date)
-            p_2.t("mDate $date, mPageNo $pageNo")
+            LogUtils.i("mDate $date, mPageNo $pageNo")
             presenter?.loadData(date, pageNo)
             return false
         } else {
@@ -224,7 +226,7 @@ class CheckHistoryListActivity : BaseMvpActivity<ModelPresenter, RecyclerWithPan
     }
 
     override fun onGetPaymentListSuccess(result: PaymentListVO): Boolean {
-        p_2.w(result)
+        LogUtils.w(result)
         if (result.totalRows > 0) {
             if (loadingMore) {
                 adapter.addPayments(result.paymentList)
@@ -314,23 +316,23 @@ class CheckHistoryListActivity : BaseMvpActivity<ModelPresenter, RecyclerWithPan
 
     override fun handleError(throwable: Throwable, returnCode: Int, message: String) {
         super.handleError(throwable, returnCode, message)
-        p_2.k(throwable)
+        LogUtils.e(throwable)
     }
 
     override fun showLoading() {
         super.showLoading()
         // Stops the swipe indicator when h() reports true. loadingMore is cleared so the next
         // result replaces the list.
-        if (mBinding.swipeRefresh.h()) {
+        if (mBinding.swipeRefresh.isRefreshing()) {
             mBinding.swipeRefresh.setRefreshing(false)
         }
         loadingMore = false
     }
 
-    override fun onRevive() {
-        super.onRevive()
+    override fun onReturnToForeground() {
+        super.onReturnToForeground()
         hideLoading()
-        p_2.t("onRevive mDate $date, mPageNo $pageNo")
+        LogUtils.i("onRevive mDate $date, mPageNo $pageNo")
         // Repeats the request for the same month and page that were current.
         presenter?.loadData(date, pageNo)
     }
@@ -371,10 +373,10 @@ class CheckHistoryListActivity : BaseMvpActivity<ModelPresenter, RecyclerWithPan
             // Runs once per posted callback. It requests the next page only when e2() equals the
             // last adapter index and Y1() returns 0, and it sets loadingMore so the result is
             // appended rather than replacing the list.
-            val currentItemPosition = layoutManager.e2()
-            if (currentItemPosition == adapter.itemCount - 1 && layoutManager.Y1() == 0) {
+            val currentItemPosition = layoutManager.findLastCompletelyVisibleItemPosition()
+            if (currentItemPosition == adapter.itemCount - 1 && layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                 loadingMore = true
-                p_2.t("doFrame mDate $date, mPageNo $pageNo")
+                LogUtils.i("doFrame mDate $date, mPageNo $pageNo")
                 presenter?.loadData(date, pageNo)
             }
             // Cleared after running so onDestroy does not try to remove a callback that has
@@ -392,25 +394,25 @@ class CheckHistoryListActivity : BaseMvpActivity<ModelPresenter, RecyclerWithPan
         pageNo = 1
         hasMore = true
         loadingMore = false
-        p_2.t("refresh mDate $date mPageNo $pageNo")
+        LogUtils.i("refresh mDate $date mPageNo $pageNo")
         presenter?.loadData(date, pageNo)
     }
 
-    protected override fun onSetupClickListeners() {
-        super.onSetupClickListeners()
+    protected override fun setupClickListeners() {
+        super.setupClickListeners()
 
         mBinding.swipeRefresh.setOnRefreshListener {
             reloadFromStart()
         }
 
-        mBinding.recyclerView.k(object : RecyclerView.OnScrollListener() {
+        mBinding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                p_2.t("onScrolled dx $dx dy $dy")
+                LogUtils.i("onScrolled dx $dx dy $dy")
                 // here i done comparison with last items by value of dy.
-                if ((dy > 0) && (adapter.itemCount - layoutManager.h2() < 5) && !loadingMore && hasMore) {
+                if ((dy > 0) && (adapter.itemCount - layoutManager.findLastVisibleItemPosition() < 5) && !loadingMore && hasMore) {
                     loadingMore = true
-                    p_2.t("onScrolled mDate $date mPageNo $pageNo")
+                    LogUtils.i("onScrolled mDate $date mPageNo $pageNo")
                     presenter?.loadData(date, pageNo)
                 }
             }
@@ -431,8 +433,8 @@ class CheckHistoryListActivity : BaseMvpActivity<ModelPresenter, RecyclerWithPan
         // historyType keeps its Call default unless createPresenter has already read the extras.
         when (historyType) {
             HistoryType.Call -> {
-                toolbarMainTitleBar.menuButton.setText(ResourceUtils.getString(R.string.e0))
-                backButton?.setText(ResourceUtils.getString(R.string.sa))
+                toolbarMainTitleBar.menuButton.setText(ResourceUtils.getStringById(R.string.e0))
+                backButton?.setText(ResourceUtils.getStringById(R.string.sa))
                 adapter.setCallListener(object : EditableItemListener<Call>() {
                     // In this listener, onItemRemoved adds the number and onItemInserted deletes
                     // it, whatever the method names suggest.
@@ -442,9 +444,9 @@ class CheckHistoryListActivity : BaseMvpActivity<ModelPresenter, RecyclerWithPan
                         // For incoming calls the other party is the source number, otherwise the
                         // destination. It is normalized before being sent to the presenter.
                         val number = if (vo.direction == "in") vo.srcNum else vo.destNum
-                        p_2.t("vo $vo")
+                        LogUtils.i("vo $vo")
                         val phoneNumber = AppInfoHelper.normalizePhoneNumber(number)
-                        p_2.t("phoneNumber $phoneNumber")
+                        LogUtils.i("phoneNumber $phoneNumber")
                         historyPresenter.addPhoneNumber(phoneNumber)
                     }
 
@@ -458,23 +460,23 @@ class CheckHistoryListActivity : BaseMvpActivity<ModelPresenter, RecyclerWithPan
                         val vo = m
                         val historyPresenter = presenter as CheckCallHistoryListPresenter
                         val number = if (vo.direction == "in") vo.srcNum else vo.destNum
-                        p_2.t("vo $vo")
+                        LogUtils.i("vo $vo")
                         val phoneNumber = AppInfoHelper.normalizePhoneNumber(number)
-                        p_2.t("phoneNumber $phoneNumber")
+                        LogUtils.i("phoneNumber $phoneNumber")
                         historyPresenter.deletePhoneNumber(phoneNumber)
                     }
                 })
             }
             HistoryType.Sms -> {
-                toolbarMainTitleBar.menuButton.setText(ResourceUtils.getString(R.string.J5))
-                backButton?.setText(ResourceUtils.getString(R.string.sa))
+                toolbarMainTitleBar.menuButton.setText(ResourceUtils.getStringById(R.string.J5))
+                backButton?.setText(ResourceUtils.getStringById(R.string.sa))
                 adapter.setSmsListener(object : EditableItemListener<SmsVO>() {
                     override fun onItemRemoved(position: Int, m: SmsVO) {
                         val vo = m
                         val smsPresenter = presenter as SmsHistoryListPresenter
                         // Same rule as for calls: from for incoming messages, to otherwise.
                         val phoneNumber = if (vo.direction == "in") vo.from else vo.to
-                        p_2.t("phoneNumber $phoneNumber")
+                        LogUtils.i("phoneNumber $phoneNumber")
                         smsPresenter.addPhoneToBlacklist(phoneNumber)
                     }
 
@@ -488,17 +490,17 @@ class CheckHistoryListActivity : BaseMvpActivity<ModelPresenter, RecyclerWithPan
                         val vo = m
                         val smsPresenter = presenter as SmsHistoryListPresenter
                         val phoneNumber = if (vo.direction == "in") vo.from else vo.to
-                        p_2.t("phoneNumber $phoneNumber")
+                        LogUtils.i("phoneNumber $phoneNumber")
                         smsPresenter.removePhoneFromBlacklist(phoneNumber)
                     }
                 })
             }
             HistoryType.Payment -> {
-                toolbarMainTitleBar.menuButton.setText(ResourceUtils.getString(R.string.L4))
-                backButton?.setText(ResourceUtils.getString(R.string.sa))
+                toolbarMainTitleBar.menuButton.setText(ResourceUtils.getStringById(R.string.L4))
+                backButton?.setText(ResourceUtils.getStringById(R.string.sa))
             }
             HistoryType.Subscription -> {
-                toolbarMainTitleBar.menuButton.setText(ResourceUtils.getString(R.string.O6))
+                toolbarMainTitleBar.menuButton.setText(ResourceUtils.getStringById(R.string.O6))
                 // Only the Subscription list clears the back button text.
                 backButton?.text = ""
 

@@ -7,22 +7,22 @@ import android.view.Choreographer
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseMvpActivity
 import com.allanex.been.SubscribeVO
 import com.allanex.been.VerificationPhoneVO
 import com.allanex.mvpframework.presenter.AbstractCallPresenter
-import com.allanex.mvpframework.presenter.VerificationHistoryListPresenter
+import com.allanex.mvpframework.presenter.VerifyPhonePresenter
 import com.allanex.ui.adapter.MixedRecordAdapter
-import com.allanex.utils.AppFileUtils
+import com.allanex.utils.FormatUtils
 import com.allanex.utils.ResourceUtils
 import com.allanex.widget.WrapContentLinearLayoutManager
 import com.allanex.widget.customDialogBuilder.MessageDialogBuilder
 import app.binding.RecyclerWithPanelBinding
 import app.binding.ToolbarHeaderBinding
 import mvpview.CallPresenterView
-import wa.a_2
+import org.apache.commons.lang3.StringUtils
 
 class CheckHistoryListNewActivity : BaseMvpActivity<AbstractCallPresenter, RecyclerWithPanelBinding>(), CallPresenterView {
 
@@ -51,7 +51,7 @@ class CheckHistoryListNewActivity : BaseMvpActivity<AbstractCallPresenter, Recyc
     private var historyType: Type = Type.Verification
     private lateinit var mAdapter: MixedRecordAdapter
     lateinit var mLayoutManager: WrapContentLinearLayoutManager
-    var ym = AppFileUtils.getCurrentMonth()
+    var ym = FormatUtils.getCurrentMonth()
         private set
     /**
      * An empty cursor requests the first page of month ym.
@@ -68,7 +68,7 @@ class CheckHistoryListNewActivity : BaseMvpActivity<AbstractCallPresenter, Recyc
         historyType = requireBundle().getSerializable("-history_type-") as Type
         return when (historyType) {
             Type.Verification -> {
-                val presenter = VerificationHistoryListPresenter(this)
+                val presenter = VerifyPhonePresenter(this)
                 presenter.attachView(this)
                 presenter
             }
@@ -82,14 +82,14 @@ class CheckHistoryListNewActivity : BaseMvpActivity<AbstractCallPresenter, Recyc
     override fun setupClickListeners() {
         super.setupClickListeners()
         mBinding.swipeRefresh.setOnRefreshListener { reloadHistory() }
-        mBinding.recyclerView.k(object : RecyclerView.OnScrollListener() {
+        mBinding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                p_2.t("onScrolled dx $dx dy $dy")
+                LogUtils.i("onScrolled dx $dx dy $dy")
                 if (dy > 0) {
                     //判断是否滚动到底部
-                    val lastVisibleItem: Int = mLayoutManager.h2()
-                    val totalItemCount = mAdapter.c()
+                    val lastVisibleItem: Int = mLayoutManager.findLastVisibleItemPosition()
+                    val totalItemCount = mAdapter.getItemCount()
                     // Loading starts when fewer than 5 items remain below the last visible one, so
                     // the next page arrives before the user reaches the end.
                     if (totalItemCount - lastVisibleItem < 5) {
@@ -99,7 +99,7 @@ class CheckHistoryListNewActivity : BaseMvpActivity<AbstractCallPresenter, Recyc
                                 // also makes onVerificationPhones append the results instead of
                                 // replacing the list.
                                 loadingMore = true
-                                p_2.t("onScrolled ym $ym nextPage $nextPage")
+                                LogUtils.i("onScrolled ym $ym nextPage $nextPage")
                                 presenter?.loadData(ym, nextPage)
                             }
                         }
@@ -123,11 +123,11 @@ class CheckHistoryListNewActivity : BaseMvpActivity<AbstractCallPresenter, Recyc
 
         when (historyType) {
             Type.Verification -> {
-                mToolbarMainTitleBar.menuButton.text = ResourceUtils.getString(R.string.W7)
+                mToolbarMainTitleBar.menuButton.text = ResourceUtils.getStringById(R.string.W7)
                 getBackButton()?.text = ""
                 mAdapter.setReVerificationListener {
                     val p = presenter
-                    if (p is VerificationHistoryListPresenter) {
+                    if (p is VerifyPhonePresenter) {
                         hideLoading()
                         p.resubscribePhone(it)
                     }
@@ -139,18 +139,18 @@ class CheckHistoryListNewActivity : BaseMvpActivity<AbstractCallPresenter, Recyc
     override fun onReturnToForeground() {
         super.onReturnToForeground()
         hideLoading()
-        p_2.t("onRevive ym $ym nextPage $nextPage")
+        LogUtils.i("onRevive ym $ym nextPage $nextPage")
         presenter?.loadData(ym, nextPage)
     }
 
     // Loads the next page once the list still ends on screen after new items were shown.
     inner class ScrollFrameCallback : Choreographer.FrameCallback {
         override fun doFrame(frameTimeNanos: Long) {
-            val first = mLayoutManager.e2()
-            val last = mAdapter.c() - 1
-            if (first == last && mLayoutManager.Y1() == 0) {
+            val first = mLayoutManager.findLastCompletelyVisibleItemPosition()
+            val last = mAdapter.getItemCount() - 1
+            if (first == last && mLayoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                 loadingMore = true
-                p_2.t("doFrame ym $ym nextPage $nextPage")
+                LogUtils.i("doFrame ym $ym nextPage $nextPage")
                 presenter?.loadData(ym, nextPage)
             }
             // Once the callback has run, the reference is cleared so onDestroy does not try to
@@ -160,24 +160,24 @@ class CheckHistoryListNewActivity : BaseMvpActivity<AbstractCallPresenter, Recyc
     }
 
     override fun onVerificationPhones(result: VerificationPhoneVO): Boolean {
-        p_2.w(result)
+        LogUtils.w(result)
         if (result.list.size > 0) {
             if (loadingMore) {
                 mAdapter.addVerificationPhones(result.list)
             } else {
                 mAdapter.setVerificationPhones(result.list)
             }
-            // When a_2.b accepts the returned cursor, paging stays in the same month and the next
-            // request continues from that cursor.
-            if (a_2.b(result.nextPage)) {
+            // When StringUtils.isNotEmpty accepts the returned cursor, paging stays in the same
+            // month and the next request continues from that cursor.
+            if (StringUtils.isNotEmpty(result.nextPage)) {
                 nextPage = result.nextPage
             } else {
                 // Month exhausted: step back one month unless the oldest allowed month is reached
-                if (AppFileUtils.shiftMonth(
-                                AppFileUtils.getCurrentMonth(),
+                if (FormatUtils.shiftMonth(
+                                FormatUtils.getCurrentMonth(),
                                 monthOffset) < ym) {
                     nextPage = ""
-                    ym = AppFileUtils.getPreviousMonth(ym)
+                    ym = FormatUtils.getPreviousMonth(ym)
                 } else {
                     hasMore = false
                     // Returning here skips the frame check below, so no automatic follow-up load
@@ -191,12 +191,12 @@ class CheckHistoryListNewActivity : BaseMvpActivity<AbstractCallPresenter, Recyc
             scrollFrameCallback = ScrollFrameCallback()
             Choreographer.getInstance()
                     .postFrameCallbackDelayed(scrollFrameCallback, 300)
-        } else if (AppFileUtils.shiftMonth(
-                        AppFileUtils.getCurrentMonth(), monthOffset) < ym) {
+        } else if (FormatUtils.shiftMonth(
+                        FormatUtils.getCurrentMonth(), monthOffset) < ym) {
             // A month with no rows is skipped straight away by asking for the previous month,
             // without waiting for a scroll.
-            ym = AppFileUtils.getPreviousMonth(ym)
-            p_2.t("ym $ym, nextPage $nextPage")
+            ym = FormatUtils.getPreviousMonth(ym)
+            LogUtils.i("ym $ym, nextPage $nextPage")
             presenter?.loadData(ym, nextPage)
             return false
         } else {
@@ -205,7 +205,7 @@ class CheckHistoryListNewActivity : BaseMvpActivity<AbstractCallPresenter, Recyc
             if (mAdapter.isVerificationPhoneEmpty()) {
                 mAdapter.setVerificationPhones(ArrayList())
             } else {
-                if (AppFileUtils.shiftMonth(AppFileUtils.getCurrentMonth(),
+                if (FormatUtils.shiftMonth(FormatUtils.getCurrentMonth(),
                                 monthOffset) == ym && result.list.size == 0) {
                     hasMore = false
                 }
@@ -216,7 +216,7 @@ class CheckHistoryListNewActivity : BaseMvpActivity<AbstractCallPresenter, Recyc
 
     override fun showLoading() {
         super.showLoading()
-        if (mBinding.swipeRefresh.h()) {
+        if (mBinding.swipeRefresh.isRefreshing()) {
             mBinding.swipeRefresh.setRefreshing(false)
         }
         loadingMore = false
@@ -244,11 +244,11 @@ class CheckHistoryListNewActivity : BaseMvpActivity<AbstractCallPresenter, Recyc
     private fun reloadHistory() {
         // Paging restarts from the first page of the current month, and loadingMore is cleared so
         // the result replaces the list.
-        ym = AppFileUtils.getCurrentMonth()
+        ym = FormatUtils.getCurrentMonth()
         nextPage = ""
         hasMore = true
         loadingMore = false
-        p_2.t("load ym $ym nextPage $nextPage")
+        LogUtils.i("load ym $ym nextPage $nextPage")
         presenter?.loadData(ym, nextPage)
     }
 }

@@ -1,8 +1,8 @@
 package com.allanex.ui.activity
 
-import action.SuccessAction
-import ads.AdRequest
-import ads.AdView
+import io.reactivex.functions.Consumer
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdView
 import android.annotation.SuppressLint
 import android.app.ActivityOptions
 import android.content.Intent
@@ -14,7 +14,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.base.BaseMvpActivity
@@ -27,7 +27,7 @@ import com.allanex.utils.ResourceUtils
 import com.allanex.widget.LoadingProgressDialog
 import com.allanex.widget.RegisterPromptDialog
 import app.binding.DetailPanelBinding
-import exception.AdCallException
+import exceptions.AdCallException
 import io.reactivex.Observable
 import logging.Logger
 import mvpview.CallView
@@ -200,13 +200,13 @@ class ChooseLineActivity : BaseMvpActivity<CallPresenter, DetailPanelBinding>(),
     /**
      * Ad call errors are passed to the presenter's watch-ads dialog.
      */
-    override fun onBaseError(e: AdCallException, onError: SuccessAction<Throwable>) {
-        presenter?.showWatchAdsDialog(e, onError)
+    override fun onBaseError(e: AdCallException, onError: Consumer<Throwable>) {
+        presenter?.adLoad(e, onError)
     }
 
     override fun onReturnToForeground() {
         super.onReturnToForeground()
-        presenter?.showExpirationCountdown()
+        presenter?.startCountdownOrBanner()
     }
 
     override fun requiresBundle() = true
@@ -256,7 +256,7 @@ class ChooseLineActivity : BaseMvpActivity<CallPresenter, DetailPanelBinding>(),
      * carries the rates back; setResult has to come before super so the caller receives it.
      */
     override fun onBackPressed() {
-        UserSettingsPrefs.setStandardLine(presenter?.getPhoneNumber() ?: "", presenter?.getSelectedLine() ?: -1)
+        UserSettingsPrefs.setStandardLine(presenter?.phoneNumber ?: "", presenter?.getSelectedLine() ?: -1)
         if (presenter?.isCallbackMode() == true) {
             if ((presenter?.getSelectedLine() ?: -1) < 300) {
                 if (presenter?.getRates() != null) {
@@ -277,7 +277,7 @@ class ChooseLineActivity : BaseMvpActivity<CallPresenter, DetailPanelBinding>(),
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            presenter?.setCallbackMode(false)
+            presenter?.isCallbackMode = false
         }
         return super.onKeyDown(keyCode, event)
     }
@@ -295,7 +295,7 @@ class ChooseLineActivity : BaseMvpActivity<CallPresenter, DetailPanelBinding>(),
         // Every entry lowers lineNotAvailable by one. Any tariff id other than 116, 114 or 200 is
         // shown as the callback line.
         if (presenter?.getRates()?.lines?.isEmpty() != true) {
-            p_2.w(presenter!!.getRates())
+            LogUtils.w(presenter!!.getRates())
             presenter!!.getRates().lines.forEach { line ->
                 if (line.tariffId == 116) {
                     lineNotAvailable--
@@ -350,8 +350,8 @@ class ChooseLineActivity : BaseMvpActivity<CallPresenter, DetailPanelBinding>(),
     override fun onResume() {
         super.onResume()
         if (presenter?.isAdLoaded() == true) {
-            LoadingProgressDialog.dismiss(this)
-            presenter?.setCallbackMode(true)
+            LoadingProgressDialog.hide(this)
+            presenter?.isCallbackMode = true
             onBackPressed()
         }
         if (presenter?.isAdDismissed() == true) {
@@ -361,14 +361,14 @@ class ChooseLineActivity : BaseMvpActivity<CallPresenter, DetailPanelBinding>(),
 
     override fun onStop() {
         super.onStop()
-        p_2.t("onStop")
+        LogUtils.i("onStop")
         // Resetting the flag here stops a later onResume from closing the screen again.
-        presenter?.setAdDismissed(false)
+        presenter?.isAdDismissed = false
     }
 
     override fun addAdView(v: AdView) {
         binding.detailRow.addView(v)
-        v.load(AdRequest.Builder().build())
+        v.loadAd(AdRequest.Builder().build())
     }
 
     /**
@@ -376,8 +376,8 @@ class ChooseLineActivity : BaseMvpActivity<CallPresenter, DetailPanelBinding>(),
      */
     override fun finishOrBack(finish: Boolean) {
         if (finish) {
-            presenter?.setCallbackMode(false)
-            LoadingProgressDialog.dismiss(this)
+            presenter?.isCallbackMode = false
+            LoadingProgressDialog.hide(this)
             onBackPressed()
         } else {
             onBackPressed()

@@ -113,7 +113,7 @@ class ChoosePlanActivity : BaseMvpActivity<ManagePlanPresenter, ConfirmListBindi
             override fun onClick(widget: View) {
                 WebViewActivity.startWithLoading(
                     this@ChoosePlanActivity,
-                    FormatUtils.getPrivacyUrl(),
+                    FormatUtils.getPrivacyLink(),
                     ResourceUtils.getStringById( R.string.Z8),
                     ResourceUtils.getStringById( R.string.sa), true
                 )
@@ -289,7 +289,7 @@ class ChoosePlanActivity : BaseMvpActivity<ManagePlanPresenter, ConfirmListBindi
      * initViews, so they must not fire earlier.
      */
     private val planAdapter: PlanAdapter =
-        PlanAdapter(this, object : PlanAdapter.PlanSmoothScrollListener<Int> {
+        PlanAdapter(this, object : PlanAdapter.PlanSmoothScrollListener {
             override fun onPlanSelected(plan: PlanBean) {
                 // The wrapper is notified, not the adapter, so that positions stay offset by the
                 // header row.
@@ -404,7 +404,7 @@ class ChoosePlanActivity : BaseMvpActivity<ManagePlanPresenter, ConfirmListBindi
                 ->
                 UserSettingsPrefs.isBannerNotificationCalling = false
                 // The channel id passed here must match the one the channel was created with.
-                AppSystemUtils.openChannelSettings(this, "Call in")
+                AppSystemUtils.openNotificationChannelSettings(this, "Call in")
                 dialog.dismiss()
                 onBackPressed()
             })
@@ -445,7 +445,7 @@ class ChoosePlanActivity : BaseMvpActivity<ManagePlanPresenter, ConfirmListBindi
         }
     }
 
-    companion object {
+    companion object LAUNCHER {
         fun start(
             activity: BaseActivity,
             code: String,

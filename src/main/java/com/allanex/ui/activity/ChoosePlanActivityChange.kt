@@ -18,7 +18,7 @@ import android.view.LayoutInflater
 import android.view.View
 import app.binding.ConfirmListBinding
 import app.binding.ToolbarHeaderBinding
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.base.BaseMvpActivity
@@ -38,8 +38,8 @@ import com.allanex.ui.adapter.PlanAdapter
 import com.allanex.ui.viewHolder.PlanPresenter
 import com.allanex.utils.DefaultTextHolder
 import com.allanex.utils.ProfileDialogHelper
-import com.allanex.utils.ResourceNameResolver
-import com.allanex.utils.UrlHelper
+import com.allanex.utils.ResourceUtils
+import com.allanex.utils.FormatUtils
 import com.allanex.widget.WrapContentLinearLayoutManager
 import com.allanex.widget.customDialogBuilder.ChangePlanDialogBuilder
 import com.allanex.widget.customDialogBuilder.CustomDialogBuilder
@@ -216,7 +216,7 @@ class ChoosePlanActivityChange : BaseMvpActivity<ManagePlanPresenter, ConfirmLis
     private fun confirmPlanChange(vo: PlanVO2, dialog: DialogInterface) {
         for (plan in vo.list) {
             if (plan.selected) {
-                presenter?.changeRequest(provideBundle().getString("-_tel_code_-", "") + provideBundle().getString("-_number_-", ""),
+                presenter?.preChangePlan(provideBundle().getString("-_tel_code_-", "") + provideBundle().getString("-_number_-", ""),
                     plan.planId)
                 dialog.dismiss()
             }
@@ -236,17 +236,17 @@ class ChoosePlanActivityChange : BaseMvpActivity<ManagePlanPresenter, ConfirmLis
         override fun onClick(widget: View) {
             // The key came from dict.keys when the span was built, so the lookup only fails if the
             // map is changed afterwards.
-            WebViewActivity.start(this@ExternalLinkSpan.change, map[link]!!, "", ResourceNameResolver.getStringById(R.string.sa))
+            WebViewActivity.start(this@ExternalLinkSpan.change, map[link]!!, "", ResourceUtils.getStringById(R.string.sa))
         }
 
         override fun updateDrawState(ds: TextPaint) {
             super.updateDrawState(ds)
-            ds.color = ResourceNameResolver.getColorById(R.color.r)
+            ds.color = ResourceUtils.getColorById(R.color.r)
         }
     }
 
     override fun showPlanList(it: PlanListVO) {
-        p_2.w(it)
+        LogUtils.w(it)
         // Only profileStatus -1 or 2 shows the list. Other values route to registration or profile
         // prompts, and non-guest values other than 0, 1 and 100 show nothing.
         if (it.profileStatus != -1 && it.profileStatus != 2) {
@@ -255,23 +255,23 @@ class ChoosePlanActivityChange : BaseMvpActivity<ManagePlanPresenter, ConfirmLis
             if (PingMeApplication.instance.userSessionManager.isGuest() && it.profileStatus == 0) {
                 CustomDialogBuilder(this)
                     .setIcon(ProfileDialogHelper.defaultIconRes)
-                    .setTitle(ResourceNameResolver.getStringById(R.string.L7))
-                    .setMessage(String.format(ResourceNameResolver.getStringById(R.string.b5), ResourceNameResolver.getStringById(R.string.K8)))
+                    .setTitle(ResourceUtils.getStringById(R.string.L7))
+                    .setMessage(String.format(ResourceUtils.getStringById(R.string.b5), ResourceUtils.getStringById(R.string.K8)))
                     .setNegativeButton(R.string.H2
                     ) { dialog: DialogInterface, _: Int -> dialog.dismiss() }
                     .setPositiveButton(R.string.J7
                     ) { dialog: DialogInterface, _: Int ->
                         dialog.dismiss()
-                        RegisterActivity.start(this, ResourceNameResolver.getStringById(R.string.sa))
+                        RegisterActivity.start(this, ResourceUtils.getStringById(R.string.sa))
                     }
                     .create().show()
             } else if (PingMeApplication.instance.userSessionManager.isGuest()) {
-                RegisterActivity.start(this, ResourceNameResolver.getStringById(R.string.sa))
+                RegisterActivity.start(this, ResourceUtils.getStringById(R.string.sa))
             } else if (it.profileStatus == 0) {
                 CustomDialogBuilder(this)
                     .setIcon(ProfileDialogHelper.defaultIconRes)
-                    .setTitle(ResourceNameResolver.getStringById(R.string.L7))
-                    .setMessage(String.format(ResourceNameResolver.getStringById(R.string.b5), ResourceNameResolver.getStringById(R.string.K8)))
+                    .setTitle(ResourceUtils.getStringById(R.string.L7))
+                    .setMessage(String.format(ResourceUtils.getStringById(R.string.b5), ResourceUtils.getStringById(R.string.K8)))
                     .setNegativeButton(R.string.H2
                     ) { dialog: DialogInterface, _: Int -> dialog.dismiss() }
                     .setPositiveButton(R.string.J7
@@ -282,15 +282,15 @@ class ChoosePlanActivityChange : BaseMvpActivity<ManagePlanPresenter, ConfirmLis
                     .create().show()
             } else if (it.profileStatus == 1) {
                 CustomDialogBuilder(this).setIcon(ProfileDialogHelper.warningIconRes)
-                    .setTitle(ResourceNameResolver.getStringById(R.string.r8))
-                    .setMessage(ResourceNameResolver.getStringById(R.string.v8))
+                    .setTitle(ResourceUtils.getStringById(R.string.r8))
+                    .setMessage(ResourceUtils.getStringById(R.string.v8))
                     .setPositiveButton(R.string.v9
                     ) { dialog: DialogInterface, _: Int -> dialog.dismiss() }
                     .create().show()
             } else if (it.profileStatus == 100) {
                 CustomDialogBuilder(this).setIcon(ProfileDialogHelper.warningIconRes)
-                    .setTitle(ResourceNameResolver.getStringById(R.string.t8))
-                    .setMessage(ResourceNameResolver.getStringById(R.string.u8))
+                    .setTitle(ResourceUtils.getStringById(R.string.t8))
+                    .setMessage(ResourceUtils.getStringById(R.string.u8))
                     .setNegativeButton(R.string.H2
                     ) { dialog: DialogInterface, _: Int -> dialog.dismiss() }
                     .setPositiveButton(R.string.J7
@@ -331,7 +331,7 @@ class ChoosePlanActivityChange : BaseMvpActivity<ManagePlanPresenter, ConfirmLis
             if (list.size == 1) {
                 list[0].showDesc = true
             }
-            p_2.w(list)
+            LogUtils.w(list)
             planAdapter.setData(list)
             mHeaderAndFooterWrapper.notifyDataSetChanged()
             // Scrolls to the group index holding the selected bean. It is posted so it runs after
@@ -352,30 +352,30 @@ class ChoosePlanActivityChange : BaseMvpActivity<ManagePlanPresenter, ConfirmLis
 
     override fun initViews() {
         super.initViews()
-        backButton?.text = ResourceNameResolver.getStringById(R.string.sa)
+        backButton?.text = ResourceUtils.getStringById(R.string.sa)
         mToolbarMainTitleBar = mBinding.toolbarMainTitleBar
         mToolbarMainTitleBar.menuButton.visibility = View.VISIBLE
-        mToolbarMainTitleBar.menuButton.text = ResourceNameResolver.getStringById(R.string.v0)
+        mToolbarMainTitleBar.menuButton.text = ResourceUtils.getStringById(R.string.v0)
         mBinding.confirmButton.visibility = View.VISIBLE
-        mBinding.confirmButton.setButtonText(ResourceNameResolver.getStringById(R.string.ya))
+        mBinding.confirmButton.setButtonText(ResourceUtils.getStringById(R.string.ya))
         mBinding.confirmButton.setButtonEnabled(true)
         currentPlanId = provideBundle().getString("-_plan_id_-", "")
         phoneNumber = provideBundle().getString("-_tel_code_-", "") + provideBundle().getString("-_number_-", "")
         // The formatted tip must contain both privacyText and termsText. A missing one gives
         // indexOf -1 and setSpan would throw.
-        val tipsString = String.format(ResourceNameResolver.getStringById(R.string.O8), DefaultTextHolder.defaultText)
+        val tipsString = String.format(ResourceUtils.getStringById(R.string.O8), DefaultTextHolder.defaultText)
 
         val spannableString = SpannableString(tipsString)
-        val privacyText = ResourceNameResolver.getStringById(R.string.Ra)
-        val termsText = ResourceNameResolver.getStringById(R.string.Z8)
+        val privacyText = ResourceUtils.getStringById(R.string.Ra)
+        val termsText = ResourceUtils.getStringById(R.string.Z8)
 
         spannableString.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 WebViewActivity.startWithLoading(
                     this@ChoosePlanActivityChange,
-                    UrlHelper.privacyPolicyUrl(),
-                    ResourceNameResolver.getStringById(R.string.X4),
-                    ResourceNameResolver.getStringById(R.string.sa),
+                    FormatUtils.getPrivacyLink(),
+                    ResourceUtils.getStringById(R.string.X4),
+                    ResourceUtils.getStringById(R.string.sa),
                     true
                 )
             }
@@ -385,10 +385,10 @@ class ChoosePlanActivityChange : BaseMvpActivity<ManagePlanPresenter, ConfirmLis
                 // invokeFallback picks which of these setters applies. Only the first uses
                 // R.color.h.
                 ProfileDialogHelper.invokeFallback(
-                    { ds.color = ResourceNameResolver.getColorById(R.color.h) },
-                    { ds.color = ResourceNameResolver.getColorById(R.color.r) },
-                    { ds.color = ResourceNameResolver.getColorById(R.color.r) },
-                    { ds.color = ResourceNameResolver.getColorById(R.color.r) }
+                    { ds.color = ResourceUtils.getColorById(R.color.h) },
+                    { ds.color = ResourceUtils.getColorById(R.color.r) },
+                    { ds.color = ResourceUtils.getColorById(R.color.r) },
+                    { ds.color = ResourceUtils.getColorById(R.color.r) }
                 )
             }
         }, tipsString.indexOf(privacyText), tipsString.indexOf(privacyText) + privacyText.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -397,9 +397,9 @@ class ChoosePlanActivityChange : BaseMvpActivity<ManagePlanPresenter, ConfirmLis
             override fun onClick(widget: View) {
                 WebViewActivity.startWithLoading(
                     this@ChoosePlanActivityChange,
-                    UrlHelper.termsUrl(),
-                    ResourceNameResolver.getStringById(R.string.Z8),
-                    ResourceNameResolver.getStringById(R.string.sa),
+                    FormatUtils.getTermsUrl(),
+                    ResourceUtils.getStringById(R.string.Z8),
+                    ResourceUtils.getStringById(R.string.sa),
                     true
                 )
             }
@@ -407,10 +407,10 @@ class ChoosePlanActivityChange : BaseMvpActivity<ManagePlanPresenter, ConfirmLis
             override fun updateDrawState(ds: TextPaint) {
                 super.updateDrawState(ds)
                 ProfileDialogHelper.invokeFallback(
-                    { ds.color = ResourceNameResolver.getColorById(R.color.h) },
-                    { ds.color = ResourceNameResolver.getColorById(R.color.r) },
-                    { ds.color = ResourceNameResolver.getColorById(R.color.r) },
-                    { ds.color = ResourceNameResolver.getColorById(R.color.r) }
+                    { ds.color = ResourceUtils.getColorById(R.color.h) },
+                    { ds.color = ResourceUtils.getColorById(R.color.r) },
+                    { ds.color = ResourceUtils.getColorById(R.color.r) },
+                    { ds.color = ResourceUtils.getColorById(R.color.r) }
                 )
             }
         }, tipsString.indexOf(termsText), tipsString.indexOf(termsText) + termsText.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -450,7 +450,7 @@ class ChoosePlanActivityChange : BaseMvpActivity<ManagePlanPresenter, ConfirmLis
 
     override fun onChangePlanSuccess(it: ChangePlanSucVO) {
         super<ChangePlanView>.onChangePlanSuccess(it)
-        p_2.w(it)
+        LogUtils.w(it)
         val planHint = it.planHint
         // An empty or null hint shows no success dialog.
         if (TextUtils.isEmpty(planHint)) {
@@ -517,7 +517,7 @@ class ChoosePlanActivityChange : BaseMvpActivity<ManagePlanPresenter, ConfirmLis
      * selected plan.
      */
     override fun onPlanListReceived(it: PlanListVO) {
-        p_2.w(it)
+        LogUtils.w(it)
         val list: MutableList<PlanVO2> = ArrayList()
         for (i in 0 until it.planList.size) {
             val vo = it.planList[i] as PlanVO
@@ -543,7 +543,7 @@ class ChoosePlanActivityChange : BaseMvpActivity<ManagePlanPresenter, ConfirmLis
         if (list.size == 1) {
             list[0].showDesc = true
         }
-        p_2.w(list)
+        LogUtils.w(list)
         planAdapter.setData(list)
         mHeaderAndFooterWrapper.notifyDataSetChanged()
     }
@@ -555,7 +555,7 @@ class ChoosePlanActivityChange : BaseMvpActivity<ManagePlanPresenter, ConfirmLis
     companion object {
 
         fun launch(activity: BaseActivity, phone: MelteRex) {
-            p_2.w(phone)
+            LogUtils.w(phone)
             val intent = Intent(activity, ChoosePlanActivityChange::class.java)
             val bundle = Bundle()
             bundle.putString("-_tel_code_-", phone.telCode)

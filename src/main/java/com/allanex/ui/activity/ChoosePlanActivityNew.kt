@@ -24,32 +24,32 @@ import com.allanex.been.PlanVO
 import com.allanex.been.PlanVO2
 import com.allanex.been.SubscribeVO
 import com.allanex.init.PingMeApplication
-import com.allanex.mvpframework.presenter.ChoosePlanPresenter
-import com.allanex.utils.ResourceHelper
+import com.allanex.mvpframework.presenter.ManagePlanPresenter
+import com.allanex.utils.ResourceUtils
 import com.allanex.utils.CountryUtils
-import com.allanex.utils.StringUtils
-import com.allanex.utils.ToastHelper
+import com.allanex.utils.FormatUtils
+import com.allanex.utils.AppSystemUtils
 import com.allanex.widget.MyRecyclerView
 import com.allanex.widget.MyTextView
 import com.allanex.widget.WrapContentLinearLayoutManager
 
-import f8.AlertDialogBuilder
+import com.allanex.widget.customDialogBuilder.CustomDialogBuilder
 
-import k7.ChoosePlanView
+import mvpview.ChangePlanView
 
-import r7.PlanSelectionAdapter
+import com.allanex.ui.adapter.PlanAdapter
 
 import t6.AppSettings
-import o6.HeaderFooterAdapter
+import wrapper.HeaderAndFooterWrapper as HeaderFooterAdapter
 
-class ChoosePlanActivityNew : BaseMvpActivity<ChoosePlanPresenter>(), ChoosePlanView {
+class ChoosePlanActivityNew : BaseMvpActivity<ManagePlanPresenter>(), ChangePlanView {
     /**
      * These callbacks read layoutManager and headerAndFooterWrapper, which are lateinit and
      * assigned in initViews. A callback that fires before initViews throws
      * UninitializedPropertyAccessException.
      */
-    private val planSelector = PlanSelectionAdapter(this, object : PlanSelectionAdapter.PlanSelectionListener {
-        override fun onPositionSelected(position: Int) {
+    private val planSelector = PlanAdapter(this, object : PlanAdapter.PlanSmoothScrollListener {
+        override fun onValue(position: Int) {
             val recyclerView = getCachedView(R.id.recyclerView) as MyRecyclerView
             // Posted so the scroll runs after the pending layout pass, not against stale item
             // positions.
@@ -72,7 +72,7 @@ class ChoosePlanActivityNew : BaseMvpActivity<ChoosePlanPresenter>(), ChoosePlan
     private lateinit var layoutManager: WrapContentLinearLayoutManager
     override fun initData() {
         super.initData()
-        presenter?.loadPlans()
+        presenter?.loadPlanList()
     }
 
     /**
@@ -137,9 +137,9 @@ class ChoosePlanActivityNew : BaseMvpActivity<ChoosePlanPresenter>(), ChoosePlan
         headerAndFooterWrapper.notifyDataSetChanged()
     }
 
-    override fun createPresenter(): ChoosePlanPresenter {
+    override fun createPresenter(): ManagePlanPresenter {
         // Missing extras become empty strings, never null.
-        return ChoosePlanPresenter(this, provideBundle().getString(CODE, ""), provideBundle().getString(TYPE, ""), provideBundle().getString(TEL_CODE, ""), provideBundle().getString(NUMBER, "")).also { presenter -> presenter.attachView(this) }
+        return ManagePlanPresenter(this, provideBundle().getString(CODE, ""), provideBundle().getString(TYPE, ""), provideBundle().getString(TEL_CODE, ""), provideBundle().getString(NUMBER, "")).also { presenter -> presenter.attachView(this) }
     }
 
     override fun initListeners() {
@@ -154,34 +154,34 @@ class ChoosePlanActivityNew : BaseMvpActivity<ChoosePlanPresenter>(), ChoosePlan
 
     override fun initViews() {
         super.initViews()
-        getLeftTitleView()?.setText(ResourceHelper.getString(R.string.wagtail_info_text))
+        getLeftTitleView()?.setText(ResourceUtils.getStringById(R.string.wagtail_info_text))
         val title = getCachedView(R.id.title_text) as SuperTextView?
         title?.visibility = View.VISIBLE
-        title?.text = ResourceHelper.getString(R.string.wagtail_and_wagtailout_text)
+        title?.text = ResourceUtils.getStringById(R.string.wagtail_and_wagtailout_text)
         val bottomBar = getCachedView(R.id.bottom_bar) as RelativeLayout?
         bottomBar!!.visibility = View.GONE
         val tip = getCachedView(R.id.tip) as SuperTextView?
-        val tipText = ResourceHelper.getString(R.string.by_selecting_an_affordable_subscription_and_credit_card_you_agree_to_the_wagtail_privacy_policy_and_terms_and_conditions)
+        val tipText = ResourceUtils.getStringById(R.string.by_selecting_an_affordable_subscription_and_credit_card_you_agree_to_the_wagtail_privacy_policy_and_terms_and_conditions)
         val spannableString = SpannableString(tipText)
-        val privacyPolicyText = ResourceHelper.getString(R.string.wagtail_privacy_policy_text)
-        val ptAndCText = ResourceHelper.getString(R.string.terms_conditions_text)
+        val privacyPolicyText = ResourceUtils.getStringById(R.string.wagtail_privacy_policy_text)
+        val ptAndCText = ResourceUtils.getStringById(R.string.terms_conditions_text)
         val clickableSpan1: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 // An empty configured link falls back to the default privacy URL.
-                val privacyAddress = PingMeApplication.getSingleTon().appConfig.serverConfig.privacylink
-                if (!StringUtils.isEmpty(privacyAddress)) {
-                    WebViewActivity.start(this@ChoosePlanActivityNew, privacyAddress, ResourceHelper.getString(R.string.ptandc_text),
-                            ResourceHelper.getString(R.string.wagtail_info_text), true)
+                val privacyAddress = PingMeApplication.instance.cacheDaoManager.getHandShakingVO().privacylink
+                if (!FormatUtils.isEmptyText(privacyAddress)) {
+                    WebViewActivity.start(this@ChoosePlanActivityNew, privacyAddress, ResourceUtils.getStringById(R.string.ptandc_text),
+                            ResourceUtils.getStringById(R.string.wagtail_info_text), true)
                 } else {
-                    WebViewActivity.start(this@ChoosePlanActivityNew, StringUtils.getDefaultPrivacyUrl(), ResourceHelper.getString(R.string.ptandc_text),
-                            ResourceHelper.getString(R.string.wagtail_info_text), true)
+                    WebViewActivity.start(this@ChoosePlanActivityNew, FormatUtils.getPrivacyLink(), ResourceUtils.getStringById(R.string.ptandc_text),
+                            ResourceUtils.getStringById(R.string.wagtail_info_text), true)
                 }
             }
 
             override fun updateDrawState(ds: TextPaint) {
                 // super applies the link color and underline, and the color is then overridden.
                 super.updateDrawState(ds)
-                ds.color = ResourceHelper.getColor(R.color.main_bg2)
+                ds.color = ResourceUtils.getColorById(R.color.main_bg2)
             }
         }
         // The span covers only the first occurrence of the localized link text. That text must
@@ -191,19 +191,19 @@ class ChoosePlanActivityNew : BaseMvpActivity<ChoosePlanPresenter>(), ChoosePlan
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         val clickableSpan2: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                val conditionsAddress = PingMeApplication.getSingleTon().appConfig.serverConfig.conditionsLink
-                if (!StringUtils.isEmpty(conditionsAddress)) {
-                    WebViewActivity.start(this@ChoosePlanActivityNew, conditionsAddress, ResourceHelper.getString(R.string.terms_conditions_text),
-                            ResourceHelper.getString(R.string.wagtail_info_text), true)
+                val conditionsAddress = PingMeApplication.instance.cacheDaoManager.getHandShakingVO().conditionsLink
+                if (!FormatUtils.isEmptyText(conditionsAddress)) {
+                    WebViewActivity.start(this@ChoosePlanActivityNew, conditionsAddress, ResourceUtils.getStringById(R.string.terms_conditions_text),
+                            ResourceUtils.getStringById(R.string.wagtail_info_text), true)
                 } else {
-                    WebViewActivity.start(this@ChoosePlanActivityNew, StringUtils.getDefaultConditionsUrl(), ResourceHelper.getString(R.string.terms_conditions_text),
-                            ResourceHelper.getString(R.string.wagtail_info_text), true)
+                    WebViewActivity.start(this@ChoosePlanActivityNew, FormatUtils.getTermsUrl(), ResourceUtils.getStringById(R.string.terms_conditions_text),
+                            ResourceUtils.getStringById(R.string.wagtail_info_text), true)
                 }
             }
 
             override fun updateDrawState(ds: TextPaint) {
                 super.updateDrawState(ds)
-                ds.color = ResourceHelper.getColor(R.color.main_bg2)
+                ds.color = ResourceUtils.getColorById(R.color.main_bg2)
             }
         }
         spannableString.setSpan(clickableSpan2, tipText.indexOf(ptAndCText),
@@ -250,7 +250,7 @@ class ChoosePlanActivityNew : BaseMvpActivity<ChoosePlanPresenter>(), ChoosePlan
         LogUtils.w(appSettings)
         // Set before the dialog so that leaving by any path reports success.
         subscribed = true
-        AlertDialogBuilder(this)
+        CustomDialogBuilder(this)
                 .setMessage(result.subHint)
                 .setOnConfirmListener { dialog: DialogInterface, which: Int -> onSubscribeDialogOk(dialog, which) }
                 .create()
@@ -263,7 +263,7 @@ class ChoosePlanActivityNew : BaseMvpActivity<ChoosePlanPresenter>(), ChoosePlan
 
     private fun onSubscribeClick() {
         // Subscribing is blocked while the check view carries this tint.
-        if ((getCachedView(R.id.check) as SuperTextView?)!!.drawableTint == ResourceHelper.getColor(2131099795)) {
+        if ((getCachedView(R.id.check) as SuperTextView?)!!.drawableTint == ResourceUtils.getColorById(2131099795)) {
             return
         }
         // If several beans are marked selected, the last one wins.
@@ -285,7 +285,7 @@ class ChoosePlanActivityNew : BaseMvpActivity<ChoosePlanPresenter>(), ChoosePlan
             }
             stringBuffer.append(planDesc.items[i])
         }
-        AlertDialogBuilder(this)
+        CustomDialogBuilder(this)
                 .setTitle(planDesc.title)
                 .setMessage(stringBuffer.toString())
                 .setNegativeButton(R.string.cancel, null)
@@ -312,13 +312,13 @@ class ChoosePlanActivityNew : BaseMvpActivity<ChoosePlanPresenter>(), ChoosePlan
         // State 0 means unchecked: subscribe is greyed out and disabled.
         if (checkState == 0) {
             (getCachedView(R.id.check) as SuperTextView?)!!.setDrawable(R.drawable.shape_check1)
-            (getCachedView(R.id.check) as SuperTextView?)!!.setDrawableTint(ResourceHelper.getColor(R.color.main_bg2a))
-            (getCachedView(R.id.subscribe) as MyTextView?)!!.setSolid(ResourceHelper.getColor(R.color.main_bg))
+            (getCachedView(R.id.check) as SuperTextView?)!!.setDrawableTint(ResourceUtils.getColorById(R.color.main_bg2a))
+            (getCachedView(R.id.subscribe) as MyTextView?)!!.setSolid(ResourceUtils.getColorById(R.color.main_bg))
             (getCachedView(R.id.subscribe) as MyTextView?)!!.isEnabled = false
         } else {
             (getCachedView(R.id.check) as SuperTextView?)!!.setDrawable(2131558882)
-            (getCachedView(R.id.check) as SuperTextView?)!!.setDrawableTint(ResourceHelper.getColor(R.color.main_bg1))
-            (getCachedView(R.id.subscribe) as MyTextView?)!!.setSolid(ResourceHelper.getColor(R.color.main_bg1))
+            (getCachedView(R.id.check) as SuperTextView?)!!.setDrawableTint(ResourceUtils.getColorById(R.color.main_bg1))
+            (getCachedView(R.id.subscribe) as MyTextView?)!!.setSolid(ResourceUtils.getColorById(R.color.main_bg1))
             (getCachedView(R.id.subscribe) as MyTextView?)!!.isEnabled = true
         }
     }
@@ -356,8 +356,8 @@ class ChoosePlanActivityNew : BaseMvpActivity<ChoosePlanPresenter>(), ChoosePlan
     }
 
     private fun showCountryWarning() {
-        AlertDialogBuilder(this)
-                .setMessage(String.format(ResourceHelper.getString(R.string.phone_feature_warning), ResourceHelper.getString(R.string.app_name)))
+        CustomDialogBuilder(this)
+                .setMessage(String.format(ResourceUtils.getStringById(R.string.phone_feature_warning), ResourceUtils.getStringById(R.string.app_name)))
                 .setOnConfirmListener { dialog: DialogInterface, which: Int -> onCallInConfirm(dialog, which) }
                 .create()
                 .show()
@@ -366,7 +366,7 @@ class ChoosePlanActivityNew : BaseMvpActivity<ChoosePlanPresenter>(), ChoosePlan
     private fun onCallInConfirm(dialog: DialogInterface, which: Int) {
         // The flag is cleared first so the warning appears at most once.
         AppSettings.setShowCallInTip(false)
-        ToastHelper.openSystemSettings(this, "Call in")
+        AppSystemUtils.openNotificationChannelSettings(this, "Call in")
         dialog.dismiss()
         onBackPressed()
     }

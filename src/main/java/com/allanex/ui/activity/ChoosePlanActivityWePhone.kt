@@ -17,7 +17,7 @@ import android.text.style.StyleSpan
 import android.text.style.UnderlineSpan
 import android.view.LayoutInflater
 import android.view.View
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.base.BaseMvpActivity
@@ -39,7 +39,7 @@ import com.allanex.utils.FormatUtils
 import com.allanex.utils.ResourceUtils
 import com.allanex.widget.WrapContentLinearLayoutManager
 import com.allanex.widget.customDialogBuilder.MessageDialogBuilder
-import headerwrapper.HeaderAndFooterWrapper
+import wrapper.HeaderAndFooterWrapper
 import app.binding.RecyclerLayoutBinding
 import app.binding.ToolbarHeaderBinding
 import mvpview.ChangePlanView
@@ -123,7 +123,7 @@ class ChoosePlanActivityWePhone : BaseMvpActivity<ManagePlanPresenter, RecyclerL
         planVO2.urlDict = planVO.urlDict
         planVO2.planName = planVO.planName
         planVO2.countryName = planVO.countryName
-        planVO2.isPopular = planVO.popular
+        planVO2.popular = planVO.popular
         planVO2.planBriefList = planVO.planBriefList
         planVO2.list.add(toPlanBean(planVO))
         return planVO2
@@ -287,7 +287,7 @@ class ChoosePlanActivityWePhone : BaseMvpActivity<ManagePlanPresenter, RecyclerL
 
     private fun onCallInConfirmed(activity: ChoosePlanActivityWePhone, dialog: DialogInterface) {
         UserSettingsPrefs.setBannerNotificationCalling(false)
-        AppSystemUtils.showToast(activity, "Call in")
+        AppSystemUtils.openNotificationChannelSettings(activity, "Call in")
         dialog.dismiss()
         activity.onBackPressed()
     }
@@ -364,7 +364,7 @@ class ChoosePlanActivityWePhone : BaseMvpActivity<ManagePlanPresenter, RecyclerL
             override fun onClick(widget: View) {
                 WebViewActivity.startWithLoading(
                         this@ChoosePlanActivityWePhone,
-                        FormatUtils.getPrivacyUrl(),
+                        FormatUtils.getPrivacyLink(),
                         ResourceUtils.getStringById(R.string.Z8),
                         ResourceUtils.getStringById(R.string.sa),
                         true
@@ -393,7 +393,7 @@ class ChoosePlanActivityWePhone : BaseMvpActivity<ManagePlanPresenter, RecyclerL
         settingsPrefs.SET_ANONYMOUS = false
         UserSettingsPrefs.saveUserSettingsInfo(settingsPrefs)
 
-        p_2.w(settingsPrefs)
+        LogUtils.w(settingsPrefs)
 
         // Reported to the caller as "success" by onBackPressed.
         subscribed = true
@@ -416,7 +416,7 @@ class ChoosePlanActivityWePhone : BaseMvpActivity<ManagePlanPresenter, RecyclerL
 
     @SuppressLint("SetTextI18n")
     override fun onPlanListLoaded(planListVO: PlanListVO) {
-        p_2.w(planListVO)
+        LogUtils.w(planListVO)
 
         // Plans are grouped by planName in first-seen order. Names A, B, A give two groups, with A
         // holding two beans. Only the very first plan is pre-selected, and its option fills
@@ -439,14 +439,14 @@ class ChoosePlanActivityWePhone : BaseMvpActivity<ManagePlanPresenter, RecyclerL
             } else {
                 val __planListVO2 = toPlanVO2(planVO)
                 __planListVO2.list[0].selected = true
-                __planListVO2.isSelected = true
+                __planListVO2.selected = true
                 binding.secondLabel.text = __planListVO2.planName + " - " + __planListVO2.list[0].planOption
                 _planList.add(__planListVO2)
             }
         }
         // A lone group is shown expanded, since there is nothing else to choose between.
         if (_planList.size == 1) {
-            _planList[0].isShowPlanList = true
+            _planList[0].showPlanList = true
         }
         // planList and the adapter's data are the same list instance.
         planList = _planList

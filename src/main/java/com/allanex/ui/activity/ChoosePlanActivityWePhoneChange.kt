@@ -18,7 +18,7 @@ import android.view.LayoutInflater
 import android.view.View
 import app.binding.RecyclerLayoutBinding
 import app.binding.ToolbarHeaderBinding
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.base.BaseMvpActivity
@@ -43,7 +43,7 @@ import com.allanex.widget.WrapContentLinearLayoutManager
 import com.allanex.widget.customDialogBuilder.ChangePlanDialogBuilder
 import com.allanex.widget.customDialogBuilder.CustomDialogBuilder
 import com.allanex.widget.customDialogBuilder.MessageDialogBuilder
-import contract.ChangePlanView
+import mvpview.ChangePlanView
 import java.util.regex.Pattern
 import wrapper.HeaderAndFooterWrapper
 
@@ -120,7 +120,7 @@ class ChoosePlanActivityWePhoneChange : BaseMvpActivity<ManagePlanPresenter, Rec
         // R.string.O8 has to contain it.
         spanString.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                val termUrl = FormatUtils.getTermUrl()
+                val termUrl = FormatUtils.getTermsUrl()
                 WebViewActivity.startWithLoading(
                     this@ChoosePlanActivityWePhoneChange,
                     termUrl,
@@ -144,7 +144,7 @@ class ChoosePlanActivityWePhoneChange : BaseMvpActivity<ManagePlanPresenter, Rec
         val termText8 = ResourceUtils.getStringById(R.string.Z8)
         spanString.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                val policyUrl = FormatUtils.getPolicyUrl()
+                val policyUrl = FormatUtils.getPrivacyLink()
                 WebViewActivity.startWithLoading(
                     this@ChoosePlanActivityWePhoneChange,
                     policyUrl,
@@ -388,7 +388,7 @@ class ChoosePlanActivityWePhoneChange : BaseMvpActivity<ManagePlanPresenter, Rec
     }
 
     override fun onPlanListLoaded(planListVO: PlanListVO) {
-        p_2.w(planListVO)
+        LogUtils.w(planListVO)
         // The first plan's country names the number in the header label, so planList must hold at
         // least one PlanVO. Known country codes are swapped for localized names.
         var name = (planListVO.planList[0] as PlanVO).countryName
@@ -509,7 +509,7 @@ class ChoosePlanActivityWePhoneChange : BaseMvpActivity<ManagePlanPresenter, Rec
 
     override fun onChangePlanSuccess(result: ChangePlanSucVO) {
         super.onChangePlanSuccess(result)
-        p_2.w(result)
+        LogUtils.w(result)
         val hint = result.planHint
         if (TextUtils.isEmpty(hint)) return
 
@@ -559,7 +559,7 @@ class ChoosePlanActivityWePhoneChange : BaseMvpActivity<ManagePlanPresenter, Rec
          * reads.
          */
         fun start(activity: BaseActivity, melteRex: MelteRex) {
-            p_2.w(melteRex)
+            LogUtils.w(melteRex)
             activity.startActivityForResult(Intent(activity, ChoosePlanActivityWePhoneChange::class.java).apply {
                 val bundle = Bundle()
                 bundle.putString("-_tel_code_-", melteRex.telCode)

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseViewBindingActivity
 import com.allanex.been.AccountInfo
@@ -67,10 +67,10 @@ class ContactActivity : BaseViewBindingActivity<FrameContentBinding>() {
         if (fragment.hasNoCall()) {
             fragment.setCall(object : AccountSelectListener {
                 override fun onAccountSelected(account: AccountInfo) {
-                    p_2.t("account $account")
+                    LogUtils.i("account $account")
                     // Linear scan of cached accounts. The first phone match sets the country from
                     // its telCode, and with no match the country selection is left as it is.
-                    for (info in PingMeApplication.appDaoManager.getCacheDaoManager().getAccountList()) {
+                    for (info in PingMeApplication.instance.cacheDaoManager.getAccountList()) {
                         if (info.phone == account.phone) {
                             CountryUtils.selectCountryByTelCode(info.telCode)
                             break
@@ -78,11 +78,11 @@ class ContactActivity : BaseViewBindingActivity<FrameContentBinding>() {
                     }
 
                     // The keypad opens whether or not a cached account matched.
-                    KeypadActivity.launcher.start(this@ContactActivity, ResourceUtils.getStringById(R.string.B0), account.phone)
+                    KeypadActivity.start(this@ContactActivity, ResourceUtils.getStringById(R.string.B0), account.phone)
                 }
             })
         }
-        transaction.h()
+        transaction.commitAllowingStateLoss()
     }
 
 }

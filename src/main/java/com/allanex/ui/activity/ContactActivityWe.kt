@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseViewBindingActivity
 import com.allanex.been.AccountInfo
@@ -75,14 +75,14 @@ class ContactActivityWe : BaseViewBindingActivity<FrameContentBinding>() {
         if (fragment.hasNoCall()) {
             fragment.setCall(object : AccountSelectListener {
                 override fun onAccountSelected(account: AccountInfo) {
-                    p_2.w(account)
+                    LogUtils.w(account)
                     // The tel code for the picked phone is applied before the result is returned.
                     ProfileDialogHelper.applyTelCodeForPhone(account.phone)
                     deliverNumber(account.phone)
                 }
             })
         }
-        transaction.h()
+        transaction.commitAllowingStateLoss()
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseMvpActivity
 import com.allanex.base.BaseView
@@ -62,17 +62,17 @@ class ContactListActivity : BaseMvpActivity<ContactPersonPresenter, FrameBinding
         fragment.setCallInfo(ContactListSelectCallback(fromNumber, this))
         supportFragmentManager.beginTransaction()
             .replace(R.id.y0, fragment)
-            .g()
+            .commit()
     }
 
     class ContactListSelectCallback(private val fromNumber: String, private val activity: ContactListActivity) : AccountSelectListener {
 
         override fun onAccountSelected(account: AccountInfo) {
-            p_2.w(account)
+            LogUtils.w(account)
             if (!TextUtils.isEmpty(fromNumber)) {
                 // Only the picked phone has "+" stripped, e.g. "+15551234567" becomes
                 // "15551234567". fromNumber is passed as given.
-                val smsViewModel: SmsVO? = PingMeApplication.appDaoManager.getMessageDaoManager().findLatestSms(fromNumber, account.phone.replace("+", ""))
+                val smsViewModel: SmsVO? = PingMeApplication.instance.messageDaoManager.findLatestSms(fromNumber, account.phone.replace("+", ""))
                 if (smsViewModel != null) {
                     // An existing conversation opens directly in the chat room
                     ChatRoomActivity.startChat(activity, smsViewModel.fromPhone, smsViewModel.fromTelCode, smsViewModel.otherFullNumber, smsViewModel.toPhone, smsViewModel.toTelCode, smsViewModel.ownFullNumber, smsViewModel.isFree,

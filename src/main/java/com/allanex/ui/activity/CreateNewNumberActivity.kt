@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseMvpActivity
 import com.allanex.been.AreaCodeTreeVO
@@ -129,12 +129,12 @@ class CreateNewNumberActivity : BaseMvpActivity<AreaCodePresenter, ListItemBindi
     }
 
     override fun onAreaCodesLoaded(result: AreaCodeTreeVO) {
-        p_2.w(result)
+        LogUtils.w(result)
         adapter.setAreaCodeData(result)
     }
 
     override fun onNumbersLoaded(result: NewNumberVO) {
-        p_2.w(result)
+        LogUtils.w(result)
         // An empty numbers list switches the confirm button to its empty state. The adapter still
         // receives the result.
         if (result.numbers.size == 0) {

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import app.binding.ListItemBinding
 import app.binding.ToolbarHeaderBinding
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseMvpActivity
 import com.allanex.been.AreaCodeTreeVO
@@ -56,12 +56,12 @@ class CreateNewNumberActivityWePhone : BaseMvpActivity<AreaCodePresenter, ListIt
 
 
     override fun onAreaCodesLoaded(result: AreaCodeTreeVO) {
-        p_2.w(result)
+        LogUtils.w(result)
         adapter.setAreaCodeData(result)
     }
 
     override fun onNumbersLoaded(result: NewNumberVO) {
-        p_2.w(result)
+        LogUtils.w(result)
         // An empty number list switches the confirm area to its empty state, while the adapter
         // still gets the result.
         if (result.numbers.size == 0) {
@@ -86,14 +86,14 @@ class CreateNewNumberActivityWePhone : BaseMvpActivity<AreaCodePresenter, ListIt
         binding.container.visibility = View.GONE
         toolbarMainTitleBar = binding.content
         toolbarMainTitleBar.menuButton.visibility = View.VISIBLE
-        toolbarMainTitleBar.menuButton.text = ResourceUtils.getString(R.string.create_new_number_title)
+        toolbarMainTitleBar.menuButton.text = ResourceUtils.getStringById(R.string.create_new_number_title)
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.layoutManager = WrapContentLinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
         adapter.setCountryViewListener(object : AreaCodeAdapter.CountryViewListener {
             override fun showCountries(
                     it: List<Country>, onItemClickListener: ValueCallback2<Int>) {
-                p_2.w(it)
+                LogUtils.w(it)
                 val countries = ArrayList<String>()
                 for (country in it) {
                     countries.add(country.name)
@@ -101,7 +101,7 @@ class CreateNewNumberActivityWePhone : BaseMvpActivity<AreaCodePresenter, ListIt
                 WheelPickerDialogBuilder(this@CreateNewNumberActivityWePhone, countries,
                         object : ValueCallback2<Int> {
                             override fun onValue(value: Int) {
-                                p_2.t("onClick $value")
+                                LogUtils.i("onClick $value")
                                 selectedCountryIndex = value
                                 onItemClickListener.onValue(value)
                             }
@@ -112,7 +112,7 @@ class CreateNewNumberActivityWePhone : BaseMvpActivity<AreaCodePresenter, ListIt
         adapter.setProvinceViewListener(object : AreaCodeAdapter.ProvinceViewListener {
             override fun showProvinces(
                     it: List<Province>, onItemClickListener: ValueCallback2<Int>) {
-                p_2.w(it)
+                LogUtils.w(it)
                 val provinces = ArrayList<String>()
                 for (province in it) {
                     provinces.add(province.name)
@@ -120,7 +120,7 @@ class CreateNewNumberActivityWePhone : BaseMvpActivity<AreaCodePresenter, ListIt
                 WheelPickerDialogBuilder(this@CreateNewNumberActivityWePhone, provinces,
                         object : ValueCallback2<Int> {
                             override fun onValue(value: Int) {
-                                p_2.t("onClick $value")
+                                LogUtils.i("onClick $value")
                                 selectedProvinceIndex = value
                                 onItemClickListener.onValue(value)
                             }
@@ -131,7 +131,7 @@ class CreateNewNumberActivityWePhone : BaseMvpActivity<AreaCodePresenter, ListIt
         adapter.setAreaCodeViewListener(object : AreaCodeAdapter.AreaCodeViewListener {
             override fun showAreaCodes(
                     it: List<String>, onItemClickListener: ValueCallback2<Int>) {
-                p_2.w(it)
+                LogUtils.w(it)
                 val areaCodes = ArrayList<String>()
                 for (areaCode in it) {
                     areaCodes.add(areaCode)
@@ -139,7 +139,7 @@ class CreateNewNumberActivityWePhone : BaseMvpActivity<AreaCodePresenter, ListIt
                 WheelPickerDialogBuilder(this@CreateNewNumberActivityWePhone, areaCodes,
                         object : ValueCallback2<Int> {
                             override fun onValue(value: Int) {
-                                p_2.t("onClick $value")
+                                LogUtils.i("onClick $value")
                                 // The area-code picker stores its choice in selectedTypeIndex.
                                 selectedTypeIndex = value
                                 onItemClickListener.onValue(value)

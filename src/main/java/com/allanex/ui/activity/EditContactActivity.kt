@@ -13,7 +13,7 @@ import android.widget.PopupWindow
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.google.gson.GsonBuilder
 import com.allanex.R
 import com.allanex.base.BaseMvpActivity
@@ -64,7 +64,7 @@ class EditContactActivity : BaseMvpActivity<CloudContactPresenter, DetailFormBin
         return addView
     }
     private fun bindPhoneInfo(phoneInfo: PhoneInfo) {
-        p_2.t("phoneInfo $phoneInfo")
+        LogUtils.i("phoneInfo $phoneInfo")
         val addView = addPhoneRow()
         val text = addView.findViewById<MyTextView>(R.id.phone_label)
         val etCountryCode = addView.findViewById<EditText>(R.id.country_code)
@@ -82,12 +82,12 @@ class EditContactActivity : BaseMvpActivity<CloudContactPresenter, DetailFormBin
         // Example: phone "+8613800000000" with telCode "86" becomes "8613800000000", then
         // "13800000000" in the number field; the code goes in the country-code field.
         var messagePrefix = phoneInfo.phone.replace("+", "").trim()
-        p_2.t("phone1 $messagePrefix")
+        LogUtils.i("phone1 $messagePrefix")
         // The country code is shown in its own field, so strip it from the number
         if (messagePrefix.startsWith(telCode)) {
             messagePrefix = messagePrefix.removePrefix(telCode)
         }
-        p_2.t("phone2 $messagePrefix")
+        LogUtils.i("phone2 $messagePrefix")
         if (messagePrefix.isNotEmptyValue()) {
             edtPhone.setText(messagePrefix)
         }
@@ -116,7 +116,7 @@ class EditContactActivity : BaseMvpActivity<CloudContactPresenter, DetailFormBin
      */
     private class LabelSelectHandler(private val tvLabel: MyTextView, private val popupWindow: PopupWindow) : OnAccountClickListener {
         override fun onAccountClick(account: String) {
-            p_2.t("account $account")
+            LogUtils.i("account $account")
             tvLabel.text = account
             popupWindow.dismiss()
         }
@@ -134,7 +134,7 @@ class EditContactActivity : BaseMvpActivity<CloudContactPresenter, DetailFormBin
         // A name is required; the save stops before any phone row is read.
         if (cloudContactInfo.name.isEmptyValue()) {
             binding.input3.requestFocus()
-            binding.input3.setHintTextColor(ResourceUtils.getColor(R.color.hint_error))
+            binding.input3.setHintTextColor(ResourceUtils.getColorById(R.color.hint_error))
             return
         }
         val phoneInfos = cloudContactInfo.phoneList
@@ -150,14 +150,14 @@ class EditContactActivity : BaseMvpActivity<CloudContactPresenter, DetailFormBin
             val countryCode = etCountryCode.text.toString().replace("+", "").trim()
             if (countryCode.isEmptyValue()) {
                 etCountryCode.requestFocus()
-                etCountryCode.setHintTextColor(ResourceUtils.getColor(R.color.hint_error))
+                etCountryCode.setHintTextColor(ResourceUtils.getColorById(R.color.hint_error))
                 return
             }
             phoneInfo.telCode = countryCode
             val phone = edtPhone.text.toString().trim()
             if (phone.isEmptyValue()) {
                 edtPhone.requestFocus()
-                edtPhone.setHintTextColor(ResourceUtils.getColor(R.color.hint_error))
+                edtPhone.setHintTextColor(ResourceUtils.getColorById(R.color.hint_error))
                 return
             }
             // A number typed with a leading "+" is stored exactly as typed, spaces included, and
@@ -166,7 +166,7 @@ class EditContactActivity : BaseMvpActivity<CloudContactPresenter, DetailFormBin
                 phoneInfo.phone = phone
                 phoneInfo.telCode = countryCode
                 phoneInfos.add(phoneInfo)
-                p_2.t("cloudContactInfo $cloudContactInfo")
+                LogUtils.i("cloudContactInfo $cloudContactInfo")
             } else {
                 // Example with code "1": "5551234" becomes "+15551234"; "15551234" already starts
                 // with the code and also becomes "+15551234".
@@ -183,7 +183,7 @@ class EditContactActivity : BaseMvpActivity<CloudContactPresenter, DetailFormBin
         // The "canChat" field is left out of the JSON sent to the presenter.
         val gson = GsonBuilder().addSerializationExclusionStrategy(FieldExclusionStrategy("canChat")).create()
         val json = gson.toJson(cloudContactInfo)
-        p_2.w(json)
+        LogUtils.w(json)
         // The contact's _id is passed with the JSON so the presenter can tell which contact to
         // create or update.
         presenter?.createOrUpdateAddressBook(json, cloudContact._id)
@@ -194,7 +194,7 @@ class EditContactActivity : BaseMvpActivity<CloudContactPresenter, DetailFormBin
         val popupView = LayoutInflater.from(this).inflate(R.layout.popup_label_list, null)
         val array = ArrayList<String>()
         // The label choices come from a fixed string-array resource.
-        val accounts = ResourceUtils.mRes.getStringArray(R.array.label_contact)
+        val accounts = ResourceUtils.getRes().getStringArray(R.array.label_contact)
         array.addAll(accounts)
 
         val popupWindow = PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
@@ -220,12 +220,12 @@ class EditContactActivity : BaseMvpActivity<CloudContactPresenter, DetailFormBin
     override fun initViews() {
         super.initViews()
         binding.btnBack.setOnClickListener { onCancelClicked(it) }
-        binding.tvTitle.text = ResourceUtils.getString(R.string.edit_contact)
+        binding.tvTitle.text = ResourceUtils.getStringById(R.string.edit_contact)
         val bundle: Bundle = this.bundle
         // The contact extra is required and is cast without a check; both launchers always put it
         // in the bundle.
         val cloudContact: CloudContact = bundle.getSerializable("key_cloud_contact_id") as CloudContact
-        p_2.w(cloudContact)
+        LogUtils.w(cloudContact)
         binding.input3.setText(cloudContact.name)
         binding.input2.setText(cloudContact.email)
         binding.input1.setText(cloudContact.companyName)
@@ -238,7 +238,7 @@ class EditContactActivity : BaseMvpActivity<CloudContactPresenter, DetailFormBin
         val startMode = bundle.getInt("start_mode")
         if(startMode == 2){
             val accountInfo: AccountInfo = bundle.getSerializable("accountInfo") as AccountInfo
-            p_2.w(accountInfo)
+            LogUtils.w(accountInfo)
             val phoneInfo = PhoneInfo()
             phoneInfo.telCode = accountInfo.telCode
             phoneInfo.phone = accountInfo.phone
@@ -271,13 +271,13 @@ class EditContactActivity : BaseMvpActivity<CloudContactPresenter, DetailFormBin
     }
 
     override fun reloadContacts() {
-        val contactManager = PingMeApplication.instance().getUserSession().getContactManager()
+        val contactManager = PingMeApplication.instance.contactManager
         presenter?.clearContacts()
         presenter?.searchCloudContacts(contactManager)
     }
 
-    companion object Launcher {
-        fun startFromFragment(fragment: Fragment, cloudContact: CloudContact, title: String = ResourceUtils.getString(R.string.edit_contact)) {
+    companion object LAUNCHER {
+        fun startFromFragment(fragment: Fragment, cloudContact: CloudContact, title: String = ResourceUtils.getStringById(R.string.edit_contact)) {
             val addIntent = Intent(fragment.activity, EditContactActivity::class.java)
             val extras = Bundle()
             extras.putInt("start_mode", 1)

@@ -10,7 +10,7 @@ import android.widget.PopupWindow
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.EditFormBinding2
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.google.gson.GsonBuilder
 import com.allanex.R
 import com.allanex.base.BaseMvpActivity
@@ -54,7 +54,7 @@ class EditContactActivityPingMe : BaseMvpActivity<CloudContactPresenter, EditFor
         val countryByCode = CountryUtils.getCountryByCode(
             UserSettingsPrefs.getUserSettings().MY_SELECT_COUNTRY
         )
-        val flagRes = CountryFlagHelper.flagResFor(countryByCode.shortName)
+        val flagRes = CountryFlagHelper.flagResourceFor(countryByCode.shortName)
         countryByCode.nationalFlagRes = flagRes
         // A new row starts with the telephone code of the user's saved country, for example "+86".
         countryCodeEv.setText("+${countryByCode.telCode}")
@@ -72,7 +72,7 @@ class EditContactActivityPingMe : BaseMvpActivity<CloudContactPresenter, EditFor
         // and no delete button. Every later row gets delete instead of add, so the list can never
         // be emptied.
         val childCount = binding.row2.childCount
-        p_2.t("childCount $childCount")
+        LogUtils.i("childCount $childCount")
         if (childCount == 1) {
             contact_delete_view.visibility = View.GONE
             contact_phone_add.visibility = View.VISIBLE
@@ -94,7 +94,7 @@ class EditContactActivityPingMe : BaseMvpActivity<CloudContactPresenter, EditFor
     }
 
     private fun bindPhoneInfo(phoneInfo: PhoneInfo) {
-        p_2.w(phoneInfo)
+        LogUtils.w(phoneInfo)
         val contactPhoneView: View = addPhoneItemView()
         val buttonClickAdd: MyTextView = contactPhoneView.findViewById(R.id.g3)
         val countryCodeEv: EditText = contactPhoneView.findViewById(R.id.s1)
@@ -111,12 +111,12 @@ class EditContactActivityPingMe : BaseMvpActivity<CloudContactPresenter, EditFor
         // "+8613800000000" with telCode "86" shows "13800000000". removePrefix changes nothing if
         // the code appears only later in the number.
         val replace = phoneInfo.phone.replace("+", "").trim()
-        p_2.t("phone1 $replace")
+        LogUtils.i("phone1 $replace")
         var phone2: String = replace
         if (phone2.contains(phoneInfo.telCode)) {
             phone2 = phone2.removePrefix(phoneInfo.telCode)
         }
-        p_2.t("phone2 $phone2")
+        LogUtils.i("phone2 $phone2")
         if (TextUtils2.isNotEmpty(phone2.toString())) {
             contactPhoneTv.setText(phone2)
         }
@@ -128,7 +128,7 @@ class EditContactActivityPingMe : BaseMvpActivity<CloudContactPresenter, EditFor
         val bundle: Bundle = requireBundle()
         // This cast fails if the extra is missing, so callers must always pass a CloudContact.
         val cloudContactId = bundle.getSerializable("key_cloud_contact_id") as CloudContact
-        p_2.w(cloudContactId)
+        LogUtils.w(cloudContactId)
         val top_title = bundle.getString("top_title", ResourceUtils.getStringById(R.string.p9))
         binding.titleText.setText(top_title)
         if (cloudContactId != null) {
@@ -144,7 +144,7 @@ class EditContactActivityPingMe : BaseMvpActivity<CloudContactPresenter, EditFor
         // numbers.
         if (startMode == 2) {
             var addAccountInfo: AccountInfo = bundle.getSerializable("accountInfo") as AccountInfo
-            p_2.w(addAccountInfo)
+            LogUtils.w(addAccountInfo)
             var phoneInfo = PhoneInfo()
             phoneInfo.telCode = addAccountInfo.telCode
             phoneInfo.phone = addAccountInfo.phone
@@ -181,7 +181,7 @@ class EditContactActivityPingMe : BaseMvpActivity<CloudContactPresenter, EditFor
                 val replace = countryCodeEv.getText().toString().replace("+", "").trim()
                 if (TextUtils2.isEmpty(replace)) {
                     countryCodeEv.requestFocus()
-                    ToastUtils.r(
+                    ToastUtils.showShort(
                         String.format(
                             ResourceUtils.getStringById(R.string.Ma),
                             ResourceUtils.getStringById(R.string.e9)
@@ -193,7 +193,7 @@ class EditContactActivityPingMe : BaseMvpActivity<CloudContactPresenter, EditFor
                 val phone = contactPhoneTv.getText().toString().trim()
                 if (TextUtils2.isEmpty(phone)) {
                     contactPhoneTv.requestFocus()
-                    ToastUtils.r(
+                    ToastUtils.showShort(
                         String.format(
                             ResourceUtils.getStringById(R.string.Ma),
                             ResourceUtils.getStringById(R.string.Ja)
@@ -208,7 +208,7 @@ class EditContactActivityPingMe : BaseMvpActivity<CloudContactPresenter, EditFor
                     phoneInfo.phone = phone
                     phoneInfo.telCode = replace
                     phoneInfos.add(phoneInfo)
-                    p_2.t("cloudContactInfo $cloudContactInfo")
+                    LogUtils.i("cloudContactInfo $cloudContactInfo")
                 } else if (phone.contains(replace)) {
                     phoneInfo.phone = "+$phone"
                     phoneInfos.add(phoneInfo)
@@ -225,7 +225,7 @@ class EditContactActivityPingMe : BaseMvpActivity<CloudContactPresenter, EditFor
                 )
                     .create()
             var json = build.toJson(cloudContactInfo)
-            p_2.w(json)
+            LogUtils.w(json)
             // The stored contact's _id is sent along, so the presenter knows which entry to
             // update.
             presenter?.createOrUpdateAddressBook(json, cloudContactId._id)
@@ -251,7 +251,7 @@ class EditContactActivityPingMe : BaseMvpActivity<CloudContactPresenter, EditFor
         val adapter =
             KeyListAdapter(this, contentList, object : AccountPresenter.OnAccountClickListener {
                 override fun onAccountClick(account: String) {
-                    p_2.t("account $account")
+                    LogUtils.i("account $account")
                     // The picked label replaces the button text, and the popup closes. The text
                     // passed in below is the label the adapter starts from.
                     targetView!!.setText(account)

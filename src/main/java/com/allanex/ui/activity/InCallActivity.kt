@@ -35,8 +35,8 @@ import com.allanex.utils.ServiceUtils
 import com.allanex.utils.WebLauncher
 import com.allanex.widget.EmptyAnimatorListener
 import com.allanex.widget.WrapContentGridLayoutManager
-import ads.BannerAdView
-import log.Logger
+import com.google.android.gms.ads.AdView
+import logging.Logger
 
 class InCallActivity : BaseMvpActivity<InCallPresenter, RelativeScreenBinding>(),
     InCallView {
@@ -69,7 +69,7 @@ class InCallActivity : BaseMvpActivity<InCallPresenter, RelativeScreenBinding>()
     var savedDisplay = SpannableString("")
         private set
     var dialNumber = ""
-    private var adView: BannerAdView? = null
+    private var adView: AdView? = null
     private var pendingResult: String = ""
 
     override fun onReturnToForeground() {
@@ -87,7 +87,7 @@ class InCallActivity : BaseMvpActivity<InCallPresenter, RelativeScreenBinding>()
     }
 
     override fun showHint(sbInfo: String) {
-        if (FormatUtils.isEmpty(sbInfo)) {
+        if (FormatUtils.isEmptyText(sbInfo)) {
             binding?.c?.visibility = View.GONE
         } else {
             binding?.c?.visibility = View.VISIBLE
@@ -154,8 +154,8 @@ class InCallActivity : BaseMvpActivity<InCallPresenter, RelativeScreenBinding>()
         val handShakingVO = PingMeApplication.instance.cacheDaoManager.getHandShakingVO()
         val adUnit2 = handShakingVO.adUnits.bannerUnitId2
         // No banner is created when the ad unit id is empty.
-        if (!FormatUtils.isEmpty(adUnit2)) {
-            adView = BannerAdView(this)
+        if (!FormatUtils.isEmptyText(adUnit2)) {
+            adView = AdView(this)
             adView?.adUnitId = adUnit2
             WebLauncher.applyAdSize(this, adView!!)
             val params = RelativeLayout.LayoutParams(
@@ -293,7 +293,7 @@ class InCallActivity : BaseMvpActivity<InCallPresenter, RelativeScreenBinding>()
                 activity.binding?.f?.visibility = View.VISIBLE
                 activity.binding?.i?.visibility = View.VISIBLE
                 // Restores any DTMF digits typed earlier in place of the caller display.
-                if (!FormatUtils.isEmpty(activity.dialNumber)) {
+                if (!FormatUtils.isEmptyText(activity.dialNumber)) {
                     activity.binding?.r?.text = activity.dialNumber
                     activity.binding?.s?.visibility = View.GONE
                 }

@@ -11,7 +11,7 @@ import android.text.style.StyleSpan
 import android.view.LayoutInflater
 import android.view.View
 
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseMvpActivity
 import com.allanex.been.SetInviteVO
@@ -43,7 +43,7 @@ class InviteCodeActivity : BaseMvpActivity<InvitePresenter2, LinearFormBinding>(
     private var isAfterRegister = true
 
     override fun showInviteSuccess(result: SetInviteVO) {
-        p_2.w(result)
+        LogUtils.w(result)
         // The confirm button leaves through onBackPressed, so a successful invite also returns
         // result code 261.
         val dialogBuilder =
@@ -55,7 +55,7 @@ class InviteCodeActivity : BaseMvpActivity<InvitePresenter2, LinearFormBinding>(
         val bonusHint = ResourceUtils.getStringById(R.string.A5)
         // Example: a hint of "Bonus" and a balance formatted as "1.00" give "Bonus $1.00".
         val builder = SpannableString(bonusHint + " " + "$" + FormatUtils.formatAmount(result.balance))
-        p_2.t(builder)
+        LogUtils.i(builder)
         // The span starts at bonusHint.length, so the hint stays regular and the space, "$" and
         // amount are bold.
         builder.setSpan(
@@ -166,7 +166,7 @@ class InviteCodeActivity : BaseMvpActivity<InvitePresenter2, LinearFormBinding>(
             backButton?.isEnabled = false
             binding.superText8.visibility = View.VISIBLE
         } else {
-            backButton?.text = ResourceUtils.getStringByNullableId(R.string.sa)
+            backButton?.text = ResourceUtils.getStringById(R.string.sa)
             binding.superText8.visibility = View.GONE
         }
         binding.superText8.addAdjuster(RippleRevealAdjuster(R.color.v))

@@ -12,7 +12,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseMvpActivity
 import com.allanex.been.InviteCodeVO
@@ -75,12 +75,12 @@ class InviteFriendActivity : BaseMvpActivity<InvitePresenter, SettingsBinding2>(
 
     override fun initViews() {
         super.initViews()
-        backButton?.text = ResourceUtils.getStringByNullableId(R.string.sa)
+        backButton?.text = ResourceUtils.getStringById(R.string.sa)
         mToolbarMainTitleBar = binding.toolbarMainTitleBar
         mToolbarMainTitleBar.menuButton.visibility = View.VISIBLE
-        mToolbarMainTitleBar.menuButton.text = ResourceUtils.getStringByNullableId(R.string.n2)
+        mToolbarMainTitleBar.menuButton.text = ResourceUtils.getStringById(R.string.n2)
         binding.fifthButton.addAdjuster(RippleRevealAdjuster(R.color.v))
-        rightButton?.text = ResourceUtils.getStringByNullableId(R.string.z3)
+        rightButton?.text = ResourceUtils.getStringById(R.string.z3)
         binding.headerText.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         binding.inviteCode.setDrawable(R.mipmap.J)
         binding.fifthButton.setDrawable(ResourceUtils.getDrawableById(R.mipmap.H))
@@ -112,7 +112,7 @@ class InviteFriendActivity : BaseMvpActivity<InvitePresenter, SettingsBinding2>(
     }
 
     override fun showInviteCode(result: InviteCodeVO) {
-        p_2.t("result.tip " + result.tip)
+        LogUtils.i("result.tip " + result.tip)
         inviteTip = result.tip
         if (TextUtils.isEmpty(result.inviteRulesShort)) {
             binding.secondButton.visibility = View.GONE
@@ -130,7 +130,7 @@ class InviteFriendActivity : BaseMvpActivity<InvitePresenter, SettingsBinding2>(
         Logger.error(throwable)
     }
 
-    companion object {
+    companion object launcher {
         fun start(activity: Activity) {
             val intent = Intent(activity, InviteFriendActivity::class.java)
             activity.startActivityForResult(intent, 254)
@@ -174,7 +174,7 @@ class InviteFriendActivity : BaseMvpActivity<InvitePresenter, SettingsBinding2>(
     }
 
     private fun toggleRulesExpanded(v: View?) {
-        if (!FormatUtils.isEmptyString(binding.secondButton.text.toString())) {
+        if (!FormatUtils.isEmptyText(binding.secondButton.text.toString())) {
             // Expansion is one-way: it only acts while collapsed to one line, and nothing here
             // collapses it again. setLines(0) followed by maxLines = 100 lets the text grow to 100
             // lines.
@@ -191,7 +191,7 @@ class InviteFriendActivity : BaseMvpActivity<InvitePresenter, SettingsBinding2>(
     private fun copyInviteCode(v: View?) {
         // Copies with all spaces removed, e.g. "AB 12 CD" becomes "AB12CD". An empty code copies
         // nothing and shows no toast.
-        if (!FormatUtils.isEmptyString(binding.inviteCode.text.toString())) {
+        if (!FormatUtils.isEmptyText(binding.inviteCode.text.toString())) {
             val cm = PingMeApplication.getInstance().getSystemService(
                     Context.CLIPBOARD_SERVICE
             ) as ClipboardManager

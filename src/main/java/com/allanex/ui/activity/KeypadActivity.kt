@@ -12,7 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewAnimationUtils
 import androidx.fragment.app.DialogFragment
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseMvpActivity
 import com.allanex.been.AccountInfo
@@ -47,7 +47,7 @@ import mvpview.KeypadView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import strings.TextUtils2
+import textutils.TextUtils2
 
 @SuppressLint("SetTextI18n")
 class KeypadActivity : BaseMvpActivity<CallPresenter2, ProfileBinding>(), KeypadView {
@@ -94,7 +94,7 @@ class KeypadActivity : BaseMvpActivity<CallPresenter2, ProfileBinding>(), Keypad
         // emailView switches at once, while the card itself changes visibility from the animator
         // callbacks.
         binding.emailView.visibility = if (visible) View.VISIBLE else View.GONE
-        if (AppSystemUtils.isTablet()) {
+        if (ScreenUtils.isLargeScreen()) {
             // The reveal is centred at the bottom middle of the card, and its radius is the larger
             // of half the width and the full height. With a width of 800 and a height of 500, this
             // gives max(400, 500) = 500.
@@ -127,9 +127,9 @@ class KeypadActivity : BaseMvpActivity<CallPresenter2, ProfileBinding>(), Keypad
                 override fun onAnimationEnd(animation: Animator) {
                     if (!visible) {
                         binding.cardView.visibility = View.GONE
-                        binding.actionButton.setDrawable(ResourceUtils.getImageDrawable(R.mipmap.x0))
+                        binding.actionButton.setDrawable(ResourceUtils.getDrawableById(R.mipmap.x0))
                     } else {
-                        binding.actionButton.setDrawable(ResourceUtils.getImageDrawable(R.mipmap.Z))
+                        binding.actionButton.setDrawable(ResourceUtils.getDrawableById(R.mipmap.Z))
                     }
                 }
             })
@@ -166,9 +166,9 @@ sz[1]
                 override fun onAnimationEnd(animation: Animator) {
                     if (!visible) {
                         binding.cardView.visibility = View.GONE
-                        binding.actionButton.setDrawable(ResourceUtils.getImageDrawable(R.mipmap.x0))
+                        binding.actionButton.setDrawable(ResourceUtils.getDrawableById(R.mipmap.x0))
                     } else {
-                        binding.actionButton.setDrawable(ResourceUtils.getImageDrawable(R.mipmap.Z))
+                        binding.actionButton.setDrawable(ResourceUtils.getDrawableById(R.mipmap.Z))
                     }
                 }
             })
@@ -257,7 +257,7 @@ sz[1]
             override fun onAddClick(location: IntArray, item: RecentVO) {
                 val tel = item.phone
                 val countryCode = item.destCountry
-                var telCode = FormatUtils.formatPhoneWithCountry(tel, countryCode)
+                var telCode = FormatUtils.toInternationalNumber(tel, countryCode)
                 var phone = item.phone
                 if (phone.contains(" ")) {
                     telCode = phone.substring(0, phone.indexOf(" "))
@@ -280,7 +280,7 @@ sz[1]
         binding.listView.adapter = homeAdapter
         val keyListener = object : KeyPadAdapter.OnKeyPadListener {
             override fun onClear() {
-                RechargeActivity.start(this@KeypadActivity, ResourceUtils.getString(R.string.P8))
+                RechargeActivity.start(this@KeypadActivity, ResourceUtils.getStringById(R.string.P8))
             }
 
             override fun onDigit(number: Int) {
@@ -315,11 +315,11 @@ sz[1]
         backButton?.let {
             // The back button label comes from the caller, with a default string if none was
             // passed.
-            it.text = provideBundle().getString("-K_FROM-", ResourceUtils.getString(R.string.sa))
+            it.text = provideBundle().getString("-K_FROM-", ResourceUtils.getStringById(R.string.sa))
         }
 
         val number = provideBundle().getString("-K_NUMBER-", "")
-        p_2.t("number $number")
+        LogUtils.i("number $number")
         var handledNumber = number
         // A "+" number is reduced to its national number. If parsing fails, it keeps the "+" and
         // goes to analyzeNumber below.
@@ -352,7 +352,7 @@ sz[1]
     override fun setupClickListeners() {
         super.setupClickListeners()
         binding.titleView.setOnClickListener {
-            SelectCountryActivity.start(this, ResourceUtils.getString(R.string.P8))
+            SelectCountryActivity.start(this, ResourceUtils.getStringById(R.string.P8))
         }
         binding.phoneField.setOnNumberChangedListener(object :
             PhoneEditText.OnNumberChangedListener {
@@ -411,7 +411,7 @@ sz[1]
         }
 
         binding.nameView.setOnClickListener {
-            val from = ResourceUtils.getString(R.string.sa)
+            val from = ResourceUtils.getStringById(R.string.sa)
             ContactActivity.start(this, from)
         }
     }
@@ -445,7 +445,7 @@ sz[1]
     }
 
     override fun showCountryInfo(info: CountryInfo) {
-        Logger.a("onGetCountryInfoSuccess:$info")
+        Logger.d("onGetCountryInfoSuccess:$info")
         val tel = "+${info.telCode}"
         binding.titleView.text = tel
     }
@@ -495,7 +495,7 @@ sz[1]
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun notifyEvent(event: ContactChangeEvent) {
-        p_2.t("ContactChangeEvent")
+        LogUtils.i("ContactChangeEvent")
         presenter?.loadAllRecent()
     }
 
@@ -504,7 +504,7 @@ sz[1]
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGetAllRecent(event: CloudChangedEvent) {
-        p_2.t("CloudChangedEvent")
+        LogUtils.i("CloudChangedEvent")
         presenter?.loadAllRecent()
     }
 
@@ -548,7 +548,7 @@ sz[1]
         ) {
         val tel = item.phone
         val countryCode = item.destCountry
-        var telCode = FormatUtils.formatPhoneWithCountry(tel, countryCode)
+        var telCode = FormatUtils.toInternationalNumber(tel, countryCode)
         var phone = item.phone
         // "+44 7700" splits into telCode "+44" and phone "7700". Both lose any "+", giving "44"
         // and "7700". Without a space, telCode comes from formatPhoneWithCountry.
@@ -583,7 +583,7 @@ sz[1]
 
         val message = R.string.y8
         CustomDialogBuilder(this)
-            .setTitle(AppSystemUtils.getAppName())
+            .setTitle(AppSystemUtils.getDefaultTitle())
             .setSize(
                 ResourceUtils.getDimenPixelSize(R.dimen.v),
                 ResourceUtils.getDimenPixelSize(R.dimen.v)
@@ -611,11 +611,11 @@ sz[1]
         super.onResume()
         presenter?.loadCountryInfo()
         presenter?.loadAllRecent()
-        val callpin = PingMeApplication.mApp.userManager.queryUser().callpin
-        p_2.t("enablePhoneContacts $enablePhoneContacts")
+        val callpin = PingMeApplication.mApp.userSessionManager.queryUser().callpin
+        LogUtils.i("enablePhoneContacts $enablePhoneContacts")
         // && binds tighter than ||. The contacts button is hidden when both contact sources are
         // off, or when no call PIN is set. INVISIBLE keeps its space in the layout.
-        if (!enableContacts && !enablePhoneContacts || !TextUtils2.isCallPinSet(callpin)) {
+        if (!enableContacts && !enablePhoneContacts || !TextUtils2.isNotEmpty(callpin)) {
             binding.nameView.visibility = View.INVISIBLE
         } else {
             binding.nameView.visibility = View.VISIBLE
@@ -629,7 +629,7 @@ sz[1]
         EventBus.getDefault().register(this)
         presenter?.cleanMissCallRecent()
         presenter?.showPermissionDialog()
-        val balance = PingMeApplication.mApp.userManager.queryUser().balance
+        val balance = PingMeApplication.mApp.userSessionManager.queryUser().balance
         // The stored balance is converted to Float and shown with two decimals on the keypad.
         keyPadAdapter.setBalance(
             FormatUtils.formatTwoDecimals(balance.toFloat())
@@ -648,7 +648,7 @@ sz[1]
         if (event.isRecheck()) {
             presenter?.checkBalance()
         } else {
-            val balance = PingMeApplication.mApp.userManager.queryUser().balance
+            val balance = PingMeApplication.mApp.userSessionManager.queryUser().balance
             keyPadAdapter.setBalance(FormatUtils.formatTwoDecimals(balance.toFloat()))
         }
     }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseMvpActivity
 import com.allanex.greendao.manager.UserSettingsPrefs
@@ -29,14 +29,14 @@ class LaunchActivity : BaseMvpActivity<SplashPresenter, ImagePairBinding>(), Lau
     }
 
     override fun saveAndRequestPermissions(permissions: List<String>) {
-        p_2.w(permissions)
+        LogUtils.w(permissions)
         for (permission in permissions) {
             // Every requested permission is recorded before the prompt, whatever the user answers.
             UserSettingsPrefs.savePermission(permission)
         }
-        PermissionHelper.from(this)
+        PermissionHelper.with(this)
             .permissions(permissions)
-            .callback { allGranted, grantedList, deniedList ->
+            .request { allGranted, grantedList, deniedList ->
                 onPermissionsResult(this, allGranted, grantedList, deniedList)
             }
     }
@@ -65,7 +65,7 @@ class LaunchActivity : BaseMvpActivity<SplashPresenter, ImagePairBinding>(), Lau
     }
 
     override fun handleError(throwable: Throwable, returnCode: Int, message: String) {
-        p_2.k(throwable)
+        LogUtils.e(throwable)
     }
 
     override fun createPresenter(): SplashPresenter {

@@ -41,11 +41,11 @@ class ManageDevicesActivity : BaseMvpActivity<DevicePresenter?, RecyclerBinding>
 
     override fun initViews() {
         super.initViews()
-        backButton?.text = ResourceUtils.getString(R.string.sa)
+        backButton?.text = ResourceUtils.getStringById(R.string.sa)
         mToolbarMainTitleBar = mBinding.toolbarMainTitleBar
         mToolbarMainTitleBar.apply {
             menuButton.visibility = View.VISIBLE
-            menuButton.text = ResourceUtils.getString(R.string.d3)
+            menuButton.text = ResourceUtils.getStringById(R.string.d3)
         }
         mBinding.recyclerView.layoutManager =
             WrapContentLinearLayoutManager(this@ManageDevicesActivity)

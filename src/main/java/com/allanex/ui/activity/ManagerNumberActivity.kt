@@ -1,6 +1,6 @@
 package com.allanex.ui.activity
 
-import api.ApiException2
+import exceptions.NewMessageException as ApiException2
 
 import android.content.Intent
 import android.os.Bundle
@@ -27,7 +27,7 @@ import melterex.list.MelteRexListPage
 import mvpview.ManagerNumberView
 import logging.Logger
 
-class ManagerNumberActivity<B : ViewBinding?> : BaseMvpActivity<MelteRexPresenter<ManagerNumberView>?, B>(), ManagerNumberView{
+class ManagerNumberActivity<B : ViewBinding> : BaseMvpActivity<MelteRexPresenter<ManagerNumberView>?, B>(), ManagerNumberView{
 
     /**
      * Created before onPreInit assigns mStrategy. Row callbacks that use mStrategy must not fire
@@ -61,7 +61,7 @@ class ManagerNumberActivity<B : ViewBinding?> : BaseMvpActivity<MelteRexPresente
      * Assigned in onPreInit and read by createBinding, so onPreInit must run before the binding is
      * created.
      */
-    private lateinit var mStrategy:AreaCodeView<B?>
+    private lateinit var mStrategy:AreaCodeView<B>
 
     override fun onVerificationSuccess(result: VerificationVO) {
         presenter?.loadVirtualPhones(true)
@@ -79,7 +79,7 @@ class ManagerNumberActivity<B : ViewBinding?> : BaseMvpActivity<MelteRexPresente
         super.onPreInit()
         // Generic arguments are erased, so this cast checks only for AreaCodeView. A page of
         // another type fails here.
-        mStrategy = MelteRexListPage(this,presenter,adapter) as AreaCodeView<B?>
+        mStrategy = MelteRexListPage(this,presenter,adapter) as AreaCodeView<B>
     }
 
     override fun initViews() {
@@ -103,7 +103,7 @@ class ManagerNumberActivity<B : ViewBinding?> : BaseMvpActivity<MelteRexPresente
     }
 
 
-    override fun createBinding(layoutInflater: LayoutInflater): B & Any {
+    override fun createBinding(layoutInflater: LayoutInflater): B {
         return mStrategy.createBinding(layoutInflater)
 
     }

@@ -8,15 +8,15 @@ import com.allanex.base.BaseMvpActivity
 import com.allanex.been.VerificationVO
 import com.allanex.been.MelteRexListVO
 import com.allanex.mvpframework.presenter.ManagerNumberPresenter
-import com.allanex.utils.ResourceHelper
+import com.allanex.utils.ResourceUtils
 import com.allanex.widget.MessageDialog
 import com.allanex.widget.MyRecyclerView
 import com.allanex.widget.MyTextView
 import com.allanex.widget.WrapContentLinearLayoutManager
 
-import e6.ErrorLogger
+import com.allanex.utils.ErrorLogger
 
-import k7.ManagerNumberView
+import mvpview.ManagerNumberView
 
 import r7.NumberListAdapter
 
@@ -52,7 +52,7 @@ class ManagerNumberWeActivity : BaseMvpActivity<ManagerNumberPresenter<ManagerNu
     override fun initViews() {
         super.initViews()
         val titleView = getCachedView(R.id.title_text) as SuperTextView?
-        titleView!!.text = ResourceHelper.getString(R.string.title_September_the_9_Alphabet_numbers)
+        titleView!!.text = ResourceUtils.getStringById(R.string.title_September_the_9_Alphabet_numbers)
         titleView.visibility = View.VISIBLE
         val menuRight = getCachedView(R.id.menu_right) as MyTextView?
         menuRight!!.visibility = View.GONE
@@ -103,7 +103,7 @@ class ManagerNumberWeActivity : BaseMvpActivity<ManagerNumberPresenter<ManagerNu
         } else {
             // On failure the selection is cleared before the dialog is shown.
             numberAdapter?.clearSelection()
-            MessageDialog(this, ResourceHelper.getString(R.string.wagtail_info_text)).show()
+            MessageDialog(this, ResourceUtils.getStringById(R.string.wagtail_info_text)).show()
         }
     }
 

@@ -24,7 +24,7 @@ import mvp.view.MelteRexView
 import mvpview.VirtualNumberView
 import logging.Logger
 
-class ManagerVirtualNumberActivity<B : ViewBinding?> :
+class ManagerVirtualNumberActivity<B : ViewBinding> :
     BaseMvpActivity<MelteRexPresenter2?, B>(), VirtualNumberView {
 
     /**
@@ -119,7 +119,7 @@ class ManagerVirtualNumberActivity<B : ViewBinding?> :
     }
 
 
-    override fun createBinding(layoutInflater: LayoutInflater): B & Any {
+    override fun createBinding(layoutInflater: LayoutInflater): B {
         return mStrategy.createBinding(layoutInflater)
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.DividerItemDecoration
 import app.binding.DetailPageBinding
 import app.binding.ToolbarHeaderBinding
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseMvpActivity
 import com.allanex.been.MembershipPlanVO
@@ -67,7 +67,7 @@ class MemberCentreActivity : BaseMvpActivity<MembershipPresenter, DetailPageBind
 
         val mobile = PingMeApplication.instance.userSessionManager.getUserInfo().NATIVE_PHONE
         val email = PingMeApplication.instance.userSessionManager.getUserInfo().EMAIL
-        p_2.w(PingMeApplication.instance.userSessionManager.getUserInfo())
+        LogUtils.w(PingMeApplication.instance.userSessionManager.getUserInfo())
         // A phone number wins over an email. Only the matching indicator view (address for phone,
         // price for email) is made visible.
         when {
@@ -102,7 +102,7 @@ class MemberCentreActivity : BaseMvpActivity<MembershipPresenter, DetailPageBind
 
         mBinding.itemList.setLayoutManager(WrapContentLinearLayoutManager(this))
         mBinding.itemList.setHasFixedSize(true)
-        mBinding.itemList.h(
+        mBinding.itemList.addItemDecoration(
             SpacingItemDecoration(this, DividerItemDecoration.VERTICAL, 8, ResourceUtils.getColorById(R.color.divider))
         )
 
@@ -120,13 +120,13 @@ class MemberCentreActivity : BaseMvpActivity<MembershipPresenter, DetailPageBind
         // picked, so a tap before then does nothing.
         if (mBinding.rent.tag != null) {
             val plan = mBinding.rent.tag as ValidPlanVO
-            p_2.t(plan)
+            LogUtils.i(plan)
             presenter?.subscribeMembership(plan.type)
         }
     }
 
     override fun showMembershipPlan(vo: MembershipPlanVO) {
-        p_2.w(vo)
+        LogUtils.w(vo)
         mBinding.detailButton.text = vo.benefits
 
         mAdapter.setPlans(vo.planList)
@@ -151,7 +151,7 @@ class MemberCentreActivity : BaseMvpActivity<MembershipPresenter, DetailPageBind
     }
 
     override fun showTipResult(vo: TipListVO) {
-        p_2.w(vo)
+        LogUtils.w(vo)
         // Tells other subscribers that membership changed, so they can refresh their state.
         EventBus.getDefault().post(MembershipChangedEvent())
         mBinding.thumbImage.setImageDrawable(ResourceUtils.getDrawableById(R.mipmap.ic_member))
@@ -179,7 +179,7 @@ class MemberCentreActivity : BaseMvpActivity<MembershipPresenter, DetailPageBind
     private class RentPlanSelectListener(private val rentView: MyTextView, private val activity: MemberCentreActivity) :
         ValueCallback2<ValidPlanVO> {
         override fun onValue(it: ValidPlanVO) {
-            p_2.t(it)
+            LogUtils.i(it)
             rentView.text = it.rent
             rentView.tag = it
 
@@ -198,7 +198,7 @@ class MemberCentreActivity : BaseMvpActivity<MembershipPresenter, DetailPageBind
         companion object {
             // Scrolls down to the bottom edge of the content section after a plan is picked
             private fun scrollToBottom(activity: MemberCentreActivity) {
-                activity.mBinding.scrollView.P(0, activity.mBinding.contentLayout.bottom)
+                activity.mBinding.scrollView.smoothScrollTo(0, activity.mBinding.contentLayout.bottom)
             }
         }
     }

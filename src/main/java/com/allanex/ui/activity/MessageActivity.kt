@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import app.binding.ListPageBinding3
-import com.coorchice.library.utils.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseMvpActivity
 import com.allanex.been.SmsVO
@@ -15,7 +15,7 @@ import com.allanex.init.PingMeApplication
 import com.allanex.mvpframework.presenter.SmsPresenter
 import com.allanex.ui.adapter.RippleRevealAdjuster
 import com.allanex.ui.adapter.SmsListAdapter
-import com.allanex.utils.AppFileUtils
+import com.allanex.utils.FormatUtils
 import com.allanex.utils.ResourceUtils
 import com.allanex.widget.EditableItemListener
 import com.allanex.widget.EmptyAnimatorListener
@@ -29,7 +29,7 @@ import com.allanex.widget.customDialogBuilder.ListDialogBuilder
 import events.ClearChatRoomEvent
 import events.ReCheckMessageEvent
 import events.CloudStateEvent
-import exception.ApiException3
+import exceptions.ApiException3
 import mvpview.MessageView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -57,7 +57,7 @@ class MessageActivity : BaseMvpActivity<SmsPresenter, ListPageBinding3>(), Messa
 			binding.operationHolder.isEnabled = true
 			// With an empty search box the full local list loads. Otherwise the current query is
 			// rerun, so the list stays filtered after registration.
-			if (AppFileUtils.isEmptyText(binding.editInput.text.toString())) {
+			if (FormatUtils.isEmptyText(binding.editInput.text.toString())) {
 				presenter?.loadLocateSmsOnStart()
 			} else {
 				presenter?.searchSms(binding.editInput.text.toString())
@@ -75,7 +75,7 @@ class MessageActivity : BaseMvpActivity<SmsPresenter, ListPageBinding3>(), Messa
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	fun notifyReCheckMessageEvent(event: ReCheckMessageEvent) {
 		// The reload keeps the active search. The full list returns only when the box is empty.
-		if (AppFileUtils.isEmptyText(binding.editInput.text.toString())) {
+		if (FormatUtils.isEmptyText(binding.editInput.text.toString())) {
 			presenter?.loadLocateSmsList()
 		} else {
 			presenter?.searchSms(binding.editInput.text.toString())
@@ -120,7 +120,7 @@ class MessageActivity : BaseMvpActivity<SmsPresenter, ListPageBinding3>(), Messa
 
 	private fun onSendSmsClick(view: View) {
 		animatePanel(false)
-		if (AppFileUtils.isEmptyText(PingMeApplication.instance.cacheDaoManager.getUserInfo().phone)) {
+		if (FormatUtils.isEmptyText(PingMeApplication.instance.cacheDaoManager.getUserInfo().phone)) {
 			ListDialogBuilder(this).setTitleRes(R.string.register_tip)
 				.addItem(TipConfig(R.string.register, object : ViewCallback {
 					override fun onViewClick(v: View) {
@@ -219,7 +219,7 @@ class MessageActivity : BaseMvpActivity<SmsPresenter, ListPageBinding3>(), Messa
 		binding.editInput.addTextChangedListener(object : SimpleTextWatcher() {
 			override fun afterTextChanged(s: Editable) {
 				// Every edit runs a query. Clearing the box falls back to the full local list.
-				if (!AppFileUtils.isEmptyText(s.toString())) {
+				if (!FormatUtils.isEmptyText(s.toString())) {
 					presenter?.searchSms(s.toString())
 				} else {
 					presenter?.loadLocateSmsList()
@@ -228,7 +228,7 @@ class MessageActivity : BaseMvpActivity<SmsPresenter, ListPageBinding3>(), Messa
 		})
 	}
 
-	override fun showSmsList(result: MutableList<SmsVO>, search: Boolean) {
+	override fun showSmsList(result: List<SmsVO>, search: Boolean) {
 		// Search results replace the list. Other results go to loadSms without clearing first.
 		if (search)
 			mAdapter.clearSms()
@@ -285,7 +285,7 @@ class MessageActivity : BaseMvpActivity<SmsPresenter, ListPageBinding3>(), Messa
 
 	override fun showLinkBanner(result: String) {
 		// An empty link hides the banner. Otherwise a tap opens the link in WebViewActivity.
-		if (AppFileUtils.isEmptyText(result))
+		if (FormatUtils.isEmptyText(result))
 			binding.emptyView.visibility = View.GONE
 		else {
 			binding.emptyView.visibility = View.VISIBLE
@@ -299,7 +299,7 @@ class MessageActivity : BaseMvpActivity<SmsPresenter, ListPageBinding3>(), Messa
 	override fun onResume() {
 		super.onResume()
 		// Both checks run on every resume, not only on first start.
-		presenter?.checkRegisterState()
+		presenter?.refresh()
 		presenter?.checkWebChatGuide()
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.github.salomonbrys.kotson.fromJson
 import com.google.gson.Gson
 import com.umeng.message.UmengNotifyClickActivity
@@ -12,7 +12,7 @@ import com.allanex.R
 import com.allanex.been.Custom
 import com.allanex.been.UMessageVO
 import com.allanex.init.PingMeApplication
-import com.allanex.utils.AppFileUtils
+import com.allanex.utils.FormatUtils
 import com.allanex.utils.CallMessageHandler
 
 class MipushActivity : UmengNotifyClickActivity() {
@@ -21,12 +21,12 @@ class MipushActivity : UmengNotifyClickActivity() {
 
 	// Pushes older than 45 seconds are expired and only open the main screen
 	private fun isExpired(data: Custom): Boolean {
-		p_2.t("通知发送时间 ${AppFileUtils.utcToLocal(data.time)}")
+		LogUtils.i("通知发送时间 ${FormatUtils.utcToLocal(data.time)}")
 		// The UTC time is converted to local time before parsing, then compared with now. For
 		// example, a push sent 50 s ago gives 50000 > 45000 and is expired. MainActivity is
 		// already started here, so callers only need to finish.
-		return if (System.currentTimeMillis() - AppFileUtils.parseDateTime(AppFileUtils.utcToLocal(data.time)) > 45 * 1000) {
-			p_2.t("expire")
+		return if (System.currentTimeMillis() - FormatUtils.parseDateTime(FormatUtils.utcToLocal(data.time)) > 45 * 1000) {
+			LogUtils.i("expire")
 			startMainActivity()
 			true
 		} else
@@ -39,15 +39,15 @@ class MipushActivity : UmengNotifyClickActivity() {
 			// in the catch below, which only logs, so startMainActivity and finish are skipped
 			// then.
 			val body = intent.getStringExtra("body") ?: ""
-			p_2.w(body)
+			LogUtils.w(body)
 			val uMessageVO = Gson().fromJson<UMessageVO>(body)
 			val custom = uMessageVO.body.custom
-			p_2.w(custom)
+			LogUtils.w(custom)
 			val app = PingMeApplication.instance
 			//判断事件是否处理过
-			if (!AppFileUtils.isEmptyText(custom.messageId)) {
+			if (!FormatUtils.isEmptyText(custom.messageId)) {
 				if (app.cacheDaoManager.markMessageHandled(custom.messageId)) {
-					p_2.t("处理透传，只执行一次")
+					LogUtils.i("处理透传，只执行一次")
 					// Only call pushes check expiry. Free calls pass true as the last argument of
 					// showIncomingCall, and virtual-number calls pass false.
 					when (custom.type) {
@@ -58,9 +58,9 @@ class MipushActivity : UmengNotifyClickActivity() {
 							}
 							when (custom.action) {
 								"call" -> {
-									p_2.t("freeCall call")
+									LogUtils.i("freeCall call")
 									//Free call incoming
-									if (AppInCallActivity.showIncomingCall(
+									if (AppInCallActivity.startIncomingCall(
 											custom.callId,
 											custom.destNumber,
 											custom.destTelCode,
@@ -77,11 +77,11 @@ class MipushActivity : UmengNotifyClickActivity() {
 										CallMessageHandler.notifyIncomingCall()
 									}
 								}
-								"cancel" -> p_2.t("freeCall cancel")
+								"cancel" -> LogUtils.i("freeCall cancel")
 							}
 						}
 						"callMelteRex" -> {
-							p_2.t("callMelteRex call")
+							LogUtils.i("callMelteRex call")
 							if (isExpired(custom)) {
 								finish()
 								return
@@ -89,7 +89,7 @@ class MipushActivity : UmengNotifyClickActivity() {
 							when (custom.action) {
 								"call" -> {
 									//Phone call incoming
-									if (AppInCallActivity.showIncomingCall(
+									if (AppInCallActivity.startIncomingCall(
 											custom.callId,
 											custom.destNumber,
 											custom.destTelCode,
@@ -104,7 +104,7 @@ class MipushActivity : UmengNotifyClickActivity() {
 										CallMessageHandler.notifyIncomingCall()
 									}
 								}
-								"cancel" -> p_2.t("callMelteRex cancel")
+								"cancel" -> LogUtils.i("callMelteRex cancel")
 							}
 						}
 						"notification" -> {
@@ -114,7 +114,7 @@ class MipushActivity : UmengNotifyClickActivity() {
 								// non-empty.
 								custom.msgType == "verificationCode" -> {
 									//notification 短信通知
-									if (!AppFileUtils.isEmptyText(custom.media)) {
+									if (!FormatUtils.isEmptyText(custom.media)) {
 										app.messageDaoManager.saveMediaMessage(
 											custom.smsId,
 											"_SMS_",
@@ -124,8 +124,8 @@ class MipushActivity : UmengNotifyClickActivity() {
 											custom.toTelCode,
 											custom.toPhone,
 											custom.toNumber,
-											AppFileUtils.parseDateTime(
-												AppFileUtils.utcToLocal(
+											FormatUtils.parseDateTime(
+												FormatUtils.utcToLocal(
 													custom.time
 												)
 											),
@@ -145,8 +145,8 @@ class MipushActivity : UmengNotifyClickActivity() {
 											custom.toTelCode,
 											custom.toPhone,
 											custom.toNumber,
-											AppFileUtils.parseDateTime(
-												AppFileUtils.utcToLocal(
+											FormatUtils.parseDateTime(
+												FormatUtils.utcToLocal(
 													custom.time
 												)
 											),
@@ -169,8 +169,8 @@ class MipushActivity : UmengNotifyClickActivity() {
 										else -> ""
 									}
 
-									if (!AppFileUtils.isEmptyText(type)) {
-										if (!AppFileUtils.isEmptyText(custom.media)) {
+									if (!FormatUtils.isEmptyText(type)) {
+										if (!FormatUtils.isEmptyText(custom.media)) {
 											app.messageDaoManager.saveMediaMessage(
 												custom.smsId,
 												type,
@@ -180,8 +180,8 @@ class MipushActivity : UmengNotifyClickActivity() {
 												custom.toTelCode,
 												custom.toPhone,
 												custom.toNumber,
-												AppFileUtils.parseDateTime(
-													AppFileUtils.utcToLocal(
+												FormatUtils.parseDateTime(
+													FormatUtils.utcToLocal(
 														custom.time
 													)
 												),
@@ -206,8 +206,8 @@ class MipushActivity : UmengNotifyClickActivity() {
 												custom.toTelCode,
 												custom.toPhone,
 												custom.toNumber,
-												AppFileUtils.parseDateTime(
-													AppFileUtils.utcToLocal(
+												FormatUtils.parseDateTime(
+													FormatUtils.utcToLocal(
 														custom.time
 													)
 												),
@@ -233,13 +233,13 @@ class MipushActivity : UmengNotifyClickActivity() {
 			startMainActivity()
 			finish()
 		} catch (e: Exception) {
-			p_2.k(e.toString())
+			LogUtils.e(e.toString())
 		}
 
 	}
 
 	private fun startMainActivity() {
-		p_2.t("startMainActivity")
+		LogUtils.i("startMainActivity")
 		val intent = Intent(this, MainActivity::class.java)
 		// The push extras are forwarded to MainActivity. The launching intent must carry extras,
 		// or this line throws.
@@ -249,7 +249,7 @@ class MipushActivity : UmengNotifyClickActivity() {
 
 	override fun onCreate(bundle: Bundle?) {
 		super.onCreate(bundle)
-		p_2.t("onCreate")
+		LogUtils.i("onCreate")
 		setContentView(R.layout.activity_mipush)
 		text = findViewById(R.id.text)
 		text.setImageResource(R.mipmap.logo_text)
@@ -258,7 +258,7 @@ class MipushActivity : UmengNotifyClickActivity() {
 
 	override fun onDestroy() {
 		super.onDestroy()
-		p_2.t("onDestroy")
+		LogUtils.i("onDestroy")
 	}
 
 	override fun onMessage(intent: Intent) {

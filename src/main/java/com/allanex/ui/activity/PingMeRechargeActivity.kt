@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.binding.ScrollListBinding
 import app.binding.ToolbarHeaderBinding
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.coorchice.library.SuperTextView
 import com.allanex.R
 import com.allanex.base.BaseMvpActivity
@@ -101,7 +101,7 @@ class PingMeRechargeActivity : BaseMvpActivity<PingMeRechargePresenter, ScrollLi
 
     @SuppressLint("SetTextI18n")
     override fun onPaymentMethodsLoaded(list: List<PaymentMethod>) {
-        p_2.w(list)
+        LogUtils.w(list)
         // The method chooser is built only for two or more methods, so its captions are hidden for
         // zero or one.
         if (list.size == 0 || list.size == 1) {
@@ -138,7 +138,7 @@ class PingMeRechargeActivity : BaseMvpActivity<PingMeRechargePresenter, ScrollLi
                 list
             ) {
                 override fun bindItem(holder: BaseViewHolder, t: PaymentMethod, position: Int) {
-                    p_2.w(t)
+                    LogUtils.w(t)
                     val titleText: SuperTextView = holder.getView(R.id.C7)
                     if (t.isCheck) {
                         holder.itemView.background = ResourceUtils.getDrawableById(R.drawable.u)
@@ -301,7 +301,7 @@ class PingMeRechargeActivity : BaseMvpActivity<PingMeRechargePresenter, ScrollLi
     }
 
     override fun handleError(throwable: Throwable, returnCode: Int, msg: String) {
-        p_2.k(throwable)
+        LogUtils.e(throwable)
     }
 
     override fun onProductsLoaded(result: List<Prodlist>) {
@@ -312,7 +312,7 @@ class PingMeRechargeActivity : BaseMvpActivity<PingMeRechargePresenter, ScrollLi
      * (balance2).
      */
     override fun onBalanceQueried(result: String) {
-        p_2.t("查询电话余额成功 $result")
+        LogUtils.i("查询电话余额成功 $result")
         binding.emailText
             .setText(
                 FormatUtils.formatDollarAmount(
@@ -369,7 +369,7 @@ class PingMeRechargeActivity : BaseMvpActivity<PingMeRechargePresenter, ScrollLi
             }
 
             override fun bind(holder: BaseViewHolder, data: Prodlist, position: Int) {
-                p_2.w(data)
+                LogUtils.w(data)
                 holder.itemView.background =
                     if (data.isCheck()) ResourceUtils.getDrawableById(R.drawable.x) else ResourceUtils.getDrawableById(
                         R.drawable.w
@@ -393,7 +393,7 @@ class PingMeRechargeActivity : BaseMvpActivity<PingMeRechargePresenter, ScrollLi
             }
 
             override fun bind(holder: BaseViewHolder, data: Prodlist, position: Int) {
-                p_2.w(data)
+                LogUtils.w(data)
                 val amountText: TextView = holder.getView(R.id.m)
                 if (data.isCheck()) {
                     (holder.itemView.findViewById<View>(R.id.U2) as LinearLayout).background =

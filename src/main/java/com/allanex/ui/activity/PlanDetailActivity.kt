@@ -13,13 +13,13 @@ import android.view.View
 import android.widget.TextView
 import app.binding.IncludeHeaderBinding
 import app.binding.ToolbarHeaderBinding
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseViewBindingActivity
 import com.allanex.been.PlanBean
 import com.allanex.been.PlanVO2
 import com.allanex.utils.ResourceUtils
-import com.allanex.widget.CustomLinkMovementMethod
+import com.allanex.widget.ClickableSpanMovementMethod as CustomLinkMovementMethod
 
 class PlanDetailActivity : BaseViewBindingActivity<IncludeHeaderBinding>() {
 
@@ -38,8 +38,8 @@ class PlanDetailActivity : BaseViewBindingActivity<IncludeHeaderBinding>() {
         toolbarMainTitleBar.menuButton.visibility = View.VISIBLE
         toolbarMainTitleBar.menuButton.text = "${planVO2.planName} - ${planVO2.countryName}"
 
-        p_2.w(planVO2)
-        p_2.w(planBean)
+        LogUtils.w(planVO2)
+        LogUtils.w(planBean)
 
         val urlDict = planVO2.urlDict
 

@@ -16,7 +16,7 @@ import com.allanex.ui.adapter.RippleRevealAdjuster
 import com.allanex.utils.AppSystemUtils
 import com.allanex.utils.ResourceUtils
 import com.allanex.widget.WrapContentLinearLayoutManager
-import log.Logger
+import logging.Logger
 import android.view.LayoutInflater
 
 class RatesActivity : BaseMvpActivity<CountryPresenter, EditorPageBinding>(), CountryRatesView {
@@ -50,14 +50,14 @@ class RatesActivity : BaseMvpActivity<CountryPresenter, EditorPageBinding>(), Co
         // Returning false leaves the key event unconsumed. Enter always searches from page 1.
         binding.input.setOnKeyListener { _, keyCode, _ ->
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                AppSystemUtils.hideKeyboard(this)
+                AppSystemUtils.hideSoftKeyboard(this)
                 val code = binding.input.text.toString().trim()
                 presenter?.loadCountryRatesByCode(code, 1)
             }
             false
         }
 
-        binding.recyclerView.k(object : RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // This blocks a second page request while one is pending.
@@ -65,7 +65,7 @@ class RatesActivity : BaseMvpActivity<CountryPresenter, EditorPageBinding>(), Co
                     return
                 }
                 val total = adapter.itemCount
-                val last = linearLayoutManager.h2()
+                val last = linearLayoutManager.findLastVisibleItemPosition()
 
                 // Load the next page when scrolling down near the end of the list
                 if (total - last <= 5 && dy > 0) {

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.viewbinding.ViewBinding
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.base.BaseMvpActivity
 import com.allanex.been.GoogleRechargeVO
 import com.allanex.been.PaymentMethod
@@ -15,7 +15,7 @@ import com.allanex.init.PingMeApplication
 import com.allanex.mvpframework.presenter.RechargePresenter
 import mvpview.RechargeView
 import com.allanex.service.BillingManager
-import com.allanex.utils.AppFileUtils
+import com.allanex.utils.FormatUtils
 import com.allanex.widget.RegisterPromptDialog
 import mvp.view.GoogleRechargeView
 
@@ -74,7 +74,7 @@ class RechargeActivity<B: ViewBinding> : BaseMvpActivity<RechargePresenter, B>()
         super.onReturnToForeground()
         val user = PingMeApplication.mApp.userSessionManager.queryUser()
         // The cached balance is shown first, then checkBalance fetches the current one.
-        strategy.showError(AppFileUtils.formatDollarAmount(AppFileUtils.formatFiveDecimalsFromString(user.balance2)))
+        strategy.showError(FormatUtils.formatDollarAmount(FormatUtils.formatFiveDecimalsFromString(user.balance2)))
         presenter?.checkBalance()
         strategy.onPaymentEnd()
     }
@@ -86,13 +86,13 @@ class RechargeActivity<B: ViewBinding> : BaseMvpActivity<RechargePresenter, B>()
     }
 
     override fun onBalanceQueried(result: String) {
-        p_2.t("查询电话余额成功 $result")
+        LogUtils.i("查询电话余额成功 $result")
         val user = PingMeApplication.mApp.userSessionManager.queryUser()
-        strategy.showError(AppFileUtils.formatDollarAmount(AppFileUtils.formatFiveDecimalsFromString(user.balance2)))
+        strategy.showError(FormatUtils.formatDollarAmount(FormatUtils.formatFiveDecimalsFromString(user.balance2)))
     }
 
     override fun onProductsLoaded(result: List<Prodlist>) {
-        p_2.w(result)
+        LogUtils.w(result)
         val productIds = ArrayList<String>()
         for (item in result) {
             productIds.add(item.pid)
@@ -114,10 +114,12 @@ class RechargeActivity<B: ViewBinding> : BaseMvpActivity<RechargePresenter, B>()
     }
 
     override fun handleError(throwable: Throwable, returnCode: Int, message: String) {
-        p_2.k(throwable)
+        LogUtils.e(throwable)
     }
 
     companion object {
+
+        fun launch(activity: Activity, from: String) = start(activity, from)
 
         fun start(activity: Activity, from: String) {
             // Signed-out users get a prompt dialog instead, and the activity is not started.

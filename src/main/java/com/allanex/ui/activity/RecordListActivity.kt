@@ -91,7 +91,7 @@ class RecordListActivity : BaseMvpActivity<AudioPlayerPresenter, PlayerSettingsB
             setHasFixedSize(true)
             adapter = this@RecordListActivity.adapter
         }
-        binding.qualityText.addAdjuster(RippleRevealAdjuster(ResourceUtils.getColor(R.color.record_play_ripple)))
+        binding.qualityText.addAdjuster(RippleRevealAdjuster(ResourceUtils.getColorById(R.color.record_play_ripple)))
     }
 
     override fun setupClickListeners() {

@@ -35,10 +35,10 @@ class RecordingsActivity : BaseViewBindingActivity<RecyclerBinding>() {
 
     override fun initViews() {
         super.initViews()
-        backButton?.text = ResourceUtils.getString(R.string.recordings_title)
+        backButton?.text = ResourceUtils.getStringById(R.string.recordings_title)
         mToolbarMainTitleBar = binding.toolbarMainTitleBar
         mToolbarMainTitleBar.menuButton.visibility = View.VISIBLE
-        mToolbarMainTitleBar.menuButton.text = ResourceUtils.getString(R.string.recordings_action)
+        mToolbarMainTitleBar.menuButton.text = ResourceUtils.getStringById(R.string.recordings_action)
         binding.recyclerView.apply {
             layoutManager = this@RecordingsActivity.layoutManager
             setHasFixedSize(true)

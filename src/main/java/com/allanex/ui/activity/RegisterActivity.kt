@@ -9,8 +9,8 @@ import android.text.InputType
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
-import com.blankj.utilcode.util.p_2
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.RegexUtils
 import com.coorchice.library.SuperTextView
 import com.allanex.R
 import com.allanex.base.BaseMvpActivity
@@ -322,7 +322,7 @@ class RegisterActivity : BaseMvpActivity<VerificationPresenter, ActivityRegister
         binding.tabEmail.addAdjuster(RippleRevealAdjuster(rd.getColorById(R.color.v)))
         binding.next.addAdjuster(RippleRevealAdjuster(rd.getColorById(R.color.v)))
         binding.nextVoice.addAdjuster(RippleRevealAdjuster(rd.getColorById(R.color.v)))
-        // Only startWithOptions puts "-NEED_SET_PHONE-"; the other starters leave it absent, so
+        // Only the four-argument start puts "-NEED_SET_PHONE-"; the other starters leave it absent, so
         // the tip stays hidden.
         binding.setPhoneTip.visibility =
             if (requireBundle().getBoolean("-NEED_SET_PHONE-", false)) View.VISIBLE else View.GONE
@@ -339,20 +339,20 @@ class RegisterActivity : BaseMvpActivity<VerificationPresenter, ActivityRegister
         // A result of 257 counts as success. A missing "Result" extra defaults to 258 and counts
         // as failure, as does a missing extras bundle.
         if (requestCode == 254 && resultCode == 256) {
-            p_2.t("验证信息返回，检查是否已验证成功")
+            LogUtils.i("验证信息返回，检查是否已验证成功")
             if (data != null && data.extras != null) {
                 val extra = data.extras!!
                 val result = extra.getInt("Result", 258)
                 if (result == 257) {
-                    p_2.t("验证成功")
+                    LogUtils.i("验证成功")
                     // Set before onBackPressed so that it posts the verified event.
                     verified = true
                     onBackPressed()
                 } else {
-                    p_2.K("验证失败")
+                    LogUtils.e("验证失败")
                 }
             } else {
-                p_2.K("验证失败")
+                LogUtils.e("验证失败")
             }
         }
     }
@@ -362,7 +362,7 @@ class RegisterActivity : BaseMvpActivity<VerificationPresenter, ActivityRegister
         presenter?.cancelCountdown(1)
         presenter?.cancelCountdown(2)
         presenter?.cancelCountdown(3)
-        p_2.t(presenter?.getResendCooldown(), verified)
+        LogUtils.i(presenter?.getResendCooldown(), verified)
         if (verified) {
             // States below 10 report through CloudStateEvent and the rest through
             // EmailVerifyEvent. Nothing is posted unless verified.
@@ -378,7 +378,7 @@ class RegisterActivity : BaseMvpActivity<VerificationPresenter, ActivityRegister
 
     override fun onResume() {
         super.onResume()
-        presenter?.refresh()
+        presenter?.fetchCountryInfo()
     }
 
     /**
@@ -409,10 +409,12 @@ class RegisterActivity : BaseMvpActivity<VerificationPresenter, ActivityRegister
         }
     }
 
-    companion object {
+    companion object launcher {
         fun start(activity: Activity, from: String) {
             startForUpdate(activity, from, false)
         }
+
+        fun launch(activity: Activity, from: String) = start(activity, from)
 
         fun startForUpdate(activity: Activity, from: String, update: Boolean) {
             val si = Intent(activity, RegisterActivity::class.java)
@@ -424,7 +426,7 @@ class RegisterActivity : BaseMvpActivity<VerificationPresenter, ActivityRegister
             activity.startActivityForResult(si, 254)
         }
 
-        fun startWithOptions(activity: Activity, from: String, update: Boolean, needSetPhone: Boolean) {
+        fun start(activity: Activity, from: String, update: Boolean, needSetPhone: Boolean) {
             val si = Intent(activity, RegisterActivity::class.java)
             val bundle = Bundle()
             bundle.putString("-FROM-", from)
@@ -494,8 +496,8 @@ class RegisterActivity : BaseMvpActivity<VerificationPresenter, ActivityRegister
         }
 
         private fun onEmailClicked(this_: RegisterActivity, it: View) {
-            // Input that u_2.a rejects gets the q9 toast and sends nothing.
-            if (!u_2.a(this_.binding.input.text.toString().trim())) {
+            // Input that RegexUtils.isEmail rejects gets the q9 toast and sends nothing.
+            if (!RegexUtils.isEmail(this_.binding.input.text.toString().trim())) {
                 AppSystemUtils.showToast(R.string.q9)
                 return
             }

@@ -17,9 +17,9 @@ import android.webkit.WebViewClient
 import app.binding.ToolbarHeaderBinding
 import app.binding.WebFormBinding
 
-import com.blankj.utilcode.util.n_2
-import com.blankj.utilcode.util.p_2
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.RegexUtils
 import com.allanex.R
 import com.allanex.base.BaseMvpActivity
 import com.allanex.been.ConfigVO
@@ -124,7 +124,7 @@ class RegisterActivityPingMe :
                 .setPositiveButton { dialog, which -> dialog.dismiss() }
                 .create().show()
         }
-        p_2.t(mBinding.contentWeb.url)
+        LogUtils.i(mBinding.contentWeb.url)
         mBinding.contentWeb.loadUrl(vo.url)
     }
 
@@ -202,8 +202,8 @@ class RegisterActivityPingMe :
     override fun createBinding(layoutInflater: LayoutInflater) =
         WebFormBinding.inflate(layoutInflater)
 
-    override fun initViewsOnReady() {
-        super.initViewsOnReady()
+    override fun onViewReady() {
+        super.onViewReady()
         backButton?.text = requireBundle().getString("-FROM-")
     }
 
@@ -213,7 +213,7 @@ class RegisterActivityPingMe :
      */
     @JavascriptInterface
     fun loginVerifyFail(verifyFail: String) {
-        p_2.w(verifyFail)
+        LogUtils.w(verifyFail)
         runOnUiThread {
             disableSubmitButton()
             mBinding.contentWeb.postDelayed({ mBinding.contentWeb.reload() }, 3000L)
@@ -222,7 +222,7 @@ class RegisterActivityPingMe :
 
     @JavascriptInterface
     fun loginVerifySuccess(verifySuccess: String) {
-        p_2.w(verifySuccess)
+        LogUtils.w(verifySuccess)
         runOnUiThread { enableSubmitButton() }
     }
 
@@ -318,10 +318,10 @@ class RegisterActivityPingMe :
                         }
                     }
                     if (mBinding.optionGroup.checkedRadioButtonId == R.id.w5) {
-                        p_2.t("rb_sms")
+                        LogUtils.i("rb_sms")
                         sendCode(1)
                     } else if (mBinding.optionGroup.checkedRadioButtonId == R.id.x5) {
-                        p_2.t("rbVoiceMail")
+                        LogUtils.i("rbVoiceMail")
                         sendCode(2)
                     }
                 } else {
@@ -334,7 +334,7 @@ class RegisterActivityPingMe :
             } else {
                 // 邮箱
                 val s = mBinding.nameInput.text.toString().trim()
-                if (!u_2.a(s)) {
+                if (!RegexUtils.isEmail(s)) {
                     com.allanex.utils.AppSystemUtils.showToast(R.string.q9)
                     return@setOnClickListener
                 }
@@ -364,11 +364,11 @@ class RegisterActivityPingMe :
                 findViewById(android.R.id.content),
                 object : com.allanex.utils.KeyboardHeightObserver.KeyboardListener {
                     override fun onKeyboardShown() {
-                        p_2.t("softShow")
+                        LogUtils.i("softShow")
                     }
 
                     override fun onKeyboardHidden() {
-                        p_2.t("softHide")
+                        LogUtils.i("softHide")
                         // Hiding the keyboard with nothing typed, or with an invalid email, does
                         // not load the captcha.
                         if (TextUtils.isEmpty(mBinding.emailInput.text.toString().trim())
@@ -377,7 +377,7 @@ class RegisterActivityPingMe :
                             return
                         }
                         if (!TextUtils.isEmpty(mBinding.nameInput.text.toString().trim())) {
-                            if (!u_2.a(
+                            if (!RegexUtils.isEmail(
                                     mBinding.nameInput.text.toString().trim()
                                 )
                             ) {
@@ -409,7 +409,7 @@ class RegisterActivityPingMe :
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                if (!n_2.d(this@RegisterActivityPingMe)) {
+                if (!KeyboardUtils.isSoftInputVisible(this@RegisterActivityPingMe)) {
                     hideLoading()
                 }
             }
@@ -418,7 +418,7 @@ class RegisterActivityPingMe :
     }
 
     override fun onConfigLoaded(vo: ConfigVO) {
-        p_2.w(vo)
+        LogUtils.w(vo)
         val languageCode = UserSystemPrefs.getInstance().languagecode
         // Only zh_cn and zh_tw map to "CN"; every other language sends "US".
         var countryCode = "US"
@@ -431,14 +431,14 @@ class RegisterActivityPingMe :
             val phone = (mBinding.titleText.tag as CountryInfo).telCode + mBinding.emailInput.text
             var urls =
                 vo.aliCaptchaUrl + "?languageCode=${languageCode}&clientTag=2&phone=$phone&countryCode=${countryCode}"
-            p_2.t(urls)
+            LogUtils.i(urls)
             mBinding.contentWeb.loadUrl(urls)
             mBinding.groupFour.visibility = View.VISIBLE
         } else if (loginType == 1 && !TextUtils.isEmpty(mBinding.nameInput.text.toString())) {
             val email = mBinding.nameInput.text.toString()
             var urls =
                 vo.aliCaptchaUrl + "?languageCode=${languageCode}&clientTag=2&email=$email&countryCode=${countryCode}"
-            p_2.t(urls)
+            LogUtils.i(urls)
             mBinding.contentWeb.loadUrl(urls)
             mBinding.groupFour.visibility = View.VISIBLE
         } else {
@@ -490,28 +490,28 @@ class RegisterActivityPingMe :
         // Only results from the request code 254 and result code 256 pair are handled; anything
         // else is ignored.
         if (requestCode == 254 && resultCode == 256) {
-            p_2.t("验证信息返回，检查是否已验证成功")
+            LogUtils.i("验证信息返回，检查是否已验证成功")
             if (data != null && data.extras != null) {
                 val bundle = data.extras
                 // A missing "Result" extra defaults to 258, so only an explicit 257 counts as
                 // success.
                 val verifyResult = bundle!!.getInt("Result", 258)
                 if (verifyResult == 257) {
-                    p_2.t("验证成功")
+                    LogUtils.i("验证成功")
                     verified = true
                     onBackPressed()
                 } else {
-                    p_2.K("验证失败")
+                    LogUtils.e("验证失败")
                 }
             } else {
-                p_2.K("验证失败")
+                LogUtils.e("验证失败")
             }
         }
     }
 
     override fun onBackPressed() {
         resetPresenterTimers()
-        p_2.t(presenter?.resendCooldown, verified)
+        LogUtils.i(presenter?.resendCooldown, verified)
         // The event is posted only after a success was recorded in onActivityResult. The cooldown
         // band picks the event: CloudStateEvent below 10, EmailVerifyEvent otherwise.
         if (verified) {
@@ -554,7 +554,7 @@ class RegisterActivityPingMe :
         super.onResume()
         // Phone info is refreshed only in phone mode.
         if (loginType == 0) {
-            presenter?.refreshPhoneInfo()
+            presenter?.fetchCountryInfo()
         }
     }
 

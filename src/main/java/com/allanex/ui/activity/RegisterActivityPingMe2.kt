@@ -21,10 +21,9 @@ import android.widget.RadioGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.blankj.utilcode.util.b_2
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.o_2
-import com.blankj.utilcode.util.s_2
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.RegexUtils
 import com.coorchice.library.SuperTextView
 import com.allanex.R
 import com.allanex.base.BaseMvpActivity
@@ -33,24 +32,24 @@ import com.allanex.been.CountryInfo
 import com.allanex.been.PreRequestToVerifyVO
 import com.allanex.been.RequestToVerifyVO
 import com.allanex.mvpframework.presenter.RegisterPresenter
-import com.allanex.utils.ResourceHelper
-import com.allanex.utils.KeyboardHelper
-import com.allanex.utils.ToastHelper
+import com.allanex.utils.ResourceUtils
+import com.allanex.utils.KeyboardHeightObserver
+import com.allanex.utils.AppSystemUtils
 import com.allanex.widget.MyTextView
 import com.allanex.widget.SimpleTextWatcher
 
-import report.ErrorLogger
+import com.allanex.utils.ErrorLogger
 
-import dialog.AlertDialogBuilder
+import com.allanex.widget.customDialogBuilder.CustomDialogBuilder
 
-import contract.RegisterView
+import mvpview.RegisterView
 
 import org.greenrobot.eventbus.EventBus
 
-import event.PhoneVerifiedEvent
-import event.EmailVerifiedEvent
+import events.CloudStateEvent as PhoneVerifiedEvent
+import events.EmailVerifyEvent as EmailVerifiedEvent
 
-import config.GlobalConfig
+import com.allanex.greendao.manager.UserSystemPrefs
 
 class RegisterActivityPingMe2 : BaseMvpActivity<RegisterPresenter>(), RegisterView {
     private var verified = false
@@ -73,7 +72,7 @@ class RegisterActivityPingMe2 : BaseMvpActivity<RegisterPresenter>(), RegisterVi
         // Pending requests for all three channels are cancelled so no callback arrives after the
         // screen closes.
         cancelVerifyRequests()
-        o_2.t(getPresenter()?.getCurrentStatus(), verified)
+        LogUtils.i(getPresenter()?.getCurrentStatus(), verified)
         if (verified) {
             // Status below 10 posts the phone event; anything else posts the email event. The !!
             // throws if there is no presenter.
@@ -118,20 +117,20 @@ class RegisterActivityPingMe2 : BaseMvpActivity<RegisterPresenter>(), RegisterVi
         // Only the pair 254/256 is handled. "Result" defaults to 258 when absent, and only 257
         // counts as success.
         if (requestCode == 254 && resultCode == 256) {
-            o_2.t("验证信息返回，检查是否已验证成功")
+            LogUtils.i("验证信息返回，检查是否已验证成功")
             if (data != null && data.extras != null) {
                 val result = data.extras!!.getInt("Result", 258)
                 if (result == 257) {
-                    o_2.t("验证成功")
+                    LogUtils.i("验证成功")
                     verified = true
                     // Goes through onBackPressed so the verified event is posted and result 259 is
                     // set before finishing.
                     onBackPressed()
                 } else {
-                    o_2.K("验证失败")
+                    LogUtils.e("验证失败")
                 }
             } else {
-                o_2.K("验证失败")
+                LogUtils.e("验证失败")
             }
         }
     }
@@ -148,14 +147,14 @@ class RegisterActivityPingMe2 : BaseMvpActivity<RegisterPresenter>(), RegisterVi
         // The dialog is shown only while the captcha is visible, but the page is reloaded in every
         // case so another check must be passed.
         if (findViewById<WebView>(R.id.webView).visibility == View.VISIBLE) {
-            AlertDialogBuilder(this)
+            CustomDialogBuilder(this)
                 .setMessage(detailMessage)
                 .setPositiveButton { d, _ ->
                     d.dismiss()
                 }
                 .create().show()
         }
-        o_2.t(findViewById<WebView>(R.id.webView).url)
+        LogUtils.i(findViewById<WebView>(R.id.webView).url)
         findViewById<WebView>(R.id.webView).reload()
     }
 
@@ -218,8 +217,8 @@ class RegisterActivityPingMe2 : BaseMvpActivity<RegisterPresenter>(), RegisterVi
     }
 
     override fun onConfigLoaded(configVO: ConfigVO) {
-        o_2.w(configVO)
-        var language = GlobalConfig.Instance.getSettings().getLANGUAGECODE()
+        LogUtils.w(configVO)
+        var language = UserSystemPrefs.getUserSystemInfo().getLANGUAGECODE()
         // Only the two Chinese language codes map to "CN"; every other language sends "US".
         var country = if (language == "zh_cn" || language == "zh_tw") "CN" else "US"
         // The phone branch needs a CountryInfo in the countryRegion tag, which onCountrySelected
@@ -236,14 +235,14 @@ class RegisterActivityPingMe2 : BaseMvpActivity<RegisterPresenter>(), RegisterVi
                 ).text
             var url =
                 "${configVO.aliCaptchaUrl}?languageCode=${language}&clientTag=2&phone=${Uri.encode(phoneNumber)}&countryCode=${country}"
-            o_2.t(url)
+            LogUtils.i(url)
             findViewById<WebView>(R.id.webView).loadUrl(url)
             findViewById<LinearLayout>(R.id.ll_verification).visibility = View.VISIBLE
         } else if (mode == 1 && !TextUtils.isEmpty(findViewById<EditText>(R.id.etEmail).text.toString())) {
             var email = findViewById<EditText>(R.id.etEmail).text.toString()
             var url =
                 "${configVO.aliCaptchaUrl}?languageCode=${language}&clientTag=2&email=${Uri.encode(email)}&countryCode=${country}"
-            o_2.t(url)
+            LogUtils.i(url)
             findViewById<WebView>(R.id.webView).loadUrl(url)
             findViewById<LinearLayout>(R.id.ll_verification).visibility = View.VISIBLE
         } else {
@@ -272,40 +271,40 @@ class RegisterActivityPingMe2 : BaseMvpActivity<RegisterPresenter>(), RegisterVi
         when (status) {
             1000 -> {
                 with(findViewById<SuperTextView>(R.id.title_text)) {
-                    text = ResourceHelper.getString(2131690009)
+                    text = ResourceUtils.getStringById(2131690009)
                 }
 
                 findViewById<TextView>(R.id.loginText).text =
-                    ResourceHelper.getString(2131690201)
+                    ResourceUtils.getStringById(2131690201)
                 showPhoneInput()
             }
 
             1001 -> {
                 with(findViewById<SuperTextView>(R.id.title_text)) {
-                    text = ResourceHelper.getString(2131690008)
+                    text = ResourceUtils.getStringById(2131690008)
                 }
                 findViewById<TextView>(R.id.loginText).text =
-                    ResourceHelper.getString(2131690201)
+                    ResourceUtils.getStringById(2131690201)
                 showEmailInput()
             }
 
             100 -> {
                 with(findViewById<SuperTextView>(R.id.title_text)) {
-                    text = ResourceHelper.getString(2131689922)
+                    text = ResourceUtils.getStringById(2131689922)
                 }
 
                 findViewById<TextView>(R.id.loginText).text =
-                    ResourceHelper.getString(2131690201)
+                    ResourceUtils.getStringById(2131690201)
                 showPhoneInput()
                 findViewById<SuperTextView>(R.id.login)
             }
 
             101 -> {
                 with(findViewById<SuperTextView>(R.id.title_text)) {
-                    text = ResourceHelper.getString(2131689921)
+                    text = ResourceUtils.getStringById(2131689921)
                 }
                 findViewById<TextView>(R.id.loginText).text =
-                    ResourceHelper.getString(2131690201)
+                    ResourceUtils.getStringById(2131690201)
                 showEmailInput()
             }
         }
@@ -393,7 +392,7 @@ class RegisterActivityPingMe2 : BaseMvpActivity<RegisterPresenter>(), RegisterVi
 
         findViewById<MyTextView>(R.id.countryRegion).setOnClickListener {
             // 跳转到区号选择页面
-            SelectCountryActivity.start(this, ResourceHelper.getString(2131690416))
+            SelectCountryActivity.start(this, ResourceUtils.getStringById(2131690416))
         }
 
         findViewById<RadioGroup>(R.id.rg_mode).setOnCheckedChangeListener { group, checkedId ->
@@ -413,7 +412,7 @@ class RegisterActivityPingMe2 : BaseMvpActivity<RegisterPresenter>(), RegisterVi
                 // 手机号
                 var phone = findViewById<EditText>(R.id.etPhone).text.toString().trim()
                 if (TextUtils.isEmpty(phone)) {
-                    ToastHelper.Instance.show(2131690258)
+                    AppSystemUtils.showToast(2131690258)
                     return@setOnClickListener
                 } else {
                     if (it.tag != null && it.tag is String) {
@@ -436,10 +435,10 @@ class RegisterActivityPingMe2 : BaseMvpActivity<RegisterPresenter>(), RegisterVi
                             return@setOnClickListener
                         }
                         if (findViewById<RadioGroup>(R.id.rg_mode).checkedRadioButtonId == R.id.rb_sms) {
-                            o_2.t("rb_sms")
+                            LogUtils.i("rb_sms")
                             requestVerifyCode(1)
                         } else if (findViewById<RadioGroup>(R.id.rg_mode).checkedRadioButtonId == R.id.rb_voice_mail) {
-                            o_2.t("rb_voice_mail")
+                            LogUtils.i("rb_voice_mail")
                             requestVerifyCode(2)
                         }
                     } else {
@@ -453,11 +452,11 @@ class RegisterActivityPingMe2 : BaseMvpActivity<RegisterPresenter>(), RegisterVi
             } else {
                 // 邮箱
                 var email = findViewById<EditText>(R.id.etEmail).text.toString().trim()
-                if (!s_2.a(email)) {
-                    ToastHelper.Instance.show(2131690240)
+                if (!RegexUtils.isEmail(email)) {
+                    AppSystemUtils.showToast(2131690240)
                 } else {
                     if (TextUtils.isEmpty(email)) {
-                        ToastHelper.Instance.show(2131690257)
+                        AppSystemUtils.showToast(2131690257)
                     } else {
                         if (it.tag != null && it.tag is String) {
                             // 上次请求的验证信息：verifyId&邮箱&
@@ -479,13 +478,13 @@ class RegisterActivityPingMe2 : BaseMvpActivity<RegisterPresenter>(), RegisterVi
         // The keyboard listener is attached 200 ms after posting, rather than immediately during
         // initView.
         Choreographer.getInstance().postFrameCallbackDelayed({
-            KeyboardHelper.addListener(
+            KeyboardHeightObserver.attachWithListener(
                 findViewById(android.R.id.content),
-                object : KeyboardHelper.KeyboardListener {
-                    override fun onHide() {
-                        o_2.t("softHide")
+                object : KeyboardHeightObserver.KeyboardListener {
+                    override fun onKeyboardHidden() {
+                        LogUtils.i("softHide")
                         // Leaving the keyboard with both fields blank does nothing. An email that
-                        // s_2.a rejects shows a toast instead of loading the captcha config.
+                        // RegexUtils.isEmail rejects shows a toast instead of loading the captcha config.
                         if (TextUtils.isEmpty(findViewById<EditText>(R.id.etPhone).text.toString()
                                 .trim()) && TextUtils.isEmpty(findViewById<EditText>(R.id.etEmail).text.toString().trim())
                         ) {
@@ -493,9 +492,9 @@ class RegisterActivityPingMe2 : BaseMvpActivity<RegisterPresenter>(), RegisterVi
                         }
 
                         if (!TextUtils.isEmpty(findViewById<EditText>(R.id.etEmail).text.toString()
-                                .trim()) && !s_2.a(findViewById<EditText>(R.id.etEmail).text.toString().trim())
+                                .trim()) && !RegexUtils.isEmail(findViewById<EditText>(R.id.etEmail).text.toString().trim())
                         ) {
-                            ToastHelper.Instance.show(2131690240)
+                            AppSystemUtils.showToast(2131690240)
                             return
                         }
 
@@ -504,8 +503,8 @@ class RegisterActivityPingMe2 : BaseMvpActivity<RegisterPresenter>(), RegisterVi
                         getPresenter()?.loadConfig()
                     }
 
-                    override fun onShow() {
-                        o_2.t("softShow")
+                    override fun onKeyboardShown() {
+                        LogUtils.i("softShow")
                     }
                 }
             )
@@ -516,7 +515,7 @@ class RegisterActivityPingMe2 : BaseMvpActivity<RegisterPresenter>(), RegisterVi
         // @JavascriptInterface are reachable.
         findViewById<WebView>(R.id.webView).addJavascriptInterface(this, "android")
         findViewById<WebView>(R.id.webView).layoutParams.height =
-            f_2.b(b_2.h(120f))
+            ConvertUtils.dp2px(120f)
         findViewById<WebView>(R.id.webView).settings.loadsImagesAutomatically =
             Build.VERSION.SDK_INT >= 19
         findViewById<WebView>(R.id.webView).settings.javaScriptEnabled = true
@@ -542,7 +541,7 @@ class RegisterActivityPingMe2 : BaseMvpActivity<RegisterPresenter>(), RegisterVi
 
     @JavascriptInterface
     fun loginVerifyFail(verifyFail: String) {
-        o_2.w("loginVerifyFail $verifyFail")
+        LogUtils.w("loginVerifyFail $verifyFail")
         // WebView calls interface methods off the main thread, so view changes are posted to the
         // UI thread.
         runOnUiThread {
@@ -557,7 +556,7 @@ class RegisterActivityPingMe2 : BaseMvpActivity<RegisterPresenter>(), RegisterVi
 
     @JavascriptInterface
     fun loginVerifySuccess(verifySuccess: String) {
-        o_2.w("loginVerifySuccess $verifySuccess")
+        LogUtils.w("loginVerifySuccess $verifySuccess")
         runOnUiThread {
             // Passing the captcha is the only thing in this class that enables login, apart from
             // the countdown reaching zero.
@@ -567,19 +566,19 @@ class RegisterActivityPingMe2 : BaseMvpActivity<RegisterPresenter>(), RegisterVi
 
     private fun disableLoginButton() {
         findViewById<SuperTextView>(R.id.login).isEnabled = false
-        findViewById<SuperTextView>(R.id.login).setSolid(ResourceHelper.getColor(2131099794))
-        findViewById<SuperTextView>(R.id.login).setTextColor(ResourceHelper.getColor(2131099884))
+        findViewById<SuperTextView>(R.id.login).setSolid(ResourceUtils.getColorById(2131099794))
+        findViewById<SuperTextView>(R.id.login).setTextColor(ResourceUtils.getColorById(2131099884))
     }
 
     private fun enableLoginButton() {
         findViewById<SuperTextView>(R.id.login).isEnabled = true
-        findViewById<SuperTextView>(R.id.login).setSolid(ResourceHelper.getColor(2131099671))
-        findViewById<SuperTextView>(R.id.login).setTextColor(ResourceHelper.getColor(2131099884))
+        findViewById<SuperTextView>(R.id.login).setSolid(ResourceUtils.getColorById(2131099671))
+        findViewById<SuperTextView>(R.id.login).setTextColor(ResourceUtils.getColorById(2131099884))
     }
 
     private fun showPhoneInput() {
         mode = 0
-        findViewById<EditText>(R.id.etPhone).hint = ResourceHelper.getString(2131689613)
+        findViewById<EditText>(R.id.etPhone).hint = ResourceUtils.getStringById(2131689613)
         findViewById<EditText>(R.id.etPhone).inputType = InputType.TYPE_CLASS_NUMBER
         findViewById<LinearLayout>(R.id.ll_phone).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.ll_email).visibility = View.GONE
@@ -590,7 +589,7 @@ class RegisterActivityPingMe2 : BaseMvpActivity<RegisterPresenter>(), RegisterVi
 
     private fun showEmailInput() {
         mode = 1
-        findViewById<EditText>(R.id.etEmail).hint = ResourceHelper.getString(2131689611)
+        findViewById<EditText>(R.id.etEmail).hint = ResourceUtils.getStringById(2131689611)
         findViewById<EditText>(R.id.etEmail).inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         findViewById<LinearLayout>(R.id.ll_email).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.ll_phone).visibility = View.GONE

@@ -8,8 +8,8 @@ import android.text.TextUtils
 import android.view.Choreographer
 import android.view.LayoutInflater
 import android.view.View
-import com.blankj.utilcode.util.p_2
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.RegexUtils
 import com.allanex.R
 import com.allanex.base.BaseMvpActivity
 import com.allanex.been.CountryInfo
@@ -215,7 +215,7 @@ class RegisterActivityPingMeOld : BaseMvpActivity<VerificationPresenter, WebForm
                 AppSystemUtils.showToast(R.string.w9)
                 return@setOnClickListener
             }
-            if (!u_2.a(name)) {
+            if (!RegexUtils.isEmail(name)) {
                 AppSystemUtils.showToast(R.string.q9)
                 return@setOnClickListener
             }
@@ -297,7 +297,7 @@ class RegisterActivityPingMeOld : BaseMvpActivity<VerificationPresenter, WebForm
 
     override fun initData() {
         super.initData()
-        presenter?.loadData()
+        presenter?.fetchCurrentStatus()
     }
 
     override fun onViewReady() {
@@ -308,7 +308,7 @@ class RegisterActivityPingMeOld : BaseMvpActivity<VerificationPresenter, WebForm
         super.onResume()
         // The resume hook runs only in number mode (mode 0).
         if (mode == 0) {
-            presenter?.onPhoneModeResume()
+            presenter?.fetchCountryInfo()
         }
     }
 
@@ -317,15 +317,15 @@ class RegisterActivityPingMeOld : BaseMvpActivity<VerificationPresenter, WebForm
         // Only 257 in the "Result" extra counts as success. Missing extras and the default 258 are
         // both treated as failure.
         if (requestCode == 254 && resultCode == 256) {
-            p_2.t("验证信息返回，检查是否已验证成功")
+            LogUtils.i("验证信息返回，检查是否已验证成功")
             if (data != null && data.extras != null) {
                 val extras = data.extras!!
                 if (extras.getInt("Result", 258) == 257) {
-                    p_2.t("验证成功")
+                    LogUtils.i("验证成功")
                     verifySucceeded = true
                     onBackPressed()
-                } else p_2.K("验证失败")
-            } else p_2.K("验证失败")
+                } else LogUtils.e("验证失败")
+            } else LogUtils.e("验证失败")
         }
     }
 
@@ -335,7 +335,7 @@ class RegisterActivityPingMeOld : BaseMvpActivity<VerificationPresenter, WebForm
      */
     override fun onBackPressed() {
         resetVerifyMethods()
-        p_2.t(presenter?.getResendCooldown(), verifySucceeded)
+        LogUtils.i(presenter?.getResendCooldown(), verifySucceeded)
         if (verifySucceeded) {
             if (presenter?.getResendCooldown()!! < 10) {
                 EventBus.getDefault().post(CloudStateEvent(verifySucceeded))
@@ -398,7 +398,7 @@ class RegisterActivityPingMeOld : BaseMvpActivity<VerificationPresenter, WebForm
                 }.create()
             dialog.show()
         }
-        p_2.t(mBinding.webView.url)
+        LogUtils.i(mBinding.webView.url)
         mBinding.webView.loadUrl(response.url)
     }
 
@@ -508,15 +508,15 @@ class RegisterActivityPingMeOld : BaseMvpActivity<VerificationPresenter, WebForm
         KeyboardHeightObserver.KeyboardListener {
 
         override fun onKeyboardShown() {
-            p_2.t("softShow")
+            LogUtils.i("softShow")
         }
 
         /**
-         * On hide, only a non-empty nameInput is checked, using the same u_2.a test as submit. An
+         * On hide, only a non-empty nameInput is checked, using the same RegexUtils.isEmail test as submit. An
          * empty form or one with only a number shows no toast.
          */
         override fun onKeyboardHidden() {
-            p_2.t("softHide")
+            LogUtils.i("softHide")
             if (TextUtils.isEmpty(activity.mBinding.emailInput.text.toString().trim()) && TextUtils.isEmpty(
                     activity.mBinding.nameInput.text.toString().trim()
                 )
@@ -524,7 +524,7 @@ class RegisterActivityPingMeOld : BaseMvpActivity<VerificationPresenter, WebForm
                 return
             }
             if (!TextUtils.isEmpty(activity.mBinding.nameInput.text.toString().trim())) {
-                if (!u_2.a(activity.mBinding.nameInput.text.toString().trim())) {
+                if (!RegexUtils.isEmail(activity.mBinding.nameInput.text.toString().trim())) {
                     AppSystemUtils.showToast(R.string.q9)
                     return
                 }

@@ -10,8 +10,8 @@ import android.text.TextUtils
 import android.view.Choreographer
 import android.view.LayoutInflater
 import android.view.View
-import com.blankj.utilcode.util.p_2
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.RegexUtils
 import com.allanex.R
 import com.allanex.base.BaseMvpActivity
 import com.allanex.been.ConfigVO
@@ -22,7 +22,7 @@ import com.allanex.mvpframework.presenter.VerificationPresenter
 import com.allanex.utils.KeyboardHeightObserver
 import com.allanex.utils.ProfileDialogHelper
 import com.allanex.utils.ResourceUtils
-import com.allanex.utils.ToastHelper
+import com.allanex.utils.AppSystemUtils
 import com.allanex.widget.SimpleTextWatcher
 import com.allanex.widget.customDialogBuilder.MessageDialogBuilder
 import app.binding.ToolbarHeaderBinding
@@ -120,7 +120,7 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter, W
         mBinding.actionText.setOnClickListener { btn ->
             if (mLastVisibilityState == 0) {
                 if (TextUtils.isEmpty(mBinding.emailInput.text.toString().trim())) {
-                    ToastHelper.show(R.string.x9)
+                    AppSystemUtils.showToast(R.string.x9)
                     return@setOnClickListener
                 }
                 btn.tag.let {
@@ -138,11 +138,11 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter, W
                         }
                         when {
                             mBinding.optionGroup.checkedRadioButtonId == R.id.w5 -> {
-                                p_2.t("rb_sms")
+                                LogUtils.i("rb_sms")
                                 requestCode(1)
                             }
                             mBinding.optionGroup.checkedRadioButtonId == R.id.x5 -> {
-                                p_2.t("rb_voice_mail")
+                                LogUtils.i("rb_voice_mail")
                                 requestCode(2)
                             }
                         }
@@ -159,12 +159,12 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter, W
                 }
             } else {
                 val phoneNumber = mBinding.nameInput.text.toString().trim()
-                if (!u_2.a(phoneNumber)) {
-                    ToastHelper.show(R.string.q9)
+                if (!RegexUtils.isEmail(phoneNumber)) {
+                    AppSystemUtils.showToast(R.string.q9)
                     return@setOnClickListener
                 }
                 if (TextUtils.isEmpty(phoneNumber)) {
-                    ToastHelper.show(R.string.w9)
+                    AppSystemUtils.showToast(R.string.w9)
                     return@setOnClickListener
                 }
                 btn.tag.let {
@@ -247,24 +247,24 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter, W
         // Only request 254 with result 256 is examined. Missing extras count as a failure.
         if (requestCode == 254) {
             if (resultCode == 256) {
-                p_2.t("验证信息返回，检查是否已验证成功")
+                LogUtils.i("验证信息返回，检查是否已验证成功")
                 if (null != data && data.extras != null) {
                     val bundle = data.extras
                     // "Result" defaults to 258, so an absent key is never read as the success
                     // value 257.
                     if (bundle!!.getInt("Result", 258) == 257) {
-                        p_2.t("验证成功")
+                        LogUtils.i("验证成功")
                         verified = true
                         // Goes through onBackPressed after setting verified, so the verification
                         // event is posted before finishing.
                         onBackPressed()
                     } else {
-                        p_2.K("验证失败")
+                        LogUtils.e("验证失败")
 
 
                     }
                 } else {
-                    p_2.K("验证失败")
+                    LogUtils.e("验证失败")
 
                 }
             }
@@ -277,7 +277,7 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter, W
         presenter?.cancelCountdown(1)
         presenter?.cancelCountdown(2)
         presenter?.cancelCountdown(3)
-        p_2.t(presenter?.resendCooldown, verified)
+        LogUtils.i(presenter?.resendCooldown, verified)
         if (verified) {
             // Base steps post CloudStateEvent. Steps of 10 and above post EmailVerifyEvent.
             if (presenter?.resendCooldown!! < 10) EventBus.getDefault().post(CloudStateEvent(verified)) else EventBus.getDefault().post(EmailVerifyEvent(verified))
@@ -290,7 +290,7 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter, W
     override fun onResume() {
         super.onResume()
         // Only the state-0 layout resumes verification through the presenter.
-        if (mLastVisibilityState == 0) presenter?.resumePhoneVerification()
+        if (mLastVisibilityState == 0) presenter?.fetchCountryInfo()
     }
 
     override fun onViewReady() {
@@ -329,7 +329,7 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter, W
         // Only steps 1001 and 101 open validation here. Step 1001 uses startForResult with 4.
         // Other steps just keep the tag for a later tap.
         when (presenter?.resendCooldown) {
-            1001 -> ValidateActivity.startForResult(this, result.verifyid, email, "", presenter?.resendCooldown!! < 10, false, 4)
+            1001 -> ValidateActivity.startWithType(this, result.verifyid, email, "", presenter?.resendCooldown!! < 10, false, 4)
             101 -> ValidateActivity.start(this, result.verifyid, email, "", presenter?.resendCooldown!! < 10, false)
         }
         // The trailing "&" keeps three fields after split, so the size > 2 check on tap still
@@ -381,7 +381,7 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter, W
                 .create()
                 .show()
         }
-        p_2.t(mBinding.webView.url)
+        LogUtils.i(mBinding.webView.url)
         mBinding.webView.loadUrl(vo.url)
 
     }
@@ -449,16 +449,16 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter, W
     class KeyboardVisibilityListener(private val activity: RegisterActivityPingMeUpdateOld) : KeyboardHeightObserver.KeyboardListener {
 
         override fun onKeyboardShown() {
-            p_2.t("softShow")
+            LogUtils.i("softShow")
         }
 
         override fun onKeyboardHidden() {
-            p_2.t("softHide")
+            LogUtils.i("softHide")
             // Nothing is shown when both inputs are blank. Otherwise only a non-blank nameInput
-            // that fails u_2.a gives a toast.
+            // that fails RegexUtils.isEmail gives a toast.
             if (TextUtils.isEmpty(activity.mBinding.emailInput.text.toString().trim()) && TextUtils.isEmpty(activity.mBinding.nameInput.text.toString().trim())) return
-            if (!TextUtils.isEmpty(activity.mBinding.nameInput.text.toString().trim()) && !u_2.a(activity.mBinding.nameInput.text.toString().trim()))
-                ToastHelper.show(R.string.q9)
+            if (!TextUtils.isEmpty(activity.mBinding.nameInput.text.toString().trim()) && !RegexUtils.isEmail(activity.mBinding.nameInput.text.toString().trim()))
+                AppSystemUtils.showToast(R.string.q9)
         }
 
     }

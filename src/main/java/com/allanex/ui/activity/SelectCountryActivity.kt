@@ -12,7 +12,7 @@ import com.allanex.mvpframework.presenter.CountryListPresenter
 import mvpview.SelectCountryView
 import com.allanex.ui.adapter.CountryAdapter
 import com.allanex.utils.FormatUtils
-import com.allanex.utils.ResourceNameResolver
+import com.allanex.utils.ResourceUtils
 import com.allanex.widget.BarIndexView
 import com.allanex.widget.SimpleTextWatcher
 import com.allanex.widget.StickyHeaderDecoration
@@ -84,7 +84,7 @@ class SelectCountryActivity : BaseMvpActivity<CountryListPresenter, IndexSearchB
                 val search = s.toString()
                 // An emptied search box restores the full list instead of filtering on an empty
                 // string.
-                if (FormatUtils.isEmpty(search)) {
+                if (FormatUtils.isEmptyText(search)) {
                     presenter?.loadAllCountryList()
                 } else presenter?.selectCountryList(search)
             }
@@ -137,7 +137,7 @@ class SelectCountryActivity : BaseMvpActivity<CountryListPresenter, IndexSearchB
     override fun onBundleReady(bundle: Bundle) {
         super.onBundleReady(bundle)
         // Callers that omit FROM_TAG get the R.string.sa text as the back label.
-        from = bundle.getString(FROM_TAG, ResourceNameResolver.getStringById(R.string.sa))
+        from = bundle.getString(FROM_TAG, ResourceUtils.getStringById(R.string.sa))
     }
 
     override fun requiresBundle(): Boolean {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.base.BaseMvpActivity
@@ -16,7 +16,7 @@ import mvpview.SelectPhotoView
 import com.allanex.ui.adapter.ImageFolderAdapter
 import com.allanex.ui.adapter.ImageSelectAdapter
 import com.allanex.ui.viewHolder.FolderViewHolder
-import com.allanex.utils.ResourceNameResolver
+import com.allanex.utils.ResourceUtils
 import com.allanex.widget.GridSpacingItemDecoration
 import com.allanex.widget.WrapContentGridLayoutManager
 import com.allanex.widget.WrapContentLinearLayoutManager
@@ -53,17 +53,17 @@ class SelectPhotoActivity :
             // label shows the count, for example "(3)".
             if (count == 0) {
                 binding.titleView.text =
-                    ResourceNameResolver.getStringById(R.string.ta)
+                    ResourceUtils.getStringById(R.string.ta)
                 binding.titleView.isEnabled = false
                 binding.titleView.setSolid(
-                    ResourceNameResolver.getColorById(R.color.C)
+                    ResourceUtils.getColorById(R.color.C)
                 )
             } else {
                 binding.titleView.text =
-                    ResourceNameResolver.getStringById(R.string.ta) + "(" + count + ")"
+                    ResourceUtils.getStringById(R.string.ta) + "(" + count + ")"
                 binding.titleView.isEnabled = true
                 binding.titleView.setSolid(
-                    ResourceNameResolver.getColorById(R.color.r)
+                    ResourceUtils.getColorById(R.color.r)
                 )
             }
         }
@@ -76,8 +76,8 @@ class SelectPhotoActivity :
         WrapContentGridLayoutManager(this, 4)
     private val linearLayoutManager =
         WrapContentLinearLayoutManager(this)
-    private var arrowDownDrawable = ResourceNameResolver.getDrawableById(R.mipmap.R4)
-    private var arrowUpDrawable = ResourceNameResolver.getDrawableById(R.mipmap.C0)
+    private var arrowDownDrawable = ResourceUtils.getDrawableById(R.mipmap.R4)
+    private var arrowUpDrawable = ResourceUtils.getDrawableById(R.mipmap.C0)
 
     override fun createPresenter(): ImageFolderPresenter {
         return ImageFolderPresenter(this).apply {
@@ -90,7 +90,7 @@ class SelectPhotoActivity :
     }
 
     override fun showPhotos(result: MutableList<ImageMediaVO>) {
-        p_2.t(result.size)
+        LogUtils.i(result.size)
         photoAdapter.setImages(result)
     }
 
@@ -106,11 +106,11 @@ class SelectPhotoActivity :
 
         // The button starts disabled until onSelectedCountChanged reports at least one image.
         binding.titleView.isEnabled = false
-        binding.titleView.setSolid(ResourceNameResolver.getColorById(R.color.C))
+        binding.titleView.setSolid(ResourceUtils.getColorById(R.color.C))
     }
 
     override fun showAlbums(albums: MutableList<ImageFolderVO>) {
-        p_2.t("showAlbum $albums")
+        LogUtils.i("showAlbum $albums")
         // An empty album list leaves the panel hidden and the arrow unchanged.
         if (albums.size > 0) {
             folderAdapter?.setImages(albums)
@@ -124,33 +124,33 @@ class SelectPhotoActivity :
     override fun initViews() {
         super.initViews()
 
-        arrowDownDrawable = ResourceNameResolver.getDrawableById(R.mipmap.S4)
-        arrowUpDrawable = ResourceNameResolver.getDrawableById(R.mipmap.D0)
+        arrowDownDrawable = ResourceUtils.getDrawableById(R.mipmap.S4)
+        arrowUpDrawable = ResourceUtils.getDrawableById(R.mipmap.D0)
 
         toolbar = binding.toolbarBinding
         toolbar.menuButton.visibility = View.VISIBLE
-        val size = ResourceNameResolver.getDimenPixelSize(R.dimen.o)
+        val size = ResourceUtils.getDimenPixelSize(R.dimen.o)
         toolbar.menuButton.setPadding(size, size, size * 2, size)
         toolbar.menuButton.background =
-            ResourceNameResolver.getDrawableById(R.drawable.K)
-        toolbar.menuButton.text = ResourceNameResolver.getStringById(R.string.H8)
+            ResourceUtils.getDrawableById(R.drawable.K)
+        toolbar.menuButton.text = ResourceUtils.getStringById(R.string.H8)
         toolbar.menuButton.gravity = Gravity.CENTER
-        toolbar.menuButton.drawablePaddingLeft = ResourceNameResolver.getDimenPixelSize(R.dimen.D)
-        toolbar.menuButton.drawableTint = ResourceNameResolver.getColorById(R.color.r)
+        toolbar.menuButton.drawablePaddingLeft = ResourceUtils.getDimenPixelSize(R.dimen.D)
+        toolbar.menuButton.drawableTint = ResourceUtils.getColorById(R.color.r)
         toolbar.menuButton.drawable = arrowDownDrawable
         // The view only draws a drawable passed to setCompoundDrawables if it has bounds, so both
         // arrows get a square of R.dimen.D pixels, shifted right by the padding size.
         arrowDownDrawable.setBounds(
             size,
             0,
-            size + ResourceNameResolver.getDimenPixelSize(R.dimen.D),
-            ResourceNameResolver.getDimenPixelSize(R.dimen.D)
+            size + ResourceUtils.getDimenPixelSize(R.dimen.D),
+            ResourceUtils.getDimenPixelSize(R.dimen.D)
         )
         arrowUpDrawable.setBounds(
             size,
             0,
-            size + ResourceNameResolver.getDimenPixelSize(R.dimen.D),
-            ResourceNameResolver.getDimenPixelSize(R.dimen.D)
+            size + ResourceUtils.getDimenPixelSize(R.dimen.D),
+            ResourceUtils.getDimenPixelSize(R.dimen.D)
         )
         toolbar.menuButton.setCompoundDrawables(null, null, arrowUpDrawable, null)
         // Toggles the album list; loads the folders when it is not shown yet
@@ -164,14 +164,14 @@ class SelectPhotoActivity :
                 presenter?.loadFolders()
             }
         }
-        backButton?.text = ResourceNameResolver.getStringById(R.string.sa)
+        backButton?.text = ResourceUtils.getStringById(R.string.sa)
         // isFree must already be read in onBundleReady, because the adapter copies it here.
         photoAdapter.isFree = isFree
         binding.secondRecyclerView.setHasFixedSize(true)
         binding.secondRecyclerView.layoutManager = gridLayoutManager
         binding.secondRecyclerView.addItemDecoration(
             GridSpacingItemDecoration(
-                ResourceNameResolver.getDimenPixelSize(R.dimen.L),
+                ResourceUtils.getDimenPixelSize(R.dimen.L),
                 4
             )
         )
@@ -181,7 +181,7 @@ class SelectPhotoActivity :
             this,
             object : FolderViewHolder.OnFolderClickListener {
                 override fun onClick(vo: ImageFolderVO) {
-                    p_2.w(vo)
+                    LogUtils.w(vo)
                     toolbar.menuButton.text = vo.getName()
                     binding.listLayout.visibility = View.GONE
                     // Picking a folder closes the panel and reloads the grid from that folder's
@@ -197,7 +197,7 @@ class SelectPhotoActivity :
     }
 
     override fun onAllPhotosLoaded(allResult: LinkedHashMap<String, ImageFolderVO>) {
-        p_2.t(allResult.size)
+        LogUtils.i(allResult.size)
 
         // Once the full folder map arrives, the grid opens on the folder keyed "all_photo".
         presenter?.showPictureFolder("all_photo")

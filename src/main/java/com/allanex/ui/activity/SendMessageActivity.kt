@@ -24,7 +24,7 @@ import com.allanex.init.PingMeApplication
 import com.allanex.mvpframework.presenter.SendMessagePresenter
 import com.allanex.ui.adapter.MessageAdapter
 import com.allanex.ui.adapter.RippleRevealAdjuster
-import com.allanex.utils.AppFileUtils
+import com.allanex.utils.FormatUtils
 import com.allanex.utils.AppSystemUtils
 import com.allanex.utils.KeyboardHeightObserver
 import com.allanex.utils.NotificationHelper
@@ -107,7 +107,7 @@ class SendMessageActivity : BaseMvpActivity<SendMessagePresenter, SearchPageBind
 
         presenter?.registerReceiver()
 
-        backButton?.setText(ResourceUtils.getText(R.string.sa))
+        backButton?.setText(ResourceUtils.getStringById(R.string.sa))
         mToolbarMainTitleBar = mBinding.toolbarMainTitleBar
 
         mToolbarMainTitleBar.menuButton.visibility = View.VISIBLE
@@ -120,11 +120,11 @@ class SendMessageActivity : BaseMvpActivity<SendMessagePresenter, SearchPageBind
         mBinding.recyclerView.layoutManager = mLinearLayoutManager
         mBinding.recyclerView.setHasFixedSize(true)
         mBinding.recyclerView.adapter = messageAdapter
-        mBinding.firstSuperText.setDrawable(ResourceUtils.getDrawable(R.mipmap.p0))
+        mBinding.firstSuperText.setDrawable(ResourceUtils.getDrawableById(R.mipmap.p0))
         val callPin: String =
             PingMeApplication.mApp.userSessionManager.queryUser().callpin
 
-        LogUtils.t("enablePhoneContacts $enablePhoneContacts")
+        LogUtils.i("enablePhoneContacts $enablePhoneContacts")
         // The contact button needs at least one contacts flag and a non-empty call pin; INVISIBLE
         // keeps its layout space.
         if ((enableContacts || enablePhoneContacts) && TextUtils2.isNotEmpty(callPin)) {
@@ -139,7 +139,7 @@ class SendMessageActivity : BaseMvpActivity<SendMessagePresenter, SearchPageBind
         mBinding.thirdSuperText.setOnClickListener {
             // Photos need a recipient number first; without one only the explanatory dialog is
             // shown.
-            if (AppFileUtils.isEmptyText(mBinding.inputEdit.text.toString())) {
+            if (FormatUtils.isEmptyText(mBinding.inputEdit.text.toString())) {
                 val builder = CustomDialogBuilder(this)
                     .setImageRes(R.mipmap.D1)
                 builder.setMessageRes(if (presenter?.isFree() == true) R.string.m4 else R.string.l4)
@@ -184,11 +184,11 @@ class SendMessageActivity : BaseMvpActivity<SendMessagePresenter, SearchPageBind
             val phone = mBinding.inputEdit.text.toString().trim()
             // An empty message is rejected before the number is checked, so only the toast
             // appears.
-            if (AppFileUtils.isEmptyText(content)) {
+            if (FormatUtils.isEmptyText(content)) {
                 AppSystemUtils.showToast(R.string.Oa)
                 return@setOnClickListener
             }
-            if (AppFileUtils.isEmptyText(phone)) {
+            if (FormatUtils.isEmptyText(phone)) {
                 val builder = CustomDialogBuilder(this)
                     .setImageRes(R.mipmap.D1)
                 builder.setMessageRes(if (presenter?.isFree() == true) R.string.m4 else R.string.l4)
@@ -248,7 +248,7 @@ class SendMessageActivity : BaseMvpActivity<SendMessagePresenter, SearchPageBind
 
     override fun onViewReady() {
         if (presenter?.isFree() == true) {
-            mToolbarMainTitleBar.menuButton.text = ResourceUtils.getText(R.string.N3)
+            mToolbarMainTitleBar.menuButton.text = ResourceUtils.getStringById(R.string.N3)
             mBinding.inputEdit.setHint(R.string.e6)
             // In free mode the number cannot be typed; it comes from the contact list opened by
             // the divider.
@@ -264,7 +264,7 @@ class SendMessageActivity : BaseMvpActivity<SendMessagePresenter, SearchPageBind
                 }
             }
         } else {
-            mToolbarMainTitleBar.menuButton.text = ResourceUtils.getText(R.string.O3)
+            mToolbarMainTitleBar.menuButton.text = ResourceUtils.getStringById(R.string.O3)
             if (enablePhoneContacts) {
                 mBinding.inputEdit.setHint(R.string.d6)
             } else {
@@ -279,7 +279,7 @@ class SendMessageActivity : BaseMvpActivity<SendMessagePresenter, SearchPageBind
         // Posted so the call runs after the new items are handed to the list; with the reversed
         // layout position 0 sits at the bottom.
         mBinding.recyclerView.post {
-            mBinding.recyclerView.q1(
+            mBinding.recyclerView.scrollToPosition(
                 0
             )
         }
@@ -303,7 +303,7 @@ class SendMessageActivity : BaseMvpActivity<SendMessagePresenter, SearchPageBind
             mBinding.fourthSuperText.setOnClickListener {
                 SelectCountryActivity.startWithCodes(
                     this,
-                    ResourceUtils.getString(R.string.n3), presenter!!.smsTelCodes
+                    ResourceUtils.getStringById(R.string.n3), presenter!!.getSmsTelCodes()
                 )
             }
         } else {
@@ -331,7 +331,7 @@ class SendMessageActivity : BaseMvpActivity<SendMessagePresenter, SearchPageBind
             } else if (resultCode == 263 && data != null) {
                 // Photos are sent only to an entered number; with an empty input the picked photos
                 // are dropped.
-                if (AppFileUtils.isEmptyText(mBinding.inputEdit.text.toString())) {
+                if (FormatUtils.isEmptyText(mBinding.inputEdit.text.toString())) {
                     return
                 }
                 val arrayList = data.extras!!.getParcelableArrayList<ImageMediaVO>("photos")
@@ -401,10 +401,10 @@ class SendMessageActivity : BaseMvpActivity<SendMessagePresenter, SearchPageBind
         super.onDestroy()
     }
 
-    override val requiresBundle: Boolean get() = true
+    override fun requiresBundle(): Boolean = true
 
-    override val focusHideMode: BaseActivity.FocusHideMode
-        get() = BaseActivity.FocusHideMode.Above
+    override val focusHideMode: BaseActivity.FocusMode
+        get() = BaseActivity.FocusMode.Above
 
     companion object Launcher {
         fun start(activity: Activity, isFree: Boolean) {

@@ -3,11 +3,11 @@ package com.allanex.ui.activity
 import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.n_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.binding.PagerBinding
 import app.binding.ToolbarHeaderBinding
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseFragment
 import com.allanex.base.BaseMvpActivity
@@ -75,12 +75,12 @@ class SubscriptionHistoryActivity : BaseMvpActivity<GenericPresenter, PagerBindi
         super.setupClickListeners()
         // The adapter reads the fragments list on every call, so page 0 is whichever fragment was
         // added to it first.
-        binding.pager.adapter = object : n_2(supportFragmentManager) {
-            override fun d(): Int {
+        binding.pager.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
+            override fun getCount(): Int {
                 return fragments.size
             }
 
-            override fun s(position: Int): Fragment {
+            override fun getItem(position: Int): Fragment {
                 return fragments[position]
             }
         }
@@ -97,10 +97,10 @@ class SubscriptionHistoryActivity : BaseMvpActivity<GenericPresenter, PagerBindi
         // Brings the tab colors in line when the page changes, for example by swipe. Unlike the
         // click handlers, it only recolors and never sets currentItem. Any position other than 0
         // is treated as the second tab.
-        binding.pager.c(object : ViewPager.l_2() {
-            override fun c(position: Int) {
-                super.c(position)
-                p_2.t(position)
+        binding.pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
+                LogUtils.i(position)
                 if (position == 0) {
                     when (binding.titleView.solid) {
                         // This return leaves the listener method, so nothing is recolored when the

@@ -6,9 +6,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.n_2
+import androidx.fragment.app.FragmentPagerAdapter
 import app.binding.TabPagerBinding
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseFragment
 import com.allanex.base.BaseViewBindingActivity
@@ -40,7 +40,7 @@ class UpdateNumAndSetAccActivity : BaseViewBindingActivity<TabPagerBinding>(){
         }
         // This line runs only when the tab was unselected or had neither color, because the
         // selected case returns first.
-        p_2.t("updateNum solid ${binding.thirdTab.solid}")
+        LogUtils.i("updateNum solid ${binding.thirdTab.solid}")
 
     }
 
@@ -56,7 +56,7 @@ class UpdateNumAndSetAccActivity : BaseViewBindingActivity<TabPagerBinding>(){
             }
             ResourceUtils.getColorById(R.color.r) -> return
         }
-        p_2.t("setAccount solid ${binding.secondTab.solid}")
+        LogUtils.i("setAccount solid ${binding.secondTab.solid}")
     }
 
     override fun requiresBundle(): Boolean {
@@ -75,12 +75,12 @@ class UpdateNumAndSetAccActivity : BaseViewBindingActivity<TabPagerBinding>(){
         binding.secondTab.setOnClickListener {
             onSetAccountTabClick(it)
         }
-        binding.viewPager.adapter = object : n_2(supportFragmentManager) {
-            override fun d(): Int {
+        binding.viewPager.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
+            override fun getCount(): Int {
                 return fragments.size
             }
 
-            override fun s(position: Int): Fragment {
+            override fun getItem(position: Int): Fragment {
                 return fragments[position]
             }
         }

@@ -17,7 +17,7 @@ import android.view.View
 
 import androidx.fragment.app.Fragment
 
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseMvpActivity
 import com.allanex.been.CountryInfo
@@ -30,7 +30,7 @@ import com.allanex.utils.CountryUtils
 import com.allanex.utils.ResourceUtils
 import com.allanex.widget.customDialogBuilder.CustomDialogBuilder
 import com.allanex.widget.SimpleTextWatcher
-import com.allanex.widget.CustomLinkMovementMethod
+import com.allanex.widget.ClickableSpanMovementMethod as CustomLinkMovementMethod
 
 import app.binding.FormEditBinding
 import app.binding.ToolbarHeaderBinding
@@ -114,7 +114,7 @@ class UpdateYourProfileActivity : BaseMvpActivity<ProfilePresenter, FormEditBind
     }
 
     private fun onSubmitClick(view: View) {
-        p_2.w(countryInfo)
+        LogUtils.w(countryInfo)
         // A missing country ends the submit silently. The button state normally prevents reaching
         // this point.
         if (countryInfo == null) return
@@ -157,7 +157,7 @@ class UpdateYourProfileActivity : BaseMvpActivity<ProfilePresenter, FormEditBind
         if (requestCode == 254 && resultCode == 264) {
             hasChanges = true
             countryInfo = data!!.getSerializableExtra("CountryInfo") as CountryInfo
-            p_2.w(countryInfo)
+            LogUtils.w(countryInfo)
             binding.labelOne.text = countryInfo!!.name
             refreshFormState()
         }
@@ -242,7 +242,7 @@ class UpdateYourProfileActivity : BaseMvpActivity<ProfilePresenter, FormEditBind
 
     private val profileCallback: (ProfileVO) -> Unit = { profile ->
         profileStatus = profile.profileStatus
-        p_2.w(profile)
+        LogUtils.w(profile)
 
         binding.addressInput.setText(profile.lastName)
         binding.emailInput.setText(profile.firstName)
@@ -297,7 +297,7 @@ class UpdateYourProfileActivity : BaseMvpActivity<ProfilePresenter, FormEditBind
                 val start = msg.indexOf(ResourceUtils.getStringById(R.string.M0), 0, false)
                 val clickable = object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        presenter?.resendVerification()
+                        presenter?.sendFeedback()
                     }
 
                     override fun updateDrawState(ds: TextPaint) {
@@ -310,7 +310,7 @@ class UpdateYourProfileActivity : BaseMvpActivity<ProfilePresenter, FormEditBind
                 binding.secondRow.visibility = View.VISIBLE
                 binding.labelTwo.text = span
                 // Without a movement method, the ClickableSpan receives no taps and
-                // resendVerification is never reached.
+                // sendFeedback is never reached.
                 binding.labelTwo.movementMethod = CustomLinkMovementMethod.getInstance()
                 binding.avatarImage.setImageBitmap(ResourceUtils.getBitmapById(R.mipmap.F1))
                 binding.labelTwo.setTextColor(ResourceUtils.getColorById(R.color.Z))
@@ -347,7 +347,7 @@ class UpdateYourProfileActivity : BaseMvpActivity<ProfilePresenter, FormEditBind
         val regionCode = countryInfo!!.shortName
         val postalCode = binding.noteInput.text.toString().trim()
 
-        p_2.t(lastName, firstName, address, city, province, regionName, regionCode, postalCode)
+        LogUtils.i(lastName, firstName, address, city, province, regionName, regionCode, postalCode)
         // updateProfile takes firstName before lastName. The locals are declared in form order,
         // not argument order.
         presenter?.updateProfile(firstName, lastName, address, city, province, regionName, regionCode, postalCode)
@@ -365,7 +365,7 @@ class UpdateYourProfileActivity : BaseMvpActivity<ProfilePresenter, FormEditBind
     }
 
     override fun onProfileLoaded(profile: ProfileVO) {
-        p_2.w(profile)
+        LogUtils.w(profile)
         applyProfileStatus(profile.profileStatus)
         val defaultIcon = ProfileDialogHelper.getEmptyIconRes()
         // Dialogs depend on status, the isDoubleCheck extra and whether the user is a guest. Only
@@ -480,7 +480,7 @@ class UpdateYourProfileActivity : BaseMvpActivity<ProfilePresenter, FormEditBind
          * Launches without a result. The default doubleCheck is true, which enables the
          * double-check dialogs.
          */
-        fun start(context: Activity, doubleCheck: Boolean = true) {
+        fun startFromActivity(context: Activity, doubleCheck: Boolean = true) {
             val intent = Intent(context, UpdateYourProfileActivity::class.java).apply {
                 val args = Bundle()
                 args.putBoolean("isDoubleCheck", doubleCheck)
@@ -489,7 +489,7 @@ class UpdateYourProfileActivity : BaseMvpActivity<ProfilePresenter, FormEditBind
             context.startActivity(intent)
         }
 
-        fun startForResult(context: Fragment, doubleCheck: Boolean = true) {
+        fun startFromFragment(context: Fragment, doubleCheck: Boolean = true) {
             val intent = Intent(context.requireActivity(), UpdateYourProfileActivity::class.java).apply {
                 val args = Bundle()
                 args.putBoolean("isDoubleCheck", doubleCheck)

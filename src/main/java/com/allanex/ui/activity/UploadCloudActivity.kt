@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.SearchPanelBinding
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseFragment
 import com.allanex.base.BaseMvpActivity
@@ -40,8 +40,8 @@ class UploadCloudActivity: BaseMvpActivity<ContactUploadPresenter, SearchPanelBi
     private var accountPopup: PopupWindow? = null
     private var contactGroups = linkedMapOf<String, List<ContactVO>>()
     private val layoutManager = WrapContentLinearLayoutManager(this)
-    private val selectAllText = ResourceUtils.Helper.getStringById(R.string.select_all)
-    private val deselectAllText = ResourceUtils.Helper.getStringById(R.string.unselect_all)
+    private val selectAllText = ResourceUtils.getStringById(R.string.select_all)
+    private val deselectAllText = ResourceUtils.getStringById(R.string.unselect_all)
 
     override fun createBinding(layoutInflater: LayoutInflater): SearchPanelBinding {
         return SearchPanelBinding.inflate(layoutInflater)
@@ -60,13 +60,13 @@ class UploadCloudActivity: BaseMvpActivity<ContactUploadPresenter, SearchPanelBi
         mAdapter = ContactIndexAdapter(this, false)
         mAdapter.setOnItemClickListener(object : ContactIndexAdapter.OnItemSelectListener {
             override fun onSelectChanged(select: Boolean) {
-                p_2.t("select $select")
+                LogUtils.i("select $select")
                 // The confirm badge is clickable only while at least one contact is selected.
                 binding.badge.isClickable = select
                 if (select) {
-                    binding.badge.background = ResourceUtils.Helper.getDrawableById(R.drawable.bg_confirm_enabled)
+                    binding.badge.background = ResourceUtils.getDrawableById(R.drawable.bg_confirm_enabled)
                 } else {
-                    binding.badge.background = ResourceUtils.Helper.getDrawableById(R.drawable.bg_confirm_disabled)
+                    binding.badge.background = ResourceUtils.getDrawableById(R.drawable.bg_confirm_disabled)
                 }
             }
         })
@@ -86,7 +86,7 @@ class UploadCloudActivity: BaseMvpActivity<ContactUploadPresenter, SearchPanelBi
                 val contactList = contactGroups[accountName] ?: ArrayList()
                 // An empty query restores the current group directly; any other text is searched
                 // by the presenter within that group only.
-                if (FormatUtils.isEmpty(key)) {
+                if (FormatUtils.isEmptyText(key)) {
                     mAdapter.setContacts(contactList)
                 } else {
                     presenter?.searchAndUpload(key!!, contactList)
@@ -132,12 +132,12 @@ class UploadCloudActivity: BaseMvpActivity<ContactUploadPresenter, SearchPanelBi
             binding.hintText.text = deselectAllText
             mAdapter.selectAll(true)
             binding.badge.isClickable = true
-            binding.badge.background = ResourceUtils.Helper.getDrawableById(R.drawable.bg_confirm_enabled)
+            binding.badge.background = ResourceUtils.getDrawableById(R.drawable.bg_confirm_enabled)
         } else {
             binding.hintText.text = selectAllText
             mAdapter.selectAll(false)
             binding.badge.isClickable = false
-            binding.badge.background = ResourceUtils.Helper.getDrawableById(R.drawable.bg_confirm_disabled)
+            binding.badge.background = ResourceUtils.getDrawableById(R.drawable.bg_confirm_disabled)
         }
     }
 
@@ -158,7 +158,7 @@ class UploadCloudActivity: BaseMvpActivity<ContactUploadPresenter, SearchPanelBi
         listView.adapter = KeyListAdapter(this,accountList,
             object : AccountPresenter.OnAccountClickListener {
                 override fun onAccountClick(account: String) {
-                    p_2.t("account $account")
+                    LogUtils.i("account $account")
                     // The query is lowercased with the default locale and trimmed before it is
                     // used as the account filter pattern.
                     val key = binding.searchInput.text.toString().lowercase(Locale.getDefault())
@@ -179,7 +179,7 @@ class UploadCloudActivity: BaseMvpActivity<ContactUploadPresenter, SearchPanelBi
     }
 
     override fun onContactsLoaded(result: LinkedHashMap<String, List<ContactVO>>) {
-        p_2.t("result $result")
+        LogUtils.i("result $result")
         // Replaces the whole map; the search watcher, account picker and confirm all read from it.
         contactGroups = result
         val contactList = contactGroups["all_contact_list"] ?: return
@@ -207,7 +207,7 @@ class UploadCloudActivity: BaseMvpActivity<ContactUploadPresenter, SearchPanelBi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun notifyEvent(contactEvent: ContactChangeEvent) {
-        p_2.t("ContactChangeEvent")
+        LogUtils.i("ContactChangeEvent")
         // Clearing the text fires onTextChanged with an empty query, resetting the list to the
         // current group before the reload.
         binding.searchInput.text.clear()

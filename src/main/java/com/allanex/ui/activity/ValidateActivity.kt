@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View.OnFocusChangeListener
 import app.binding.TabPanelBinding
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.base.BaseFragment
@@ -18,7 +18,7 @@ import com.allanex.utils.FormatUtils
 import com.allanex.utils.ResourceUtils
 import com.allanex.widget.SimpleTextWatcher
 import mvpview.ValidateView
-import phone.CountryCodeManager
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 
 /**
  * Four-cell code entry screen. The typed code is shown one character per cell, and once a fourth
@@ -43,16 +43,16 @@ class ValidateActivity : BaseMvpActivity<VerificationPresenter3, TabPanelBinding
 
         // A non-empty mSubParameter is treated as a phone number and shown in international
         // format. Otherwise mParameter is shown as it is.
-        if (!FormatUtils.isEmpty(mSubParameter)){
-            val countryCodeManager = CountryCodeManager.getInstance()
+        if (!FormatUtils.isEmptyText(mSubParameter)){
+            val countryCodeManager = PhoneNumberUtil.getInstance()
             // The user's selected country takes precedence. The device's local country is used
             // only when that setting is empty.
             val countryCode = if (TextUtils.isEmpty(UserSettingsPrefs.getUserSettingsInfo().mY_SELECT_COUNTRY)) {
-                countryCodeManager.findCountryCode(mSubParameter, CountryUtils.getLocalCountry().shortName)
+                countryCodeManager.parse(mSubParameter, CountryUtils.getLocalCountry().shortName)
             } else {
-                countryCodeManager.findCountryCode(mSubParameter, UserSettingsPrefs.getUserSettingsInfo().mY_SELECT_COUNTRY)
+                countryCodeManager.parse(mSubParameter, UserSettingsPrefs.getUserSettingsInfo().mY_SELECT_COUNTRY)
             }
-            mBinding.statusView.text =countryCodeManager.formatNumber(countryCode, CountryCodeManager.Format.INTERNATIONAL)
+            mBinding.statusView.text =countryCodeManager.format(countryCode, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL)
         }else{
             mBinding.statusView.text = mParameter
         }
@@ -93,7 +93,7 @@ class ValidateActivity : BaseMvpActivity<VerificationPresenter3, TabPanelBinding
                 if (length > 3) {
                     mBinding.tab4.text = input[3].toString()
                     mBinding.tab4.setDrawable(ResourceUtils.getDrawableById(R.color.r))
-                    p_2.t("verifyId $mCode telCodePhone $mParameter isValidateLogin $isValidateLogin")
+                    LogUtils.i("verifyId $mCode telCodePhone $mParameter isValidateLogin $isValidateLogin")
 
                     // Branch order matters: validateType 4 wins over isUpdatePhone, and
                     // isUpdatePhone wins over the phone/email choice.
@@ -106,7 +106,7 @@ class ValidateActivity : BaseMvpActivity<VerificationPresenter3, TabPanelBinding
                         } else {
                             // The same empty check as in initViews picks the phone or email path,
                             // so the displayed value and the validation call always agree.
-                            if (!FormatUtils.isEmpty(mSubParameter)){
+                            if (!FormatUtils.isEmptyText(mSubParameter)){
                                 getPresenter()?.validatePhoneCode(mCode, input, mParameter, isValidateLogin)
 
                             }else{
@@ -180,7 +180,7 @@ class ValidateActivity : BaseMvpActivity<VerificationPresenter3, TabPanelBinding
     override fun onBackPressed() {
         val intent = Intent()
         val bundle = Bundle()
-        p_2.t("mResultCode $resultCode2")
+        LogUtils.i("mResultCode $resultCode2")
         bundle.putInt("Result", resultCode2)
         intent.putExtras(bundle)
         setResult(0x100, intent)
@@ -243,7 +243,7 @@ class ValidateActivity : BaseMvpActivity<VerificationPresenter3, TabPanelBinding
             activity.startActivityForResult(intent, 0xFE)
         }
 
-        fun startFromFragment(fragment: BaseFragment, code: String, p: String, p2: String, isLogin: Boolean, isUpdatePhone: Boolean) {
+        fun launch(fragment: BaseFragment, code: String, p: String, p2: String, isLogin: Boolean, isUpdatePhone: Boolean) {
             val intent = Intent(fragment.context, ValidateActivity::class.java)
             val bundle = Bundle()
             bundle.putString("code", code)
@@ -255,7 +255,7 @@ class ValidateActivity : BaseMvpActivity<VerificationPresenter3, TabPanelBinding
             fragment.startActivityForResult(intent, 0xFE)
         }
 
-        fun startFromFragmentWithType(fragment: BaseFragment, code: String, p: String, p2: String, isLogin: Boolean, isUpdatePhone: Boolean, validateType: Int) {
+        fun launchWithType(fragment: BaseFragment, code: String, p: String, p2: String, isLogin: Boolean, isUpdatePhone: Boolean, validateType: Int) {
             val intent = Intent(fragment.context, ValidateActivity::class.java)
             val bundle = Bundle()
             bundle.putString("code", code)

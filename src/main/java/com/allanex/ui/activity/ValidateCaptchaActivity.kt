@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import app.binding.ToolbarBinding
 import exceptions.ApiException
 import exceptions.NoConnectedNetworkException
-import schedulers.IoScheduler
+import io.reactivex.schedulers.Schedulers as IoScheduler
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.base.BaseViewBindingActivity
@@ -24,7 +24,7 @@ import com.allanex.widget.customDialogBuilder.CustomDialogBuilder
 import events.RefreshEvent
 import image.loader.ProgressListener
 import org.greenrobot.eventbus.EventBus
-import mainthread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
 import logging.Logger
 
 /**
@@ -44,7 +44,7 @@ class ValidateCaptchaActivity : BaseViewBindingActivity<ToolbarBinding>() {
     private fun loadCaptcha(url: String) {
         Logger.log("Load captcha $url")
         LoadingProgressDialog.show(this)
-        PingMeApplication.getInstance().getImageLoader().loadSvg(url, mBinding.image, object : ProgressListener {
+        PingMeApplication.getInstance().imageLoader.loadSvg(url, mBinding.image, object : ProgressListener {
             override fun onProgress(percent: Int) {
                 // -1000 is handled as a signal to hide the loading dialog even though onReady will
                 // not run.
@@ -63,8 +63,8 @@ class ValidateCaptchaActivity : BaseViewBindingActivity<ToolbarBinding>() {
     private fun refreshCaptcha() {
         // The sign is computed over exactly this params string and then appended after it.
         // Changing the order or format of the parameters here changes the sign.
-        val params = "captchaId=${UserSystemPrefs.getInstance().uNIQUE_DEVICE_ID}&signDate=${FormatUtils.signDate}"
-        loadCaptcha("${RetrofitClient.BaseUrls}genCaptcha?${params}&sign=${SignInterceptor.sign(params)}")
+        val params = "captchaId=${UserSystemPrefs.getInstance().UNIQUE_DEVICE_ID}&signDate=${FormatUtils.signDate}"
+        loadCaptcha("${RetrofitClient.currentBaseUrl}genCaptcha?${params}&sign=${SignInterceptor.sign(params)}")
         mBinding.input.setText("")
     }
 
@@ -79,8 +79,8 @@ class ValidateCaptchaActivity : BaseViewBindingActivity<ToolbarBinding>() {
      */
     override fun onReturnToForeground() {
         super.onReturnToForeground()
-        val params = "captchaId=${UserSystemPrefs.getInstance().uNIQUE_DEVICE_ID}&signDate=${FormatUtils.signDate}"
-        loadCaptcha("${RetrofitClient.BaseUrls}genCaptcha?${params}&sign=${SignInterceptor.sign(params)}")
+        val params = "captchaId=${UserSystemPrefs.getInstance().UNIQUE_DEVICE_ID}&signDate=${FormatUtils.signDate}"
+        loadCaptcha("${RetrofitClient.currentBaseUrl}genCaptcha?${params}&sign=${SignInterceptor.sign(params)}")
     }
 
     override fun setupClickListeners() {
@@ -89,7 +89,7 @@ class ValidateCaptchaActivity : BaseViewBindingActivity<ToolbarBinding>() {
             LoadingProgressDialog.show(this@ValidateCaptchaActivity)
             // Sends whatever text is currently typed. The caption colour set by the watcher does
             // not gate the click.
-            PingMeApplication.getInstance().getDomain().verifyCaptcha(mBinding.input.text.toString()).subscribeOn(IoScheduler.scheduler()).observeOn(MainScheduler.scheduler()).subscribe({
+            PingMeApplication.getInstance().domain.verifyCaptcha(mBinding.input.text.toString()).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe({
                 // The event is posted before the screen closes, so subscribers see it while this
                 // activity is still finishing.
                 EventBus.getDefault().post(RefreshEvent())
@@ -164,7 +164,7 @@ class ValidateCaptchaActivity : BaseViewBindingActivity<ToolbarBinding>() {
     companion object {
         private const val KEY_MESSAGE = "@_message_"
 
-        fun start(activity: BaseActivity, message: String) {
+        fun launch(activity: BaseActivity, message: String) {
             val intent = Intent(activity, ValidateCaptchaActivity::class.java)
             val bundle = Bundle()
             bundle.putString(KEY_MESSAGE, message)

@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.base.BaseMvpActivity
@@ -31,8 +31,8 @@ import com.allanex.widget.ValueCallback2
 import com.allanex.widget.WrapContentLinearLayoutManager
 import com.allanex.widget.customDialogBuilder.PhoneNumberDialogBuilder
 
-import recycler.BaseRecyclerAdapter
-import recycler.BaseViewHolder
+import adapter.BaseRecyclerAdapter
+import adapter.BaseViewHolder
 
 import app.binding.ListScreenBinding
 import app.binding.ToolbarHeaderBinding
@@ -56,7 +56,7 @@ class VerifyAppActivity : BaseMvpActivity<AppListPresenter, ListScreenBinding>()
     var selectedApp: String = ""
 
     override fun onVerificationSmsLoaded(`object`: VerificationSMSCodeVO) {
-        p_2.w(`object`)
+        LogUtils.w(`object`)
         numbers = `object`.getNumbers()
         adapter!!.setNumbers(`object`.getNumbers())
     }
@@ -80,16 +80,16 @@ class VerifyAppActivity : BaseMvpActivity<AppListPresenter, ListScreenBinding>()
     }
 
     private fun onManageNumbersClick() {
-        if (PingMeApplication.Companion.getInstance().getUserSessionManager().isLoggedIn()) {
-            ManagerVirtualNumberActivity.Companion.start(this)
+        if (PingMeApplication.Companion.getInstance().userSessionManager.isLoggedIn()) {
+            ManagerVirtualNumberActivity.launch(this)
         } else {
             RegisterPromptDialog(this, ResourceUtils.getStringById(R.string.sa)).showDialog()
         }
     }
 
     private fun onHistoryClick() {
-        if (PingMeApplication.Companion.getInstance().getUserSessionManager().isLoggedIn()) {
-            CheckHistoryListNewActivity.Companion.start(this, CheckHistoryListNewActivity.HistoryType.Verification)
+        if (PingMeApplication.Companion.getInstance().userSessionManager.isLoggedIn()) {
+            CheckHistoryListNewActivity.launch(this, CheckHistoryListNewActivity.Type.Verification)
         } else {
             RegisterPromptDialog(this, ResourceUtils.getStringById(R.string.sa)).showDialog()
         }
@@ -153,11 +153,11 @@ class VerifyAppActivity : BaseMvpActivity<AppListPresenter, ListScreenBinding>()
 
             override fun onAppSelected(code: String, app: String) {
                 selectedApp = app
-                p_2.w("getNumber")
+                LogUtils.w("getNumber")
                 // The request runs on the main thread about 150 ms later, not at once. presenter
                 // may be null by then, and in that case nothing is requested.
                 Choreographer.getInstance().postFrameCallbackDelayed({
-                    p_2.t("getVerificationCodePhoneList")
+                    LogUtils.i("getVerificationCodePhoneList")
 
                     presenter?.requestVerificationCodePhones(code, app)
                 }, 150)
@@ -190,7 +190,7 @@ class VerifyAppActivity : BaseMvpActivity<AppListPresenter, ListScreenBinding>()
             override fun onClick(widget: View) {
                 WebViewActivity.start(
                     this@VerifyAppActivity,
-                    PingMeApplication.Companion.getInstance().getCacheDaoManager().getConfig().getSmsHelperUrl(),
+                    PingMeApplication.Companion.getInstance().cacheDaoManager.getConfig().getSmsHelperUrl(),
                     "",
                     ResourceUtils.getStringById(R.string.sa)
                 )
@@ -221,14 +221,14 @@ class VerifyAppActivity : BaseMvpActivity<AppListPresenter, ListScreenBinding>()
     }
 
     override fun showAppList(`object`: AppListVO) {
-        p_2.w(`object`)
+        LogUtils.w(`object`)
 
         apps.clear()
-        apps.addAll(`object`.getAppList())
+        apps.addAll(`object`.appList)
 
 
         // The app section is hidden entirely when the account has no apps.
-        if (`object`.getAppList().size > 0) {
+        if (`object`.appList.size > 0) {
             binding!!.frame.setVisibility(View.VISIBLE)
         } else {
             binding!!.frame.setVisibility(View.GONE)
@@ -249,7 +249,7 @@ class VerifyAppActivity : BaseMvpActivity<AppListPresenter, ListScreenBinding>()
         val adapter: BaseRecyclerAdapter<*> = object : BaseRecyclerAdapter<App>(this, R.layout.x0, apps) {
             override fun convert(holder: BaseViewHolder, item: App, position: Int) {
                 val name = holder.getConvertView().findViewById<TextView>(R.id.m7)
-                name.text = item.getName()
+                name.text = item.name
                 holder.getConvertView().findViewById<LinearLayout>(R.id.h7)
                     .background = ResourceUtils.getDrawableById(R.drawable.v)
             }

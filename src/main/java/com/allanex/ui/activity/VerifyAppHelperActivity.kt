@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 
 import androidx.viewbinding.ViewBinding
 
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.base.BaseActivity
 import com.allanex.base.BaseMvpActivity
 import com.allanex.been.CountryInfo
@@ -68,7 +68,7 @@ class VerifyAppHelperActivity<B : ViewBinding> : BaseMvpActivity<SmsVerification
 
     protected override fun onReturnToForeground() {
         super.onReturnToForeground()
-        p_2.t("onRevive")
+        LogUtils.i("onRevive")
         // Registration lasts until onDestroy, which unregisters.
         EventBus.getDefault().register(this)
         if (presenter != null) {
@@ -84,8 +84,8 @@ class VerifyAppHelperActivity<B : ViewBinding> : BaseMvpActivity<SmsVerification
      * createPresenter reads its arguments from this bundle, so this screen has to be opened with
      * extras, as start does.
      */
-    override val isRequiresBundle: Boolean
-        get() = true
+    override fun requiresBundle(): Boolean =
+        true
 
     override fun createBinding(inflater: LayoutInflater): B {
         return strategy!!.createBinding(inflater) as B
@@ -134,7 +134,7 @@ class VerifyAppHelperActivity<B : ViewBinding> : BaseMvpActivity<SmsVerification
     }
 
     override fun createPresenter(): SmsVerificationPresenter {
-        val bundle = requiresBundle
+        val bundle = requireBundle()
         // A missing key yields "" for the strings and 0 for the number type.
         val code = bundle.getString("-CODE_TAG-", "")
         val app = bundle.getString("-APP_TAG-", "")
@@ -155,7 +155,7 @@ class VerifyAppHelperActivity<B : ViewBinding> : BaseMvpActivity<SmsVerification
             numberType: Int,
             name: String
         ) {
-            p_2.t(code, app, number, numberType, name)
+            LogUtils.i(code, app, number, numberType, name)
             val intent = Intent(activity, VerifyAppHelperActivity::class.java)
             val bundle = Bundle()
             // These keys must match the ones read in createPresenter exactly.

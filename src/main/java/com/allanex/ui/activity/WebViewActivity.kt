@@ -20,7 +20,7 @@ import android.webkit.WebViewClient
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseViewBindingActivity
 import com.allanex.utils.AppSystemUtils
@@ -30,7 +30,7 @@ import com.allanex.widget.customDialogBuilder.CustomDialogBuilder
 
 import app.binding.ArticleBinding
 
-import util.TextUtils2
+import textutils.TextUtils2
 
 /**
  * Shows either a remote URL or an inline HTML string in a WebView, with a loading dialog and an
@@ -102,7 +102,7 @@ open class WebViewActivity : BaseViewBindingActivity<ArticleBinding>() {
             mimetype: String,
             contentLength: Long
         ) {
-            p_2.t("setDownloadListener $url")
+            LogUtils.i("setDownloadListener $url")
             // use the system browser to download.
             if (activity.openExternally) {
                 val intent = Intent(Intent.ACTION_VIEW)
@@ -198,14 +198,14 @@ open class WebViewActivity : BaseViewBindingActivity<ArticleBinding>() {
                 override fun onPageFinished(view: WebView?, url: String?) {
                     super.onPageFinished(view, url)
                     if (!isHideLoading()){
-                        LoadingProgressDialog.dismissLoading(this@WebViewActivity)
+                        LoadingProgressDialog.hide(this@WebViewActivity)
                     }
 
                 }
 
                 override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                     super.onPageStarted(view, url, favicon)
-                    LoadingProgressDialog.showLoading(this@WebViewActivity)
+                    LoadingProgressDialog.show(this@WebViewActivity)
                 }
 
                 // Overriding this replaces the default routing to the legacy overload. Errors from
@@ -224,7 +224,7 @@ open class WebViewActivity : BaseViewBindingActivity<ArticleBinding>() {
                 }
 
                 override fun shouldOverrideUrlLoading(view: WebView?, url: String): Boolean {
-                    p_2.t("WebViewClient shouldOverrideUrlLoading url:$url")
+                    LogUtils.i("WebViewClient shouldOverrideUrlLoading url:$url")
                     //处理其他scheme
                     if (url.startsWith("alipays://platformapi") || url.startsWith("upwrp://uppayservice") || url.startsWith(
                             "monaco://"
@@ -233,7 +233,7 @@ open class WebViewActivity : BaseViewBindingActivity<ArticleBinding>() {
                         )
                     ) {
                         try {
-                            AppSystemUtils.openScheme(this@WebViewActivity, url)
+                            AppSystemUtils.openUrl(this@WebViewActivity, url)
                             // Suppresses the browser launch for the next download callback.
                             setOpenExternally(false)
                             return true
@@ -255,7 +255,7 @@ open class WebViewActivity : BaseViewBindingActivity<ArticleBinding>() {
                     failingUrl: String?
                 ) {
                     super.onReceivedError(view, errorCode, description, failingUrl)
-                    p_2.k("WebResourceError code: " + errorCode + "  canGo: " + binding.webView.canGoBack())
+                    LogUtils.e("WebResourceError code: " + errorCode + "  canGo: " + binding.webView.canGoBack())
                     // The dialog appears only when there is no history to return to. With history,
                     // the error page stays and no dialog is shown.
                     if (!binding.webView.canGoBack()) {
@@ -273,7 +273,7 @@ open class WebViewActivity : BaseViewBindingActivity<ArticleBinding>() {
                 override fun onProgressChanged(view: WebView?, newProgress: Int) {
                     super.onProgressChanged(view, newProgress)
                     if (isHideLoading() && newProgress > 80)
-                        LoadingProgressDialog.dismissLoading(this@WebViewActivity)
+                        LoadingProgressDialog.hide(this@WebViewActivity)
                 }
 
                 override fun onReceivedTitle(view: WebView?, title: String?) {
@@ -291,7 +291,7 @@ open class WebViewActivity : BaseViewBindingActivity<ArticleBinding>() {
     }
 
     open fun loadPage() {
-        p_2.t("load url: $url")
+        LogUtils.i("load url: $url")
         if (NetworkUtils.isConnected()) {
             // Inline HTML is detected only by this exact prefix. With a null base URL, relative
             // links in it have nothing to resolve against.

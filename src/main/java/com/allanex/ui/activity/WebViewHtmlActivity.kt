@@ -11,7 +11,7 @@ import android.webkit.WebViewClient
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseViewBindingActivity
 import com.allanex.utils.AppSystemUtils
@@ -19,7 +19,7 @@ import com.allanex.widget.customDialogBuilder.MessageDialogBuilder
 
 import app.binding.ArticleBinding
 
-import util.TextUtils2
+import textutils.TextUtils2
 
 /**
  * Renders an HTML string passed in the bundle. Unlike WebViewActivity, it has no network check and
@@ -47,7 +47,7 @@ class WebViewHtmlActivity : BaseViewBindingActivity<ArticleBinding>() {
             mimetype: String,
             contentLength: Long
         ) {
-            p_2.t("setDownloadListener $url")
+            LogUtils.i("setDownloadListener $url")
             // use the system browser to download.
             if (activity.openExternally) {
                 val intent = Intent(Intent.ACTION_VIEW)
@@ -107,7 +107,7 @@ class WebViewHtmlActivity : BaseViewBindingActivity<ArticleBinding>() {
                     failingUrl: String?
                 ) {
                     super.onReceivedError(view, errorCode, description, failingUrl)
-                    p_2.k("WebResourceError code: " + errorCode + "  canGo: " + binding.webView.canGoBack())
+                    LogUtils.e("WebResourceError code: " + errorCode + "  canGo: " + binding.webView.canGoBack())
                     // The dialog appears only when the WebView has no history. Confirming it calls
                     // onBackPressed.
                     if (!binding.webView.canGoBack()) {
@@ -124,7 +124,7 @@ class WebViewHtmlActivity : BaseViewBindingActivity<ArticleBinding>() {
                 // Matched schemes always return true, even when openScheme throws, so the WebView
                 // never loads them itself.
                 override fun shouldOverrideUrlLoading(view: WebView?, url: String): Boolean {
-                    p_2.t("WebViewClient shouldOverrideUrlLoading url:$url")
+                    LogUtils.i("WebViewClient shouldOverrideUrlLoading url:$url")
                     //处理其他scheme
                     if (url.startsWith("alipays://platformapi") || url.startsWith("upwrp://uppayservice") || url.startsWith(
                             "monaco://"
@@ -133,7 +133,7 @@ class WebViewHtmlActivity : BaseViewBindingActivity<ArticleBinding>() {
                         )
                     ) {
                         try {
-                            AppSystemUtils.openScheme(this@WebViewHtmlActivity, url)
+                            AppSystemUtils.openUrl(this@WebViewHtmlActivity, url)
                             // Makes handleHtmlDownload skip the browser launch for the next
                             // download.
                             setOpenExternally(false)

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.been.AreaCodeTreeVO
@@ -125,7 +125,7 @@ class AreaCodeAdapter(
         // Stays inert until setNewNumber has run since the last dispatchSelection.
         if (!numberPending) return
         val type = countries[selection.countryIndex]
-        p_2.w(type)
+        LogUtils.w(type)
         ChoosePlanActivityWePhone.start(
             activity,
             type.name,
@@ -297,7 +297,7 @@ class AreaCodeAdapter(
 
         } else if ((type and 0xf0000) > 0) {
             val textViewHolder = holder as TextViewHolder
-            textViewHolder.bindText(ResourceUtils.getString(R.string.U3))
+            textViewHolder.bindText(ResourceUtils.getStringById(R.string.U3))
         }
     }
 

@@ -3,7 +3,7 @@ package com.allanex.ui.adapter
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.base.BaseViewHolder
@@ -122,7 +122,7 @@ class AreaCodeAdapter2(private val activity: BaseActivity, private val listener:
             areaCodeData.areaCodeTree.countrys[selection.countryIndex].type[selection.typeIndex].name,
             areaCodeData.areaCodeTree.countrys[selection.countryIndex].type[selection.typeIndex].provinces[selection.provinceIndex].areaCodes[selection.areaCodeIndex]
             )
-        p_2.t(
+        LogUtils.i(
             areaCodeData.areaCodeTree.countrys[selection.countryIndex].telCode, areaCodeData.areaCodeTree.countrys[selection.countryIndex].code,
             areaCodeData.areaCodeTree.countrys[selection.countryIndex].type[selection.typeIndex].name,
             areaCodeData.areaCodeTree.countrys[selection.countryIndex].type[selection.typeIndex].provinces[selection.provinceIndex].areaCodes[selection.areaCodeIndex]
@@ -140,7 +140,7 @@ class AreaCodeAdapter2(private val activity: BaseActivity, private val listener:
             return
         }
         val country=areaCodeData.areaCodeTree.countrys[selection.countryIndex]
-        p_2.w(country)
+        LogUtils.w(country)
 
         ProfileDialogHelper.checkProfileForActivity(
             areaCodeData.profileStatus,
@@ -184,7 +184,7 @@ class AreaCodeAdapter2(private val activity: BaseActivity, private val listener:
     }
 
     private fun typeCount(): Int {
-        p_2.t(selection.level)
+        LogUtils.i(selection.level)
         return when (selection.level) {
             1 -> {
                 areaCodeData.areaCodeTree.countrys[selection.countryIndex].type.size
@@ -467,7 +467,7 @@ class AreaCodeAdapter2(private val activity: BaseActivity, private val listener:
         }
         when (viewType and 0xf0000) {
             footerType -> {
-               (holder as TextViewHolder).bindText( ResourceUtils.getString(R.string.U3))
+               (holder as TextViewHolder).bindText( ResourceUtils.getStringById(R.string.U3))
                 return
             }
         }

@@ -4,9 +4,9 @@ import com.blankj.utilcode.util.LogUtils
 import com.allanex.base.BaseActivity
 import com.allanex.been.BillVO
 
-import h7.e_2
+import adapter.BaseListAdapter
 
-class BillAdapter(private val activity: BaseActivity, data: MutableList<BillVO>) : e_2<BillVO>(activity, data) {
+class BillAdapter(private val activity: BaseActivity, data: MutableList<BillVO>) : BaseListAdapter<BillVO>(activity, data) {
     fun setData(list: MutableList<BillVO>) {
         LogUtils.w(list)
         d = list

@@ -3,7 +3,7 @@ package com.allanex.ui.adapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
-import com.coorchice.library.utils.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.base.BaseFragment
 import com.allanex.widget.UpdateNotifyingFragmentAdapter
 

@@ -1,8 +1,8 @@
 package com.allanex.ui.adapter
 
-import s2.a_2
+import com.contrarywind.adapter.WheelAdapter
 
-class ItemListProvider<T>(items:List<T>) : a_2<T> {
+class ItemListProvider<T>(items:List<T>) : WheelAdapter<T> {
 
     private val items:List<T>
 
@@ -10,7 +10,7 @@ class ItemListProvider<T>(items:List<T>) : a_2<T> {
         this.items = items
     }
 
-    override fun a(): Int {
+    override fun getItemsCount(): Int {
         return items.size
     }
 

@@ -7,7 +7,7 @@ import com.allanex.base.BaseActivity
 import com.allanex.been.MelteRex
 import com.allanex.been.MelteRexListVO
 import com.allanex.init.PingMeApplication
-import com.allanex.utils.AppFileUtils
+import com.allanex.utils.FormatUtils
 import delegate.AdapterDelegate
 import phonelist.MelteRexListDelegate
 import phonelist.MelteRexOnlyDelegate
@@ -39,7 +39,7 @@ open class MelteRexListAdapter(
      * 1 only when an own phone exists and showOwnPhone is set, otherwise 0.
      */
     val ownPhoneCount: Int
-        get() = if (!AppFileUtils.isEmpty(listVO.myOwnPhone) && showOwnPhone) 1 else 0
+        get() = if (!FormatUtils.isEmptyText(listVO.myOwnPhone) && showOwnPhone) 1 else 0
 
     val presenterItemCount: Int
         get() = presenter.getMoreRowCount(listVO)
@@ -56,8 +56,12 @@ open class MelteRexListAdapter(
     val isLoadMoreVisible: Boolean
         get() = presenter.isShowMore(listVO)
 
-    val isRefreshing: Boolean
-        get() = presenter.isFullSpan
+    fun isRefreshing(): Boolean = presenter.isFullSpan
+
+    /**
+     * Redraws every row, e.g. after the forward or voicemail settings changed.
+     */
+    fun refreshList() = notifyDataSetChanged()
 
     fun resetPresenter() {
         presenter.reset()
@@ -104,7 +108,7 @@ open class MelteRexListAdapter(
         notifyDataSetChanged()
     }
 
-    fun setSelectListener(phoneSelectListener: PhoneSelectListener) {
+    fun setPhoneSelectListener(phoneSelectListener: PhoneSelectListener) {
         this.selectListener = phoneSelectListener
         presenter.setItemListener(phoneSelectListener)
     }

@@ -16,6 +16,5 @@ class MelteRexSelectAdapter(
         presenter = VirtualPhoneSelectDelegate(activity)
     }
 
-    val selectedPhone: MelteRex?
-        get() = presenter.selectedPhone
+    fun getSelectedPhone(): MelteRex? = presenter.selectedPhone
 }

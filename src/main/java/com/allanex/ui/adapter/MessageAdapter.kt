@@ -6,11 +6,11 @@ import android.os.Handler
 import android.os.Message
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.base.BaseActivity
 import com.allanex.greendao.entry.MessageVO
 import com.allanex.ui.viewHolder.ChatMessageViewHolder
-import com.allanex.utils.AppFileUtils
+import com.allanex.utils.FormatUtils
 import com.allanex.widget.PositionCallback
 import com.allanex.widget.customDialogBuilder.MediaPreviewDialogBuilder
 import io.reactivex.Observable
@@ -96,7 +96,7 @@ class MessageAdapter(private val activity: BaseActivity, private val listener: M
                         .subscribe({ it -> this.messages.addAll(it)
                             notifyDataSetChanged()
                         }) {
-                            p_2.w(it)
+                            LogUtils.w(it)
                         }
             }
         }
@@ -142,7 +142,7 @@ class MessageAdapter(private val activity: BaseActivity, private val listener: M
 
                 } else {
                     // With an empty speech the new entry gets no leading entry separator.
-                    s = if (AppFileUtils.isEmptyText(message.speech)) {
+                    s = if (FormatUtils.isEmptyText(message.speech)) {
                         StringBuilder(url + "<->:#@#@#:<->com.wagtailapp->loadingSpeech")
                     } else {
                         StringBuilder("<->:#@#@^@#@#:<->" + url + "<->:#@#@#:<->com.wagtailapp->loadingSpeech")
@@ -155,7 +155,7 @@ class MessageAdapter(private val activity: BaseActivity, private val listener: M
             }
 
             override fun onOperation(path: String, isPlay: Boolean, position: Int) {
-                p_2.t("OnOperationListener path $path")
+                LogUtils.i("OnOperationListener path $path")
                 try {
                     // Stops the ticks and releases any current player first, so each new play
                     // builds a fresh player.
@@ -163,7 +163,7 @@ class MessageAdapter(private val activity: BaseActivity, private val listener: M
                     if (isPlay) {
                         // Holders are told to stop the old path only when switching to a different
                         // file.
-                        if (!AppFileUtils.isEmptyText(currentPath) && currentPath != path) {
+                        if (!FormatUtils.isEmptyText(currentPath) && currentPath != path) {
                             for (i in holders) {
                                 i.onPlayStop(currentPath)
                             }
@@ -219,15 +219,15 @@ class MessageAdapter(private val activity: BaseActivity, private val listener: M
             }
 
             override fun onShowInfo(data: MessageVO) {
-                p_2.w(data)
-                p_2.w(messages)
-                if (AppFileUtils.isEmptyText(data.media)) {
+                LogUtils.w(data)
+                LogUtils.w(messages)
+                if (FormatUtils.isEmptyText(data.media)) {
                     return
                 }
-                val mediaList = messages.filterNot { AppFileUtils.isEmptyText(it.media) } as ArrayList<MessageVO>
+                val mediaList = messages.filterNot { FormatUtils.isEmptyText(it.media) } as ArrayList<MessageVO>
                 // The preview opens at the tapped message's first media, with every message that
                 // has media offered alongside.
-                val currentMedia = AppFileUtils.getFirstMedia(data.media)
+                val currentMedia = FormatUtils.getFirstMedia(data.media)
                 MediaPreviewDialogBuilder(activity, currentMedia, mediaList).createDialog().show()
             }
 

@@ -315,23 +315,23 @@ class MixedRecordAdapter(private val activity: BaseActivity) : RecyclerView.Adap
                 val textHolder = holder as IconTextViewHolder
                 when {
                     calls != null -> {
-                        textHolder.bindText(ResourceUtils.getString(R.string.W3))
+                        textHolder.bindText(ResourceUtils.getStringById(R.string.W3))
                     }
 
                     payments != null -> {
-                        textHolder.bindText(ResourceUtils.getString(R.string.a4))
+                        textHolder.bindText(ResourceUtils.getStringById(R.string.a4))
                     }
 
                     subscriptions != null->{
-                        textHolder.bindText(ResourceUtils.getString(R.string.e4))
+                        textHolder.bindText(ResourceUtils.getStringById(R.string.e4))
                     }
 
                     smsList != null ->{
-                        textHolder.bindText(ResourceUtils.getString(R.string.d4))
+                        textHolder.bindText(ResourceUtils.getStringById(R.string.d4))
                     }
 
                     verificationPhones != null -> {
-                        textHolder.bindText(ResourceUtils.getString(R.string.e4))
+                        textHolder.bindText(ResourceUtils.getStringById(R.string.e4))
                     }
                     else -> {}
                 }

@@ -8,7 +8,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import app.contacts.LocaleUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
@@ -159,8 +159,8 @@ class PhoneNumberAdapter(private val activity: BaseActivity, private val listene
 
     fun setAppList(vo: AppListVO) {
         appList = vo
-        p_2.w(vo)
-        p_2.w(selection)
+        LogUtils.w(vo)
+        LogUtils.w(selection)
         // The saved apps are reversed before taking index 0, so the last stored app wins over the
         // first app from the server.
         VoConverter.toAppList(PingMeApplication.instance.appDaoManager.allApps).let {
@@ -252,7 +252,7 @@ class PhoneNumberAdapter(private val activity: BaseActivity, private val listene
                             appList.forEach { it.isSelect = it.name == selection.app.name }
                             val builder = AppSelectDialogBuilder(activity, appList, object : ValueCallback<App> {
                                 override fun onValueSelected(m: App) {
-                                    p_2.t("onClick $m")
+                                    LogUtils.i("onClick $m")
                                     selection.app = m
                                     PingMeApplication.instance.appDaoManager.save(VoConverter.toAppVO(m))
                                     viewHolder.updateValue(m.name)
@@ -264,7 +264,7 @@ class PhoneNumberAdapter(private val activity: BaseActivity, private val listene
                                 }
                             })
                             // Stored so onValueSelected can dismiss the sheet it came from.
-                            dialog = builder.adapter
+                            dialog = builder.createDialog()
                             getDialog()?.showFromBottom()
                         }
                     }
@@ -281,7 +281,7 @@ class PhoneNumberAdapter(private val activity: BaseActivity, private val listene
                             }
                             CountrySearchDialogBuilder(activity, countryList, object : ValueCallback<CountryEntity> {
                                 override fun onValueSelected(m: CountryEntity) {
-                                    p_2.t("onClick $m")
+                                    LogUtils.i("onClick $m")
 
                                     selection.country = m
                                     PingMeApplication.instance.countryDaoManager.save(VoConverter.toCountryVO(m))
@@ -293,7 +293,7 @@ class PhoneNumberAdapter(private val activity: BaseActivity, private val listene
                                     dialog?.dismiss()
                                 }
                             }).also {
-                                dialog = it.adapter
+                                dialog = it.createDialog()
                             }
                             getDialog()?.showFromBottom()
                         }
@@ -307,7 +307,7 @@ class PhoneNumberAdapter(private val activity: BaseActivity, private val listene
             val numberPosition = position - 2
             val phoneSelectViewHolder = holder as PhoneSelectViewHolder
             val item = numbers[numberPosition]
-            val phoneString = if (FormatUtils.isTelCodeEmpty(item.telCode)) {
+            val phoneString = if (FormatUtils.isEmptyText(item.telCode)) {
                 item.phone
             } else {
                 val countryCode = item.telCode

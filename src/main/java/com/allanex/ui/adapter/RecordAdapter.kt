@@ -10,7 +10,7 @@ import com.allanex.greendao.entry.RecordVO
 import com.allanex.init.PingMeApplication
 import com.allanex.ui.viewHolder.RecordViewHolder2
 import com.allanex.utils.AppSystemUtils
-import com.allanex.utils.ResourceNameResolver
+import com.allanex.utils.ResourceUtils
 import com.allanex.widget.customDialogBuilder.MessageDialogBuilder
 import logging.Logger
 import java.io.File
@@ -65,8 +65,8 @@ class RecordAdapter(private val activity: BaseActivity, private val listener: On
             Logger.debug("record share:" + vo.fileName)
             // Shares the file as WAV through a chooser, started only when some app can handle the
             // intent; otherwise just a warning is logged.
-            val fileDataIntent = AppSystemUtils.buildShareIntent("audio/x-wav", File(vo.fileName), ResourceNameResolver.getString(R.string.record_share_title))
-            if (AppSystemUtils.canResolveIntent(fileDataIntent)) {
+            val fileDataIntent = AppSystemUtils.createShareIntent("audio/x-wav", File(vo.fileName), ResourceUtils.getStringById(R.string.record_share_title))
+            if (AppSystemUtils.canHandleIntent(fileDataIntent)) {
                 activity.startActivity(Intent.createChooser(fileDataIntent, activity.title))
             } else {
                 Logger.warn("没有可分享的app")

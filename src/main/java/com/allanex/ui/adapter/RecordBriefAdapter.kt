@@ -34,7 +34,7 @@ class RecordBriefAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (getItemViewType(position) == typeEmpty) {
-            (holder as IconTextViewHolder).bindText(ResourceUtils.getString(R.string.record_empty_hint))
+            (holder as IconTextViewHolder).bindText(ResourceUtils.getStringById(R.string.record_empty_hint))
         } else {
             (holder as RecordViewHolder).bind(records!![position])
         }

@@ -13,7 +13,7 @@ import com.allanex.ui.viewHolder.SmsViewHolder
 import com.allanex.utils.ResourceUtils
 import com.allanex.widget.EditableItemListener
 
-import w6.d_2
+import logging.Logger
 
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -104,13 +104,13 @@ class SmsListAdapter(
     fun loadSms(list: List<SmsVO>) {
         Observable.create<Any> {
             mergeSms(list, it)
-        }.subscribeOn(b9.a_2.b())
-            .observeOn(t8.a_2.a())
+        }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     notifyDataSetChanged()
                 }, { error ->
-                    d_2.e(error)
+                    Logger.e(error)
                     notifyDataSetChanged()
                 }
             )
@@ -164,9 +164,9 @@ class SmsListAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, pos: Int) {
         if (getItemViewType(pos) == typeProgress) {
-            (holder as IconTextViewHolder).bindTextWithSizedIcon(ResourceUtils.getString(R.string.sms_empty_hint), R.mipmap.ic_sms_empty, true)
+            (holder as IconTextViewHolder).bindTextWithSizedIcon(ResourceUtils.getStringById(R.string.sms_empty_hint), R.mipmap.ic_sms_empty, true)
         } else if (getItemViewType(pos) == typeEmpty) {
-            (holder as IconTextViewHolder).bindTextWithSizedIcon(ResourceUtils.getString(R.string.sms_empty_hint), R.mipmap.ic_sms_empty, true)
+            (holder as IconTextViewHolder).bindTextWithSizedIcon(ResourceUtils.getStringById(R.string.sms_empty_hint), R.mipmap.ic_sms_empty, true)
         } else {
             (holder as SmsViewHolder).bind(smsListVo!!.smsList[pos], object : EditableItemListener<SmsVO> {
                 // Removal and insertion report the position captured at bind time; an update

@@ -8,8 +8,7 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import com.blankj.utilcode.util.p_2
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.been.AccountInfo
 import com.allanex.ui.activity.AddContactActivity
@@ -24,7 +23,7 @@ class CloudPopupFactory : DialogFragment(){
         /**
          * Arguments go in the Bundle so they are restored if the framework recreates the dialog.
          */
-        fun newInstance(accountInfo: AccountInfo,locationY:Int): CloudPopupFactory {
+        fun create(accountInfo: AccountInfo,locationY:Int): CloudPopupFactory {
             val fragment = CloudPopupFactory()
             val bundle = Bundle()
             bundle.putSerializable("accountInfo", accountInfo)
@@ -68,14 +67,14 @@ class CloudPopupFactory : DialogFragment(){
         // A missing or zero locationY means no anchor, so the content sits at the top with no
         // padding.
         if (locationY!=null && locationY!=0){
-           val screenCenterY = y_2.b()/2
+           val screenCenterY = com.blankj.utilcode.util.ScreenUtils.getScreenHeight()/2
            val statusHeight = ScreenUtils.getTopInset()
-            p_2.t("$screenCenterY","$statusHeight",locationY)
-            // Anchors below half of y_2.b() also subtract dimen E. For example, with locationY
+            LogUtils.i("$screenCenterY","$statusHeight",locationY)
+            // Anchors below half of getScreenHeight() also subtract dimen E. For example, with locationY
             // 1500, inset 80 and E 200, the top padding is 1220. Above the midpoint it would be
             // 1420.
             if (locationY>screenCenterY){
-                view.findViewById<LinearLayout>(R.id.k3).setPadding(0,locationY-statusHeight-ResourceUtils.getDimen(R.dimen.E),0,0)
+                view.findViewById<LinearLayout>(R.id.k3).setPadding(0,locationY-statusHeight-ResourceUtils.getDimenPixelSize(R.dimen.E),0,0)
             }else{
                 view.findViewById<LinearLayout>(R.id.k3).setPadding(0,locationY-statusHeight,0,0)
             }

@@ -51,15 +51,14 @@ import com.allanex.widget.SimpleTextWatcher
 import com.allanex.widget.StickyHeaderDecoration
 import com.allanex.widget.WrapContentLinearLayoutManager
 import com.allanex.widget.customDialogBuilder.CustomDialogBuilder
-import events.CloudChangeEvent
+import events.CloudChangedEvent as CloudChangeEvent
 import events.CloudStateEvent
 import events.ContactChangeEvent
 import events.HandShakingConfigEvent
-import helper.PermissionHelper
+import permission.PermissionHelper
 import holder.AccountPresenter
 import mvpview.ContactListView
-import permissions.PermissionRequester
-import util.TextUtils2
+import textutils.TextUtils2
 import java.util.Locale
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -95,7 +94,7 @@ class ContactFragment: BaseMvpFragment<CloudContactPresenter3, ContactListBindin
         // onlyFriend is read here, so setOnlyFriend must be called before the presenter is
         // created. A later call changes only the field.
         val presenter = CloudContactPresenter3(baseActivity)
-        presenter.setOnlyFriend(onlyFriend)
+        presenter.onlyFriend = onlyFriend
         presenter.attachView(this)
         return presenter
     }
@@ -107,7 +106,7 @@ class ContactFragment: BaseMvpFragment<CloudContactPresenter3, ContactListBindin
         val isEnablePhoneContacts = PingMeApplication.getInstance().cacheDaoManager.handShakingConfig
             .enablePhoneContacts
 
-        LogUtils.t(isEnablePhoneContacts, UserSettingsPrefs.userAgreeUploadContact)
+        LogUtils.i(isEnablePhoneContacts, UserSettingsPrefs.userAgreeUploadContact)
         if (PingMeApplication.getInstance().cacheDaoManager.handShakingConfig.enablePhoneContacts
             && UserSettingsPrefs.userAgreeUploadContact
         ) {
@@ -121,7 +120,7 @@ class ContactFragment: BaseMvpFragment<CloudContactPresenter3, ContactListBindin
 
     private fun updateContactsVisibility() {
         val isEnableContacts = PingMeApplication.getInstance().cacheDaoManager.handShakingConfig.enableContacts
-        LogUtils.t("enableContacts $isEnableContacts")
+        LogUtils.i("enableContacts $isEnableContacts")
         if (isEnableContacts) {
             binding.sideMenu.visibility = View.VISIBLE
         } else {
@@ -210,12 +209,12 @@ class ContactFragment: BaseMvpFragment<CloudContactPresenter3, ContactListBindin
             val permissionInfo = packageManager.getPermissionInfo(Manifest.permission.READ_CONTACTS, 0)
             val permissionName: String = permissionInfo.loadLabel(packageManager).toString()
 
-            LogUtils.t((ContextCompat.checkSelfPermission(baseActivity,
+            LogUtils.i((ContextCompat.checkSelfPermission(baseActivity,
                 Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED))
 
-            LogUtils.t(!ActivityCompat.shouldShowRequestPermissionRationale(baseActivity, Manifest.permission.READ_CONTACTS))
+            LogUtils.i(!ActivityCompat.shouldShowRequestPermissionRationale(baseActivity, Manifest.permission.READ_CONTACTS))
 
-            LogUtils.t(UserSettingsPrefs.hasPermission( Manifest.permission.READ_CONTACTS))
+            LogUtils.i(UserSettingsPrefs.hasPermission( Manifest.permission.READ_CONTACTS))
 
             // A first request also has no rationale and no grant, so the stored hasPermission
             // record is what separates a permanent denial from a permission never asked for.
@@ -256,7 +255,7 @@ class ContactFragment: BaseMvpFragment<CloudContactPresenter3, ContactListBindin
             } else {
                 // method runs only when every requested permission is granted. A partial or denied
                 // result does nothing here.
-                PermissionRequester.from(baseActivity)
+                PermissionHelper.with(baseActivity)
                     .permissions(Manifest.permission.READ_CONTACTS)
                     .request { allGranted, grantedList, deniedList ->
                         if (allGranted) {
@@ -278,7 +277,7 @@ class ContactFragment: BaseMvpFragment<CloudContactPresenter3, ContactListBindin
     private fun uploadCloudActivity() {
         // The sync service starts before the upload screen opens.
         startContactSyncService()
-        UploadCloudActivity.INSTANCE_LAUNCHER.start(this)
+        UploadCloudActivity.start(this)
     }
 
     private fun startContactSyncService() {
@@ -299,7 +298,7 @@ class ContactFragment: BaseMvpFragment<CloudContactPresenter3, ContactListBindin
         binding.secondList.adapter = localAdapter
         localAdapter.setItemClickListener(object :ContactListAdapter.OnItemPositionListener{
             override fun onItemPosition(position: Int) {
-                var firstVisible = localLayoutManager.h2()
+                var firstVisible = localLayoutManager.findLastVisibleItemPosition()
                 if (position == firstVisible) {
                     localLayoutManager.smoothScrollToPosition(binding.secondList, null, firstVisible + 1)
                 }
@@ -411,7 +410,7 @@ class ContactFragment: BaseMvpFragment<CloudContactPresenter3, ContactListBindin
     }
 
     private fun refreshCloudContacts(){
-        LogUtils.t("resetCloudContact")
+        LogUtils.i("resetCloudContact")
         hideLoading()
 
         val input = binding.inputField.text.toString()
@@ -480,7 +479,7 @@ class ContactFragment: BaseMvpFragment<CloudContactPresenter3, ContactListBindin
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        LogUtils.t("requestCode $requestCode resultCode $resultCode")
+        LogUtils.i("requestCode $requestCode resultCode $resultCode")
         if (resultCode != Activity.RESULT_OK) return
         // All three request codes lead to the same reload, and only after RESULT_OK. A cancelled
         // screen leaves the list as it is.
@@ -547,14 +546,14 @@ class ContactFragment: BaseMvpFragment<CloudContactPresenter3, ContactListBindin
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun notifyEvent(event: ContactChangeEvent) {
-        LogUtils.t("ContactChangeEvent")
+        LogUtils.i("ContactChangeEvent")
         binding.inputField.text.clear()
         presenter?.allContacts()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun notifyEvent(cloudChangeEvent: CloudChangeEvent) {
-        LogUtils.t("CloudChangeEvent")
+        LogUtils.i("CloudChangeEvent")
         refreshCloudContacts()
     }
 
@@ -577,7 +576,7 @@ class ContactFragment: BaseMvpFragment<CloudContactPresenter3, ContactListBindin
             presenter?.allContacts()
 
             cloudAdapter.contacts.clear()
-            cloudAdapter.h()
+            cloudAdapter.notifyDataSetChanged()
 
             binding.actionRow.visibility = View.VISIBLE
             binding.sortPanel.visibility = View.GONE
@@ -589,7 +588,7 @@ class ContactFragment: BaseMvpFragment<CloudContactPresenter3, ContactListBindin
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun notifyEvent(handShakingConfigEvent: HandShakingConfigEvent) {
-        LogUtils.t("hide or show cloud button when update HandShakingConfig")
+        LogUtils.i("hide or show cloud button when update HandShakingConfig")
         updateContactsVisibility()
     }
 
@@ -680,7 +679,7 @@ class ContactFragment: BaseMvpFragment<CloudContactPresenter3, ContactListBindin
 
             val cityAdapter=KeyListAdapter(baseActivity,accountList,object :AccountPresenter.OnAccountClickListener{
                 override fun onAccountClick(account: String) {
-                    LogUtils.t("account $account")
+                    LogUtils.i("account $account")
 
                     // The label shows the localized name, while the stored key is what goes to the
                     // presenter.
@@ -701,7 +700,7 @@ class ContactFragment: BaseMvpFragment<CloudContactPresenter3, ContactListBindin
             popupWindow!!.showAsDropDown(binding.footerBar)
         }
 
-        binding.secondList.h(StickyHeaderDecoration(object :
+        binding.secondList.addItemDecoration(StickyHeaderDecoration(object :
             StickyHeaderDecoration.HeaderProvider {
             override fun getHeaderText(pos: Int): String? {
                 return localAdapter.getSectionLetter(pos)
@@ -716,7 +715,7 @@ class ContactFragment: BaseMvpFragment<CloudContactPresenter3, ContactListBindin
             }
         }))
 
-        binding.itemList.h(StickyHeaderDecoration(object :
+        binding.itemList.addItemDecoration(StickyHeaderDecoration(object :
             StickyHeaderDecoration.HeaderProvider {
             override fun getHeaderText(pos: Int): String {
                 return cloudAdapter.getSectionTitle(pos)
@@ -727,8 +726,8 @@ class ContactFragment: BaseMvpFragment<CloudContactPresenter3, ContactListBindin
             }
 
             override fun shouldOffsetTop(position: Int): Boolean {
-                LogUtils.t(position)
-                LogUtils.t(cloudAdapter.isSameSectionAsNext(position))
+                LogUtils.i(position)
+                LogUtils.i(cloudAdapter.isSameSectionAsNext(position))
                 return cloudAdapter.isSameSectionAsNext(position)
             }
         }))
@@ -795,7 +794,7 @@ class ContactFragment: BaseMvpFragment<CloudContactPresenter3, ContactListBindin
         }
 
         cloudAdapter.setContacts(contacts)
-        LogUtils.t("=========== onGetCloudContactSuccess size " + contacts.size)
+        LogUtils.i("=========== onGetCloudContactSuccess size " + contacts.size)
     }
 
     override fun setNeedsRefresh(value: Boolean) {

@@ -50,15 +50,15 @@ import events.CloudChangedEvent
 import events.ContactChangeEvent
 import events.RecentChangedEvent
 
-import mvpview.CallView
+import mvpview.KeypadView
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import log.Logger
+import logging.Logger
 
-class DialerFragment : BaseMvpFragment<CallPresenter2, FormPageBinding>(), CallView {
+class DialerFragment : BaseMvpFragment<CallPresenter2, FormPageBinding>(), KeypadView {
 
     private var dialerShown = true
 
@@ -115,7 +115,7 @@ class DialerFragment : BaseMvpFragment<CallPresenter2, FormPageBinding>(), CallV
 
     override fun initView() {
         super.initView()
-        val resourceHelper = ResourceUtils.Helper
+        val resourceHelper = ResourceUtils
         binding.headerText.addAdjuster(RippleRevealAdjuster(resourceHelper.getColorById(R.color.v)))
         binding.labelText.addAdjuster(RippleRevealAdjuster(resourceHelper.getColorById(R.color.v)))
         binding.footerText.addAdjuster(RippleRevealAdjuster(resourceHelper.getColorById(R.color.v)))
@@ -169,7 +169,7 @@ class DialerFragment : BaseMvpFragment<CallPresenter2, FormPageBinding>(), CallV
                     phone: String,
                     isSameCountry: Boolean, shouldRebuild: Boolean
                 ) {
-                    com.blankj.utilcode.util.p_2.t(phone, isSameCountry, shouldRebuild)
+                    com.blankj.utilcode.util.LogUtils.i(phone, isSameCountry, shouldRebuild)
                     // A recent entry from another country clears the shown code and reloads
                     // country info before the number is filled in.
                     if (!isSameCountry) {
@@ -184,22 +184,22 @@ class DialerFragment : BaseMvpFragment<CallPresenter2, FormPageBinding>(), CallV
                 }
 
                 override fun onItemInserted(itemPosition: Int, model: RecentVO) {
-                    com.blankj.utilcode.util.p_2.t("RecentVO $model")
+                    com.blankj.utilcode.util.LogUtils.i("RecentVO $model")
                     val phone = AppInfoHelper.instance.normalizePhoneNumber(model.phone)
-                    com.blankj.utilcode.util.p_2.t("phone $phone")
+                    com.blankj.utilcode.util.LogUtils.i("phone $phone")
                     presenter?.removeFromBlackList(phone)
                 }
 
                 override fun onItemRemoved(itemPosition: Int, model: RecentVO) {
-                    com.blankj.utilcode.util.p_2.t("RecentVO $model")
+                    com.blankj.utilcode.util.LogUtils.i("RecentVO $model")
                     val phone = AppInfoHelper.instance.normalizePhoneNumber(model.phone)
-                    com.blankj.utilcode.util.p_2.t("phone $phone")
+                    com.blankj.utilcode.util.LogUtils.i("phone $phone")
                     presenter?.addToBlackList(phone)
                 }
             },
             object : RecentContactAdapter.OnAddClickListener {
                 override fun onAddClick(location: IntArray, recentVO: RecentVO) {
-                    var telCode = FormatUtils.resolveTelCode(recentVO.phone, recentVO.destCountry)
+                    var telCode = FormatUtils.toInternationalNumber(recentVO.phone, recentVO.destCountry)
                     var phone = recentVO.phone
                     // A number containing a space is split at the first space: "+44 7700900" gives
                     // telCode "+44" and phone "7700900", and "+" is stripped below. Without a
@@ -247,7 +247,7 @@ class DialerFragment : BaseMvpFragment<CallPresenter2, FormPageBinding>(), CallV
                 override fun onClear() {
                     RechargeActivity.start(
                         baseActivity,
-                        ResourceUtils.Helper.getStringById(R.string.P8)
+                        ResourceUtils.getStringById(R.string.P8)
                     )
                 }
             }, true
@@ -297,7 +297,7 @@ class DialerFragment : BaseMvpFragment<CallPresenter2, FormPageBinding>(), CallV
         binding.headerText.setOnClickListener {
             SelectCountryActivity.start(
                 baseActivity,
-                ResourceUtils.Helper.getStringById(R.string.P8)
+                ResourceUtils.getStringById(R.string.P8)
             )
         }
         binding.phoneInput.setOnNumberChangedListener(object :
@@ -348,7 +348,7 @@ class DialerFragment : BaseMvpFragment<CallPresenter2, FormPageBinding>(), CallV
     }
 
     private fun showCloudPopup(location: IntArray, recentVO: RecentVO) {
-        var telCode = FormatUtils.resolveTelCode(recentVO.phone, recentVO.destCountry)
+        var telCode = FormatUtils.toInternationalNumber(recentVO.phone, recentVO.destCountry)
         var phone = recentVO.phone
         // Same split as in onAddClick. "+44 7700900" becomes telCode "44" and phone "7700900" once
         // "+" is removed and the parts are trimmed.
@@ -374,10 +374,10 @@ class DialerFragment : BaseMvpFragment<CallPresenter2, FormPageBinding>(), CallV
         // The confirmation dialog appears until the user accepts it once. The flag is saved only
         // on the positive button, after the popup is shown, and there is no negative action.
         if (!allowCloudCall)
-            CustomDialogBuilder(baseActivity).setTitle(AppSystemUtils.getAppName())
+            CustomDialogBuilder(baseActivity).setTitle(AppSystemUtils.getDefaultTitle())
                 .setSize(
-                    ResourceUtils.Helper.getDimenPixelSize(R.dimen.v),
-                    ResourceUtils.Helper.getDimenPixelSize(R.dimen.v)
+                    ResourceUtils.getDimenPixelSize(R.dimen.v),
+                    ResourceUtils.getDimenPixelSize(R.dimen.v)
                 )
                 .setMessage(ProfileDialogHelper.buildClickableTip(baseActivity, titleResId))
                 .setPositiveButton(R.string.D8) { dialog, _ ->
@@ -396,7 +396,7 @@ class DialerFragment : BaseMvpFragment<CallPresenter2, FormPageBinding>(), CallV
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun contactChangeEvent(event: ContactChangeEvent) {
-        com.blankj.utilcode.util.p_2.t("ContactChangeEvent")
+        com.blankj.utilcode.util.LogUtils.i("ContactChangeEvent")
         presenter?.loadAllRecent()
     }
 
@@ -428,7 +428,7 @@ class DialerFragment : BaseMvpFragment<CallPresenter2, FormPageBinding>(), CallV
 
     @Suppress("DEPRECATION")
     private val isAnimationEnabled: Boolean
-        get() = AppSystemUtils.isAnimationEnabled() && !com.blankj.utilcode.util.v_2.i()
+        get() = AppSystemUtils.isAnimationEnabled() && !com.blankj.utilcode.util.RomUtils.isHuawei()
 
     @Suppress("DEPRECATION")
     private fun animateDialerVisibility(show: Boolean) {
@@ -495,13 +495,13 @@ class DialerFragment : BaseMvpFragment<CallPresenter2, FormPageBinding>(), CallV
     }
 
     private fun initBalanceGuide() {
-        com.blankj.utilcode.util.p_2.t("initGuideViewForBalance")
+        com.blankj.utilcode.util.LogUtils.i("initGuideViewForBalance")
         // This targets the tenth keypad cell, which is the first column of the fourth row in the
         // 3-column grid. getChildAt returns null if fewer than ten cells are laid out.
         val targetView = binding.resultList.getChildAt(9)
-        val guideView = PopupUtils.createGuideText(
+        val guideView = PopupUtils.createTipView(
             baseActivity,
-            ResourceUtils.Helper.getStringById(R.string.M8), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
+            ResourceUtils.getStringById(R.string.M8), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
         )
 
         val builder = PopupUtils.createGuideBuilder(baseActivity, targetView, guideView)
@@ -515,10 +515,10 @@ class DialerFragment : BaseMvpFragment<CallPresenter2, FormPageBinding>(), CallV
     }
 
     private fun initCountryCodeGuide() {
-        com.blankj.utilcode.util.p_2.t("initGuideViewForCountryCode")
-        val guideView2 = PopupUtils.createGuideText(
+        com.blankj.utilcode.util.LogUtils.i("initGuideViewForCountryCode")
+        val guideView2 = PopupUtils.createTipView(
             baseActivity,
-            ResourceUtils.Helper.getStringById(R.string.f9), Gravity.TOP or Gravity.CENTER_HORIZONTAL
+            ResourceUtils.getStringById(R.string.f9), Gravity.TOP or Gravity.CENTER_HORIZONTAL
         )
 
         val builder = PopupUtils.createGuideBuilder(baseActivity, binding.headerText, guideView2)
@@ -537,10 +537,10 @@ class DialerFragment : BaseMvpFragment<CallPresenter2, FormPageBinding>(), CallV
     }
 
     private fun initRateGuide() {
-        com.blankj.utilcode.util.p_2.t("initGuideViewForRate")
-        val guideView1 = PopupUtils.createGuideText(
+        com.blankj.utilcode.util.LogUtils.i("initGuideViewForRate")
+        val guideView1 = PopupUtils.createTipView(
             baseActivity,
-            ResourceUtils.Helper.getStringById(R.string.Pa), Gravity.TOP or Gravity.CENTER_HORIZONTAL
+            ResourceUtils.getStringById(R.string.Pa), Gravity.TOP or Gravity.CENTER_HORIZONTAL
         )
 
         val builder = PopupUtils.createGuideBuilder(baseActivity, binding.footerText, guideView1)

@@ -3,8 +3,8 @@ package com.allanex.ui.fragment
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
-import com.blankj.utilcode.util.p_2
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.RegexUtils
 import com.allanex.R
 import com.allanex.base.BaseMvpFragment
 import com.allanex.been.RequestToVerifyVO
@@ -32,8 +32,8 @@ class EmailVerifyFragment : BaseMvpFragment<VerifyCodePresenter, SearchInputBind
 
     private fun onSendClick(view: View){
         val telCode = binding.searchInput.text.toString().trim()
-        // Input that u_2.a rejects gets a toast and sends nothing.
-        if (!u_2.a(telCode)) {
+        // Input that RegexUtils.isEmail rejects gets a toast and sends nothing.
+        if (!RegexUtils.isEmail(telCode)) {
             AppSystemUtils.showToast(R.string.q9)
             return
         }
@@ -156,7 +156,7 @@ class EmailVerifyFragment : BaseMvpFragment<VerifyCodePresenter, SearchInputBind
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        p_2.t("=====requestCode $requestCode resultCode $resultCode")
+        LogUtils.i("=====requestCode $requestCode resultCode $resultCode")
         // Only request 254 with result 256 is handled. Extras missing "Result" read as 258, which
         // counts as failure; only 257 is success.
         if (requestCode == 254 && resultCode == 256) {
@@ -165,7 +165,7 @@ class EmailVerifyFragment : BaseMvpFragment<VerifyCodePresenter, SearchInputBind
             if (bundle != null) {
                 val result = bundle.getInt("Result", 258)
                 if (result == 257) {
-                    p_2.t("验证成功")
+                    LogUtils.i("验证成功")
                     // The timer is stopped before the activity finishes.
                     presenter?.cancelTimer(3)
                     val countdown: Int = presenter?.countdown!!
@@ -181,11 +181,11 @@ class EmailVerifyFragment : BaseMvpFragment<VerifyCodePresenter, SearchInputBind
                     }
                   baseActivity.finish()
                 } else {
-                    p_2.k("验证失败")
+                    LogUtils.e("验证失败")
                 }
 
             } else {
-                p_2.k("验证失败")
+                LogUtils.e("验证失败")
             }
         }
     }

@@ -4,7 +4,7 @@ import android.view.Choreographer
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.SubscriptionListBinding
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseMvpFragment
 import com.allanex.been.SubscribeVO
@@ -50,7 +50,7 @@ class HistoryListFragment : BaseMvpFragment<SubscriptionPresenter2, Subscription
     override fun onInit() {
         super.onInit()
         hideLoading()
-        p_2.t("onRevive mDate $date, mPageNo $pageNo")
+        LogUtils.i("onRevive mDate $date, mPageNo $pageNo")
         presenter?.loadData(date, pageNo)
     }
 
@@ -63,7 +63,7 @@ class HistoryListFragment : BaseMvpFragment<SubscriptionPresenter2, Subscription
     }
 
     override fun onSubscriptionLoaded(result: SubscriptionVO): Boolean {
-        p_2.w(result)
+        LogUtils.w(result)
         if (result.totalRows > 0) {
             // While loading is set, the load came from scrolling or the frame check, so rows are
             // appended. Otherwise it is a first load or refresh, so the list is replaced.
@@ -135,7 +135,7 @@ class HistoryListFragment : BaseMvpFragment<SubscriptionPresenter2, Subscription
         pageNo = 1
         hasMore = true
         loading = false
-        p_2.t("refresh mDate $date mPageNo $pageNo")
+        LogUtils.i("refresh mDate $date mPageNo $pageNo")
         presenter?.loadData(date, pageNo)
     }
 
@@ -159,13 +159,13 @@ class HistoryListFragment : BaseMvpFragment<SubscriptionPresenter2, Subscription
         binding.b.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                p_2.t("onScrolled dx $dx dy $dy")
-                // Loads only on downward scrolls, when itemCount minus layoutManager.h2() is under
+                LogUtils.i("onScrolled dx $dx dy $dy")
+                // Loads only on downward scrolls, when itemCount minus layoutManager.findLastVisibleItemPosition() is under
                 // 5. The loading flag stops a second request while one is pending.
-                if (dy > 0 && adapter.itemCount - layoutManager.h2() < 5) {
+                if (dy > 0 && adapter.itemCount - layoutManager.findLastVisibleItemPosition() < 5) {
                     if (!loading && hasMore) {
                         loading = true
-                        p_2.t("onScrolled mDate $date mPageNo $pageNo")
+                        LogUtils.i("onScrolled mDate $date mPageNo $pageNo")
                         presenter?.loadData(date, pageNo)
                     }
                 }
@@ -190,11 +190,11 @@ class HistoryListFragment : BaseMvpFragment<SubscriptionPresenter2, Subscription
     // Requests the next page when the loaded items do not fill the list yet.
     inner class LoadMoreFrameCallback : Choreographer.FrameCallback {
         override fun doFrame(frameTimeNanos: Long) {
-            val lastPosition = layoutManager.e2()
+            val lastPosition = layoutManager.findLastCompletelyVisibleItemPosition()
             if (lastPosition == adapter.itemCount - 1) {
-                if (layoutManager.Y1() == 0) {
+                if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                     loading = true
-                    p_2.t("doFrame mDate $date, mPageNo $pageNo")
+                    LogUtils.i("doFrame mDate $date, mPageNo $pageNo")
                     presenter?.loadData(date, pageNo)
                 }
             }

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseMvpFragment
 import com.allanex.base.BaseView
@@ -32,7 +32,7 @@ import com.allanex.widget.RegisterPromptDialog
 import com.allanex.widget.WrapContentLinearLayoutManager
 import app.binding.ListPageBinding2
 import app.binding.ToolbarHeaderBinding
-import schedulers.IoScheduler
+import io.reactivex.schedulers.Schedulers as IoScheduler
 import events.BannerEvent
 import events.HandShakingConfigEvent
 import events.ShowMoreEvent
@@ -44,7 +44,7 @@ import mvpview.ManagerNumberView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import androidschedulers.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
 import logging.Logger
 
 @SuppressLint("NotifyDataSetChanged")
@@ -64,7 +64,7 @@ class MelteRexFragment : BaseMvpFragment<MelteRexPresenter<ManagerNumberView>, L
 
     private fun showAddGuide() {
         val tipView =
-            PopupUtils.buildTipView(context, ResourceUtils.getStringById(R.string.ra), Gravity.TOP or Gravity.CENTER_HORIZONTAL)
+            PopupUtils.createTipView(context, ResourceUtils.getStringById(R.string.ra), Gravity.TOP or Gravity.CENTER_HORIZONTAL)
         val recyclerLocation = intArrayOf(-1, -1)
         binding.itemList.getLocationInWindow(recyclerLocation)
         val ownPhoneCount = mAdapter.getOwnPhoneCount()
@@ -80,7 +80,7 @@ class MelteRexFragment : BaseMvpFragment<MelteRexPresenter<ManagerNumberView>, L
         val addView = binding.itemList.getChildAt(0)
         val addLocation = intArrayOf(-1, -1)
         addView.getLocationInWindow(addLocation)
-        val builder = PopupUtils.buildGuide(context, addView, tipView)
+        val builder = PopupUtils.createGuideBuilder(context, addView, tipView)
         builder.direction(GuideView.Direction.BOTTOM)
         // Any earlier guide is dismissed first, so only one overlay is ever on screen.
         guideView?.dismiss()
@@ -121,12 +121,12 @@ class MelteRexFragment : BaseMvpFragment<MelteRexPresenter<ManagerNumberView>, L
         val iv = (index - layoutManager.findFirstVisibleItemPosition())
         var itemView = binding.itemList.getChildAt(iv) ?: return
         itemView = itemView.findViewById(R.id.v7)
-        val tipView = PopupUtils.buildTipView(
+        val tipView = PopupUtils.createTipView(
             context,
             ResourceUtils.getStringById(R.string.xa),
             Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
         )
-        val builder = PopupUtils.buildGuide(context, itemView, tipView)
+        val builder = PopupUtils.createGuideBuilder(context, itemView, tipView)
         builder.direction(GuideView.Direction.TOP)
         guideView = builder.onClickListener {
             guideView?.dismiss()
@@ -146,7 +146,7 @@ class MelteRexFragment : BaseMvpFragment<MelteRexPresenter<ManagerNumberView>, L
     private fun onSearchClick(view: View) {
         val bundle = Bundle()
         bundle.putString("SearchKey", binding.searchBar.input.text.toString())
-        ManagerNumberActivity.LAUNCHER.start(this, bundle)
+        ManagerNumberActivity.LAUNCHER.launch(this, bundle)
     }
 
     private fun updateSearchState() {
@@ -166,7 +166,7 @@ class MelteRexFragment : BaseMvpFragment<MelteRexPresenter<ManagerNumberView>, L
                 binding.searchBar.textView.visibility = View.GONE
             }
 
-            p_2.t("canAnonymous " + PingMeApplication.Companion.instance.cacheDaoManager.settings.canAnonymous)
+            LogUtils.i("canAnonymous " + PingMeApplication.Companion.instance.cacheDaoManager.settings.canAnonymous)
             val ownPhoneMatches =
                 !TextUtils.isEmpty(it.myOwnPhone) && it.myOwnPhone.contains(searchText)
             // This equals "search text is empty AND canAnonymous". Any typed text hides the
@@ -184,7 +184,7 @@ class MelteRexFragment : BaseMvpFragment<MelteRexPresenter<ManagerNumberView>, L
             result.tempVirtualPhones,
             MelteRexFragmentPhoneMatcher()
         ) { data ->
-            p_2.w(data)
+            LogUtils.w(data)
             // The displayed list is replaced by the filtered result. The unfiltered source stays
             // in tempVirtualPhones, so repeated searches do not keep shrinking the list.
             result.virtualPhones.clear()
@@ -229,7 +229,7 @@ class MelteRexFragment : BaseMvpFragment<MelteRexPresenter<ManagerNumberView>, L
             baseActivity,
             object : MelteRexListAdapter.MelteRexListener {
                 override fun onPhoneCallRequested(telCode: String, phone: String) {
-                    presenter?.requestPhoneCall(telCode, phone)
+                    presenter?.requestCall(telCode, phone)
                 }
 
                 override fun onAddPhone() {
@@ -280,7 +280,7 @@ class MelteRexFragment : BaseMvpFragment<MelteRexPresenter<ManagerNumberView>, L
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(event: BannerEvent) {
-        p_2.t("BannerEvent")
+        LogUtils.i("BannerEvent")
         refreshList()
     }
 
@@ -328,14 +328,14 @@ class MelteRexFragment : BaseMvpFragment<MelteRexPresenter<ManagerNumberView>, L
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        p_2.t("=====requestCode $requestCode resultCode $resultCode")
+        LogUtils.i("=====requestCode $requestCode resultCode $resultCode")
         if (requestCode == 252) {
             if (resultCode == Activity.RESULT_OK) {
-                p_2.w(data)
+                LogUtils.w(data)
                 data?.run {
                     if (extras != null) {
                         profileStatus = getIntExtra("PROFILE_STATUS", 0)
-                        p_2.t("=====mProfileStatus $profileStatus mMode $mode")
+                        LogUtils.i("=====mProfileStatus $profileStatus mMode $mode")
                         // Creation starts when the profile screen returns status 2 while mode is
                         // 3. Mode is then reset to -1 so a later result does not start it again.
                         if (mode == 3 && profileStatus == 2) {
@@ -361,7 +361,7 @@ class MelteRexFragment : BaseMvpFragment<MelteRexPresenter<ManagerNumberView>, L
     }
 
     override fun onPhoneListLoaded(result: MelteRexListVO) {
-        p_2.w(result)
+        LogUtils.w(result)
         phoneList = result
         // Carries the adapter's current load-more state into the new result before it is filtered
         // and shown.
@@ -425,7 +425,7 @@ class MelteRexFragment : BaseMvpFragment<MelteRexPresenter<ManagerNumberView>, L
                 result.tempVirtualPhones.addAll(result.virtualPhones)
                 emitter.onNext(result)
             }.subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .observeOn(MainScheduler.mainThread())
                 .subscribe(object : Observer<MelteRexListVO> {
                     override fun onSubscribe(d: Disposable) {
                     }
@@ -470,7 +470,7 @@ class MelteRexFragment : BaseMvpFragment<MelteRexPresenter<ManagerNumberView>, L
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(event: HandShakingConfigEvent) {
-        p_2.t("StoreHandShakingConfig")
+        LogUtils.i("StoreHandShakingConfig")
         presenter?.checkRegister()
     }
 }

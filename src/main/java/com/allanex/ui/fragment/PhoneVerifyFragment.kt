@@ -5,7 +5,7 @@ import android.content.Intent
 import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseMvpFragment
 import com.allanex.been.CountryInfo
@@ -85,7 +85,7 @@ class PhoneVerifyFragment : BaseMvpFragment<VerificationCodePresenter, EditFormB
         if (FormatUtils.isInvalid(account)) {
             return
         }
-        presenter?.sendVerificationCode(account, method)
+        presenter?.requestVerificationCode(account, method)
     }
 
     override fun onCountrySelected(item: CountryInfo) {
@@ -196,17 +196,17 @@ class PhoneVerifyFragment : BaseMvpFragment<VerificationCodePresenter, EditFormB
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        p_2.t("=====requestCode $requestCode resultCode $resultCode")
+        LogUtils.i("=====requestCode $requestCode resultCode $resultCode")
         // This follows the same result protocol as email verification: only 257 under key "Result"
         // is success, and a missing key reads as 258.
         if (requestCode == 254 && resultCode == 256) {
-            p_2.t("验证信息返回，检查是否已验证成功")
+            LogUtils.i("验证信息返回，检查是否已验证成功")
             val bundle = data?.extras
             if (bundle != null) {
                 val result = bundle.getInt("Result", 258)
                 if (result == 257) {//成功
                     val countdown: Int = presenter?.retryCount!!
-                    p_2.t("验证成功 $countdown")
+                    LogUtils.i("验证成功 $countdown")
                     // Both timers are cancelled because either channel may still be counting.
                     presenter?.cancelTimer(1)
                     presenter?.cancelTimer(2)
@@ -224,11 +224,11 @@ class PhoneVerifyFragment : BaseMvpFragment<VerificationCodePresenter, EditFormB
 
                     baseActivity.finish()
                 } else {//失败
-                    p_2.k("验证失败")
+                    LogUtils.e("验证失败")
                 }
 
             } else {
-                p_2.k("验证失败")
+                LogUtils.e("验证失败")
             }
         }
     }

@@ -34,14 +34,14 @@ import mvpview.ProfileView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import profile.ProfileViewController
+import mvp.BindingView
 
 /**
  * The controller is built in onBeforeViewCreated and every `!!` use assumes that already ran.
  */
 class ProfileFragment<B : ViewBinding> : BaseMvpFragment<ProfilePresenter2, B>(), ProfileView {
 
-    private var controller: ProfileViewController<B>? = null
+    private var controller: BindingView<B>? = null
 
     /**
      * Registered through LocalBroadcastManager in initView and unregistered in onDestroy. Only
@@ -57,7 +57,7 @@ class ProfileFragment<B : ViewBinding> : BaseMvpFragment<ProfilePresenter2, B>()
                 // The balance is refreshed every time; the dialog is shown only while MainActivity
                 // is alive.
                 getPresenter()?.queryBalanceAndBonus()
-                val activityAlive = AppSystemUtils.isActivityAlive(MainActivity::class.java)
+                val activityAlive = AppSystemUtils.isBaseActivityRunning(MainActivity::class.java)
                 if (activityAlive) {
                     // R.string.Sa takes amount, gift and aftercredit in that order.
                     val msg = String.format(
@@ -85,7 +85,7 @@ class ProfileFragment<B : ViewBinding> : BaseMvpFragment<ProfilePresenter2, B>()
     private fun onLogoutDialogConfirm(dialog: DialogInterface?, id: Int) {
         dialog?.dismiss()
         UserSettingsPrefs.clear()
-        AppSystemUtils.goToLogin(getBaseActivity())
+        RegisterActivity.start(getBaseActivity(), ResourceUtils.getStringById(R.string.sa))
     }
 
     /**
@@ -93,7 +93,7 @@ class ProfileFragment<B : ViewBinding> : BaseMvpFragment<ProfilePresenter2, B>()
      */
     private fun onReloginDialogConfirm(dialog: DialogInterface?, id: Int) {
         dialog?.dismiss()
-        AppSystemUtils.goToLogin(getBaseActivity())
+        RegisterActivity.start(getBaseActivity(), ResourceUtils.getStringById(R.string.sa))
     }
 
     override fun showVideoBonus(result: VideoBonusVO) {
@@ -115,14 +115,14 @@ class ProfileFragment<B : ViewBinding> : BaseMvpFragment<ProfilePresenter2, B>()
     @Suppress("UNCHECKED_CAST")
     override fun onBeforeViewCreated() {
         // Must run before createBinding, which inflates through the controller.
-        controller = ProfileFragmentView(this, getBaseActivity()) as ProfileViewController<B>
+        controller = ProfileFragmentView(this, getBaseActivity()) as BindingView<B>
     }
 
     override fun initView() {
         super.initView()
         // Unregistered in onDestroy; all @Subscribe handlers here run on the main thread.
         EventBus.getDefault().register(this)
-        controller!!.bindViewBinding(getBinding())
+        controller!!.bindViewBinding(binding)
         val localBroadcastManager = LocalBroadcastManager.getInstance(getBaseActivity())
         val intentFilter = IntentFilter()
         intentFilter.addAction("com.allanex.service.RECHARGE_SUCCESS")
@@ -134,7 +134,7 @@ class ProfileFragment<B : ViewBinding> : BaseMvpFragment<ProfilePresenter2, B>()
     }
 
     override fun onInterstitialAdLoaded(type: String, result: Boolean) {
-        LogUtils.t("onInterstitialAdLoaded type $type result $result")
+        LogUtils.i("onInterstitialAdLoaded type $type result $result")
         controller!!.setCheckInAdState(type, result)
     }
 
@@ -146,7 +146,7 @@ class ProfileFragment<B : ViewBinding> : BaseMvpFragment<ProfilePresenter2, B>()
 
     override fun onShown() {
         super.onShown()
-        LogUtils.t("onShown")
+        LogUtils.i("onShown")
         getPresenter()?.queryBalanceAndBonus()
         controller?.setupAdBanner()
     }

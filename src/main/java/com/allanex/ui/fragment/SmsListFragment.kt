@@ -5,7 +5,7 @@ import android.text.Editable
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.base.BaseMvpFragment
 import com.allanex.been.SmsVO
 import com.allanex.multiple.teleme.fragment.ContactSearchView
@@ -16,7 +16,7 @@ import com.allanex.utils.FormatUtils
 import com.allanex.widget.EditableItemListener
 import com.allanex.widget.SimpleTextWatcher
 import com.allanex.widget.TouchInterceptor
-import errors.AppException
+import exceptions.ApiException3 as AppException
 import events.ClearChatRoomEvent
 import events.CloudStateEvent
 import events.HandShakingConfigEvent
@@ -25,14 +25,14 @@ import mvpview.MessageView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import p0.a_2
+import androidx.viewbinding.ViewBinding
 import searchstrategy.SearchView
 
 /**
  * SMS list whose binding, search input and result handling all come from a SearchView strategy. B
  * is the binding type that the strategy creates.
  */
-class SmsListFragment<B : a_2> : BaseMvpFragment<SmsPresenter, B>(), MessageView, TouchInterceptor {
+class SmsListFragment<B : ViewBinding> : BaseMvpFragment<SmsPresenter, B>(), MessageView, TouchInterceptor {
     override fun onItemSelected(position: Int) {
         adapter.removeSmsAt(position)
     }
@@ -85,12 +85,12 @@ class SmsListFragment<B : a_2> : BaseMvpFragment<SmsPresenter, B>(), MessageView
             // Despite the callback names, an inserted item lifts the sender's blacklisting and a
             // removed item blacklists the sender.
             override fun onItemInserted(pos: Int, m: SmsVO) {
-                p_2.w(m)
+                LogUtils.w(m)
                 presenter?.removeFromBlacklist(m.from)
             }
 
             override fun onItemRemoved(pos: Int, m: SmsVO) {
-                p_2.w(m)
+                LogUtils.w(m)
                 presenter?.addToBlacklist(m.from)
             }
         })

@@ -4,7 +4,7 @@ import android.view.Choreographer
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.RecyclerRefreshBinding
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseMvpFragment
 import com.allanex.been.SubscribeVO
@@ -17,7 +17,7 @@ import com.allanex.widget.ValueCallback
 import com.allanex.widget.WrapContentLinearLayoutManager
 import com.allanex.widget.customDialogBuilder.MessageDialogBuilder
 import mvpview.VerificationPhoneView
-import textutil.TextUtils2
+import textutils.TextUtils2
 
 /**
  * Pages verification phones month by month, from the current month back to maxMonthsBack (11)
@@ -30,7 +30,7 @@ class VerificationPhoneListFragment: BaseMvpFragment<VerificationPresenter2, Rec
      * Otherwise it returns true.
      */
     override fun onPhoneListLoaded(list: VerificationPhoneVO): Boolean {
-        p_2.w(list)
+        LogUtils.w(list)
         val size = list.list.size
         if (size > 0) {
             // While loadingMore is set, a page is appended to the list; otherwise it replaces the
@@ -66,7 +66,7 @@ class VerificationPhoneListFragment: BaseMvpFragment<VerificationPresenter2, Rec
         // months is walked without any user scrolling.
         if (FormatUtils.shiftMonth(FormatUtils.getCurrentMonth(), maxMonthsBack) < yearMonth) {
             yearMonth = FormatUtils.getPreviousMonth(yearMonth)
-            p_2.t("ym $yearMonth, nextPage $nextPage")
+            LogUtils.i("ym $yearMonth, nextPage $nextPage")
             presenter?.requestVerificationData(yearMonth, nextPage)
             return false
         }
@@ -99,7 +99,7 @@ class VerificationPhoneListFragment: BaseMvpFragment<VerificationPresenter2, Rec
     override fun onInit() {
         super.onInit()
         hideLoading()
-        p_2.t("onRevive ym $yearMonth nextPage $nextPage")
+        LogUtils.i("onRevive ym $yearMonth nextPage $nextPage")
         presenter?.requestVerificationData(yearMonth, nextPage)
     }
 
@@ -109,7 +109,7 @@ class VerificationPhoneListFragment: BaseMvpFragment<VerificationPresenter2, Rec
 
     override fun showLoading() {
         super.showLoading()
-        if (binding.swipeRefresh.h()) binding.swipeRefresh.setRefreshing(false)
+        if (binding.swipeRefresh.isRefreshing()) binding.swipeRefresh.setRefreshing(false)
         loadingMore = false
     }
 
@@ -122,16 +122,16 @@ class VerificationPhoneListFragment: BaseMvpFragment<VerificationPresenter2, Rec
 
     override fun bindEvents() {
         binding.swipeRefresh.setOnRefreshListener(::onRefreshAction)
-        binding.recyclerView.k(object : RecyclerView.s_2(){
-            override fun b(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                super.b(recyclerView, dx, dy)
-                p_2.t("onScrolled dx $dx dy $dy")
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener(){
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                super.onScrolled(recyclerView, dx, dy)
+                LogUtils.i("onScrolled dx $dx dy $dy")
                 if (dy > 0) {
                     // Only downward scrolls load more. loadingMore and hasMorePages keep a load in
                     // flight from being requested twice and stop requests after the oldest month.
-                    if (adapter.c() - layoutManager.h2() < 5 && !loadingMore && hasMorePages) {
+                    if (adapter.getItemCount() - layoutManager.findLastVisibleItemPosition() < 5 && !loadingMore && hasMorePages) {
                         loadingMore = true
-                        p_2.t("onScrolled ym $yearMonth nextPage $nextPage")
+                        LogUtils.i("onScrolled ym $yearMonth nextPage $nextPage")
                         presenter?.requestVerificationData(yearMonth, nextPage)
                     }
                 }
@@ -145,7 +145,7 @@ class VerificationPhoneListFragment: BaseMvpFragment<VerificationPresenter2, Rec
     private fun onRefreshAction() {
         nextPage = ""
         val newMonth = FormatUtils.getCurrentMonth()
-        p_2.t("refresh ym $newMonth nextPage $nextPage")
+        LogUtils.i("refresh ym $newMonth nextPage $nextPage")
         yearMonth = newMonth
         hasMorePages = true
         loadingMore = false
@@ -186,9 +186,9 @@ class VerificationPhoneListFragment: BaseMvpFragment<VerificationPresenter2, Rec
 
     inner class PendingLoadCallback : Choreographer.FrameCallback {
         override fun doFrame(frameTimeNanos: Long) {
-            if (layoutManager.e2() == adapter.c() - 1 && layoutManager.Y1() == 0) {
+            if (layoutManager.findLastCompletelyVisibleItemPosition() == adapter.getItemCount() - 1 && layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                 loadingMore = true
-                p_2.t("doFrame ym $yearMonth nextPage $nextPage")
+                LogUtils.i("doFrame ym $yearMonth nextPage $nextPage")
                 presenter?.requestVerificationData(yearMonth, nextPage)
             }
             // A callback that has run is forgotten, so onDestroy only removes one that is still

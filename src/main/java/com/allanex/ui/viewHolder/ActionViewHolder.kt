@@ -5,7 +5,7 @@ import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.base.BaseViewHolder
 import com.allanex.utils.ProfileDialogHelper
-import com.allanex.utils.ResourceNameResolver
+import com.allanex.utils.ResourceUtils
 import com.allanex.widget.ViewCallback
 
 /**
@@ -18,16 +18,16 @@ class ActionViewHolder(
 
     fun bind(clickListener: ViewCallback) {
         fun applyMonochromeStyle() {
-            itemView.titleView.setTextColor(ResourceNameResolver.getColorById(R.color.r))
+            itemView.titleView.setTextColor(ResourceUtils.getColorById(R.color.r))
         }
         fun applyModernStyle() {
-            itemView.titleView.setTextColor(ResourceNameResolver.getColorById(R.color.r))
+            itemView.titleView.setTextColor(ResourceUtils.getColorById(R.color.r))
         }
         fun applyGradientStyle() {
-            itemView.titleView.setTextColor(ResourceNameResolver.getColorById(R.color.r))
+            itemView.titleView.setTextColor(ResourceUtils.getColorById(R.color.r))
         }
         fun applyDefaultStyle() {
-            itemView.titleView.setTextColor(ResourceNameResolver.getColorById(R.color.F))
+            itemView.titleView.setTextColor(ResourceUtils.getColorById(R.color.F))
         }
 
         // Three of the four callbacks set color r; only applyDefaultStyle sets F.

@@ -2,7 +2,7 @@ package com.allanex.ui.viewHolder
 
 import android.view.View
 import app.binding.SimpleTextBinding
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.base.BaseViewHolder
@@ -18,7 +18,7 @@ import com.allanex.widget.ValueCallback
 class AppViewHolder(activity: BaseActivity, view: SimpleTextBinding) : BaseViewHolder<SimpleTextBinding>(activity, view) {
 
     fun bind(app: App, position: Int, onClickCallback: ValueCallback<App>) {
-        p_2.t("app $app")
+        LogUtils.i("app $app")
 
         // This runs on every bind, so a recycled holder calls addAdjuster again on the same view.
         itemView.textView.addAdjuster(RippleRevealAdjuster(ResourceUtils.getColorById(R.color.v)))
@@ -47,7 +47,7 @@ class AppViewHolder(activity: BaseActivity, view: SimpleTextBinding) : BaseViewH
     }
 
     private fun onItemClicked(callback: ValueCallback<App>, app: App, v: View) {
-        p_2.t("OnClickListener")
+        LogUtils.i("OnClickListener")
 
         callback.onValueSelected(app)
     }

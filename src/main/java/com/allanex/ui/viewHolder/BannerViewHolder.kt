@@ -2,24 +2,24 @@ package com.allanex.ui.viewHolder
 
 import android.view.View
 import app.binding.ImageRowBinding
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.base.BaseActivity
 import com.allanex.base.BaseViewHolder
 import com.allanex.init.PingMeApplication
 import com.allanex.utils.AppSystemUtils
-import q1.e_2
+import com.bumptech.glide.Glide
 
 class BannerViewHolder(activity: BaseActivity, view: ImageRowBinding) :
     BaseViewHolder<ImageRowBinding>(activity, view) {
     fun bind() {
-        p_2.w(
+        LogUtils.w(
             PingMeApplication.getInstance().cacheDaoManager.getBannerConfig()
         )
 
         // The image URL is read from the banner config on every bind.
-        e_2.u(activity)
-            .t(PingMeApplication.getInstance().cacheDaoManager.getBannerConfig().bannerAdsPictureUrl)
-            .y0(mItemView.imageView)
+        Glide.with(activity)
+            .load(PingMeApplication.getInstance().cacheDaoManager.getBannerConfig().bannerAdsPictureUrl)
+            .into(mItemView.imageView)
 
         mItemView.imageView.setOnClickListener { view: View -> onBannerClick(this, view) }
     }
@@ -30,7 +30,7 @@ class BannerViewHolder(activity: BaseActivity, view: ImageRowBinding) :
             // used.
             val redirectUrl =
                 PingMeApplication.getInstance().cacheDaoManager.getBannerConfig().bannerAdsRedirectUrl
-            p_2.t(redirectUrl)
+            LogUtils.i(redirectUrl)
             AppSystemUtils.openUrl(holder.activity, redirectUrl)
         }
 

@@ -9,13 +9,13 @@ import android.text.style.ForegroundColorSpan
 import android.view.Gravity
 import android.view.View
 import app.binding.FrameOperationAltBinding
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.base.BaseViewHolder
 import com.allanex.been.Call
 import com.allanex.init.PingMeApplication
-import com.allanex.utils.AppFileUtils
+import com.allanex.utils.FormatUtils
 import com.allanex.utils.AppInfoHelper
 import com.allanex.utils.ResourceUtils
 import com.allanex.widget.EditableItemListener
@@ -34,7 +34,7 @@ import events.DialRequestEvent
 class CallViewHolder(activity: BaseActivity, view: FrameOperationAltBinding) : BaseViewHolder<FrameOperationAltBinding>(activity, view) {
 
     fun bind(call: Call, listener: EditableItemListener<Call>) {
-        p_2.w(call)
+        LogUtils.w(call)
 
         // Only the exact string "in" counts as incoming. Any other value is treated as outgoing.
         val isInCall = (call.direction == "in")
@@ -54,7 +54,7 @@ class CallViewHolder(activity: BaseActivity, view: FrameOperationAltBinding) : B
         // Type 0 shows the charge only. Types 1 and 2 add a second, tagged keyword line. Any other
         // type leaves valueText as an earlier bind set it.
         if (call.type == 0) {
-            itemView.valueText.text = "\$" + AppFileUtils.formatFiveDecimalsFromString(call.charge.toString())
+            itemView.valueText.text = "\$" + FormatUtils.formatFiveDecimalsFromString(call.charge.toString())
         } else if (call.type == 1) {
             itemView.valueText.gravity = Gravity.CENTER
             itemView.valueText.setLineSpacing(ResourceUtils.getDimenPixelSize(R.dimen.L).toFloat(), 1.2f)
@@ -62,7 +62,7 @@ class CallViewHolder(activity: BaseActivity, view: FrameOperationAltBinding) : B
             val keyword = ResourceUtils.getStringById(R.string.C1)
             // Builds "$<charge>\n<keyword>". The keyword was just appended, so indexOf below never
             // returns -1.
-            val fullText = StringBuffer().append("\$").append(AppFileUtils.formatFiveDecimalsFromString(call.charge.toString())).append("\n").append(keyword).toString()
+            val fullText = StringBuffer().append("\$").append(FormatUtils.formatFiveDecimalsFromString(call.charge.toString())).append("\n").append(keyword).toString()
             val spannable = SpannableString(fullText)
             // The rounded background and the size span both cover from the keyword to the end,
             // which is only the second line.
@@ -85,7 +85,7 @@ class CallViewHolder(activity: BaseActivity, view: FrameOperationAltBinding) : B
             itemView.valueText.setLineSpacing(ResourceUtils.getDimenPixelSize(R.dimen.L).toFloat(), 1.2f)
 
             val keyword = ResourceUtils.getStringById(R.string.d0)
-            val fullText = StringBuffer().append("\$").append(AppFileUtils.formatFiveDecimalsFromString(call.charge.toString())).append("\n").append(keyword).toString()
+            val fullText = StringBuffer().append("\$").append(FormatUtils.formatFiveDecimalsFromString(call.charge.toString())).append("\n").append(keyword).toString()
             val spannable = SpannableString(fullText)
             spannable.setSpan(
                     RoundedBackgroundSpan(R.color.r, R.color.V),
@@ -101,7 +101,7 @@ class CallViewHolder(activity: BaseActivity, view: FrameOperationAltBinding) : B
             )
             itemView.valueText.text = spannable
         }
-        itemView.statusText.text = AppFileUtils.utcToLocal(call.startTime)
+        itemView.statusText.text = FormatUtils.utcToLocal(call.startTime)
 
         // The number appended is billingDuration / 60, followed by the R.string.pa label.
         val titleStr =
@@ -109,10 +109,10 @@ class CallViewHolder(activity: BaseActivity, view: FrameOperationAltBinding) : B
                         .append(": ")
                         .append(if (isInCall) call.destNum else call.srcNum)
                         .append("\n")
-                        .append(ResourceUtils.getString(R.string.g1))
+                        .append(ResourceUtils.getStringById(R.string.g1))
                         .append(": ")
                         .append(call.billingDuration / 60)
-                        .append(" ${ResourceUtils.getString(R.string.pa)}")
+                        .append(" ${ResourceUtils.getStringById(R.string.pa)}")
 
         // lastWord is removed from each label and then re-added once as the prefix "lastWord:
         // headText".
@@ -162,7 +162,7 @@ class CallViewHolder(activity: BaseActivity, view: FrameOperationAltBinding) : B
 
 
     private fun onCallClick(call: Call, isInCall: Boolean, callViewHolder: CallViewHolder, view: View?) {
-        p_2.w(call)
+        LogUtils.w(call)
         // This checks srcNum whatever the direction.
         if (call.srcNum == "Anonymous") {
             return
@@ -185,7 +185,7 @@ class CallViewHolder(activity: BaseActivity, view: FrameOperationAltBinding) : B
 
         // Runs on every long press. An entry counts as a match if it contains the normalized
         // number anywhere as a substring.
-        val phonebookEntries = PingMeApplication.appDaoManager.cacheDaoManager.getContactNumbers()
+        val phonebookEntries = PingMeApplication.instance.cacheDaoManager.getContactNumbers()
         val numberToCheck = if (call.direction == "in") call.srcNum else call.destNum
 
         val normalizedNumber = AppInfoHelper.normalizePhoneNumber(numberToCheck)
@@ -209,8 +209,8 @@ class CallViewHolder(activity: BaseActivity, view: FrameOperationAltBinding) : B
                             MessageDialogBuilder(callViewHolder.activity)
                                     .setMessage(R.string.y7)
                                     .addAction(R.string.z7, { dialog, _ ->
-                                        if (callViewHolder.l() != -1) {
-                                            listener.onEditableItemEdited(callViewHolder.l(), call)
+                                        if (callViewHolder.getBindingAdapterPosition() != -1) {
+                                            listener.onEditableItemEdited(callViewHolder.getBindingAdapterPosition(), call)
                                         }
                                         // The dialog is dismissed whether or not the listener was
                                         // called.
@@ -225,7 +225,7 @@ class CallViewHolder(activity: BaseActivity, view: FrameOperationAltBinding) : B
                             MessageDialogBuilder(callViewHolder.activity)
                                     .setMessage(R.string.S0)
                                     .addAction(R.string.Q0, { dialog, _ ->
-                                        if (callViewHolder.l() != -1) {
+                                        if (callViewHolder.getBindingAdapterPosition() != -1) {
                                             listener.onEditableItemDeleted(0, call)
                                         }
                                         dialog.dismiss()
@@ -245,7 +245,7 @@ class CallViewHolder(activity: BaseActivity, view: FrameOperationAltBinding) : B
                             MessageDialogBuilder(callViewHolder.activity)
                                     .setMessage(R.string.Q)
                                     .addAction(R.string.P, { dialog, _ ->
-                                        if (callViewHolder.l() != -1) {
+                                        if (callViewHolder.getBindingAdapterPosition() != -1) {
                                             listener.onEditableItemAdded(0, call)
                                         }
                                         dialog.dismiss()
@@ -259,7 +259,7 @@ class CallViewHolder(activity: BaseActivity, view: FrameOperationAltBinding) : B
                             MessageDialogBuilder(callViewHolder.activity)
                                     .setMessage(R.string.S0)
                                     .addAction(R.string.Q0, { dialog, _ ->
-                                        if (callViewHolder.l() != -1) {
+                                        if (callViewHolder.getBindingAdapterPosition() != -1) {
                                             listener.onEditableItemDeleted(0, call)
                                         }
                                         dialog.dismiss()

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.coorchice.library.SuperTextView
 import com.allanex.R
 import com.allanex.base.BaseActivity
@@ -28,7 +28,7 @@ import com.allanex.widget.customDialogBuilder.PopupMenuBuilder
 import app.binding.OperationBinding
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
-import log.Logger
+import logging.Logger
 
 /**
  * Holder for one cloud contact row. Two special name values turn the row into an action entry
@@ -51,32 +51,32 @@ class CloudContactViewHolder2(
      * are recycled. A value left unset in one branch would keep whatever an earlier row set.
      */
     fun bindCloudContact(cloudContact: CloudContact, callNewPhone: CloudContactCallback?, position: Int, listener: DeletableItemListener<CloudContact>) {
-        p_2.w(cloudContact)
+        LogUtils.w(cloudContact)
         val res = ResourceUtils
-        itemView.operationHolder.addAdjuster(RippleRevealAdjuster(res.getColor(R.color.v)))
+        itemView.operationHolder.addAdjuster(RippleRevealAdjuster(res.getColorById(R.color.v)))
         itemView.operationHolder.setText(cloudContact.name)
-        itemView.operationHolder.setPadding(res.getDimen(R.dimen.C), 0,
-                res.getDimen(R.dimen.t), 0)
+        itemView.operationHolder.setPadding(res.getDimenPixelSize(R.dimen.C), 0,
+                res.getDimenPixelSize(R.dimen.t), 0)
         // The no-op default replaces any click listener left from a previous bind. The branches
         // below override it.
         itemView.operationHolder.setOnClickListener { onEmptyClick(it) }
         // A row whose name equals the formatted F9/K8 string is the invite entry rather than a
         // contact. It gets no end padding, no state icon, and opens InviteFriendActivity.
-        if (cloudContact.name == String.format(res.getText(R.string.F9), res.getText(R.string.K8))) {
-            itemView.operationHolder.setPadding(res.getDimen(R.dimen.C), 0, 0, 0)
-            itemView.operationHolder.setTextColor(res.getColor(R.color.B))
+        if (cloudContact.name == String.format(res.getStringById(R.string.F9), res.getStringById(R.string.K8))) {
+            itemView.operationHolder.setPadding(res.getDimenPixelSize(R.dimen.C), 0, 0, 0)
+            itemView.operationHolder.setTextColor(res.getColorById(R.color.B))
             itemView.operationHolder.setShowState(false)
-            itemView.operationHolder.setBackgroundColor(res.getColor(R.color.V))
+            itemView.operationHolder.setBackgroundColor(res.getColorById(R.color.V))
             itemView.operationHolder.setOnClickListener { onInviteClick(this, it) }
-        } else if (cloudContact.name == res.getString(R.string.O)) {
-            itemView.operationHolder.setPadding(res.getDimen(R.dimen.C), 0, 0, 0)
-            itemView.operationHolder.setTextColor(res.getColor(R.color.B))
+        } else if (cloudContact.name == res.getStringById(R.string.O)) {
+            itemView.operationHolder.setPadding(res.getDimenPixelSize(R.dimen.C), 0, 0, 0)
+            itemView.operationHolder.setTextColor(res.getColorById(R.color.B))
             itemView.operationHolder.setShowState(false)
-            itemView.operationHolder.setBackgroundColor(res.getColor(R.color.V))
+            itemView.operationHolder.setBackgroundColor(res.getColorById(R.color.V))
             itemView.operationHolder.setOnClickListener { onRegisterClick(this, it) }
         } else {
-            itemView.operationHolder.setTextColor(res.getColor(R.color.p))
-            itemView.operationHolder.setBackgroundColor(res.getColor(R.color.U))
+            itemView.operationHolder.setTextColor(res.getColorById(R.color.p))
+            itemView.operationHolder.setBackgroundColor(res.getColorById(R.color.U))
             if (cloudContact.isCanChat) {
                 itemView.operationHolder.setShowState(true)
                 itemView.operationHolder.setDrawable(ScreenUtils.getChatDrawable())
@@ -94,14 +94,14 @@ class CloudContactViewHolder2(
                 // Cleared first so that binding the same row again does not stack duplicate phone
                 // rows.
                 itemView.linearContent.removeAllViews()
-                val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, res.getDimen(R.dimen.J))
+                val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, res.getDimenPixelSize(R.dimen.J))
                 for (info in cloudContact.phoneList) {
-                    p_2.w(info)
+                    LogUtils.w(info)
                     // Inflated without a parent. Its width and height come from params when it is
                     // added below.
                     val phone = LayoutInflater.from(activity).inflate(R.layout.K0, null)
                     val phoneTv = phone.findViewById<SuperTextView>(R.id.S4)
-                    phoneTv.addAdjuster(RippleRevealAdjuster(ResourceUtils.getColor(R.color.u)))
+                    phoneTv.addAdjuster(RippleRevealAdjuster(ResourceUtils.getColorById(R.color.u)))
                     phoneTv.text = info.phone
                     if (info.canChat) {
                         phoneTv.setShowState(true)
@@ -169,7 +169,7 @@ class CloudContactViewHolder2(
 
         private val onRegisterClick: (CloudContactViewHolder2, View) -> Unit = { curried, view ->
             RegisterActivity.start(curried.activity,
-                    ResourceUtils.getString(R.string.sa))
+                    ResourceUtils.getStringById(R.string.sa))
         }
 
         /**
@@ -220,11 +220,11 @@ class CloudContactViewHolder2(
                 it.forEach { info ->
                     if (info.phone == account.phone) {
                         CountryUtils.selectCountryByTelCode(info.telCode)
-                        p_2.t("info $info")
+                        LogUtils.i("info $info")
                         return info
                     }
                 }
-                p_2.t("account $account")
+                LogUtils.i("account $account")
                 CountryUtils.selectCountryByTelCode(account.telCode)
                 return account
             }
@@ -249,7 +249,7 @@ class CloudContactViewHolder2(
     }
 
     private fun subscribeAccount(result: ObservableEmitter<List<AccountInfo>>) {
-        result.onNext(PingMeApplication.get().getDataManager().getAccountList())
+        result.onNext(PingMeApplication.get().cacheDaoManager.getAccountList())
     }
 
     private fun mapAccount(call: (List<AccountInfo>) -> AccountInfo, accounts: List<AccountInfo>): AccountInfo {

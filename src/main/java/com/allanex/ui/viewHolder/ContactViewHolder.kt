@@ -3,7 +3,7 @@ package com.allanex.ui.viewHolder
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import app.binding.OperationBinding
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.coorchice.library.SuperTextView
 import com.allanex.R
 import com.allanex.base.BaseActivity
@@ -137,7 +137,7 @@ class ContactViewHolder(activity: BaseActivity, view: OperationBinding) :
             "newNumber",
             Observable.create<List<AccountInfo>> {
                 // Emits the account list once and never completes.
-                it.onNext(PingMeApplication.instance().getDataManager().getAccountList())
+                it.onNext(PingMeApplication.instance.cacheDaoManager.getAccountList())
             }
                 .map { accountInfoList ->
                     var account: AccountInfo? = null
@@ -147,7 +147,7 @@ class ContactViewHolder(activity: BaseActivity, view: OperationBinding) :
                             // Country selection is a side effect that happens only on a match; the
                             // break keeps the first matching account.
                             CountryUtils.selectCountryByTelCode(info.telCode)
-                            p_2.t("info $info")
+                            LogUtils.i("info $info")
                             break
                         }
                     }

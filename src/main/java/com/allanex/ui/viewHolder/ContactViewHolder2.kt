@@ -5,7 +5,7 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import app.binding.NameActionBinding
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.base.BaseViewHolder
@@ -17,7 +17,7 @@ import com.allanex.utils.CountryUtils
 import com.allanex.utils.ProfileDialogHelper
 import com.allanex.utils.ResourceUtils
 import com.allanex.utils.ScreenUtils
-import util.TextUtils2
+import textutils.TextUtils2
 
 class ContactViewHolder2(activity: BaseActivity, itemView: NameActionBinding, private val listener: RecentContactAdapter.OnContactSelectListener) : BaseViewHolder<NameActionBinding>(activity, itemView) {
 
@@ -29,7 +29,7 @@ class ContactViewHolder2(activity: BaseActivity, itemView: NameActionBinding, pr
     }
 
     fun bind(contact: ContactVO, searchKey: String) {
-        p_2.w(contact)
+        LogUtils.w(contact)
         val res = ResourceUtils
         itemView.actionView.addAdjuster(RippleRevealAdjuster(res.getColorById(R.color.v)))
         itemView.nameView.setText(contact.name)
@@ -58,16 +58,16 @@ class ContactViewHolder2(activity: BaseActivity, itemView: NameActionBinding, pr
             if (validNumber != null && !contact.canChat) {
                 phone = validNumber.nationalNumber.toString()
                 val code = validNumber.countryCode
-                p_2.t("code $code")
+                LogUtils.i("code $code")
                 CountryUtils.selectCountryByTelCode(code.toString())
                 listener.onContactSelected(phone, false, false)
             } else {
                 if (contact.canChat) {
-                    p_2.w(contact)
+                    LogUtils.w(contact)
                     ProfileDialogHelper.applyTelCodeForPhone(phone)
                     listener.onContactSelected(phone, false, false)
                 } else {
-                    p_2.t("no found validNumber $phone")
+                    LogUtils.i("no found validNumber $phone")
                     listener.onContactSelected(phone, true, false)
                 }
             }

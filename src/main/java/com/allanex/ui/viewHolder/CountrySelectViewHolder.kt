@@ -11,7 +11,7 @@ import com.allanex.greendao.manager.UserSettingsPrefs
 import com.allanex.init.PingMeApplication
 import com.allanex.ui.activity.SelectCountryActivity
 import com.allanex.ui.adapter.RippleRevealAdjuster
-import com.allanex.utils.ResourceNameResolver
+import com.allanex.utils.ResourceUtils
 
 /**
  * One country row. A tap saves the country as the user's selection, then either hands it to the
@@ -34,13 +34,13 @@ class CountrySelectViewHolder(
         mySelectedCountryShortName: String,
         listener: OnCountrySelectedListener?,
     ) {
-        val country = ResourceNameResolver.getStringById(countryInfo.nameRes)
+        val country = ResourceUtils.getStringById(countryInfo.nameRes)
         // For example, a resolved name "France" with telCode 33 shows "France (+33)".
         itemView.rightButton.text = "$country (+${countryInfo.telCode})"
-        itemView.rightButton.addAdjuster(RippleRevealAdjuster(ResourceNameResolver.getColorById(R.color.v)))
+        itemView.rightButton.addAdjuster(RippleRevealAdjuster(ResourceUtils.getColorById(R.color.v)))
         itemView.rightButton.setOnClickListener { onCountryItemClick(countryInfo, listener) }
 
-        val drawable = ResourceNameResolver.getDrawableById(countryInfo.nationalFlagRes)
+        val drawable = ResourceUtils.getDrawableById(countryInfo.nationalFlagRes)
         itemView.leftButton.setDrawable(drawable)
 
         var showState2 = false
@@ -49,7 +49,7 @@ class CountrySelectViewHolder(
             showState2 = true
         }
         itemView.rightButton.setShowState2(showState2)
-        itemView.rightButton.setDrawable2(ResourceNameResolver.getDrawableById(R.mipmap.y1))
+        itemView.rightButton.setDrawable2(ResourceUtils.getDrawableById(R.mipmap.y1))
     }
 
     /**
@@ -66,7 +66,7 @@ class CountrySelectViewHolder(
 
         if (listener == null) {
             // 获取国家列表
-            val list = PingMeApplication.getInstance().getCacheDaoManager().selectedCountryList
+            val list = PingMeApplication.getInstance().cacheDaoManager.selectedCountryList
 
             // 增加国家=国家,避免引用导致修改
             val cloneCountryInfo = CountryInfo.clone(countryInfo)
@@ -76,7 +76,7 @@ class CountrySelectViewHolder(
             list.add(0, cloneCountryInfo)
 
             // 国家列表去重
-            PingMeApplication.getInstance().getCacheDaoManager().storeSelectedCountryList(list.distinctBy { it.shortName } as MutableList<CountryInfo>)
+            PingMeApplication.getInstance().cacheDaoManager.storeSelectedCountryList(list.distinctBy { it.shortName } as MutableList<CountryInfo>)
 
             // 返回最后选择的国家
             val intent = Intent()

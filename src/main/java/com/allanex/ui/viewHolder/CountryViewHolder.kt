@@ -1,7 +1,7 @@
 package com.allanex.ui.viewHolder
 
 import app.binding.SimpleTextBinding
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.base.BaseViewHolder
@@ -19,7 +19,7 @@ class CountryViewHolder(activity: BaseActivity, view: SimpleTextBinding) : BaseV
     }
 
     fun bind(countryVO: CountryEntity, position: Int, onClickCallback: ValueCallback<CountryEntity>) {
-        p_2.t("CountryVO $countryVO")
+        LogUtils.i("CountryVO $countryVO")
         val res = ResourceUtils
         itemView.textView.addAdjuster(RippleRevealAdjuster(res.getColorById(R.color.v)))
         itemView.textView.setShowState(countryVO.isHistory)
@@ -43,7 +43,7 @@ class CountryViewHolder(activity: BaseActivity, view: SimpleTextBinding) : BaseV
         itemView.textView.setText(String.format("%s(+%s)", countryVO.name, countryVO.telCode))
         // The listener is replaced on every bind, so a tap reports the country bound last.
         itemView.textView.setOnClickListener {
-            p_2.t("OnClickListener")
+            LogUtils.i("OnClickListener")
             onClickCallback.onValueSelected(countryVO)
         }
     }

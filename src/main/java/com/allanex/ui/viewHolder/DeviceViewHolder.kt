@@ -37,13 +37,13 @@ class DeviceViewHolder(
                 when (vo.isMyDevice) {
                     true -> {
                         // 显示设备tag
-                        itemView.titleText.text = ResourceUtils.getText(R.string.C3)
+                        itemView.titleText.text = ResourceUtils.getStringById(R.string.C3)
                         itemView.rightLayout.visibility = View.GONE
                         itemView.divider.visibility = View.VISIBLE
                     }
                     else -> {
                         itemView.rightLayout.visibility = View.VISIBLE
-                        itemView.titleText.text = "${ResourceUtils.getText(R.string.t4)} ($otherDeviceCount)"
+                        itemView.titleText.text = "${ResourceUtils.getStringById(R.string.t4)} ($otherDeviceCount)"
                     }
                 }
             }
@@ -67,9 +67,9 @@ class DeviceViewHolder(
         // Text up to the marker gets size g and the rest gets size d. For clientName "Pixel", the
         // boundary is 5, so characters 0–4 use g.
         val boundary = sb.indexOf("   \n")
-        style.setSpan(AbsoluteSizeSpan(ResourceUtils.getDimen(R.dimen.g)),
+        style.setSpan(AbsoluteSizeSpan(ResourceUtils.getDimenPixelSize(R.dimen.g)),
                 0, boundary, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-        style.setSpan(AbsoluteSizeSpan(ResourceUtils.getDimen(R.dimen.d)),
+        style.setSpan(AbsoluteSizeSpan(ResourceUtils.getDimenPixelSize(R.dimen.d)),
                 boundary, sb.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         itemView.operationHolder.setText(style)
 

@@ -2,12 +2,12 @@ package com.allanex.ui.viewHolder
 
 import android.view.View
 import android.view.ViewGroup
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.base.BaseActivity
 import com.allanex.base.BaseViewHolder
 import com.allanex.been.ImageFolderVO
 import app.binding.IconTextBinding
-import q1.e_2
+import com.bumptech.glide.Glide
 
 class FolderViewHolder(
     activity: BaseActivity,
@@ -15,11 +15,11 @@ class FolderViewHolder(
 ) : BaseViewHolder<IconTextBinding>(activity, view) {
 
     fun bind(vo: ImageFolderVO, onClickListener: OnFolderClickListener) {
-        p_2.t("vo $vo")
+        LogUtils.i("vo $vo")
 
         val url = vo.firstImagePath
         // The thumbnail comes from the folder's first image path.
-        e_2.u(activity).t(url).h().y0(mItemView.icon)
+        Glide.with(activity).load(url).dontAnimate().into(mItemView.icon)
         mItemView.subtitleView.text = vo.name
         // Shows the image count in brackets, for example 12 images as "(12)".
         mItemView.titleView.text = "(${vo.list.size})"

@@ -5,11 +5,11 @@ import com.allanex.base.BaseActivity
 import com.allanex.base.BaseViewHolder
 import com.allanex.widget.ViewCallback
 import databinding.ItemCreatePhoneTitleLayoutBinding
-import databinding.ItemCreatePhoneTitlePingmeLayoutBinding
+import app.binding.PlaceholderBinding as ItemCreatePhoneTitlePingmeLayoutBinding
 import numbercell.TitleBinder
 import titlecell.DefaultDialogBinder
 
-class GenericTitleViewHolder<B: p0.a_2>(
+class GenericTitleViewHolder<B: androidx.viewbinding.ViewBinding>(
     activity: BaseActivity,
     view: B
 ) : BaseViewHolder<B>(activity, view) {
@@ -27,11 +27,11 @@ class GenericTitleViewHolder<B: p0.a_2>(
         binder.show(res, title, listener, mItemView)
     }
 
-    fun setTitle(title: String) {
+    fun updateValue(title: String) {
         // This acts only when the binder also implements TitleBinder. The binding must then be an
         // ItemCreatePhoneTitlePingmeLayoutBinding, or the cast throws ClassCastException.
-        if (binder is TitleBinder<*>) {
-            val titleBinder = binder as TitleBinder<B>
+        if (binder is TitleBinder) {
+            val titleBinder = binder as TitleBinder
             titleBinder.bindTitle(title, mItemView as ItemCreatePhoneTitlePingmeLayoutBinding)
         }
     }

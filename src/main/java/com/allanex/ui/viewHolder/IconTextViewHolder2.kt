@@ -7,7 +7,7 @@ import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.base.BaseViewHolder
 import com.allanex.ui.adapter.RippleRevealAdjuster
-import com.allanex.utils.ResourceNameResolver
+import com.allanex.utils.ResourceUtils
 import com.allanex.widget.ViewCallback
 
 /**
@@ -22,7 +22,7 @@ class IconTextViewHolder2(
      * Here the title is a string resource id; it is resolved before binding.
      */
     fun bind(icon: Int, title: Int, isShowSpace: Boolean, clickListener: ViewCallback) {
-        bindIconTextNoDrawable(icon, ResourceNameResolver.getStringById(title), isShowSpace, clickListener)
+        bindIconTextNoDrawable(icon, ResourceUtils.getStringById(title), isShowSpace, clickListener)
     }
 
     fun bindIconTextNoDrawable(icon: Int, title: String, isShowSpace: Boolean, clickListener: ViewCallback) {
@@ -40,38 +40,38 @@ class IconTextViewHolder2(
         // GONE removes the spacer from layout, so it takes no space when isShowSpace is false.
         itemView.row.visibility = if (isShowSpace) View.VISIBLE else View.GONE
         itemView.buttonView.text = title
-        itemView.buttonView.setDrawable(ResourceNameResolver.getDrawableById(icon))
+        itemView.buttonView.setDrawable(ResourceUtils.getDrawableById(icon))
 
         // With no drawable, the default mipmap.l is shown as a square of size C, with right
         // padding C. A given drawable is sized p wide by G high, with right padding r. Left
         // padding is q in both cases.
         if (drawable == null) {
             itemView.buttonView.apply {
-                setDrawable2Width(ResourceNameResolver.getDimenPixelSize(R.dimen.C).toFloat())
-                setDrawable2Height(ResourceNameResolver.getDimenPixelSize(R.dimen.C).toFloat())
-                setDrawable2(ResourceNameResolver.getDrawableById(R.mipmap.l))
+                setDrawable2Width(ResourceUtils.getDimenPixelSize(R.dimen.C).toFloat())
+                setDrawable2Height(ResourceUtils.getDimenPixelSize(R.dimen.C).toFloat())
+                setDrawable2(ResourceUtils.getDrawableById(R.mipmap.l))
                 setPadding(
-                    ResourceNameResolver.getDimenPixelSize(R.dimen.q),
+                    ResourceUtils.getDimenPixelSize(R.dimen.q),
                     0,
-                    ResourceNameResolver.getDimenPixelSize(R.dimen.C),
+                    ResourceUtils.getDimenPixelSize(R.dimen.C),
                     0,
                 )
             }
         } else {
             itemView.buttonView.apply {
-                setDrawable2Width(ResourceNameResolver.getDimenPixelSize(R.dimen.p).toFloat())
-                setDrawable2Height(ResourceNameResolver.getDimenPixelSize(R.dimen.G).toFloat())
+                setDrawable2Width(ResourceUtils.getDimenPixelSize(R.dimen.p).toFloat())
+                setDrawable2Height(ResourceUtils.getDimenPixelSize(R.dimen.G).toFloat())
                 setDrawable2(drawable)
                 setPadding(
-                    ResourceNameResolver.getDimenPixelSize(R.dimen.q),
+                    ResourceUtils.getDimenPixelSize(R.dimen.q),
                     0,
-                    ResourceNameResolver.getDimenPixelSize(R.dimen.r),
+                    ResourceUtils.getDimenPixelSize(R.dimen.r),
                     0,
                 )
             }
         }
 
-        itemView.buttonView.addAdjuster(RippleRevealAdjuster(ResourceNameResolver.getColorById(R.color.v)))
+        itemView.buttonView.addAdjuster(RippleRevealAdjuster(ResourceUtils.getColorById(R.color.v)))
         // The callback receives the clicked buttonView.
         itemView.buttonView.setOnClickListener { clickListener.onViewClick(it) }
     }

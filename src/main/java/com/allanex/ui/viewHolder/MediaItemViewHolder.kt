@@ -2,7 +2,7 @@ package com.allanex.ui.viewHolder
 
 import android.view.View
 import android.widget.RelativeLayout
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.base.BaseViewHolder
@@ -10,7 +10,7 @@ import com.allanex.been.ImageMediaVO
 import com.allanex.utils.ResourceUtils
 import com.allanex.utils.ScreenUtils
 import app.binding.ItemRowBinding
-import q1.e_2
+import com.bumptech.glide.Glide
 
 class MediaItemViewHolder(
     activity: BaseActivity, view: ItemRowBinding
@@ -77,18 +77,18 @@ class MediaItemViewHolder(
     ) {
         // A null vo returns before any view is touched. A reused row then keeps its previous
         // image, badge and click listeners.
-        p_2.w(
+        LogUtils.w(
             vo ?: return
         )
-        p_2.w(
+        LogUtils.w(
             position
         )
 
-        e_2
-            .u(activity)
-            .t(vo.path)
-            .h()
-            .y0(itemView.imageView)
+        Glide
+            .with(activity)
+            .load(vo.path)
+            .dontAnimate()
+            .into(itemView.imageView)
 
         // An index of -1 shows the unselected badge even when vo.isSelected is true. The number is
         // shown only when both conditions agree.

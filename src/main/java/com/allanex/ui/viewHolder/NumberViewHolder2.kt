@@ -5,7 +5,7 @@ import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.base.BaseViewHolder
 import com.allanex.utils.ProfileDialogHelper
-import com.allanex.utils.ResourceNameResolver
+import com.allanex.utils.ResourceUtils
 import com.allanex.widget.ViewCallback
 
 /**
@@ -33,8 +33,8 @@ class NumberViewHolder2(
             root.setOnClickListener { clickListener.onViewClick(it) }
 
             // Both colors are set on every bind, so a reused view never keeps an earlier color.
-            primaryButton.setTextColor(ResourceNameResolver.getColorById(R.color.p))
-            messageText.setTextColor(ResourceNameResolver.getColorById(R.color.p))
+            primaryButton.setTextColor(ResourceUtils.getColorById(R.color.p))
+            messageText.setTextColor(ResourceUtils.getColorById(R.color.p))
         }
     }
 

@@ -2,13 +2,13 @@ package com.allanex.ui.viewHolder
 
 import android.util.TypedValue
 import app.binding.FrameOperationBinding
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.base.BaseViewHolder
 import com.allanex.been.Payment
 import com.allanex.utils.FormatUtils
-import com.allanex.utils.ResourceNameResolver
+import com.allanex.utils.ResourceUtils
 
 /**
  * Row for one payment: a description, the signed total, a cash and gift breakdown, and the local
@@ -20,66 +20,66 @@ class PaymentViewHolder(
 ) : BaseViewHolder<FrameOperationBinding>(activity, itemView) {
 
     fun bindPayment(payment: Payment) {
-        p_2.w(payment)
+        LogUtils.w(payment)
         itemView.apply {
             // The size is given in pixels because getDimenPixelSize already returns pixels; it
             // must not be scaled again as sp.
-            subtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceNameResolver.getDimenPixelSize(R.dimen.f).toFloat())
+            subtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimenPixelSize(R.dimen.f).toFloat())
 
             // Method names match exactly and are case-sensitive. Any recharge method not listed
             // falls back to string t5.
             if (payment.purchaseType == "recharge") {
                 when (payment.purchaseMethod) {
                     "alipay" -> subtitle.text =
-                        ResourceNameResolver.getStringById(R.string.h5)
+                        ResourceUtils.getStringById(R.string.h5)
 
                     "crypto" -> subtitle.text =
-                        ResourceNameResolver.getStringById(R.string.j5) + ResourceNameResolver.getStringById(R.string.j5) + ResourceNameResolver.getStringById(R.string.j5)
+                        ResourceUtils.getStringById(R.string.j5) + ResourceUtils.getStringById(R.string.j5) + ResourceUtils.getStringById(R.string.j5)
 
                     "googlewallet" -> subtitle.text =
-                        ResourceNameResolver.getStringById(R.string.l5)
+                        ResourceUtils.getStringById(R.string.l5)
 
                     "paypal" -> subtitle.text =
-                        ResourceNameResolver.getStringById(R.string.m5)
+                        ResourceUtils.getStringById(R.string.m5)
 
                     "appleid" -> subtitle.text =
-                        ResourceNameResolver.getStringById(R.string.i5)
+                        ResourceUtils.getStringById(R.string.i5)
 
                     "UnionPay" -> subtitle.text =
-                        ResourceNameResolver.getStringById(R.string.q5)
+                        ResourceUtils.getStringById(R.string.q5)
 
                     "ETH" -> subtitle.text =
-                        ResourceNameResolver.getStringById(R.string.k5)
+                        ResourceUtils.getStringById(R.string.k5)
 
                     "TUSD" -> subtitle.text =
-                        ResourceNameResolver.getStringById(R.string.n5)
+                        ResourceUtils.getStringById(R.string.n5)
 
                     "USDC" -> subtitle.text =
-                        ResourceNameResolver.getStringById(R.string.o5)
+                        ResourceUtils.getStringById(R.string.o5)
 
                     "USDT" -> subtitle.text =
-                        ResourceNameResolver.getStringById(R.string.p5)
+                        ResourceUtils.getStringById(R.string.p5)
 
                     "wechatpay" -> subtitle.text =
-                        ResourceNameResolver.getStringById(R.string.r5)
+                        ResourceUtils.getStringById(R.string.r5)
 
                     else -> subtitle.text =
-                        ResourceNameResolver.getStringById(R.string.t5)
+                        ResourceUtils.getStringById(R.string.t5)
                 }
             } else if (payment.purchaseType == "merge") {
                 // 合并
-                subtitle.text = ResourceNameResolver.getStringById(R.string.m3)
+                subtitle.text = ResourceUtils.getStringById(R.string.m3)
             } else {
                 // Outside "recharge" and "merge", only the methods "invite" and "gifts" get their
                 // own label.
                 if (payment.purchaseMethod == "invite") {
                     // 返利
-                    subtitle.text = ResourceNameResolver.getStringById(R.string.m2)
+                    subtitle.text = ResourceUtils.getStringById(R.string.m2)
                 } else if (payment.purchaseMethod == "gifts") {
                     // 赠送
-                    subtitle.text = ResourceNameResolver.getStringById(R.string.Q1)
+                    subtitle.text = ResourceUtils.getStringById(R.string.Q1)
                 } else {
-                    subtitle.text = ResourceNameResolver.getStringById(R.string.a)
+                    subtitle.text = ResourceUtils.getStringById(R.string.a)
                 }
             }
 
@@ -101,7 +101,7 @@ class PaymentViewHolder(
             // 现金额度, 赠送额度
             temp.setLength(0)
             temp.delete(0, temp.length)
-            temp.append(ResourceNameResolver.getStringById(R.string.i))
+            temp.append(ResourceUtils.getStringById(R.string.i))
             temp.append(": ")
             // A minus sign appears only for a negative amount; zero and positive amounts show no
             // sign.
@@ -114,7 +114,7 @@ class PaymentViewHolder(
             // The gift line is added only when gifts are above zero. The newline after the cash
             // line stays even when no gift line follows.
             if (payment.gifts > 0) {
-                temp.append(ResourceNameResolver.getStringById(R.string.P1))
+                temp.append(ResourceUtils.getStringById(R.string.P1))
                 temp.append(": $")
                 temp.append(FormatUtils.formatTwoDecimals(payment.gifts))
             }

@@ -2,7 +2,7 @@ package com.allanex.ui.viewHolder
 
 import android.annotation.SuppressLint
 import android.view.View
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.base.BaseViewHolder
@@ -23,10 +23,10 @@ class PhoneHistoryViewHolder(
      */
     @SuppressLint("SetTextI18n")
     fun bind(vo: VerificationPhone, listener: ValueCallback<VerificationPhone>?) {
-        p_2.w(vo)
+        LogUtils.w(vo)
         val telCode = vo.telCode
-        val phone = vo.phone.S(vo.telCode)
-        p_2.t(phone, telCode)
+        val phone = vo.phone.removePrefix(vo.telCode)
+        LogUtils.i(phone, telCode)
         // For example, telCode "44" and phone "7700" give "(+44)7700".
         mItemView.actionLabel.text = "(+${telCode})$phone"
         // Both are reset on every bind so a recycled row doesn't keep the restore action from an
@@ -38,7 +38,7 @@ class PhoneHistoryViewHolder(
         // it.
         when (vo.type) {
             100 -> {
-                mItemView.subtitleText.text = ResourceUtils.getStringByResId(R.string.T8)
+                mItemView.subtitleText.text = ResourceUtils.getStringById(R.string.T8)
                 // The restore action is offered only for type 100 with a non-empty
                 // nextPaymentDate.
                 if (TextUtils2.isNotEmpty(vo.nextPaymentDate)) {
@@ -46,8 +46,8 @@ class PhoneHistoryViewHolder(
                     mItemView.statusText.setOnClickListener { v -> onRestoreClick(listener, vo, v) }
                 }
             }
-            2 -> mItemView.subtitleText.text = ResourceUtils.getStringByResId(R.string.x3)
-            1 -> mItemView.subtitleText.text = ResourceUtils.getStringByResId(R.string.mb)
+            2 -> mItemView.subtitleText.text = ResourceUtils.getStringById(R.string.x3)
+            1 -> mItemView.subtitleText.text = ResourceUtils.getStringById(R.string.mb)
         }
 
         mItemView.titleText.text = vo.name
@@ -59,7 +59,7 @@ class PhoneHistoryViewHolder(
      * The listener may be null; the click is then only logged.
      */
     private fun onRestoreClick(luContanct: ValueCallback<VerificationPhone>?, vo: VerificationPhone, view: View) {
-        p_2.t("restore")
+        LogUtils.i("restore")
         luContanct?.onValueSelected(vo)
     }
 

@@ -94,7 +94,7 @@ class PhoneNumberViewHolder(
                     itemView.headerView.visibility = View.VISIBLE
                 }
                 NumberType.NewPhoneNumber -> {
-                    if (o() == 0) {
+                    if (getLayoutPosition() == 0) {
                         itemView.headerView.visibility = View.VISIBLE
                     } else {
                         itemView.headerView.visibility = View.GONE
@@ -126,7 +126,7 @@ class PhoneNumberViewHolder(
                     }
                 }
                 NumberType.Anonymous -> {
-                    if (o() == 0) {
+                    if (getLayoutPosition() == 0) {
                         itemView.headerView.visibility = View.VISIBLE
                     } else {
                         itemView.headerView.visibility = View.GONE

@@ -1,6 +1,6 @@
 package com.allanex.ui.viewHolder
 
-import cellbinder.SelectorBinder
+import binders.NumberCellBinder as SelectorBinder
 import com.allanex.base.BaseActivity
 import com.allanex.base.BaseViewHolder
 import com.allanex.been.Number

@@ -29,7 +29,7 @@ import com.allanex.ui.activity.WebViewActivity
 import com.allanex.ui.adapter.PlanAdapter
 import com.allanex.utils.ResourceUtils
 import com.allanex.utils.ScreenUtils
-import com.allanex.widget.CustomLinkMovementMethod
+import com.allanex.widget.ClickableSpanMovementMethod as CustomLinkMovementMethod
 import com.allanex.widget.TextSizeSpan
 import app.binding.ImageCardBinding
 import binding.ItemPlanBinding

@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.binding.SettingsBinding
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.coorchice.library.SuperTextView
 import com.allanex.R
 import com.allanex.base.BaseActivity
@@ -37,7 +37,7 @@ class PlanViewHolder(activity: BaseActivity, view: SettingsBinding) : BaseViewHo
 
 
     fun bind(planVO2: PlanVO2, listener: ChoosePlanAdapter.ChoosePlanListener, mode: Int) {
-        p_2.w(planVO2)
+        LogUtils.w(planVO2)
         itemView.subtitleView.text = planVO2.planName
         itemView.actionView.text = planVO2.popular
         val spannableString = SpannableString(ResourceUtils.getStringById(R.string.db))

@@ -29,7 +29,7 @@ class PrivacyTipViewHolder(activity: BaseActivity, view: TitleBarBinding2) : Bas
         } else {
             itemView.subtitleText.setPadding(0, 0, 0, 0)
         }
-        if (FormatUtils.isEmpty(tip)) {
+        if (FormatUtils.isEmptyText(tip)) {
             itemView.subtitleText.visibility = View.GONE
         } else {
             itemView.subtitleText.visibility = View.VISIBLE

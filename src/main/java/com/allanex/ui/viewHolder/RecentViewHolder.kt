@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.view.View
 import app.binding.ItemRowBinding2
 import app.contacts.LocaleUtils
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.base.BaseViewHolder
@@ -22,7 +22,7 @@ import com.allanex.widget.TipConfig
 import com.allanex.widget.ViewCallback
 import com.allanex.widget.customDialogBuilder.MessageDialogBuilder
 import com.allanex.widget.customDialogBuilder.PopupMenuBuilder
-import text.TextUtils2
+import textutils.TextUtils2
 
 /**
  * Binds one recent-call row; long-press menus differ by whether the number matches a cached phone
@@ -38,14 +38,14 @@ class RecentViewHolder(
 
     @SuppressLint("DefaultLocale")
     fun bind(recentVO: RecentVO, listener: EditableItemListener<RecentVO>) {
-        p_2.w(recentVO)
+        LogUtils.w(recentVO)
 
         //号码自动加上区号前缀
         if (!recentVO.phone.contains(" ") || !recentVO.phone.contains("+")) {
             // Numbers containing Latin letters or starting with a space are left as stored.
             if (!LocaleUtils.containsLatinLetter(recentVO.phone) && !recentVO.phone.startsWith(" ")) {
                 val zoneCode =
-                    FormatUtils.getCountryCode(recentVO.phone, recentVO.destCountry)
+                    FormatUtils.toInternationalNumber(recentVO.phone, recentVO.destCountry)
                 // Spaces are stripped before prefixing, e.g. "020 7946" with code "44" becomes
                 // "+44 0207946".
                 recentVO.phone = "+" + zoneCode + " " + recentVO.phone.trim().replace(" ", "")
@@ -58,7 +58,7 @@ class RecentViewHolder(
         // removePrefix("") changes nothing.
         var zoneCode = ""
         if (!LocaleUtils.containsLatinLetter(recentVO.phone) && !recentVO.phone.startsWith(" ")) {
-            zoneCode = FormatUtils.getCountryCode(recentVO.phone, recentVO.destCountry)
+            zoneCode = FormatUtils.toInternationalNumber(recentVO.phone, recentVO.destCountry)
         }
 
         var phone = recentVO.phone
@@ -162,7 +162,7 @@ class RecentViewHolder(
         }
 
         private fun onAddClick(recentVO: RecentVO, holder: RecentViewHolder, view: View) {
-            p_2.t("add recentVO $recentVO")
+            LogUtils.i("add recentVO $recentVO")
             // Screen coordinates; the long-press menu uses window coordinates instead.
             val location = intArrayOf(-1, -1)
             view.getLocationOnScreen(location)
@@ -181,7 +181,7 @@ class RecentViewHolder(
             // Takes the part after the first space, e.g. "+44 0207946" gives "0207946"; with no
             // space the whole string is used.
             val phone = if (parts.size > 1) parts[1] else parts[0]
-            p_2.t("phone $phone")
+            LogUtils.i("phone $phone")
 
             val userSettingsPrefs = UserSettingsPrefs
             val userSettingsInfo: UserSettingsInfo = userSettingsPrefs.getUserSettingsInfo()
@@ -212,11 +212,11 @@ class RecentViewHolder(
             val parts: Array<String> = recentVO.phone.split(" ").toTypedArray()
             // Same split as onCallClick, so the number without its "+code" prefix is matched.
             val phone = if (parts.size > 1) parts[1] else parts[0]
-            p_2.t("phone $phone")
+            LogUtils.i("phone $phone")
 
             // Substring match, first hit wins; an empty phone matches any entry, so a non-empty
             // list always picks this menu.
-            for (p in PingMeApplication.getInstance().getCacheDaoManager().getPhoneList()) {
+            for (p in PingMeApplication.getInstance().cacheDaoManager.getPhoneList()) {
                 if (p.contains(phone)) {
                     // Array is left, top, right, bottom of the row, then the last touch point.
                     PopupMenuBuilder(holder.activity)

@@ -1,7 +1,7 @@
 package com.allanex.ui.viewHolder
 
 import android.view.View
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.base.BaseViewHolder
@@ -20,7 +20,7 @@ class RecordViewHolder(
 ) : BaseViewHolder<DetailRowBinding>(activity, itemView) {
 
     fun bind(data: RecordBriefVO) {
-        p_2.w(data)
+        LogUtils.w(data)
 
         mItemView.priceText.addAdjuster(RippleRevealAdjuster(ResourceUtils.getColorById(R.color.w)))
         mItemView.dateText.text = data.time
@@ -55,7 +55,7 @@ class RecordViewHolder(
         }
 
         // "{value}" is replaced with the count.
-        var title = ResourceUtils.getStringById(R.string.y5).o("{value}", data.count.toString())
+        var title = ResourceUtils.getStringById(R.string.y5).replace("{value}", data.count.toString())
         // "s" is appended only when count is above 1 and the locale isn't the default one; count 1
         // never gets it.
         if (data.count > 1 && LocaleUtils.isDefaultLocale().not()) {

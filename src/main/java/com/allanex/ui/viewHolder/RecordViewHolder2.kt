@@ -3,13 +3,13 @@ package com.allanex.ui.viewHolder
 import android.graphics.drawable.Drawable
 import android.view.View
 import app.binding.ItemInfoBinding2
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.base.BaseViewHolder
 import com.allanex.greendao.entry.RecordVO
 import com.allanex.ui.adapter.RippleRevealAdjuster
-import com.allanex.utils.AppFileUtils
+import com.allanex.utils.FormatUtils
 import com.allanex.utils.ResourceUtils
 import com.allanex.widget.OperationHolder
 import com.allanex.widget.TipConfig
@@ -30,11 +30,11 @@ class RecordViewHolder2(activity: BaseActivity, itemView: ItemInfoBinding2) : Ba
      */
     fun bind(data: RecordVO, isCurrentPosition: Boolean, listener: RecordListener) {
 
-        p_2.w(data)
+        LogUtils.w(data)
 
         // With no source country code, the label and the caller line are both hidden. The else
         // branch makes them visible again for reused rows.
-        if (AppFileUtils.isEmptyText(data.fromTelCode)){
+        if (FormatUtils.isEmptyText(data.fromTelCode)){
             itemView.subtitleText.visibility = View.GONE
             itemView.badgeText.visibility = View.GONE
         }else{
@@ -47,10 +47,10 @@ class RecordViewHolder2(activity: BaseActivity, itemView: ItemInfoBinding2) : Ba
             val drawableEnd: Drawable
 
             if (data.isInCall) {
-                itemView.subtitleText.text = "${ResourceUtils.getString(R.string.a1)}: "
+                itemView.subtitleText.text = "${ResourceUtils.getStringById(R.string.a1)}: "
                 drawableEnd = ResourceUtils.getDrawableById(R.mipmap.o0)
             } else {
-                itemView.subtitleText.text = "${ResourceUtils.getString(R.string.h0)}: "
+                itemView.subtitleText.text = "${ResourceUtils.getStringById(R.string.h0)}: "
                 drawableEnd = ResourceUtils.getDrawableById(R.mipmap.B3)
             }
 
@@ -62,7 +62,7 @@ class RecordViewHolder2(activity: BaseActivity, itemView: ItemInfoBinding2) : Ba
 
         // The "{value}" placeholder in the template is replaced with the formatted recordLong.
         itemView.titleText.text = "${ResourceUtils.getStringById(R.string.w5)}"
-                .replace("{value}", AppFileUtils.formatDuration(data.recordLong.toLong()))
+                .replace("{value}", FormatUtils.formatDuration(data.recordLong.toLong()))
 
         itemView.statusText.text = data.createTime
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.DialogInterface
 import android.view.View
 import app.binding.OperationRowBinding
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.base.BaseViewHolder
@@ -33,7 +33,7 @@ class SmsViewHolder(
 ) : BaseViewHolder<OperationRowBinding>(activity, view) {
 
     fun bind(vo: SmsVO, listener: EditableItemListener<SmsVO>) {
-        p_2.w(vo)
+        LogUtils.w(vo)
         // The badge needs an exact "NO". Any other isSystemNotice value hides it, while only an
         // exact "YES" counts as a system notice below.
         if (vo.isFree && "NO" == vo.isSystemNotice) {
@@ -46,7 +46,7 @@ class SmsViewHolder(
         // it must be set before them.
         itemView.appCompatText.text = "(+${vo.fromTelCode}) ${vo.fromPhone}"
         if ("YES" == vo.isSystemNotice) {
-            itemView.fifthSuperText.setDrawable(ResourceUtils.drawable(ScreenUtils.defaultAvatarResId()))
+            itemView.fifthSuperText.setDrawable(ResourceUtils.getDrawableById(ScreenUtils.defaultAvatarResId()))
             itemView.secondText.text = vo.contactName
             itemView.secondText.visibility = View.VISIBLE
             itemView.fifthSuperText.text = ""
@@ -57,7 +57,7 @@ class SmsViewHolder(
             itemView.secondText.visibility = View.GONE
             itemView.appCompatText.text = "Anonymous"
         } else if (!LocaleUtils.isContactNumber(vo.fromPhone)) {
-            itemView.fifthSuperText.setDrawable(ResourceUtils.drawable(ScreenUtils.defaultAvatarResId()))
+            itemView.fifthSuperText.setDrawable(ResourceUtils.getDrawableById(ScreenUtils.defaultAvatarResId()))
             itemView.secondText.text = vo.otherFullNumber
             itemView.secondText.visibility = View.VISIBLE
             itemView.fifthSuperText.text = ""
@@ -66,18 +66,18 @@ class SmsViewHolder(
             // With no contact name, the avatar shows "#" and only the number line stays visible.
             if (FormatUtils.isEmptyText(vo.contactName)) {
                 itemView.fifthSuperText.text = "#"
-                itemView.fifthSuperText.setDrawable(ResourceUtils.drawable(R.drawable.p))
+                itemView.fifthSuperText.setDrawable(ResourceUtils.getDrawableById(R.drawable.p))
                 itemView.secondText.visibility = View.GONE
             } else {
                 // Indexing the first character relies on the isEmptyText check above.
                 val name: String = vo.contactName[0].toString()
-                p_2.t(name)
+                LogUtils.i(name)
                 if (FormatUtils.isValidXmlChar(vo.contactName[0])) {
                     itemView.fifthSuperText.text = ""
                     AppSystemUtils.setDefaultAvatar(itemView.fifthSuperText)
                 } else {
                     itemView.fifthSuperText.text = name
-                    itemView.fifthSuperText.setDrawable(ResourceUtils.drawable(R.drawable.p))
+                    itemView.fifthSuperText.setDrawable(ResourceUtils.getDrawableById(R.drawable.p))
                 }
                 itemView.secondText.text = vo.contactName
                 itemView.secondText.visibility = View.VISIBLE
@@ -111,7 +111,7 @@ class SmsViewHolder(
         if (holder.itemView.thirdText.visibility == View.VISIBLE) {
             holder.itemView.thirdText.visibility = View.GONE
         }
-        p_2.w(vo)
+        LogUtils.w(vo)
         ChatRoomActivity.start(
             holder.activity, vo.fromPhone, vo.fromTelCode, vo.otherFullNumber,
             vo.toPhone, vo.toTelCode, vo.ownFullNumber, vo.isFree, ("YES" == vo.isSystemNotice)
@@ -128,7 +128,7 @@ class SmsViewHolder(
         // Fills the array with the row's left and top in window coordinates.
         view.getLocationInWindow(array)
         // Senders on the block list get a different menu
-        for (blockNumber: String? in PingMeApplication.appDaoManager.blockDaoManager.blockedNumbers) {
+        for (blockNumber: String? in PingMeApplication.instance.cacheDaoManager.getBlackList()) {
             if (blockNumber!!.startsWith(vo.fromPhone)) {
                 PopupMenuBuilder(holder.activity)
                     .setLocation(
@@ -145,7 +145,7 @@ class SmsViewHolder(
                         }
                     )
                     .addItem(TipConfig(R.string.z7, object : ViewCallback {
-                        override fun onViewClick(view: View?) {
+                        override fun onViewClick(view: View) {
                             MessageDialogBuilder(holder.activity)
                                 .setMessageRes(R.string.y7)
                                 .setNegativeButton(
@@ -164,7 +164,7 @@ class SmsViewHolder(
                         }
                     }, false))
                     .addItem(TipConfig(R.string.Q0, object : ViewCallback {
-                        override fun onViewClick(view: View?) {
+                        override fun onViewClick(view: View) {
                             MessageDialogBuilder(holder.activity)
                                 .setMessageRes(R.string.T0)
                                 .setNegativeButton(
@@ -203,7 +203,7 @@ class SmsViewHolder(
                 }
             )
             .addItem(TipConfig(R.string.P, object : ViewCallback {
-                override fun onViewClick(view: View?) {
+                override fun onViewClick(view: View) {
                     MessageDialogBuilder(holder.activity)
                         .setMessageRes(R.string.Q)
                         .setNegativeButton(
@@ -220,7 +220,7 @@ class SmsViewHolder(
                 }
             }, false))
             .addItem(TipConfig(R.string.Q0, object : ViewCallback {
-                override fun onViewClick(view: View?) {
+                override fun onViewClick(view: View) {
                     MessageDialogBuilder(holder.activity)
                         .setMessageRes(R.string.T0)
                         .setNegativeButton(

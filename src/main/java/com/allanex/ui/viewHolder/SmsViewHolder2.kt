@@ -6,7 +6,7 @@ import android.text.Spanned
 import android.text.SpannableString
 import android.text.style.AbsoluteSizeSpan
 import android.view.View
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.base.BaseViewHolder
@@ -20,7 +20,7 @@ import com.allanex.widget.ViewCallback
 import com.allanex.widget.customDialogBuilder.MessageDialogBuilder
 import com.allanex.widget.customDialogBuilder.PopupMenuBuilder
 import app.binding.FrameOperationAltBinding
-import wa.a_2
+import org.apache.commons.lang3.StringUtils
 
 /**
  * One row for a message record. The subtitle names the other party, the label describes the
@@ -43,7 +43,7 @@ class SmsViewHolder2(
 
     @SuppressLint("SetTextI18n")
     fun bind(sms: SmsVO, listener: EditableItemListener<SmsVO>) {
-        p_2.w(sms)
+        LogUtils.w(sms)
 
         // Only the exact value "in" counts as incoming. Any other direction, including null, is
         // handled as outgoing.
@@ -149,7 +149,7 @@ class SmsViewHolder2(
             sb.append("\n")
         }
         // "sms", "5sim" and "verificationCode" share the R.string.I5 prefix with ": ". "voicemail"
-        // gets no separator. Other types add ": " only when a_2.a(sms.text) is false.
+        // gets no separator. Other types add ": " only when StringUtils.isEmpty(sms.text) is false.
         when (sms.type) {
             "voicemail" -> {
                 sb.append(
@@ -175,7 +175,7 @@ class SmsViewHolder2(
                 sb.append(": ")
             }
             else -> {
-                if (a_2.a(sms.text)) {
+                if (StringUtils.isEmpty(sms.text)) {
                     sb.append(
                         ResourceUtils.getStringById(R.string.T2),
                     )
@@ -217,10 +217,10 @@ class SmsViewHolder2(
             itemData.to
         }
 
-        p_2.t(
+        LogUtils.i(
             from
         )
-        p_2.w(
+        LogUtils.w(
             blackList
         )
 

@@ -3,7 +3,7 @@ package com.allanex.ui.viewHolder
 import android.annotation.SuppressLint
 import android.view.View
 import app.binding.FrameOperationAltBinding
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.base.BaseViewHolder
@@ -29,7 +29,7 @@ class SubscriptionViewHolder(activity: BaseActivity, view: FrameOperationAltBind
      * type 100 can offer restore, and only when planId is non-empty.
      */
     fun bindSubscription(subscription: Subscription, restoreSubscription: ValueCallback<Subscription>?) {
-        p_2.w(subscription)
+        LogUtils.w(subscription)
 
         // For example, telCode 44 and phone 2071234567 show as "(44)2071234567".
         itemView.subtitle.text = "(${subscription.telCode})${subscription.phone}"
@@ -55,7 +55,7 @@ class SubscriptionViewHolder(activity: BaseActivity, view: FrameOperationAltBind
                 if (TextUtils2.isNotEmpty(subscription.planId)){
                     itemView.descText.visibility = View.VISIBLE
                     itemView.descText.setOnClickListener {
-                        p_2.t("restore")
+                        LogUtils.i("restore")
                         restoreSubscription?.onValueSelected(subscription)
                     }
                 }

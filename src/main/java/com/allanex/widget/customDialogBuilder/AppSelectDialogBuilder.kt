@@ -5,7 +5,7 @@ import android.text.InputType
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.binding.ListBinding
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.been.App
@@ -41,10 +41,10 @@ class AppSelectDialogBuilder(
 
         // 绑定搜索栏
         binding.searchBar.input.inputType = InputType.TYPE_CLASS_TEXT
-        binding.searchBar.input.hint =  ResourceUtils.getString(R.string.Xa)
+        binding.searchBar.input.hint =  ResourceUtils.getStringById(R.string.Xa)
 
         // 数据准备
-        p_2.w(apps)
+        LogUtils.w(apps)
         // Every app is listed until search text is entered.
         selectedApps.addAll(apps)
 
@@ -83,8 +83,8 @@ class AppSelectDialogBuilder(
     // 应用名称过滤实现
     private class AppNameFilter : SearchFilterController.SearchFilterListener<App> {
         override fun filter(vo: App, searchText: String): App? {
-            p_2.t(searchText)
-            p_2.w(vo)
+            LogUtils.i(searchText)
+            LogUtils.w(vo)
             // Case-insensitive substring match done by uppercasing both sides. Empty search text
             // matches every app. Returns the app on a match and null otherwise.
             return if(vo.name.uppercase(Locale.getDefault()).contains(searchText.uppercase(Locale.getDefault()),false)) vo else null

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.been.ImageMediaVO
@@ -23,7 +23,7 @@ import com.allanex.widget.OperationHolder2
 import com.allanex.widget.TipConfig
 import com.allanex.widget.ViewCallback
 import image.loader.ProgressListener
-import q1.e_2
+import com.bumptech.glide.Glide
 import java.io.File
 
 class ImagePreviewDialogBuilder {
@@ -68,7 +68,7 @@ class ImagePreviewDialogBuilder {
         val statusText = rootView.findViewById<MyTextView>(R.id.u6)
 
 
-        statusText.setSolid(ResourceUtils.getColor(R.color.r))
+        statusText.setSolid(ResourceUtils.getColorById(R.color.r))
         dialog.addContentView(rootView, ViewGroup.LayoutParams(-1, -1))
 
         val views = mutableListOf<View>()
@@ -88,8 +88,8 @@ class ImagePreviewDialogBuilder {
                 override fun getCount() = paths.size
 
                 override fun instantiateItem(container: ViewGroup, position: Int): Any {
-                    p_2.w(paths)
-                    p_2.w(images)
+                    LogUtils.w(paths)
+                    LogUtils.w(images)
                     val _itemView = views[position % 4]
                     container.addView(_itemView)
                     val m = paths[position]
@@ -98,11 +98,11 @@ class ImagePreviewDialogBuilder {
 
                     // Reset to the placeholder because a reused view may still show an earlier
                     // page's image.
-                    imageView.setImageDrawable(ResourceUtils.getDrawable(R.mipmap.P1))
+                    imageView.setImageDrawable(ResourceUtils.getDrawableById(R.mipmap.P1))
 
                     if(multiSelect){
-                        p_2.w(images[position])
-                        e_2.u(activity).r(File(images[position].path)).y0(imageView)
+                        LogUtils.w(images[position])
+                        Glide.with(activity).load(File(images[position].path)).into(imageView)
                         val tvSelectStatus = _itemView.findViewById<MyTextView>(R.id.X)
                         tvSelectStatus.visibility = View.VISIBLE
 
@@ -158,13 +158,13 @@ class ImagePreviewDialogBuilder {
                     else{
 
                     // 加载图片并在成功后绑定长按监听器
-                    p_2.w(images)
+                    LogUtils.w(images)
                         PingMeApplication.instance.imageLoader.load(m,object : ProgressListener {
                         override fun onProgress(progress: Int) {
                         }
 
                         override fun onReady( d: Drawable?,  width: Int,  height: Int) {
-                            p_2.t("ChatRoomActivity  Drawable $d width $width height $height m $m")
+                            LogUtils.i("ChatRoomActivity  Drawable $d width $width height $height m $m")
                             // With no drawable, the placeholder stays and no save menu is
                             // attached.
                             if (d == null) return
@@ -188,7 +188,7 @@ class ImagePreviewDialogBuilder {
                 override fun isViewFromObject(view: View, obj: Any) = view == obj
             }
             setCurrentItem(currentIndex, false)
-            c(
+            addOnPageChangeListener(
                 object : ViewPager.SimpleOnPageChangeListener() {
                     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                         // currentIndex follows the pager only when a scroll settles exactly on a
@@ -206,10 +206,10 @@ class ImagePreviewDialogBuilder {
     // 更新选择数量显示
     private fun showSelectedCount(statusText: MyTextView) {
         if (selectedList.isEmpty()) {
-            statusText.text = ResourceUtils.getString(R.string.ta)
+            statusText.text = ResourceUtils.getStringById(R.string.ta)
         } else {
             // For example, three selected images show the label followed by "(3)".
-            statusText.text = ResourceUtils.getString(R.string.ta) + "(" + selectedList.size.toString() + ")"
+            statusText.text = ResourceUtils.getStringById(R.string.ta) + "(" + selectedList.size.toString() + ")"
         }
     }
 

@@ -15,7 +15,7 @@ import com.allanex.R
 import com.allanex.utils.FormatUtils
 import com.allanex.utils.ResourceUtils
 import com.allanex.widget.BottomDialog
-import com.allanex.widget.CustomLinkMovementMethod
+import com.allanex.widget.ClickableSpanMovementMethod as CustomLinkMovementMethod
 import com.allanex.widget.WebLinkSpan
 import app.binding.ItemStatsBinding
 import java.util.regex.Pattern
@@ -114,7 +114,7 @@ class MessageDialogBuilder(private val context: Context) {
         val m = p.matcher(message)
         while (m.find()) {
             val sur = m.group(0)
-            com.blankj.utilcode.util.p_2.t(sur)
+            com.blankj.utilcode.util.LogUtils.i(sur)
             if (sur == null) continue
             // Only matches starting with "http" or "www" get a span, so ftp links stay plain text.
             if (sur.startsWith("http") || sur.startsWith("www")) {

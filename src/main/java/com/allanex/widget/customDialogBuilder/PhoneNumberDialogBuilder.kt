@@ -91,7 +91,7 @@ class PhoneNumberDialogBuilder(
                 val tipsView = holder.getView(R.id.z7) as TextView
 
                 val numberItem = adapterItems[position]
-                val phoneText = if (FormatUtils.isEmpty(numberItem.telCode)) {
+                val phoneText = if (FormatUtils.isEmptyText(numberItem.telCode)) {
                     numberItem.phone
                 } else {
                     val prefix = numberItem.telCode

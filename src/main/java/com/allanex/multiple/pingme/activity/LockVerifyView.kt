@@ -17,7 +17,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import app.binding.LinearDetailBinding
 import app.binding.ToolbarHeaderBinding
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.been.CountryInfo
@@ -28,7 +28,7 @@ import com.allanex.greendao.manager.UserSettingsPrefs
 import com.allanex.init.PingMeApplication
 import com.allanex.mvpframework.presenter.SmsVerificationPresenter
 import com.allanex.ui.activity.SelectCountryActivity
-import com.allanex.utils.AppFileUtils
+import com.allanex.utils.FormatUtils
 import com.allanex.utils.AppSystemUtils
 import com.allanex.utils.ResourceUtils
 import com.allanex.widget.CenteredImageSpan
@@ -42,7 +42,7 @@ import com.allanex.widget.customDialogBuilder.CustomDialogBuilder
 import com.allanex.widget.customDialogBuilder.MessageDialogBuilder
 import com.allanex.widget.customDialogBuilder.PopupMenuBuilder
 import mvp.view.VerifySmsView
-import textutil.TextUtils2
+import textutils.TextUtils2
 import java.util.regex.Pattern
 
 @SuppressLint("SetTextI18n")
@@ -61,7 +61,7 @@ class LockVerifyView(private val activity: BaseActivity, private val presenter: 
         binding = viewBinding
         toolbar = viewBinding.includedLayout
         toolbar.menuButton.visibility = ViewGroup.VISIBLE
-        toolbar.menuButton.text = ResourceUtils.getString(R.string.V7)
+        toolbar.menuButton.text = ResourceUtils.getStringById(R.string.V7)
         binding.linearLayout7.visibility = ViewGroup.GONE
     }
 
@@ -86,7 +86,7 @@ class LockVerifyView(private val activity: BaseActivity, private val presenter: 
         if (result.smsList.isEmpty()) return
         setLocked(false)
 
-        p_2.t(lockVerification?.number?.canSub, presenter?.isNumberInvalid(), lockVerification?.number?.subStatus)
+        LogUtils.i(lockVerification?.number?.canSub, presenter?.isNumberInvalid(), lockVerification?.number?.subStatus)
         if (isSubscribable()) {
             showBottomHint()
         } else {
@@ -142,7 +142,7 @@ class LockVerifyView(private val activity: BaseActivity, private val presenter: 
     }
 
     override fun showLockVerification(result: LockVerificationVO) {
-        p_2.w(result)
+        LogUtils.w(result)
         lockVerification = result
         if (result.number.canSendCodeSms) {
             binding.superText4.visibility = ViewGroup.VISIBLE
@@ -189,8 +189,8 @@ class LockVerifyView(private val activity: BaseActivity, private val presenter: 
             hideBottomHint()
         }
         binding.textView2.text = result.number.tip
-        binding.superText5.text = "${ResourceUtils.getString(R.string.f7)}: ${result.number.subTip}"
-        binding.superText6.text = "${ResourceUtils.getString(R.string.f7)}: ${result.number.subTip}"
+        binding.superText5.text = "${ResourceUtils.getStringById(R.string.f7)}: ${result.number.subTip}"
+        binding.superText6.text = "${ResourceUtils.getStringById(R.string.f7)}: ${result.number.subTip}"
         // Polling starts each time a verification result arrives.
         presenter?.startSmsPolling()
     }
@@ -263,14 +263,14 @@ class LockVerifyView(private val activity: BaseActivity, private val presenter: 
         // the press happened.
         rect[4] = v.touchX
         rect[5] = v.touchY
-        p_2.w(rect)
+        LogUtils.w(rect)
         val builder = PopupMenuBuilder(activity).setLocation(rect)
         // The copy item is added only for non-empty text. Otherwise the menu is shown with no
         // items.
         if (TextUtils2.hasText(info.text)) {
             builder.addItem(TipConfig(R.string.E0, object : ViewCallback {
                 override fun onViewClick(view: View) {
-                    val clipboard = PingMeApplication.ctx.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                    val clipboard = PingMeApplication.instance.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     val clip = ClipData.newPlainText("text", info.text)
                     clipboard.setPrimaryClip(clip)
                 }
@@ -380,8 +380,8 @@ class LockVerifyView(private val activity: BaseActivity, private val presenter: 
     private fun onCopyClick(view: View) {
         // The check uses the displayed text, but the clipboard gets the phone without its country
         // code and with spaces removed.
-        if (!AppFileUtils.isEmptyText(binding.textView3.text.toString())) {
-            val clipboard = PingMeApplication.ctx.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        if (!FormatUtils.isEmptyText(binding.textView3.text.toString())) {
+            val clipboard = PingMeApplication.instance.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip = ClipData.newPlainText("text", lockVerification?.number?.phone?.substring(lockVerification?.number?.telCode!!.length)?.replace(" ", ""))
             clipboard.setPrimaryClip(clip)
             AppSystemUtils.showToast(R.string.G0)
@@ -432,7 +432,7 @@ class LockVerifyView(private val activity: BaseActivity, private val presenter: 
         // there is more than one code to choose from.
         val tlask = lockVerification!!.number.smsTelCodeList
         if (tlask.size > 1) {
-            val title = ResourceUtils.getString(R.string.n3)
+            val title = ResourceUtils.getStringById(R.string.n3)
             SelectCountryActivity.startWithCodes(activity, title, tlask)
         }
     }

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.been.AppListVO
@@ -97,7 +97,7 @@ class MelteRexManagerView(
             originalData = result.tempVirtualPhones,
             searchFilterListener = SearchFilter(),
             onDataChanged = { filteredList ->
-                p_2.w(filteredList)
+                LogUtils.w(filteredList)
                 result.virtualPhones.clear()
                 result.virtualPhones.addAll(filteredList)
                 adapter.setData(result)
@@ -116,7 +116,7 @@ class MelteRexManagerView(
 
 
     override fun showMelteRex(vo: MelteRex) {
-        p_2.w(vo)
+        LogUtils.w(vo)
         val subStatus = vo.subStatus
         // subStatus 0 picks one label and any other value picks the other. In both cases the
         // button is enabled.
@@ -130,7 +130,7 @@ class MelteRexManagerView(
     }
 
     override fun showAppList(result: AppListVO) {
-        p_2.w(result)
+        LogUtils.w(result)
         // Old chips are removed before the empty check, so an empty app list clears the header.
         mBinding.headerLayout.removeAllViews()
         if (result.appList.isEmpty()) {
@@ -207,7 +207,7 @@ class MelteRexManagerView(
         // listener, so none pile up.
         adapter.setPhoneSelectListener(object : MelteRexListAdapter.PhoneSelectListener {
             override fun onPhoneSelected(vo: MelteRex) {
-                p_2.t("ManagerVirtualNumberPingMeStrategy $vo")
+                LogUtils.i("ManagerVirtualNumberPingMeStrategy $vo")
                 RentInfoPopup.show(
                     activity,
                     "(+${vo.telCode})${vo.phone}",
@@ -219,7 +219,7 @@ class MelteRexManagerView(
                             // shows "(+code)phone".
                             presenter?.subscribeVerificationCode(vo.app, "${vo.telCode}${vo.phone}")
                             popupWindow.dismiss()
-                            p_2.t("ManagerVirtualNumberPingMeStrategy onConfirm")
+                            LogUtils.i("ManagerVirtualNumberPingMeStrategy onConfirm")
                         }
                     })
             }
@@ -258,7 +258,7 @@ class MelteRexManagerView(
                     // phone, nothing changes.
                     if (adapter.isRefreshing()) {
                         val selectedPhone: MelteRex = adapter.getSelectedPhone() ?: return@setPositiveButton
-                        p_2.w(selectedPhone)
+                        LogUtils.w(selectedPhone)
                         presenter?.unsubscribeVerificationCode(selectedPhone.app,"${selectedPhone.telCode}${selectedPhone.phone}")
                         adapter.resetPresenter()
                         mToolbarMainTitleBar.subtitleView.text = ResourceUtils.getStringById(R.string.o9)

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentActivity
 import app.binding.DetailViewBinding
 import app.binding.MultiPanelBinding
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseFragment
 import com.allanex.been.BonusVO
@@ -48,7 +48,7 @@ import com.allanex.widget.customDialogBuilder.MessageDialogBuilder
 import events.BalanceRecheckEvent
 import events.CloudStateEvent
 import app.contacts.LocaleUtils
-import mvp.BindingView
+import profile.ProfileViewController as BindingView
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -144,7 +144,7 @@ class ProfileFragmentView(private val fragment: BaseFragment, private val activi
         UserSettingsPrefs.setProfileGuide(false)
     }
 
-    private var adView: m3.h_2? = null
+    private var adView: com.google.android.gms.ads.AdView? = null
 
     @SuppressLint("SetTextI18n", "StringFormatInvalid")
     override fun updateBonusInfo(result: BonusVO) {
@@ -258,7 +258,7 @@ class ProfileFragmentView(private val fragment: BaseFragment, private val activi
                 .setPositiveButton(DialogInterface.OnClickListener { dialog: DialogInterface, which: Int -> onRegisterConfirm(dialog, which) })
                 .create().show()
         } else {
-            InviteCodeActivity.launch(activity, false)
+            InviteCodeActivity.start(activity, false)
         }
     }
 
@@ -268,7 +268,7 @@ class ProfileFragmentView(private val fragment: BaseFragment, private val activi
     }
 
     private fun onInviteFriendClick(view: View) {
-        InviteFriendActivity.launch(activity)
+        InviteFriendActivity.start(activity)
     }
 
     private fun onMoreClick(userSession: UserSession, view: View) {
@@ -286,7 +286,7 @@ class ProfileFragmentView(private val fragment: BaseFragment, private val activi
             }
 
             override fun onEditClicked(popupWindow: PopupWindow, userSession: UserSession) {
-                UpdateYourProfileActivity.launch(activity, false)
+                UpdateYourProfileActivity.startFromActivity(activity, false)
             }
 
             override fun onPhoneClicked(popupWindow: PopupWindow, userSession: UserSession) {
@@ -338,8 +338,8 @@ class ProfileFragmentView(private val fragment: BaseFragment, private val activi
         val userSession = PingMeApplication.getInstance().userSessionManager.queryUser()
         // The value passed on as isRegistered is the login state, not isRegistered().
         val isRegistered = PingMeApplication.getInstance().userSessionManager.isLoggedIn()
-        p_2.w(userSession)
-        p_2.t(isRegistered);
+        LogUtils.w(userSession)
+        LogUtils.i(isRegistered);
         updateAccountViews(userSession, isRegistered)
         val balance2 = userSession.balance2
         fragmentProfile.balance.setText(FormatUtils.formatDollarAmount(FormatUtils.formatFiveDecimalsFromString(balance2)))
@@ -368,7 +368,7 @@ class ProfileFragmentView(private val fragment: BaseFragment, private val activi
         if (adView == null) {
             val adUnitId = app.cacheDaoManager.config.adUnits.bannerUnitId1
             if (!FormatUtils.isEmptyText(adUnitId)) {
-                adView = m3.h_2(activity)
+                adView = com.google.android.gms.ads.AdView(activity)
                 adView!!.setAdUnitId(adUnitId)
                 WebLauncher.applyAdSize(activity, adView!!)
                 // The banner spans the container width at the banner_height dimension and is
@@ -381,7 +381,7 @@ class ProfileFragmentView(private val fragment: BaseFragment, private val activi
         // This step runs on every call whenever ListenerRegistry.isPresenter() is true and the
         // view exists, not only right after creation.
         if (ListenerRegistry.isPresenter() && adView != null) {
-            adView!!.b(m3.f_2.a_2().c())
+            adView!!.loadAd(com.google.android.gms.ads.AdRequest.Builder().build())
         }
     }
 
@@ -533,7 +533,7 @@ class ProfileFragmentView(private val fragment: BaseFragment, private val activi
         RegisterActivity.launch(activity, ResourceUtils.getStringById(R.string.page_profile))
     }
     private fun onProtectedItemBClick(view: View) {
-        RegisterActivity.launchWithFlag(activity, ResourceUtils.getStringById(R.string.page_profile), true)
+        RegisterActivity.startForUpdate(activity, ResourceUtils.getStringById(R.string.page_profile), true)
     }
 
     private fun onLogoutClick(view: View) {
@@ -555,7 +555,7 @@ class ProfileFragmentView(private val fragment: BaseFragment, private val activi
     }
 
     private fun onRecordingsClick(view: View) {
-        RecordingsActivity.launch(activity)
+        RecordingsActivity.start(activity)
     }
 
     private fun onManageDevicesClick(view: View) {
@@ -605,7 +605,7 @@ class ProfileFragmentView(private val fragment: BaseFragment, private val activi
 
     private fun onSubscriptionHistoryClick(view: View) {
         if (PingMeApplication.getInstance().userSessionManager.isLoggedIn()) {
-            CheckHistoryListActivity.launchWithStep(activity, CheckHistoryListActivity.HistoryType.Subscription, 5)
+            CheckHistoryListActivity.start(activity, CheckHistoryListActivity.HistoryType.Subscription, 5)
         } else {
             RegisterPromptDialog(activity, ResourceUtils.getStringById(R.string.page_profile)).showDialog()
         }

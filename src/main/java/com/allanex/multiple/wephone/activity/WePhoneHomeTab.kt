@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import androidx.drawerlayout.widget.DrawerLayout
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.greendao.manager.UserSettingsPrefs
 import com.allanex.greendao.manager.UserSystemPrefs
@@ -21,7 +21,7 @@ import com.allanex.ui.activity.RechargeActivity
 import com.allanex.ui.activity.RegisterActivity
 import com.allanex.ui.activity.UpdateNumAndSetAccActivity
 import com.allanex.ui.activity.WebViewActivity
-import com.allanex.utils.AppFileUtils
+import com.allanex.utils.FormatUtils
 import com.allanex.utils.ProfileDialogHelper
 import com.allanex.utils.ResourceUtils
 import com.allanex.widget.RegisterPromptDialog
@@ -32,7 +32,7 @@ import events.MessageEvent
 import logging.Logger
 import mvp.view.BaseView
 import org.greenrobot.eventbus.EventBus
-import text.TextUtils2
+import textutils.TextUtils2
 
 @SuppressLint("SetTextI18n")
 class WePhoneHomeTab(activity: MainActivity) : BaseView() {
@@ -86,7 +86,7 @@ class WePhoneHomeTab(activity: MainActivity) : BaseView() {
 
     fun refreshUserInfo() {
         val pingMeApplication = PingMeApplication.instance
-        val userSession = pingMeApplication.getUserSessionManager().queryUser()
+        val userSession = pingMeApplication.userSessionManager.queryUser()
         if (TextUtils2.isNotEmpty(userSession.NATIVE_PHONE)) {
             activity.binding.statusText.text = "+${userSession.getTELE_CODE()} ${userSession.NATIVE_PHONE}"
         }
@@ -94,10 +94,10 @@ class WePhoneHomeTab(activity: MainActivity) : BaseView() {
         val financialInfo2 =
             activity.binding.counterText
         val financialInfo =
-            pingMeApplication.getUserSessionManager().queryUser()
+            pingMeApplication.userSessionManager.queryUser()
         // The balance text is the label, one space, then the balance2 string formatted to five
         // decimals.
-        financialInfo2.text = ResourceUtils.getStringById(R.string.u7) + " " + AppFileUtils.formatFiveDecimalsFromString(financialInfo.balance2)
+        financialInfo2.text = ResourceUtils.getStringById(R.string.u7) + " " + FormatUtils.formatFiveDecimalsFromString(financialInfo.balance2)
         updateEsimBanner()
     }
 
@@ -183,12 +183,12 @@ class WePhoneHomeTab(activity: MainActivity) : BaseView() {
     private fun onHelpConfirm(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
         if (presenter != null) {
-            presenter!!.requestHelp()
+            presenter!!.feedback()
         }
     }
 
     private fun onWebHelpClick(view: View?) {
-        val privacyLink = AppFileUtils.privacyLink
+        val privacyLink = FormatUtils.getPrivacyLink()
         WebViewActivity.startWithLoading(activity, privacyLink,
             ResourceUtils.getStringById(R.string.X4),
             ResourceUtils.getStringById(R.string.sa),
@@ -209,7 +209,7 @@ class WePhoneHomeTab(activity: MainActivity) : BaseView() {
     private fun onBindNumberClick(view: View?) {
 
         activity.binding.drawerLayout.closeDrawer(Gravity.LEFT)
-        if (PingMeApplication.instance.getUserSessionManager().isLoggedIn()) {
+        if (PingMeApplication.instance.userSessionManager.isLoggedIn()) {
 
             // The callback keeps profileStatus for onReload. The number-creation screen opens only
             // when the profile check reports step 0. Any other step is only stored.
@@ -225,7 +225,7 @@ class WePhoneHomeTab(activity: MainActivity) : BaseView() {
             })
         } else {
             RegisterPromptDialog(
-                activity, ResourceUtils.getStringByNullableId(
+                activity, ResourceUtils.getStringById(
                     R.string.sa
                 )
             ).showDialog()
@@ -233,9 +233,9 @@ class WePhoneHomeTab(activity: MainActivity) : BaseView() {
     }
 
     private fun onInviteClick(view: View?) {
-        if (!PingMeApplication.instance.getUserSessionManager().isLoggedIn()) {
+        if (!PingMeApplication.instance.userSessionManager.isLoggedIn()) {
             RegisterPromptDialog(
-                activity, ResourceUtils.getStringByNullableId(
+                activity, ResourceUtils.getStringById(
                     R.string.sa
                 )
             ).showDialog()
@@ -249,7 +249,7 @@ class WePhoneHomeTab(activity: MainActivity) : BaseView() {
     private fun onCodeClick(view: View?) {
         // With a number already bound, a dialog asks first. Its positive button goes to
         // registration rather than the invite-code screen.
-        if ((PingMeApplication.instance.getUserSessionManager().hasNumberBound())) {
+        if ((PingMeApplication.instance.userSessionManager.hasNumberBound())) {
             MessageDialogBuilder(
                 activity!!
             )
@@ -258,7 +258,7 @@ class WePhoneHomeTab(activity: MainActivity) : BaseView() {
                 .setPositiveButton({ dialog, which -> onRegisterConfirm(dialog!!, which!!) })
                 .create().show()
         } else {
-            InviteCodeActivity.launcher.start(activity, false)
+            InviteCodeActivity.start(activity, false)
         }
     }
 
@@ -277,13 +277,13 @@ class WePhoneHomeTab(activity: MainActivity) : BaseView() {
     }
 
     private fun onManageDevicesClick(view: View?) {
-        if (!PingMeApplication.instance.getUserSessionManager().isLoggedIn()) {
+        if (!PingMeApplication.instance.userSessionManager.isLoggedIn()) {
             RegisterPromptDialog(
                 activity,
-                ResourceUtils.getStringByNullableId(R.string.sa)
+                ResourceUtils.getStringById(R.string.sa)
             ).showDialog()
         } else {
-            ManageDevicesActivity.start(activity)
+            ManageDevicesActivity.launch(activity)
         }
         // Closed on both branches, as in onInviteClick.
         activity.binding.drawerLayout.closeDrawer(Gravity.LEFT)
@@ -324,17 +324,17 @@ class WePhoneHomeTab(activity: MainActivity) : BaseView() {
 
     private fun updateEsimBanner() {
         val pingMeApplication = PingMeApplication.instance
-        val userSession = pingMeApplication.getUserSessionManager().queryUser()
+        val userSession = pingMeApplication.userSessionManager.queryUser()
         // Three states. Logged in with a phone or email shows text R2, and a tap offers logout.
         // Logged in with neither hides the banner. Logged out shows text B5, and a tap opens
         // registration. Each call replaces the click listener, so the action always matches the
         // current state.
-        if (pingMeApplication.getUserSessionManager().isLoggedIn()
+        if (pingMeApplication.userSessionManager.isLoggedIn()
             && (TextUtils2.isNotEmpty(userSession.PHONE)
                     || TextUtils2.isNotEmpty(userSession.EMAIL))
         ) {
             activity.binding.messageText.visibility = View.VISIBLE
-            activity.binding.messageText.text = ResourceUtils.getStringByNullableId(
+            activity.binding.messageText.text = ResourceUtils.getStringById(
                 R.string.R2
             )
             activity.binding.messageText.setOnClickListener { v: View? ->
@@ -342,11 +342,11 @@ class WePhoneHomeTab(activity: MainActivity) : BaseView() {
                     v
                 )
             }
-        } else if (pingMeApplication.getUserSessionManager().isLoggedIn()) {
+        } else if (pingMeApplication.userSessionManager.isLoggedIn()) {
             activity.binding.messageText.visibility = View.GONE
         } else {
             activity.binding.messageText.visibility = View.VISIBLE
-            activity.binding.messageText.text = ResourceUtils.getStringByNullableId(
+            activity.binding.messageText.text = ResourceUtils.getStringById(
                 R.string.B5
             )
             activity.binding.messageText.setOnClickListener { view: View? ->
@@ -386,11 +386,11 @@ class WePhoneHomeTab(activity: MainActivity) : BaseView() {
     }
 
     private fun openUpdateNumber(intValue: Int) {
-        if (PingMeApplication.instance.getUserSessionManager().isLoggedIn()) {
+        if (PingMeApplication.instance.userSessionManager.isLoggedIn()) {
             UpdateNumAndSetAccActivity.start(activity, intValue)
         } else {
             RegisterPromptDialog(
-                activity, ResourceUtils.getStringByNullableId(
+                activity, ResourceUtils.getStringById(
                     R.string.sa
                 )
             ).showDialog()
@@ -418,7 +418,7 @@ class WePhoneHomeTab(activity: MainActivity) : BaseView() {
     override fun onPageSelected(index: Int) {
         super.onPageSelected(index)
         currentIndex = index
-        p_2.i("onPageScrolled index: $index")
+        LogUtils.d("onPageScrolled index: $index")
         // Read once and shared by both prompts below. The second save writes back any flag set by
         // the first, so neither flag is lost.
         val noticeBuyDataInfo = UserSettingsPrefs.getNoticeBuyDataInfo()
@@ -426,18 +426,18 @@ class WePhoneHomeTab(activity: MainActivity) : BaseView() {
             // The eSIM prompt needs all of these: not shown before, the popup enabled, a non-empty
             // CALLPIN, a phone or email, and a non-empty esimUrl.
             if (!noticeBuyDataInfo.hasShowToBuyData) {
-                if (PingMeApplication.instance.getCacheDaoManager().getHandShakingVO().enableEsimPopup) {
-                    val session = PingMeApplication.instance.getUserSessionManager().queryUser()
-                    val handShakingVO = PingMeApplication.instance.getCacheDaoManager().getHandShakingVO()
+                if (PingMeApplication.instance.cacheDaoManager.getHandShakingVO().enableEsimPopup) {
+                    val session = PingMeApplication.instance.userSessionManager.queryUser()
+                    val handShakingVO = PingMeApplication.instance.cacheDaoManager.getHandShakingVO()
 
-                    if (!AppFileUtils.isEmptyText(session.CALLPIN)
-                        && (!AppFileUtils.isEmptyText(session.PHONE)
-                                || !AppFileUtils.isEmptyText(session.EMAIL))
+                    if (!FormatUtils.isEmptyText(session.CALLPIN)
+                        && (!FormatUtils.isEmptyText(session.PHONE)
+                                || !FormatUtils.isEmptyText(session.EMAIL))
                     ) {
-                        if (!AppFileUtils.isEmptyText(handShakingVO.esimUrl)) {
+                        if (!FormatUtils.isEmptyText(handShakingVO.esimUrl)) {
                             // Saved before anything is shown, so the prompt appears at most once
                             // even if the user leaves without acting on it.
-                            noticeBuyDataInfo.setHasShowToBuyData(true)
+                            noticeBuyDataInfo.hasShowToBuyData = true
                             UserSettingsPrefs.saveNoticeBuyDataInfo(noticeBuyDataInfo)
                             // Existing accounts get a dialog built from esimTip. New accounts get
                             // the listContainer overlay instead.
@@ -482,7 +482,7 @@ class WePhoneHomeTab(activity: MainActivity) : BaseView() {
         if (!UserSettingsPrefs.getKeypadGuideWePhone() && index == 2
             && !noticeBuyDataInfo.hasShowIntroducing
         ) {
-            noticeBuyDataInfo.setHasShowIntroducing(true)
+            noticeBuyDataInfo.hasShowIntroducing = true
             UserSettingsPrefs.saveNoticeBuyDataInfo(noticeBuyDataInfo)
             // Like the eSIM overlay, it blocks touches until profileText is tapped, and that tap
             // only hides it.
@@ -510,7 +510,7 @@ class WePhoneHomeTab(activity: MainActivity) : BaseView() {
             activity.binding.hintText.visibility = View.VISIBLE
             activity.binding.tipText.visibility = View.VISIBLE
         } else {
-            activity.binding.statusText.text = ResourceUtils.getStringByNullableId(R.string.ba)
+            activity.binding.statusText.text = ResourceUtils.getStringById(R.string.ba)
             activity.binding.emptyText.visibility = View.GONE
             activity.binding.hintText.visibility = View.GONE
             activity.binding.tipText.visibility = View.GONE
@@ -523,7 +523,7 @@ class WePhoneHomeTab(activity: MainActivity) : BaseView() {
      * are kept; the dialog and navigation callbacks are empty, so those requests do nothing here.
      */
     override fun onReload() {
-        p_2.t(setupStep)
+        LogUtils.i(setupStep)
         ProfileDialogHelper.handleMelteRexMode(
             null,
             activity,

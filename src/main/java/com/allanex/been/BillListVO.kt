@@ -1,0 +1,3 @@
+package com.allanex.been
+
+class BillListVO : ListVO<BillVO>()

@@ -1,0 +1,5 @@
+package com.allanex.been
+
+data class BlackListVO(
+    var list: List<String> = ArrayList()
+)

@@ -1,0 +1,6 @@
+package com.allanex.been
+
+data class ChangePlanSucVO(
+    var planHint: String = "",
+    var successHint: String = ""
+)

@@ -1,0 +1,5 @@
+package com.allanex.been
+
+data class ChatListVO(
+    var chatList: List<ChatVO> = emptyList()
+)

@@ -1,0 +1,5 @@
+package com.allanex.been
+
+data class CodeNumberListVO(
+    var numbers: List<Number> = emptyList()
+)

@@ -1,0 +1,5 @@
+package com.allanex.been
+
+data class DevicesVO(
+    var deviceList: MutableList<DevicesBeenVO> = mutableListOf()
+)

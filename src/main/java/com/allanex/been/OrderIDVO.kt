@@ -1,0 +1,5 @@
+package com.allanex.been
+
+data class OrderIDVO(
+    var orderId: String = ""
+)

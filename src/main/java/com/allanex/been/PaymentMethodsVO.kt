@@ -1,0 +1,5 @@
+package com.allanex.been
+
+data class PaymentMethodsVO(
+    var paymentMethods: List<PaymentMethod> = emptyList()
+)

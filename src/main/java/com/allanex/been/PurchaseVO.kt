@@ -1,0 +1,14 @@
+package com.allanex.been
+
+/**
+ * A store purchase waiting to be validated by the server; tryCount counts the attempts so far.
+ */
+data class PurchaseVO(
+    var sku: String = "",
+    var orderId: String = "",
+    var originalJson: String = "",
+    var signature: String = "",
+    var purchaseToken: String = "",
+    var rechargeCallpin: String = "",
+    var tryCount: Int = 0
+)

@@ -1,0 +1,7 @@
+package listener
+
+/** Told about a download task while it runs. */
+interface DownloadingListener
+
+/** Told about a download task's progress. */
+interface DownloadProgressListener

@@ -1,0 +1,6 @@
+package mvpview
+
+/**
+ * Marks the call-screen data source (CallRepository).
+ */
+interface CountryInfoProvider

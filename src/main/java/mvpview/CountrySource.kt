@@ -1,0 +1,6 @@
+package mvpview
+
+/**
+ * Marks the rates data source (CountryRatesModel).
+ */
+interface CountrySource

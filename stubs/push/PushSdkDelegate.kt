@@ -1,0 +1,16 @@
+// Stand-in for push.PushSdkDelegate (a push SDK wrapper that no registry serves): keeps the app's
+// callback, takes its listeners, opens no push channel and delivers no message.
+package push
+
+import android.content.Context
+
+class PushSdkDelegate private constructor(val callback: PushSdkCallback) {
+    fun init(context: Context) {}
+
+    fun registerListener(listener: Any) {}
+
+    companion object {
+        @JvmStatic
+        fun create(callback: PushSdkCallback) = PushSdkDelegate(callback)
+    }
+}
