@@ -9,6 +9,9 @@ class PushSdkDelegate private constructor(val callback: PushSdkCallback) {
 
     fun registerListener(listener: Any) {}
 
+    /** The device token; none without a push channel. */
+    fun getToken(context: Context): String? = null
+
     companion object {
         @JvmStatic
         fun create(callback: PushSdkCallback) = PushSdkDelegate(callback)

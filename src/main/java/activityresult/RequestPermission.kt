@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 import androidx.core.content.ContextCompat
 
 /**
@@ -12,7 +13,8 @@ import androidx.core.content.ContextCompat
 class RequestPermission : ResultContract<String, Boolean>() {
     override fun createIntent(context: Context, input: String): Intent {
         // The single permission goes into a one-element array for the multi-permission request.
-        return RequestPermissions.createRequestIntent(arrayOf(input))
+        return Intent(RequestMultiplePermissions.ACTION_REQUEST_PERMISSIONS)
+            .putExtra(RequestMultiplePermissions.EXTRA_PERMISSIONS, arrayOf(input))
     }
 
     override fun parseResult(resultCode: Int, intent: Intent?): Boolean {

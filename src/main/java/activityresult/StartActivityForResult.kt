@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResult
  * A [ResultContract] that starts the given intent and wraps the result in an [ActivityResult].
  */
 class StartActivityForResult : ResultContract<Intent, ActivityResult>() {
-    companion object
+    companion object {}
 
     override fun createIntent(context: Context, input: Intent): Intent {
         // The given intent is started unchanged.

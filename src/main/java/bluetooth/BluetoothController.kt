@@ -1,12 +1,17 @@
 package bluetooth
 
+import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothProfile
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.media.AudioManager
+import android.os.Build
+import androidx.core.content.ContextCompat
+import exceptions.AudioStateException
 
 /**
  * Routes call audio to a Bluetooth headset over SCO and reports the SCO state changes to its
@@ -30,11 +35,26 @@ class BluetoothController private constructor(private val context: Context) {
         }
     }
 
-    /** True when a headset is connected and the device can carry call audio over SCO. */
+    /**
+     * True when a headset is connected and the device can carry call audio over SCO; throws
+     * AudioStateException when the headset may not be looked up.
+     */
     val isAvailable: Boolean
-        get() = audioManager.isBluetoothScoAvailableOffCall &&
-                BluetoothAdapter.getDefaultAdapter()?.getProfileConnectionState(BluetoothProfile.HEADSET) ==
-                BluetoothProfile.STATE_CONNECTED
+        get() {
+            ensureBluetoothAccess()
+            return audioManager.isBluetoothScoAvailableOffCall &&
+                    BluetoothAdapter.getDefaultAdapter()?.getProfileConnectionState(BluetoothProfile.HEADSET) ==
+                    BluetoothProfile.STATE_CONNECTED
+        }
+
+    /** Throws AudioStateException, naming the permission, when Bluetooth connect is not granted. */
+    @Throws(AudioStateException::class)
+    fun ensureBluetoothAccess() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
+            ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) !=
+            PackageManager.PERMISSION_GRANTED
+        ) throw AudioStateException(Manifest.permission.BLUETOOTH_CONNECT)
+    }
 
     fun setListener(listener: BluetoothListener?) {
         this.listener = listener

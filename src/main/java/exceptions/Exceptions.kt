@@ -13,7 +13,7 @@ import com.allanex.init.PingMeApplication
  */
 open class ApiException(
     message: String?,
-    val returnCode: Int,
+    var returnCode: Int,
     val link: String = "",
     val linkType: Int = 0
 ) : Exception(message)

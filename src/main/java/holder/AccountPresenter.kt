@@ -16,7 +16,7 @@ class AccountPresenter(activity: BaseActivity, view: SuperTextBinding) : BaseVie
     interface OnAccountClickListener {
         fun onAccountClick(account: String)
     }
-    companion object {
+    companion object FACTORY {
         fun create(activity: BaseActivity): AccountPresenter {
             return AccountPresenter(activity, SuperTextBinding.inflate(activity.layoutInflater))
         }
@@ -31,7 +31,7 @@ class AccountPresenter(activity: BaseActivity, view: SuperTextBinding) : BaseVie
         itemView.superText.addAdjuster(
             RippleRevealAdjuster(ResourceUtils.getColorById(R.color.v))
         )
-        val accountName = ContactNameLocalizer.instance.toLocalizedName(account)
+        val accountName = ContactNameLocalizer.toLocalizedName(account)
         // Both drawables start shown; the checks below decide whether each stays.
         itemView.superText.setShowState(true)
         itemView.superText.setShowState2(true)
@@ -63,3 +63,6 @@ class AccountPresenter(activity: BaseActivity, view: SuperTextBinding) : BaseVie
     }
 
 }
+
+// The row's view under the name this holder reads.
+private val SuperTextBinding.superText get() = superTextView

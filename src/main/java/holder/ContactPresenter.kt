@@ -22,7 +22,7 @@ class ContactPresenter(activity: BaseActivity, view: SuperTextPairBinding) : Bas
     interface OnContactClickListener {
         fun onItemClick(position: Int)
     }
-    companion object{
+    companion object FACTORY{
         fun create(activity: BaseActivity): ContactPresenter {
             return ContactPresenter(activity, SuperTextPairBinding.inflate(activity.layoutInflater))
         }
@@ -113,7 +113,7 @@ class ContactPresenter(activity: BaseActivity, view: SuperTextPairBinding) : Bas
         // drawable.
         if (contact.canChat){
             itemView.superTextTop.setShowState(true)
-            itemView.superTextTop.setDrawable(ScreenUtils.chatDrawable)
+            itemView.superTextTop.setDrawable(ScreenUtils.getChatDrawable())
         }else {
             itemView.superTextTop.setShowState(false)
         }
@@ -140,7 +140,7 @@ class ContactPresenter(activity: BaseActivity, view: SuperTextPairBinding) : Bas
                 binding.superText.setText(vo.phone)
                 if (vo.canChat){
                     binding.superText.setShowState(true)
-                    binding.superText.setDrawable(ScreenUtils.chatDrawable)
+                    binding.superText.setDrawable(ScreenUtils.getChatDrawable())
                 }else {
                     binding.superText.setShowState(false)
                 }
@@ -170,3 +170,9 @@ class ContactPresenter(activity: BaseActivity, view: SuperTextPairBinding) : Bas
     }
 
 }
+
+// The row's views under the names this holder reads: the name on top, the select toggle below it
+// and the container of sub-rows.
+private val SuperTextPairBinding.superTextTop get() = firstSuperText
+private val SuperTextPairBinding.superTextBottom get() = recyclerSuperText
+private val SuperTextPairBinding.linearBottom get() = recyclerView

@@ -1,7 +1,6 @@
 package mvpview
 
 import com.allanex.base.BaseView
-import com.allanex.been.DialogVO
 import com.allanex.been.ProfileVO
 import com.allanex.been.SpeechToTextVO
 import com.allanex.been.ZipVO
@@ -22,7 +21,7 @@ interface ChatRoomView : BaseView {
     fun onSpeechToTextResult(result: SpeechToTextVO, position: Int)
 
     /** The server history was read; success is false on failure, with an empty list. */
-    fun onMessagesRefreshed(success: Boolean, messages: List<DialogVO>)
+    fun onMessagesRefreshed(success: Boolean, messages: List<MessageVO>)
 
     fun resetLoading()
 

@@ -20,7 +20,7 @@ interface ContactView : BaseView {
     fun showAccountContacts(result: LinkedHashMap<String, MutableList<ContactVO>>) =
         onContactsLoaded(LinkedHashMap<String, List<ContactVO>>(result))
 
-    fun showContacts(result: MutableList<ContactVO>) = onSearchResult(result)
+    fun showContacts(result: List<ContactVO>) = onSearchResult(result)
 
     fun onSendComplete() = onUploadSuccess()
 

@@ -1,10 +1,13 @@
 package mvpview
 
+import com.allanex.been.CountryInfo
 import com.allanex.been.ProfileVO
 import com.allanex.been.SmsIdVO
 import com.allanex.been.SpeechToTextVO
 import com.allanex.been.VerificationVO
 import com.allanex.greendao.entry.MessageVO
+import com.allanex.greendao.manager.UserSettingsPrefs
+import com.allanex.utils.CountryUtils
 import io.reactivex.Observable
 
 /**
@@ -24,4 +27,9 @@ interface SmsSource {
     fun sendSms(text: String, fromNumber: String, toNumber: String, type: String, smsId: String): Observable<SmsIdVO>
 
     fun convertSpeechToText(url: String, language: String): Observable<SpeechToTextVO>
+
+    /** The country the user picked (MY_SELECT_COUNTRY), read when subscribed. */
+    fun getCountryInfo(): Observable<CountryInfo> = Observable.fromCallable {
+        CountryUtils.getCountryByCode(UserSettingsPrefs.getUserSettingsInfo().MY_SELECT_COUNTRY)
+    }
 }

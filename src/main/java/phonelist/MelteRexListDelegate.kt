@@ -460,7 +460,7 @@ class MelteRexListDelegate(
                         R.mipmap.T1, R.string.V4, false,
                         object : ViewCallback {
                             override fun onViewClick(v: View) {
-                                WebViewActivity.startWithLoading(
+                                WebViewActivity.start(
                                     activity,
                                     "https://app.example/port-my-phone-number/",
                                     ResourceUtils.getStringById(R.string.V4),

@@ -50,7 +50,7 @@ class NumberListAdapter(
         if (holder is TextViewHolder) {
             val allSelected = isAllSelected()
             holder.bindText(ResourceUtils.getStringById(if (allSelected) R.string.unselect_all else R.string.select_all))
-            holder.itemView.setOnClickListener {
+            holder.itemView.root.setOnClickListener {
                 checked.clear()
                 if (!allSelected) checked.addAll(phones)
                 notifyDataSetChanged()
@@ -73,7 +73,7 @@ class NumberListAdapter(
                 }
             }
         )
-        holder.itemView.setOnLongClickListener {
+        holder.itemView.root.setOnLongClickListener {
             listener.onCallClick(phone.telCode, phone.phone)
             true
         }

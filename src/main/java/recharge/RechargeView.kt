@@ -149,7 +149,7 @@ class RechargeView(
         return DetailPageBinding2.inflate(layoutInflater)
     }
 
-    override fun attachBinding(viewBinding: DetailPageBinding2) {
+    override fun bindViewBinding(viewBinding: DetailPageBinding2) {
         mBinding = viewBinding
     }
 
@@ -233,10 +233,10 @@ class RechargeView(
                             true
                         )
                     } else {
-                        WebLauncher.launch(rechargeView.activity, url, t.title, "")
+                        WebLauncher.open(rechargeView.activity, url, t.title, "")
                     }
                 } else {
-                    WebLauncher.launch(rechargeView.activity, url, t.title, "")
+                    WebLauncher.open(rechargeView.activity, url, t.title, "")
                 }
             }
         }

@@ -12,12 +12,15 @@ interface ISipService : IInterface {
     fun placeCall(callee: String): Int
     fun stopRecording()
     fun answer()
+    fun isRecording(): Boolean
+    /** Puts the call on hold (true) or resumes it (false). */
+    fun setHold(hold: Boolean)
     fun sendDtmf(signal: String)
     fun setSpeakerOn(on: Boolean)
     fun isActive(): Boolean
     fun setMuted(mute: Boolean)
     fun hangUp()
-    fun startRecording(fromTel: String, fromNum: String, toTel: String, toNum: String, isInCall: Boolean): String?
+    fun startRecording(fromTel: String, fromNum: String, toTel: String, toNum: String, isInCall: Boolean): String
     /** Frees the finished call and its account. */
     fun releaseCall()
 

@@ -43,7 +43,7 @@ public final class DetailRowBinding implements ViewBinding {
   public final TextView dateText;
 
   @NonNull
-  public final SuperTextView actionText;
+  public final SuperTextView title;
 
   private DetailRowBinding(@NonNull RelativeLayout rootView, @NonNull TextView titleText,
       @NonNull SuperTextView priceText, @NonNull TextView countText,
@@ -55,7 +55,7 @@ public final class DetailRowBinding implements ViewBinding {
     this.countText = countText;
     this.statusText = statusText;
     this.dateText = dateText;
-    this.actionText = actionText;
+    this.title = actionText;
   }
 
   @Override

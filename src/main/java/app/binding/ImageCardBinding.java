@@ -30,7 +30,7 @@ public final class ImageCardBinding implements ViewBinding {
   public final LinearLayout row2;
 
   @NonNull
-  public final LinearLayout row3;
+  public final LinearLayout llPlanList;
 
   @NonNull
   public final LinearLayout row4;
@@ -50,7 +50,7 @@ public final class ImageCardBinding implements ViewBinding {
     this.rootView = rootView;
     this.row1 = row1;
     this.row2 = row2;
-    this.row3 = row3;
+    this.llPlanList = row3;
     this.row4 = row4;
     this.cardView = cardView;
     this.iconView = iconView;

@@ -33,7 +33,7 @@ public final class ItemInfoBinding2 implements ViewBinding {
   public final TextView statusText;
 
   @NonNull
-  public final TextView idText;
+  public final TextView titleText;
 
   @NonNull
   public final MyTextView infoText;
@@ -57,7 +57,7 @@ public final class ItemInfoBinding2 implements ViewBinding {
     this.badgeText = badgeView;
     this.actionContainer = buttonsContainer;
     this.statusText = detailText;
-    this.idText = idText;
+    this.titleText = idText;
     this.infoText = infoText;
     this.operationHolder = operationLayout;
     this.subtitleText = subtitleText;

@@ -18,9 +18,9 @@ import androidx.viewbinding.ViewBindings;
 public final class ItemRowBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
-  public final ImageView iconView;
+  public final ImageView imageView;
 
-  public final View divider;
+  public final View selectedMask;
 
   public final MyTextView titleView;
 
@@ -28,8 +28,8 @@ public final class ItemRowBinding implements ViewBinding {
       View divider) {
     this.rootView = rootView;
     this.titleView = titleView;
-    this.iconView = iconView;
-    this.divider = divider;
+    this.imageView = iconView;
+    this.selectedMask = divider;
   }
 
   @Override

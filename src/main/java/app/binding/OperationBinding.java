@@ -22,16 +22,16 @@ public final class OperationBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final OperationHolder holderView;
+  public final OperationHolder operationHolder;
 
   @NonNull
-  public final LinearLayout contentLayout;
+  public final LinearLayout linearContent;
 
   private OperationBinding(@NonNull RelativeLayout rootView,
       @NonNull OperationHolder holderView, @NonNull LinearLayout contentLayout) {
     this.rootView = rootView;
-    this.holderView = holderView;
-    this.contentLayout = contentLayout;
+    this.operationHolder = holderView;
+    this.linearContent = contentLayout;
   }
 
   @Override

@@ -39,11 +39,56 @@ class LocaleUtils {
             return PinyinUtils.toPinyin(inputString, "")
         }
 
+        // The names the country list uses: the language tag, the name a country sorts by, and
+        // readiness. The locale is read on each call, so there is nothing to set up first.
+        fun getLanguage() = getLocaleLanguage()
+
+        fun getSortName(name: String) = toPinyin2(name)
+
+        fun isInitialized() = true
+
         fun isChineseLocale(): Boolean {
             val lang = getLocaleLanguage().trim { it <= ' ' }
             // A bare "zh" returns false, because only the two suffixed forms count.
             return lang == "zh-CN" || lang == "zh-TW"
         }
+
+        fun isNotEnglishLocale(): Boolean {
+            return Locale.getDefault().language != "en"
+        }
+
+        /**
+         * True unless the app runs in English, so English-only endings such as a plural "s" are
+         * added only there.
+         */
+        fun isDefaultLocale(): Boolean {
+            return isNotEnglishLocale()
+        }
+
+        /**
+         * Languages written without spaces between words.
+         */
+        fun isNoSpaceLanguage(): Boolean {
+            return Locale.getDefault().language in listOf("zh", "ja", "th", "lo", "km", "my")
+        }
+
+        /**
+         * A phone number: digits only, after an optional leading "+". Empty text and sender names
+         * are not.
+         */
+        fun isValidNumber(number: String?): Boolean {
+            val digits = number?.removePrefix("+") ?: return false
+            return digits.isNotEmpty() && digits.all { it in '0'..'9' }
+        }
+
+        fun isValidPhone(phone: String?) = isValidNumber(phone)
+
+        fun isContactNumber(number: String?) = isValidNumber(number)
+
+        /**
+         * A caller id that is no phone number, such as a name, and is shown as it is.
+         */
+        fun isSpecialNumber(number: String?) = !isValidNumber(number)
 
         fun containsLatinLetter(s: String): Boolean {
             return s.any { isLatinLetter(it) }

@@ -205,6 +205,19 @@ class SipCallManager {
     }
 
     /**
+     * Answers the current call, which then turns confirmed and starts its media. A failure is only
+     * logged.
+     */
+    fun answer() {
+        Logger.d("Sip PjSua2 try to answer")
+        try {
+            currentCall?.answer(CallOpParam(true))
+        } catch (exception: Exception) {
+            Logger.e(exception)
+        }
+    }
+
+    /**
      * Returns the requested hold state: false after an unhold reinvite, true after setHold, and
      * false when there is no call.
      */
@@ -371,6 +384,8 @@ class SipCallManager {
     fun setSpeakerOn(on: Boolean) {
         audioRouter.setSpeakerOnRoute(on)
     }
+
+    fun isRecording(): Boolean = recorder != null
 
     fun stopRecording() {
         // Does nothing when no recording is active.

@@ -8,5 +8,5 @@ import android.graphics.drawable.Drawable
  */
 interface ProgressListener {
     fun onProgress(progress: Int)
-    fun onReady(resource: Drawable, width: Int, height: Int)
+    fun onReady(resource: Drawable?, width: Int, height: Int)
 }

@@ -8,7 +8,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
-import app.binding.ListScreenBinding
+import app.binding.ListScreenBinding2 as ListScreenBinding
 import app.binding.ToolbarHeaderBinding
 import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
@@ -73,7 +73,7 @@ class MelteRexListPage(
         return ListScreenBinding.inflate(layoutInflater)
     }
 
-    override fun bindView(viewBinding: ListScreenBinding) {
+    override fun bindViewBinding(viewBinding: ListScreenBinding) {
         this.mBinding = viewBinding
         this.mToolbarMainTitleBar = mBinding.toolbarMainTitleBar
         mToolbarMainTitleBar.toolbar.setBackgroundColor(
@@ -101,7 +101,7 @@ class MelteRexListPage(
 
     override fun onPlanItemClick(vo: PlanListVO, view: View) {
         profileStatus = vo.profileStatus
-        val defaultIconResId: Int = ProfileDialogHelper.defaultIconRes
+        val defaultIconResId: Int = ProfileDialogHelper.getDefaultIconRes()
         // Branch order matters. A plan needing a phone with any status but 2 always gets the
         // register dialog, so the status 0, 1 and 100 checks apply only when no phone is needed or
         // the status is 2. Here selectedPhone must already be set, or !! throws.
@@ -156,7 +156,7 @@ class MelteRexListPage(
         } else if (vo.profileStatus == 1) {
             CustomDialogBuilder(
                 activity
-            ).setIcon(ProfileDialogHelper.warningIconRes)
+            ).setIcon(ProfileDialogHelper.getWarningIconRes())
                 .setTitle(ResourceUtils.getStringById(R.string.r8))
                 .setMessage(ResourceUtils.getStringById(R.string.v8))
                 .setPositiveButton(R.string.v9) { dialog, _ ->
@@ -168,7 +168,7 @@ class MelteRexListPage(
         } else if (vo.profileStatus == 100) {
             CustomDialogBuilder(
                 activity
-            ).setIcon(ProfileDialogHelper.warningIconRes)
+            ).setIcon(ProfileDialogHelper.getWarningIconRes())
                 .setTitle(ResourceUtils.getStringById(R.string.t8))
                 .setMessage(ResourceUtils.getStringById(R.string.u8))
                 .setNegativeButton(
@@ -242,8 +242,8 @@ class MelteRexListPage(
     override fun showLoading(show: Boolean) {
     }
 
-    override fun onAreaCodesLoaded(vo: AreaCodeTreeVO) {
-        super.onAreaCodesLoaded(vo)
+    override fun showAreaCodes(vo: AreaCodeTreeVO) {
+        super.showAreaCodes(vo)
     }
 
     override fun hideLoading() {
@@ -259,7 +259,7 @@ class MelteRexListPage(
                 handler.postDelayed(filterRunnable, 100)
             }
 
-            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 handler.removeCallbacks(filterRunnable)
             }
         })

@@ -28,6 +28,9 @@ interface AreaCodeView<B : ViewBinding> {
 
     fun showMelteRex(vo: MelteRex)
 
+    /** A row's phone was tapped: the page shows it as the selected one. */
+    fun onPhoneClick(vo: MelteRex) = showMelteRex(vo)
+
     fun showLoading(show: Boolean)
 
     fun setRefreshing(refreshing: Boolean)

@@ -12,7 +12,7 @@ abstract class BaseView {
 
     protected fun getView(): View = mView
 
-    abstract fun bindPresenter(presenter: MainPresenter)
+    abstract fun bindPresenter(presenter: MainPresenter?)
 
     abstract fun initViews()
 

@@ -14,7 +14,7 @@ interface GoogleRechargeView<B : ViewBinding> {
     fun bindViewBinding(viewBinding: B)
     fun showProducts(result: List<Prodlist>)
     fun onSizeChanged(width: Float, height: Float)
-    fun showRechargeResult(result: GoogleRechargeVO)
+    fun showRechargeResult(result: GoogleRechargeVO?)
     fun showError(result: String)
     fun onPaymentStart()
     fun onPaymentEnd()

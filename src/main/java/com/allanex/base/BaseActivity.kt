@@ -153,6 +153,10 @@ abstract class BaseActivity : AppCompatActivity() {
         subscribeAutoReset(key, observable, onNext, onError, false, *returnCode)
     }
 
+    /** The same without codes, so the error callback can follow the call as a trailing lambda. */
+    fun <T : Any> subscribeDefault(key: CharSequence, observable: Observable<T>?, onNext: Consumer<in T>, onError: Consumer<Throwable>?) =
+        subscribeAutoReset(key, observable, onNext, onError, false)
+
     fun <T : Any> subscribeInBackground(key: CharSequence, observable: Observable<T>?, onNext: Consumer<in T>, onError: Consumer<Throwable>?) {
         if (observable == null) {
             throw IllegalArgumentException("observerInBackground observable or onNext can not be null")
@@ -233,7 +237,10 @@ abstract class BaseActivity : AppCompatActivity() {
 
     protected fun provideBundle(): Bundle = requireBundle()
 
-    protected val bundle: Bundle get() = requireBundle()
+    protected val bundle: Bundle
+        @JvmName("bundleOrThrow") get() = requireBundle()
+
+    protected fun getBundle(): Bundle = requireBundle()
 
     protected fun requireBundle(): Bundle {
         // This throws IllegalStateException unless the subclass opted in through requiresBundle
@@ -287,7 +294,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // Both buttons forward the error. The negative one also opens RechargeActivity first.
         if(e.returnCode == 300002 || e.returnCode == 400001){
             CustomDialogBuilder(this@BaseActivity)
-                    .setIcon(ProfileDialogHelper.warningIconRes)
+                    .setIcon(ProfileDialogHelper.getWarningIconRes())
                     .setTitle(ResourceUtils.getStringById(R.string.l2))
                     .setMessage(e.message)
                     .setPositiveButton(R.string.sa)
@@ -308,7 +315,7 @@ abstract class BaseActivity : AppCompatActivity() {
         }else if(e.returnCode == 400000){
 
             CustomDialogBuilder(this@BaseActivity)
-                    .setIcon(ProfileDialogHelper.warningIconRes)
+                    .setIcon(ProfileDialogHelper.getWarningIconRes())
                     .setTitle(ResourceUtils.getStringById(R.string.r1))
                     .setMessage(e.message)
                     .setPositiveButton(R.string.sa, null)
@@ -359,7 +366,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * logoutAndClearData also posting, CloudStateEvent(false) goes out twice.
      */
     fun logoutObservable(): Observable<VerificationVO> {
-        return PingMeApplication.instance.domain.logout()
+        return PingMeApplication.instance.domain.getVerificationStatus()
             .subscribeOn(Schedulers.io())
             .map {
                 logoutAndClearData()

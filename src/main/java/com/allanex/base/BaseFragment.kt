@@ -50,6 +50,9 @@ abstract class BaseFragment : Fragment() {
 
     protected fun getBaseActivity(): BaseActivity = mActivity
 
+    protected val fragmentContext: BaseActivity
+        get() = mActivity
+
     abstract fun createView(): View
     abstract fun bindEvents()
     protected open fun onBeforeViewCreated() {

@@ -39,7 +39,11 @@ abstract class BaseMvpActivity<T : Presenter<*>?, V : ViewBinding> : BaseViewBin
         // onCreate runs.
         presenter = createPresenter()
         super.onCreate(savedInstanceState)
+        initData()
     }
+
+    /** Runs once at the end of onCreate, after the views are set up. */
+    protected open fun initData() {}
 
     override fun onDestroy() {
         // Detaching clears the presenter's view reference, so results arriving afterwards see
@@ -110,7 +114,7 @@ abstract class BaseMvpActivity<T : Presenter<*>?, V : ViewBinding> : BaseViewBin
         Logger.e(throwable)
     }
 
-    abstract fun createPresenter(): T
+    abstract fun createPresenter(): T?
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)

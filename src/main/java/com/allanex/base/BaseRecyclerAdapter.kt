@@ -54,5 +54,10 @@ abstract class BaseRecyclerAdapter<T : RecyclerView.ViewHolder, D>(activity: Bas
     protected val currentData: D?
         get() = data
 
+    // The names the popup adapters use for the host and the data.
+    protected val mActivity: BaseActivity get() = activity
+    protected val items: D? get() = data
+    protected fun getData(): D? = data
+
 
 }

@@ -19,12 +19,12 @@ abstract class BaseViewBindingFragment<V : ViewBinding> : BaseFragment() {
 
         // The S6 view is resized only when the host tints the status bar. Layouts without that
         // view are left unchanged.
-        if (mActivity.isStatusBarTinted) {
+        if (mActivity.isStatusBarTinted()) {
             val statusBar = mBinding.root.findViewById<View>(R.id.S6)
 
             if (statusBar != null) {
                 val params = statusBar.layoutParams
-                params.height = ScreenUtils.screenHeight
+                params.height = ScreenUtils.getStatusBarHeight()
                 statusBar.layoutParams = params
             }
         }

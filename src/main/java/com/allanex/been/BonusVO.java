@@ -15,6 +15,7 @@ public class BonusVO {
     public float videobonus = 0f;
     public float tapjoyBonus = 0f;
     public String inviteBonus = "";
+    public String setInviterTip = "";
     public String points = "";
     public boolean canInvite = false;
     public boolean canSetInviter = false;
@@ -29,5 +30,13 @@ public class BonusVO {
 
     public String getBalance() {
         return balance;
+    }
+
+    public String getInviteBonus() {
+        return inviteBonus;
+    }
+
+    public String getSetInviterTip() {
+        return setInviterTip;
     }
 }

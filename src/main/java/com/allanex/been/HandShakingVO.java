@@ -47,6 +47,7 @@ public class HandShakingVO {
     public String ratingHint = "";
     public String socialMediaMatrixUrl = "";
     public String esimUrl = "";
+    public EsimTip esimTip = new EsimTip();
     private String webChatGuideUrl = "";
     public TapjoyAdUnits tapjoyAdUnits = new TapjoyAdUnits();
     private NewMsg newMsg = new NewMsg();
@@ -125,6 +126,14 @@ public class HandShakingVO {
 
     public String getWebChatGuideUrl() {
         return webChatGuideUrl;
+    }
+
+    /**
+     * The dialog shown to existing accounts about eSIM data plans.
+     */
+    public static class EsimTip {
+        public String dataTitle = "";
+        public String dataTip = "";
     }
 
     /**

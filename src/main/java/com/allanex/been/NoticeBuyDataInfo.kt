@@ -13,4 +13,7 @@ data class NoticeBuyDataInfo(
     var hasShowDate: String = "",
     var hasShowIntroducing: Boolean = false,
     var hasShowToBuyData: Boolean = false
-)
+) {
+    /** True while the buy-data prompt has not been shown yet. */
+    fun shouldShowDialog(): Boolean = !hasShowToBuyData
+}

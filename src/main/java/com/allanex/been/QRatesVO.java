@@ -16,6 +16,7 @@ public class QRatesVO implements Parcelable {
     public float rates = 0f;
     public long seconds = 0;
     public String watchAdsHint = "";
+    public String tryHighRateHint = "";
     private int defaultLine = 0;
     private List<RatesItem> lines = new ArrayList<>();
 
@@ -36,6 +37,7 @@ public class QRatesVO implements Parcelable {
             vo.rates = source.readFloat();
             vo.seconds = source.readLong();
             vo.watchAdsHint = source.readString();
+            vo.tryHighRateHint = source.readString();
             vo.defaultLine = source.readInt();
             vo.lines = source.createTypedArrayList(RatesItem.CREATOR);
             return vo;
@@ -59,6 +61,7 @@ public class QRatesVO implements Parcelable {
         dest.writeFloat(rates);
         dest.writeLong(seconds);
         dest.writeString(watchAdsHint);
+        dest.writeString(tryHighRateHint);
         dest.writeInt(defaultLine);
         dest.writeTypedList(lines);
     }

@@ -711,6 +711,10 @@ class AccountRepository(
         return getNetWorkResult2(retrofitClient.getApiService().logOut())
     }
 
+    fun delAccount(): Observable<VerificationVO> {
+        return getNetWorkResult2(retrofitClient.getApiService().delAccount())
+    }
+
     fun requestAppVerification(
         app: String,
         number: String
@@ -963,7 +967,7 @@ class AccountRepository(
         )
     }
 
-    fun sendSmsWithId(
+    fun sendSms(
         from: String,
         to: String,
         text: String,

@@ -36,10 +36,14 @@ class RetrofitClient(private val userSessionDao: UserSessionManager) {
          * Starts as the first "@@@"-separated entry. HostChangeListener replaces it after a host
          * switch.
          */
-        var currentBaseUrl =
-            "https://api1.example/app/@@@https://api2.example/app/".split("@@@")[0]
-        val baseUrls: List<String> =
-            "https://api1.example/app/@@@https://api2.example/app/".split("@@@")
+        var currentBaseUrl = baseUrls[0]
+        /**
+         * The system property allanex.api.url (for example http://127.0.0.1:PORT/app/), when set,
+         * stands for both entries; otherwise the "@@@"-separated literal.
+         */
+        val baseUrls: List<String>
+            get() = System.getProperty("allanex.api.url")?.let { listOf(it, it) }
+                ?: "https://api1.example/app/@@@https://api2.example/app/".split("@@@")
 
         fun markNeedsRefresh() {
             needsRefresh = true
@@ -51,6 +55,7 @@ class RetrofitClient(private val userSessionDao: UserSessionManager) {
         fun resetService() = markNeedsRefresh()
         fun clearSession() = markNeedsRefresh()
         fun clearCache() = markNeedsRefresh()
+        fun updateSystemInfo() = markNeedsRefresh()
 
         /** Back to the first base URL, as when backup domains are turned off. */
         fun useDefaultBaseUrl() {
@@ -126,6 +131,8 @@ class RetrofitClient(private val userSessionDao: UserSessionManager) {
             }
 
 
+            // A set allanex.api.url wins over a base URL kept from before it was set.
+            System.getProperty("allanex.api.url")?.let { currentBaseUrl = it }
             okHttpClient.addInterceptor(LoggingInterceptor(LoggingInterceptor.Level.High))
 
             val retrofit = Retrofit.Builder()

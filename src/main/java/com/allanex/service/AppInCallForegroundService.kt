@@ -27,7 +27,7 @@ class AppInCallForegroundService : Service() {
         // The id matches the one passed to startForegroundNotification below, and
         // InCallForegroundService posts under the same id, so this clears that id whichever of the
         // two services posted it.
-        NotificationHelper2.getNotificationManager().cancel(213124434)
+        NotificationHelper2.getManager().cancel(213124434)
         stopForeground(true);
     }
 

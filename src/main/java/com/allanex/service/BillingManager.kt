@@ -15,6 +15,7 @@ class BillingManager {
         private val instanceLazy = lazy { BillingManager() }
         val instance: BillingManager
             get() = instanceLazy.value
+        @JvmName("instanceOf") fun getInstance(): BillingManager = instance
         private var skuDetailsCache: MutableList<SkuDetails> = mutableListOf()
     }
 

@@ -316,7 +316,7 @@ class ContactSyncService : Service() {
     }
 
     private fun sendAddressBatch(s: String, end: Boolean) {
-        val observable = PingMeApplication.instance.domain.uploadAddressBook(s).doAfterNext {
+        val observable = PingMeApplication.instance.domain.uploadAddressBookList(s).doAfterNext {
             // Only the final batch clears the first-upload flag and refreshes the address list. An
             // earlier batch finishing does not.
             if (end) {
@@ -345,7 +345,7 @@ class ContactSyncService : Service() {
     }
 
     private fun checkMyAddressList() {
-        val observable = PingMeApplication.instance.domain.fetchVerification()
+        val observable = PingMeApplication.instance.domain.checkAddressBook2()
         observable.subscribe(
             { EventBus.getDefault().post(ContactChangeEvent()) },
             { throwable: Throwable ->

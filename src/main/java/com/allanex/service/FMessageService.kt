@@ -324,7 +324,7 @@ class FMessageService : FirebaseMessagingService() {
         // subscribe lambda instead of escaping.
         val observable2 = observable.flatMap { aBoolean ->
             if (aBoolean) {
-                PingMeApplication.instance.domain.updatePushToken(token, "", "", "")
+                PingMeApplication.instance.domain.uploadPushTokens(token, "", "", "")
             } else {
                 throw IllegalStateException("not register")
             }

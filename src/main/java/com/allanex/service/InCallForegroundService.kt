@@ -28,7 +28,7 @@ class InCallForegroundService : Service() {
         LogUtils.i("onDestroy")
         // AppInCallForegroundService uses the same notification id, so this removes that
         // notification too whichever service posted it.
-        NotificationHelper2.getNotificationManager().cancel(213124434)
+        NotificationHelper2.getManager().cancel(213124434)
         stopForeground(true);
     }
 

@@ -38,6 +38,11 @@ class SendImageService : Service() {
         fun stop(context: Context) {
             context.stopService(Intent(context, SendImageService::class.java))
         }
+
+        /** The name the presenters reach start, send and stop under. */
+        val LAUNCHER get() = this
+
+        fun send(context: Context, bundle: Bundle) = start(context, bundle)
     }
 
     /**
@@ -54,7 +59,7 @@ class SendImageService : Service() {
         val vo = bundle.getParcelable("file") as ImageMediaVO
 
         PingMeApplication.instance.domain
-            .sendImageMessage(toNumber, fromNumber, type, smsId, mutableListOf(vo))
+            .sendMmsWithImages(toNumber, fromNumber, type, smsId, mutableListOf(vo))
             .doOnNext {
                 PingMeApplication.instance.messageDaoManager.updateMedia(smsId, it.media)
                 PingMeApplication.instance.messageDaoManager.updateStatusAndTime(smsId, 18, it.time)

@@ -142,7 +142,7 @@ class UMessageService : UmengMessageService() {
                                                 }
                                         postVerificationMessage(verifyCodeMessage)
                                     } else if (custom.linkType == 0 && custom.link == "dataPlansPage") {
-                                        NotificationHelper.showDataPlansNotice(custom.text)
+                                        NotificationHelper.showDataPlanNotification(custom.text)
                                     } else {
                                         // An msgType other than sms, voicemail or push leaves type
                                         // empty, so the message is neither saved nor posted.

@@ -114,7 +114,7 @@ class ValidatePurchaseService : Service() {
     @SuppressLint("CheckResult")
     private fun validatePurchase(newPurchase: PurchaseVO) {
         LogUtils.w(newPurchase)
-        PingMeApplication.instance.domain.verifyGooglePurchase(
+        PingMeApplication.instance.domain.validatePurchase2(
             newPurchase.sku,
             newPurchase.orderId,
             newPurchase.originalJson,

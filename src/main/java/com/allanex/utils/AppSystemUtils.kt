@@ -16,6 +16,7 @@ import android.os.VibrationEffect
 import android.os.Vibrator
 import android.provider.Settings
 import android.view.Gravity
+import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 
@@ -62,7 +63,7 @@ class AppSystemUtils {
 			} else {
 				"NewUser-${UserSystemPrefs.getInstance().UNIQUE_DEVICE_ID}"
 			}
-			val versionName = ApiServiceProvider.Companion.versionName()
+			val versionName = ApiServiceProvider.versionName()
 			val emailFromServer =
 				instance.cacheDaoManager.cacheConfig().csemail
 			// The fixed address is used only when the cached server config has an empty csemail.
@@ -274,6 +275,18 @@ class AppSystemUtils {
 
 		fun getDefaultTitle(): String {
 			return ResourceUtils.getStringById(R.string.default_title)
+		}
+
+		/**
+		 * The window type for the in-call dialogs: an overlay above other apps where the app may
+		 * draw one (Android O and later), else a plain application window.
+		 */
+		fun getWindowType(): Int {
+			return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Settings.canDrawOverlays(PingMeApplication.instance)) {
+				WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+			} else {
+				WindowManager.LayoutParams.TYPE_APPLICATION
+			}
 		}
 
 		fun openMarketListing(activity: Activity) {

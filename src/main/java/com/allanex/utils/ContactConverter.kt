@@ -53,7 +53,7 @@ class ContactConverter {
         }
 
         /**
-         * Relies on sortName, which convertCloudContact builds already lowercased, with a leading
+         * Relies on sortName, which toCloudContact builds already lowercased, with a leading
          * Chinese character turned to pinyin.
          */
         class CloudContactNameComparator : Comparator<CloudContact> {
@@ -83,7 +83,7 @@ class ContactConverter {
          */
         private fun mergeContact(vo: ContactVO, c2: ContactVO) {
             if (vo.multiContactList == null) {
-                vo.isMultiContact = true
+                vo.multiContact = true
                 vo.multiContactList = ArrayList()
                 vo.addContact(vo)
             }
@@ -98,7 +98,7 @@ class ContactConverter {
         /**
          * The name must be non-empty. For example, "Alice" gives a sortName of "alice".
          */
-        fun convertCloudContact(vo: CloudContactVO): CloudContact {
+        fun toCloudContact(vo: CloudContactVO): CloudContact {
             val name = vo.name
         return CloudContact().apply {
             _id = vo._id
@@ -123,7 +123,7 @@ class ContactConverter {
          * One item per session, with no merging, in input order. This is O(sessions × accounts)
          * because contains and indexOf both scan the account cache.
          */
-        fun toContactVOList(sessions: MutableList<ContactSession>): List<ContactVO> {
+        fun sessionsToVOs(sessions: MutableList<ContactSession>): MutableList<ContactVO> {
             val result = ArrayList<ContactVO>()
             if(sessions.isEmpty()) return result
             val myAddressBook = mutableListOf<AccountInfo>()
@@ -152,7 +152,7 @@ class ContactConverter {
          * Sessions whose items are equal are folded into the first one seen, and later ones become
          * sub-contacts. This runs after the phone replacement, so equality sees the cached phone.
          */
-        fun groupSessions(sorted : MutableList<ContactSession>): List<ContactVO> {
+        fun convertSessions(sorted : List<ContactSession>): MutableList<ContactVO> {
             val result = ArrayList<ContactVO>()
             if(sorted.isEmpty()) return result
             val myAddressBook = mutableListOf<AccountInfo>()
@@ -188,10 +188,10 @@ class ContactConverter {
         }
 
         /**
-         * Same grouping as groupSessions, but sessions with no matching account are dropped
+         * Same grouping as convertSessions, but sessions with no matching account are dropped
          * entirely.
          */
-        fun buildMergedContacts(result: MutableList<ContactSession>): MutableList<ContactVO> {
+        fun toFriendContacts(result: List<ContactSession>): MutableList<ContactVO> {
 
             if(result.size == 0) return mutableListOf()
 
@@ -233,10 +233,10 @@ class ContactConverter {
         }
 
         /**
-         * Groups like groupSessions, then puts a default-title clone of every chat-able item
+         * Groups like convertSessions, then puts a default-title clone of every chat-able item
          * first. For example, [A(chat), B, C(chat)] becomes [A', C', A, B, C].
          */
-        fun buildSessionContacts(result: MutableList<ContactSession>): MutableList<ContactVO> {
+        fun toContacts(result: List<ContactSession>): MutableList<ContactVO> {
 
             if(result.size == 0) return mutableListOf()
 
@@ -284,10 +284,10 @@ class ContactConverter {
         }
 
         /**
-         * One item per session, with no merging. This is the same as toContactVOList but returns a
+         * One item per session, with no merging. This is the same as sessionsToVOs but returns a
          * mutable list.
          */
-        fun buildSessionContactsForJuxtaposing(sessions: MutableList<ContactSession>): MutableList<ContactVO> {
+        fun convert(sessions: List<ContactSession>): MutableList<ContactVO> {
 
             if(sessions.size == 0) return mutableListOf()
 
@@ -317,7 +317,7 @@ class ContactConverter {
          * Sorts the caller's list in place, then flattens it to one item per phone number, in name
          * order. For example, a contact with 3 numbers yields 3 items.
          */
-        fun cloudToContactVOs(cloudContacts: MutableList<CloudContact>): List<ContactVO> {
+        fun cloudContactsToVOs(cloudContacts: MutableList<CloudContact>): List<ContactVO> {
             //排序
             Collections.sort(cloudContacts, CloudContactNameComparator())
             LogUtils.i("=======json " + Gson().toJson(cloudContacts))
@@ -360,7 +360,7 @@ class ContactConverter {
          * phone overwritten from the cache. Null entries are skipped, and inner spaces are kept
          * because the phone is only trimmed.
          */
-        fun markChatableContacts(cloudContacts: MutableList<CloudContact>): List<CloudContact> {
+        fun toCloudContacts(cloudContacts: List<CloudContact>): List<CloudContact> {
             if (cloudContacts.size == 0) {
                 return ArrayList()
             }
@@ -411,7 +411,7 @@ class ContactConverter {
          * Removes unmatched numbers from each contact's phoneList in the caller's list. Only
          * titled clones of chat-able contacts are returned, and the rest are left out.
          */
-        fun keepChatablePhones(cloudContacts: MutableList<CloudContact>): List<CloudContact> {
+        fun toFriendCloudContacts(cloudContacts: List<CloudContact>): List<CloudContact> {
             if (cloudContacts.size == 0) {
                 return ArrayList()
             }
@@ -458,7 +458,7 @@ class ContactConverter {
          * Returns null unless the user is bound and the device contacts have been read. The phone
          * field holds resource text, not a number.
          */
-        fun createBindContact(): ContactVO? {
+        fun currentUserContact(): ContactVO? {
             return if (PingMeApplication.instance.userSessionManager.isBind() && PingMeApplication.instance.contactManager.hasGotContact()) {
                 //已绑定，且获取过本机的联系人
                 val data = ContactVO()

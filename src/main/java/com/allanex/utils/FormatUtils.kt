@@ -6,6 +6,7 @@ import com.allanex.R
 import com.allanex.greendao.manager.UserSettingsPrefs
 import com.allanex.greendao.manager.UserSystemPrefs
 import com.allanex.init.PingMeApplication
+import com.allanex.network.SignInterceptor
 import java.io.File
 import java.math.RoundingMode
 import java.net.URLDecoder
@@ -125,6 +126,12 @@ class FormatUtils {
         /** The time a request is signed at, in seconds since 1970, as SignInterceptor sends it. */
         val signDate: String
             get() = (System.currentTimeMillis() / 1000).toString()
+
+        /** A signed query for a URL fetched outside the API client: "signDate=…&sign=…". */
+        fun queryString(): String {
+            val params = "signDate=$signDate"
+            return "$params&sign=${SignInterceptor.sign(params)}"
+        }
 
         fun getPrivacyLink(): String {
             val privacyLink =

@@ -91,7 +91,7 @@ class ImageCompressor {
         }
 
         fun compressToFile(imageMediaVO: ImageMediaVO): File {
-            val file = FormatUtils.getBaseDir()
+            val file = FormatUtils.getExternalFilesDirectory()
             val path = File(file, "downloads")
             if (!path.exists()) {
                 path.mkdir()

@@ -60,7 +60,7 @@ class ImageSaver {
 
         }
 
-        fun saveDrawableWithTimestamp(d: Drawable, m: String, context: Context) {
+        fun save(d: Drawable, m: String, context: Context) {
             LogUtils.w(m)
             val uid = m.split("/")
             // For m "a/b/photo.png" the name is "photo" followed by the current milliseconds. Only

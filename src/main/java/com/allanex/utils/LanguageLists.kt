@@ -10,7 +10,7 @@ class LanguageLists {
     companion object {
 
         /**
-         * Both lists fill on the first getLanguageList call and stay for the life of the process.
+         * Both lists fill on the first getLanguageItems call and stay for the life of the process.
          * Names follow the locale at load time only.
          */
         private val languageItems: MutableList<ZipVO> = mutableListOf()
@@ -27,7 +27,7 @@ class LanguageLists {
         }
 
         private fun loadLanguages() {
-            val isChinese = LocaleUtils.isChinese()
+            val isChinese = LocaleUtils.isChineseLocale()
             ResourceUtils.readLanguagesFromXls(R.raw.b).forEach { it: LanguageInfo ->
                 languageItems.add(ZipVO().apply {
                     tag1 = if (isChinese) it.zhName else it.usName
@@ -36,7 +36,7 @@ class LanguageLists {
             }
         }
 
-        fun getLanguageList(): MutableList<ZipVO> {
+        fun getLanguageItems(): MutableList<ZipVO> {
             val result = mutableListOf<ZipVO>()
             // The first entry has only tag1 set.
             result.add(ZipVO().apply {
@@ -55,10 +55,10 @@ class LanguageLists {
         }
 
         /**
-         * The search covers languageItems only, so it returns an empty list until getLanguageList
+         * The search covers languageItems only, so it returns an empty list until getLanguageItems
          * has loaded them. Matching ignores case.
          */
-        fun filterLanguages(q: String): MutableList<ZipVO> {
+        fun getPreferredItems(q: String): MutableList<ZipVO> {
             val result = mutableListOf<ZipVO>()
             languageItems.forEach { item ->
                 if (item.tag1.uppercase(Locale.getDefault()).contains(q.uppercase(Locale.getDefault())) ||

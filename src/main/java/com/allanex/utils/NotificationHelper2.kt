@@ -71,7 +71,8 @@ class NotificationHelper2 {
             return notificationManager!!
         }
 
-        fun cancelNotification(id: Int){
+        /** Cancels the notification posted under id; a chat room passes its own id when it opens. */
+        fun setNotificationId(id: Int){
             getManager().cancel(id)
         }
 

@@ -329,10 +329,10 @@ object ProfileDialogHelper {
                 if (!PingMeApplication.getAppDaoManager().userSessionManager.isLoggedIn) {
                     if (vo != null) {
                         invokeFallback(
-                            { ChoosePlanActivityChange.start(activity, vo) },
-                            { ChoosePlanActivityWePhoneChange.LAUNCHER.start(activity, vo) },
-                            { ChoosePlanActivityChange.start(activity, vo) },
-                            { ChoosePlanActivityChange.start(activity, vo) }
+                            { ChoosePlanActivityChange.launch(activity, vo) },
+                            { ChoosePlanActivityWePhoneChange.start(activity, vo) },
+                            { ChoosePlanActivityChange.launch(activity, vo) },
+                            { ChoosePlanActivityChange.launch(activity, vo) }
                         )
                     } else {
                         invokeFallback(
@@ -403,7 +403,7 @@ object ProfileDialogHelper {
 
     fun fetchAreaCodes(mActivity: BaseActivity, mView: BaseView, method: (AreaCodeTreeVO) -> Unit) {
         mView.hideLoading()
-        val observable = PingMeApplication.getAppDaoManager().domain.areaCodes
+        val observable = PingMeApplication.getAppDaoManager().domain.getAreaCodeTree()
         mActivity.subscribeAutoReset(
             "getAreaCode",
             observable,

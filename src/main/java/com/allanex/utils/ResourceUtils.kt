@@ -17,6 +17,7 @@ import android.text.TextUtils
 import app.contacts.LocaleUtils
 import com.allanex.utils.ErrorLogger
 import org.apache.poi.hssf.usermodel.HSSFWorkbook
+import java.util.Locale
 
 class ResourceUtils {
 
@@ -132,9 +133,9 @@ class ResourceUtils {
                             val s =
                                 (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) getRes().configuration.locales[0] else getRes().configuration.locale)
                                     .toLanguageTag()
-                            LogUtils.i(s.toUpperCase())
+                            LogUtils.i(s.uppercase(Locale.getDefault()))
                             val view =
-                                s.toUpperCase().contains("Hant".toUpperCase())
+                                s.uppercase(Locale.getDefault()).contains("Hant".uppercase(Locale.getDefault()))
                             if (view) {
                                 info.zhName = row.getCell(3).stringCellValue
                             } else {

@@ -7,6 +7,7 @@ import android.content.res.Configuration
 import android.graphics.Paint
 import android.graphics.Point
 import android.graphics.Rect
+import android.graphics.drawable.Drawable
 import android.os.Build
 import android.provider.Settings
 import android.view.Choreographer
@@ -72,7 +73,7 @@ class ScreenUtils {
             shrinkTextToMaxLines(textView, maxLine, tryTime)
         }
 
-        fun limitToOneLine(textView: TextView) {
+        fun shrinkTextToFit(textView: TextView) {
             limitToMaxLines(textView, 1)
         }
 
@@ -113,6 +114,20 @@ class ScreenUtils {
 
         fun getPlaceholderDrawableResId(): Int {
             return R.drawable.a
+        }
+
+        /** The icon beside a contact or number that can be reached by chat in the app. */
+        fun getChatIcon(): Int {
+            return R.mipmap.ic_chat
+        }
+
+        fun getChatDrawable(): Drawable {
+            return ResourceUtils.getDrawableById(getChatIcon())
+        }
+
+        /** The background of a selected number in a number list. */
+        fun getSelectedBackgroundRes(): Int {
+            return R.drawable.bg_number_selected
         }
 
         fun getNavigationBarHeight(activity: Activity): Int {
@@ -167,7 +182,7 @@ class ScreenUtils {
          *
          * @return An integer array with screen width at index 0 and screen height at index 1
          */
-        fun getRealScreenSize(): IntArray {
+        fun getScreenSize(): IntArray {
             val windowManager = PingMeApplication.getInstance()
                 .getSystemService(Context.WINDOW_SERVICE) as WindowManager
             val defaultDisplay = windowManager.defaultDisplay
@@ -216,7 +231,7 @@ class ScreenUtils {
         }
 
 
-        fun measureTextBounds(`val`: String, paint: Paint, out: Rect) {
+        fun getTextBounds(`val`: String, paint: Paint, out: Rect) {
             // Measures the whole string and overwrites out.
             paint.getTextBounds(`val`, 0, `val`.length, out)
         }

@@ -9,7 +9,7 @@ class TagLabelProvider {
          * Tags 1 to 20 each have a label; any other value, including 0 or negative, falls back to
          * the tag 1 label, so this never fails. Labels are read on every call, not cached.
          */
-        fun getTagLabel(tag: Int): String {
+        fun getLabel(tag: Int): String {
             when (tag) {
                 1 -> return ResourceUtils.getStringById(R.string.L9)
                 2 -> return ResourceUtils.getStringById(R.string.Q9)

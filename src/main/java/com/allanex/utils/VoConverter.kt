@@ -38,8 +38,8 @@ class VoConverter {
         /**
          * Keeps order, one App per row; an empty list gives an empty list.
          */
-        fun toAppList(listOld: List<AppVO>): List<App> {
-            return listOld.map { toApp(it) }.toList()
+        fun toAppList(listOld: List<AppVO>): MutableList<App> {
+            return listOld.map { toApp(it) }.toMutableList()
         }
 
         fun toCountryVO(vo: CountryEntity): CountryVO {
@@ -64,8 +64,8 @@ class VoConverter {
          * The single-row converter is private, so country rows convert only through this list
          * form.
          */
-        fun toCountryEntityList(listOld: List<CountryVO>): List<CountryEntity> {
-            return listOld.map { toCountryEntity(it) }.toList()
+        fun toCountryEntityList(listOld: List<CountryVO>): MutableList<CountryEntity> {
+            return listOld.map { toCountryEntity(it) }.toMutableList()
         }
 
     }

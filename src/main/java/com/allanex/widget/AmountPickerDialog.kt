@@ -10,7 +10,7 @@ import com.allanex.ui.adapter.ItemListProvider
 import com.allanex.utils.ResourceUtils
 import com.allanex.widget.customDialogBuilder.BasePopupView
 
-class AmountPickerDialog(activity: BaseActivity, private val listener: ValueCallback<Int>, currentAmount: Int, private val customStart: Int, private val customEnd: Int) : BasePopupView<WheelPickerBinding>(activity) {
+class AmountPickerDialog(activity: BaseActivity, private val listener: ValueCallback<in Int>, currentAmount: Int, private val customStart: Int, private val customEnd: Int) : BasePopupView<WheelPickerBinding>(activity) {
 
     private var selectedAmount: Int
 
@@ -29,11 +29,11 @@ class AmountPickerDialog(activity: BaseActivity, private val listener: ValueCall
         // The listener also fires when the wheel was never moved, passing the starting amount.
         listener.onValueSelected(selectedAmount)
         // presenter may be null, and then dismiss is skipped.
-        presenter?.dismiss()
+        getPresenter()?.dismiss()
     }
 
     private fun onCancelClick(clickedView: View) {
-        presenter?.dismiss()
+        getPresenter()?.dismiss()
     }
 
     override fun initView() {

@@ -35,7 +35,7 @@ class CustomPopupWindow<V : ViewBinding>(contentView: View, width: Int, height: 
             builder.show()
             val view = builder.selfView
             // -1 is MATCH_PARENT, so the popup covers the full width and height.
-            val window = CustomPopupWindow(view, -1, -1, builder, builder.orientation)
+            val window = CustomPopupWindow(view, -1, -1, builder, builder.getOrientation())
             window.isTouchable = true
             // The interceptor always returns false, so touches are never consumed here and reach
             // the window normally.
@@ -43,7 +43,7 @@ class CustomPopupWindow<V : ViewBinding>(contentView: View, width: Int, height: 
             window.setOnDismissListener(dismissListener)
             // Vertical popups enter from the bottom. Horizontal and Full popups are anchored at
             // the left and use the other animation.
-            if (builder.orientation == PopupType.Vertical) {
+            if (builder.getOrientation() == PopupType.Vertical) {
                 window.animationStyle = R.style.e
                 window.showAtLocation(builder.decorView, Gravity.BOTTOM, 0, 0)
             } else {
@@ -60,7 +60,7 @@ class CustomPopupWindow<V : ViewBinding>(contentView: View, width: Int, height: 
             contentView.findViewById<View>(R.id.Q).setOnClickListener({ view: View -> dismissOnClick(this, view) })
         }
         // presenter is set before initView so that handlers created there can dismiss this window.
-        builder.presenter = this
+        builder.setPresenter(this)
         builder.initView()
     }
 }

@@ -50,7 +50,7 @@ class DatePickerDialog(activity: BaseActivity, private val listener: OnDateSelec
         updateSelectedMonth(view.hourWheel.currentItem)
         LogUtils.i("$selectedYear-$selectedMonth")
         listener.onDateSelected("$selectedYear-$selectedMonth")
-        presenter?.dismiss()
+        getPresenter()?.dismiss()
     }
 
     override fun initView() {

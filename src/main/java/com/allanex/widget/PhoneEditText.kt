@@ -25,6 +25,7 @@ import com.allanex.utils.ScreenUtils
 import com.blankj.utilcode.util.LogUtils
 
 import logging.Logger
+import java.util.Locale
 
 /**
  * Phone number field fed by insertDigit, insertSign and deleteChar. The soft keyboard is kept
@@ -34,7 +35,8 @@ class PhoneEditText : AppCompatEditText, TextWatcher {
     private var backspacing = false
     private var cursorPosition = 0
     private var baseTextSize = 0f
-    var onNumberChangedListener: OnNumberChangedListener? = null
+    private var onNumberChangedListener: OnNumberChangedListener? = null
+    fun setOnNumberChangedListener(listener: OnNumberChangedListener) { onNumberChangedListener = listener }
 
     constructor(ctx: Context, attrs: AttributeSet?) : this(ctx, attrs, 0)
     constructor(ctx: Context, attrs: AttributeSet?, defStyle: Int) : super(ctx, attrs, defStyle) {
@@ -207,7 +209,7 @@ class PhoneEditText : AppCompatEditText, TextWatcher {
      * gives "7700" and later parts are dropped. If the first part, minus '+', differs from the
      * saved country's tel code, the first country with that code is saved as the selection.
      */
-    fun getPhoneNumber(): String {
+    val phoneNumber: String get() {
         val str = text.toString()
         val arrNum = str.split(" ")
         val prefix: String
@@ -218,7 +220,7 @@ class PhoneEditText : AppCompatEditText, TextWatcher {
             if (countryInfo.telCode != prefixFromLabel) {
                 for (item in CountryUtils.getCountries()) {
                     if (item.telCode == prefixFromLabel) {
-                        info.setMY_SELECT_COUNTRY(item.shortName.toUpperCase())
+                        info.setMY_SELECT_COUNTRY(item.shortName.uppercase(Locale.getDefault()))
                         UserSettingsPrefs.saveUserSettings(info)
                         break
                     }
@@ -284,8 +286,8 @@ class PhoneEditText : AppCompatEditText, TextWatcher {
     }
 
     interface OnNumberChangedListener {
-        fun onNumberChanged(number: String?)
-        fun onPrefixDetected(prefix: String?)
+        fun onNumberChanged(number: String)
+        fun onPrefixDetected(prefix: String)
         fun clear()
     }
 }

@@ -35,12 +35,12 @@ class PhoneSelectDialog(
 
     override fun initView() {
         mHeadView.titleView.visibility = View.GONE
-        mHeadView.titleView.setOnClickListener { presenter?.dismiss() }
+        mHeadView.titleView.setOnClickListener { getPresenter()?.dismiss() }
         mHeadView.hintView.text = ResourceUtils.getStringById(R.string.phone_select_title)
         mHeadView.nameView.text = ResourceUtils.getStringById(R.string.phone_select_label)
         mHeadView.statusView.setOnClickListener {
             mListener.onValue(selectPhone)
-            presenter?.dismiss()
+            getPresenter()?.dismiss()
         }
         mHeadView.avatar.setOnClickListener {
             mHeadView.input.setText("")
@@ -76,7 +76,7 @@ class PhoneSelectDialog(
 
     override fun getCustomView(): View? {
         // initView uses mHeadView, so this must run before initView or the lateinit access throws.
-        mHeadView = EditTextFormBinding.inflate(mActivity.layoutInflater)
+        mHeadView = EditTextFormBinding.inflate(activity.layoutInflater)
         return mHeadView.root
     }
 
@@ -100,7 +100,7 @@ class PhoneSelectDialog(
         private var selectedIndex = -1
         override fun getItemCount() = items!!.size
 
-        override fun onBindViewHolder(holder: PhoneItemHolder, position: Int, viewType: Int) {
+        override fun bindItem(holder: PhoneItemHolder, position: Int, viewType: Int) {
             val phone = items!![position]
             holder.bind(phone, object : ValueCallback2<String> {
                 override fun onValue(it: String) {

@@ -26,7 +26,7 @@ class TextSizeSpan(private val textSize: Int) : ReplacementSpan() {
         //获取绘制文本的矩形区域
         val rect = Rect()
         // The bounds come from the span's resized paint, not from the line's paint.
-        ScreenUtils.measureTextBounds(text.toString().substring(start, end), paint, rect)
+        ScreenUtils.getTextBounds(text.toString().substring(start, end), paint, rect)
         //计算drawText的y坐标
         val drawTextY = rect.height() - rect.bottom
         //绘制文本

@@ -1,6 +1,6 @@
 package com.allanex.widget
 
-interface ValueCallback<T> {
+fun interface ValueCallback<T> {
     /**
      * Delivers the value the user confirmed in a picker.
      */

@@ -39,8 +39,8 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean l() {
+    public boolean canScrollVertically() {
         // False whenever scrollDisabled is set, otherwise the superclass result.
-        return !scrollDisabled && super.l();
+        return !scrollDisabled && super.canScrollVertically();
     }
 }

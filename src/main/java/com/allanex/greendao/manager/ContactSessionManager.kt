@@ -65,7 +65,7 @@ class ContactSessionManager(
     }
 
     @SuppressLint("DefaultLocale")
-    fun searchVOs(keyword: String): List<ContactVO> {
+    fun searchVOs(keyword: String): MutableList<ContactVO> {
         // Only the query runs under the lock; conversion to VOs happens outside it.
         val list = synchronized(lock) {
             dao.queryBuilder()

@@ -98,7 +98,7 @@ class JsonCacheManager(jsonCacheDao: JsonCacheDao) {
         else ArrayList()
     }
 
-    fun getSelectedCountryList(): List<CountryInfo> {
+    fun getSelectedCountryList(): MutableList<CountryInfo> {
         return try {
             if (cacheDao.contains(selectedCountryListKey))
                 cacheDao.getList(selectedCountryListKey, CountryInfo::class.java)
@@ -203,12 +203,12 @@ class JsonCacheManager(jsonCacheDao: JsonCacheDao) {
     @get:JvmName("config") val config: HandShakingVO get() = getHandShakingVO()
     @get:JvmName("domain") val domain: HandShakingVO get() = getHandShakingVO()
     @get:JvmName("accountList") val accountList: List<AccountInfo> get() = getMyAddressBookPhoneList()
-    @get:JvmName("selectedCountryList") val selectedCountryList: List<CountryInfo> get() = getSelectedCountryList()
+    @get:JvmName("selectedCountryList") val selectedCountryList: MutableList<CountryInfo> get() = getSelectedCountryList()
     @get:JvmName("lockNumber") val lockNumber: LockNumber get() = getLockNumber()
     val settings: HandShakingVO get() = getHandShakingVO()
-    val handShakingConfig: HandShakingVO get() = getHandShakingVO()
+    @get:JvmName("handShakingConfig") val handShakingConfig: HandShakingVO get() = getHandShakingVO()
     val globalSettings: HandShakingVO get() = getHandShakingVO()
-    val accountInfo: HandShakingVO get() = getHandShakingVO()
+    @get:JvmName("accountInfo") val accountInfo: HandShakingVO get() = getHandShakingVO()
     val adConfig: BannerAdsVo get() = getBannerAdsVo()
     val accountInfos: List<AccountInfo> get() = getMyAddressBookPhoneList()
     val cachedContacts: List<AccountInfo> get() = getMyAddressBookPhoneList()

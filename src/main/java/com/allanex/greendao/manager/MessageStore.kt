@@ -147,7 +147,7 @@ class MessageStore(
         }
     }
 
-    fun searchSms(key: String): List<SmsVO> {
+    fun searchSms(key: String): MutableList<SmsVO> {
         val result = ArrayList<SmsVO>()
         // Ordering by room and then newest first makes the first row of each conversation its
         // latest. That row's fields fill the result entry.

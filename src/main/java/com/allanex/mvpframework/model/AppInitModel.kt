@@ -20,11 +20,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 class AppInitModel {
     fun getCount(): Observable<Int> {
-        return Observable.create(ObservableOnSubscribe { e: ObservableEmitter<Int> -> e.onNext(PingMeApplication.mApp.recentManager.getCount()) })
+        return Observable.create(ObservableOnSubscribe { e: ObservableEmitter<Int> -> e.onNext(PingMeApplication.mApp.recentManager.clearMissedCalls()) })
     }
 
     fun getAccountSettings(): Observable<VerificationVO> {
-        return PingMeApplication.mApp.domain.getAccountSettings()
+        return PingMeApplication.mApp.domain.delAccount()
     }
 
     fun registerPushTokens(
@@ -34,11 +34,11 @@ class AppInitModel {
         gtToken: String
     ): Observable<VerificationVO> {
         // The four tokens are passed positionally, so their order must match the domain signature.
-        return PingMeApplication.mApp.domain.registerPushTokens(firebaseToken, umToken, hwToken, gtToken)
+        return PingMeApplication.mApp.domain.uploadPushTokens(firebaseToken, umToken, hwToken, gtToken)
     }
 
     fun getProfileStatus(): Observable<VerificationVO> {
-        return PingMeApplication.mApp.domain.getProfileStatus()
+        return PingMeApplication.mApp.domain.getVerificationList()
     }
 
     fun getShareIntent(): Observable<Intent> {
@@ -81,7 +81,7 @@ class AppInitModel {
     }
 
     fun getStringSetting(): Observable<String> {
-        return PingMeApplication.mApp.domain.getStringSetting()
+        return PingMeApplication.mApp.domain.getRegisterBonus2()
     }
 
     fun getTotal(): Observable<Int> {
@@ -115,7 +115,7 @@ class AppInitModel {
     }
 
     fun logout(activity: BaseActivity): Observable<LogoutVO> {
-        return activity.logout()
+        return activity.logoutObservable()
             .map { verificationVO: VerificationVO ->
                 LogoutVO()
             }

@@ -55,7 +55,7 @@ class AppPhoneModel : MelteRexModel() {
                     // The temp list gets the same MelteRex objects, not copies.
                     phones.tempVirtualPhones.addAll(phones.virtualPhones)
                     // The empty flag is true when the server returned no numbers.
-                    phones.setEmpty(phones.virtualPhones.isEmpty())
+                    phones.isEmpty = phones.virtualPhones.isEmpty()
                     phones
                 }
     }

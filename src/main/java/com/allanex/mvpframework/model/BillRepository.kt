@@ -10,6 +10,6 @@ class BillRepository : BillApiView {
      * Passes date and nextPage through unchanged to the bill service.
      */
     fun getBillList(date: String, nextPage: String): Observable<BillListVO>? {
-        return getBillService().getBillList(date, nextPage)
+        return apiService.getBillList(date, nextPage)
     }
 }

@@ -18,7 +18,7 @@ object CallListMapper : (CallListVO) -> CallListVO {
             // numbers stay as they are, and only the rest gets a "+". For example, "123" becomes
             // "+123".
             call.srcNum = when {
-                FormatUtils.isUnknownNumber(call.srcNum) -> ResourceUtils.getStringById(R.string.anonymous_number)
+                FormatUtils.isEmptyText(call.srcNum) -> ResourceUtils.getStringById(R.string.anonymous_number)
                 LocaleUtils.isSpecialNumber(call.srcNum) -> call.srcNum
                 !call.srcNum.startsWith("+") -> "+" + call.srcNum
                 else -> call.srcNum

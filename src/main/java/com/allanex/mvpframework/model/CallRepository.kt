@@ -31,17 +31,17 @@ class CallRepository : CountryInfoProvider {
         }
     }
 
-    fun getCallRates(toCall: String): Observable<QRatesVO?> {
+    fun getCallRates(toCall: String): Observable<QRatesVO> {
         val repo = PingMeApplication.getInstance().domain
         return repo.getRatesForCall(toCall)
     }
 
     /**
-     * Emits the current recent-call count once, read when a subscriber attaches.
+     * Resets the missed calls when a subscriber attaches and emits how many were reset.
      */
     fun observeCallCount(): Observable<Int> {
         return Observable.create { emitter ->
-            emitter.onNext(PingMeApplication.getInstance().recentManager.count())
+            emitter.onNext(PingMeApplication.getInstance().recentManager.clearMissedCalls())
         }
     }
 

@@ -59,13 +59,13 @@ class CallSessionRepository {
                 emitter.onNext(buildRatesText(null))
             }
         } else {
-            return PingMeApplication.getInstance().domain.getRatesForNumber(destCall, destTel).map {
+            return PingMeApplication.getInstance().domain.queryRates(destCall, destTel).map {
                 buildRatesText(it)
             }
         }
     }
 
-    fun lookupCallerInfo(number: String, telCode: String, country: String, callerName: String): Observable<RecentVO?> {
+    fun lookupCallerInfo(number: String, telCode: String, country: String, callerName: String): Observable<RecentVO> {
         return Observable.create { emitter ->
             val vo = RecentVO()
             vo.destCountry = country

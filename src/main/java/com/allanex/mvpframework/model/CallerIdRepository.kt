@@ -42,5 +42,5 @@ class CallerIdRepository {
 
     /** 请求当前套餐下的费率说明 */
     fun getQRates(toCall:String,tariffId:String): Observable<QRatesVO>
-    = PingMeApplication.mApp.domain.getQRates(toCall,tariffId)
+    = PingMeApplication.mApp.domain.getRates(toCall,tariffId)
 }

@@ -11,7 +11,7 @@ class CloudContactModel {
         addressBook: String,
         id: String
     ): Observable<VerificationVO> {
-        return PingMeApplication.mApp.domain.verifyAddressBook(addressBook, id)
+        return PingMeApplication.mApp.domain.uploadAddressBook(addressBook, id)
     }
 
     /**

@@ -20,10 +20,10 @@ import textutils.TextUtils2
 @SuppressLint("DefaultLocale")
 class ContactModel {
     val syncStatus: Observable<Any>
-        get() = PingMeApplication.mApp.domain.getSyncStatus()
+        get() = PingMeApplication.mApp.domain.checkAddressBook2()
 
     fun getContactsByIds(ids: String): Observable<VerificationVO> {
-        return PingMeApplication.mApp.domain.getContactsByIds(ids)
+        return PingMeApplication.mApp.domain.deleteVerifications(ids)
     }
 
     val contactSessions: Observable<List<ContactSession>>
@@ -79,7 +79,7 @@ class ContactModel {
                 }
                 // The sort key is written onto the incoming CloudContactVO, so the caller's
                 // objects are changed as well.
-                cloudContactVO.setSortKey(key)
+                cloudContactVO.sortKey = key
                 list.add(
                     ContactConverter.toCloudContact(cloudContactVO)
                 )

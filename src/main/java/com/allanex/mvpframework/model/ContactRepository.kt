@@ -50,7 +50,7 @@ class ContactRepository {
         }
     }
 
-    fun filterAccountContacts(result: LinkedHashMap<String, MutableList<ContactVO>>, accountName: String, key: String): Observable<List<ContactVO>> {
+    fun filterAccountContacts(result: LinkedHashMap<String, List<ContactVO>>, accountName: String, key: String): Observable<List<ContactVO>> {
         return Observable.create { emitter ->
             LogUtils.i("======== isMainThread ${ThreadUtils.isMainThread}")
             // Clears the selection on every contact in the full list before filtering, even though

@@ -11,7 +11,7 @@ import java.util.Locale
 class CountryModel {
 
     private fun loadCountries(includeExternal: Boolean, e: ObservableEmitter<List<CountryInfo>>) {
-        val local = CountryUtils.countries
+        val local = CountryUtils.getCountries()
         local.forEach {
             it.nationalFlagRes = CountryFlagHelper.flagResourceFor(it.shortName)
         }

@@ -73,7 +73,7 @@ class DeviceInfoModel {
             .flatMap<RoverAccountVO> { t: ZipVO ->
                 LogUtils.i("ZipVO $t")
                 val app = PingMeApplication.getInstance()
-                app.domain.getRoverAccount(t.tag1, t.tag2)
+                app.domain.transferAccount(t.tag1, t.tag2)
             }
             .map<String> { accountVO: RoverAccountVO ->
                 LogUtils.w(accountVO)
@@ -144,7 +144,7 @@ class DeviceInfoModel {
             return deviceId
         }
 
-    @SuppressLint("HardwareIds")
+    @get:SuppressLint("HardwareIds")
     private val wlanMac: String
         private get() {
             var wlanMac = ""

@@ -37,6 +37,6 @@ class HistoryModel {
     }
 
     fun fetchSubscribeDetail(historyId: String, date: String): Observable<SubscribeVO> {
-        return PingMeApplication.getApplication().apiService.getSubscriptionDetail(historyId, date)
+        return PingMeApplication.getApplication().apiService.reSubscribeMelteRex(historyId, date)
     }
 }

@@ -41,7 +41,7 @@ class InviteModel2 {
     fun getInviteCode(): Observable<InviteCodeVO> {
         // Rewrites inviteCode on the emitted object itself, so subscribers see the spaced form,
         // e.g. "AB12" becomes "A B 1 2"; an empty code stays empty.
-        return PingMeApplication.mApp.domain.getInviteCode().doOnNext {
+        return PingMeApplication.mApp.domain.getInviteCodes().doOnNext {
             //设置邀请格式
             var isFirstChar = true
             val sb = StringBuffer()

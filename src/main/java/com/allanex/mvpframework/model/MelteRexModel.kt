@@ -13,11 +13,11 @@ import io.reactivex.Observable
 
 open class MelteRexModel {
     fun getPlanList(virtualNumber: String): Observable<PlanListVO> {
-        return PingMeApplication.instance.domain.fetchPlanList(virtualNumber)
+        return PingMeApplication.instance.domain.getPlanList(virtualNumber)
     }
 
     fun getVirtualPhones(): Observable<MelteRexListVO> {
-        return PingMeApplication.instance.domain.fetchVirtualPhones()
+        return PingMeApplication.instance.domain.getVirtualPhones()
             .map { vpListVO: MelteRexListVO ->
                 LogUtils.w(vpListVO)
                 // The server list is appended to tempVirtualPhones, not swapped in.
@@ -101,20 +101,20 @@ open class MelteRexModel {
     }
 
     fun setForwardStatus(forward: Int): Observable<Boolean> {
-        return PingMeApplication.instance.domain.updateForwardStatus(forward)
+        return PingMeApplication.instance.domain.setCallForward(forward)
             .doOnNext { Status -> UserSettingsPrefs.setForwardMissedCallTag(Status) }
     }
 
     fun setVoicemailStatus(voiceMail: Int): Observable<Boolean> {
-        return PingMeApplication.instance.domain.updateVoicemailStatus(voiceMail)
+        return PingMeApplication.instance.domain.setVoiceMail(voiceMail)
             .doOnNext { VoicemailStatus -> UserSettingsPrefs.setVoiceMail(VoicemailStatus) }
     }
 
     fun getVerification(telCode: String, phone: String): Observable<VerificationVO> {
-        return PingMeApplication.instance.domain.requestVerification(telCode, phone)
+        return PingMeApplication.instance.domain.unsubscribeMelteRex(telCode, phone)
             .map { verificationVO ->
                 val userSettingsInfo = UserSettingsPrefs.userSettingsInfo
-                // Requesting verification for the number now used as caller id clears it. The next
+                // Unsubscribing the number now used as caller id clears it. The next
                 // getVirtualPhones call then picks a default again.
                 if (userSettingsInfo.MY_CALLER_ID == telCode + phone) {
                     userSettingsInfo.MY_CALLER_ID = ""

@@ -15,10 +15,10 @@ class MelteRexModel2  {
         /**
          * 获取app列表
          */
-        get() = PingMeApplication.getInstance().domain.getRemoteAppList()
+        get() = PingMeApplication.getInstance().domain.getAppList()
 
     val appList: Observable<AppListVO>
-        get() = PingMeApplication.getInstance().domain.getAppList().map{
+        get() = PingMeApplication.getInstance().domain.getInstalledAppList().map{
             it
         }
     /**

@@ -8,7 +8,7 @@ import io.reactivex.Observable
 class MembershipModel {
 
     fun getMembershipPlans(): Observable<MembershipPlanVO> =
-        PingMeApplication.getInstance().domain.membershipPlans
+        PingMeApplication.getInstance().domain.getMembershipPlans()
 
     /**
      * type is passed unchanged to the subscribeMembership call, whose result is the tip list.

@@ -24,12 +24,12 @@ class MessageModel {
         return Observable.create<String> { s ->
             val sb = StringBuffer("[{\"smsId\":\"").append(message.id).append("\",\"date\":\"")
             s.onNext(
-                sb.append(FormatUtils.convertToServerTime(FormatUtils.formatTimeStamp(message.timeStamp.toLong())))
+                sb.append(FormatUtils.convertToUtc(FormatUtils.formatDateTime(message.timeStamp.toLong())))
                     .append("\"}]").toString()
             )
         }
             .flatMap { str ->
-                PingMeApplication.mApp.domain.verifySms(str, "", "")
+                PingMeApplication.mApp.domain.sendSms(str, "", "")
             }
     }
 
@@ -56,12 +56,12 @@ class MessageModel {
         }
 
     fun getDialogList(
-        ownTelCode: String,
-        ownNumber: String,
-        ownFullNumber: String, otherTelCode: String, otherNumber: String,
+        toTelCode: String,
+        toNumber: String,
+        ownFullNumber: String, fromTelCode: String, fromNumber: String,
         otherFullNumber: String, ym: String, startTime: String
     ): Observable<DialogListVO> =
-        PingMeApplication.mApp.domain.getDialogList(
+        PingMeApplication.mApp.domain.getDialogs(
             ownFullNumber,
             otherFullNumber,
             ym,
@@ -72,8 +72,8 @@ class MessageModel {
                 // convert to null are skipped.
                 for (dialogVO in it.dialogList) {
                     val messageVO = PingMeApplication.mApp.messageDaoManager.dialogToMessage(
-                        dialogVO, ownTelCode,
-                        ownNumber, ownFullNumber, otherTelCode, otherNumber,
+                        dialogVO, toTelCode,
+                        toNumber, ownFullNumber, fromTelCode, fromNumber,
                         otherFullNumber
                     )
                     if (messageVO != null) {

@@ -12,7 +12,7 @@ class NewNumberRepository {
 
     /** 根据搜索条件请求候选号码并处理空结果标记 */
     fun getNewNumber(telCode: String, code: String, type: String, areaCode: String): Observable<NewNumberVO> {
-        return PingMeApplication.mApp.domain.searchNewNumber(telCode, code, type, areaCode).map(EmptyFlagSetter)
+        return PingMeApplication.mApp.domain.getNewNumber(telCode, code, type, areaCode).map(EmptyFlagSetter)
     }
 
     /** 根据号码列表是否为空设置空结果标记 */

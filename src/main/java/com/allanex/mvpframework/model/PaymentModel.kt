@@ -10,18 +10,19 @@ import io.reactivex.Observable
 class PaymentModel {
     fun getFormattedPrice(): Observable<String> {
         return PingMeApplication.getInstance().domain.checkBalance2().map {
-            // Subscribers receive the balance as text from formatFloat4, not as a number.
-            FormatUtils.formatFloat4(it)
+            // Subscribers receive the balance as text from formatFiveDecimalsFromString, not as a
+            // number.
+            FormatUtils.formatFiveDecimalsFromString(it)
         }
     }
 
     fun getPaymentMethods(): Observable<PaymentMethodsVO> {
-        return PingMeApplication.getInstance().domain.paymentMethods
+        return PingMeApplication.getInstance().domain.getPaymentMethods()
     }
 
     fun getProducts(): Observable<List<Prodlist>> {
         // Only the prodlist of the handshake response is emitted.
-        return PingMeApplication.getInstance().domain.handShaking2().map { it.prodlist }
+        return PingMeApplication.getInstance().domain.handShaking().map { it.prodlist }
     }
 
     fun createOrder(sku: String): Observable<OrderIDVO> {

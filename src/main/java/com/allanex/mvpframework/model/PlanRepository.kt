@@ -15,15 +15,15 @@ class PlanRepository {
 
     /** 按代码和类型获取套餐列表 */
     fun getPlanListByCode(code: String, type: String): Observable<PlanListVO> =
-        PingMeApplication.mApp.domain.getPlanListByCode(code, type)
+        PingMeApplication.mApp.domain.getPlansByCode(code, type)
 
     /** 获取可变更的套餐列表 */
     fun getChangePlanPreview(virtualNumber: String , planId: String): Observable<ChangePlanListVo> =
-        PingMeApplication.mApp.domain.getChangePlanList(virtualNumber, planId)
+        PingMeApplication.mApp.domain.getVirtualPlanList(virtualNumber, planId)
 
     /** 提交订阅请求 */
     fun subscribePlan(code:String,type:String,telCode:String,number:String,planId:String): Observable<SubscribeVO> =
-        PingMeApplication.mApp.domain.subscribe(telCode,number,code,type,planId)
+        PingMeApplication.mApp.domain.subscribeMelteRex(telCode,number,code,type,planId)
 
     /** 提交套餐变更请求 */
     fun changePlan(virtualNumber:String,planId:String,type:String): Observable<ChangePlanSucVO> = PingMeApplication.mApp.domain.changePlan(virtualNumber,planId, type)

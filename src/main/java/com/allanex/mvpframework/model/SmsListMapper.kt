@@ -11,7 +11,7 @@ object SmsListMapper : (VerifySmsListVO) -> VerifySmsListVO {
      */
     override fun invoke(it: VerifySmsListVO): VerifySmsListVO {
         for (sms in it.smsList) {
-            sms.date = FormatUtils.convertDate(sms.date)
+            sms.date = FormatUtils.utcToLocal(sms.date)
         }
         return it
     }

@@ -26,7 +26,7 @@ class SmsModel : SmsSource {
                 ) + "\"}]"
             )
         }).flatMap { strings: String ->
-            PingMeApplication.mApp.domain.uploadSms(
+            PingMeApplication.mApp.domain.sendSms(
                 strings, "", ""
             )
         }

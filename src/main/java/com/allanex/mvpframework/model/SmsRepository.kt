@@ -28,7 +28,7 @@ open class SmsRepository {
                 PingMeApplication.mApp.domain.getChatList(4)
             } else {
                 // 按记录的付费短信时间拉取短信列表
-                PingMeApplication.mApp.domain.getSmsList(UserSettingsPrefs.getLatestPaidSmsDate())
+                PingMeApplication.mApp.domain.getSmsSince(UserSettingsPrefs.getLatestPaidSmsDate())
             }
     }
 
@@ -65,7 +65,7 @@ open class SmsRepository {
     private fun fetchSmsByType(type: String, from: String, to: String, it: Any): ObservableSource<out Any> = if (type == "_SMS_") {
         // Only the "_SMS_" type calls the server. Other types emit a placeholder so the flatMap
         // still emits once.
-        PingMeApplication.mApp.domain.updateSmsRoomState("", from, to)
+        PingMeApplication.mApp.domain.sendSms("", from, to)
     } else {
         Observable.just(Any())
     }
@@ -146,11 +146,11 @@ open class SmsRepository {
 
     /** 请求发送短信验证码 */
     fun requestSmsVerification(phoneNumber: String): Observable<VerificationVO> =
-        PingMeApplication.mApp.domain.requestSmsVerification(phoneNumber)
+        PingMeApplication.mApp.domain.verifyPhoneNumber(phoneNumber)
 
     /** 请求电话验证码 */
     fun requestCallVerification(phoneNumber: String): Observable<VerificationVO> =
-        PingMeApplication.mApp.domain.requestCallVerification(phoneNumber)
+        PingMeApplication.mApp.domain.getVerificationByPhone(phoneNumber)
 
     /** 更新本地会话，短信类型再同步到服务端 */
     fun syncSmsRange(from: String, to: String, type: String): Observable<Any> =

@@ -25,7 +25,7 @@ import io.reactivex.functions.Function
 class UserStatusModel {
 
     fun getVerification(): Observable<VerificationVO> {
-        return PingMeApplication.instance.domain.fetchVerification()
+        return PingMeApplication.instance.domain.delAccount()
     }
 
     fun getIntentStream(): Observable<Intent> {
@@ -43,7 +43,7 @@ class UserStatusModel {
      * on.
      */
     fun getLogout(activity: BaseActivity): Observable<LogoutVO> {
-        return activity.logoutObservable.map { LogoutVO() }
+        return activity.logoutObservable().map { LogoutVO() }
     }
 
     /**
@@ -84,7 +84,7 @@ class UserStatusModel {
      * 获取bonus信息，并生成各项bonus的展示文字及points的样式
      */
     fun getBonus(): Observable<BonusVO> {
-        return PingMeApplication.instance.domain.fetchBonus()
+        return PingMeApplication.instance.domain.queryBalanceAndBonus()
             .map(Function { bonusVO: BonusVO ->
                 val checkinbonus = bonusVO.checkinbonus
                 val videobonus = bonusVO.videobonus
@@ -148,10 +148,10 @@ class UserStatusModel {
     }
 
     fun getVideoBonus(): Observable<VideoBonusVO> {
-        return PingMeApplication.instance.domain.fetchVideoBonus()
+        return PingMeApplication.instance.domain.getVideoBonus2()
     }
 
     fun getCheckIn(): Observable<CheckInVO> {
-        return PingMeApplication.instance.domain.fetchCheckIn()
+        return PingMeApplication.instance.domain.checkIn2()
     }
 }

@@ -12,7 +12,7 @@ import mvpview.VerificationApi
  */
 class VerificationRepository : VerificationApi {
     override fun getPreRequest(telCode: String): Observable<PreRequestToVerifyVO> =
-        PingMeApplication.mApp.domain.getPreRequestToVerify(telCode)
+        PingMeApplication.mApp.domain.getPreVerifyRequest(telCode)
 
     override fun requestVerification(
         countrycode: String,
@@ -20,9 +20,9 @@ class VerificationRepository : VerificationApi {
         teleCode: String,
         phone: String
     ): Observable<RequestToVerifyVO> =
-        PingMeApplication.mApp.domain.requestToVerify(countrycode, method, teleCode, phone)
+        PingMeApplication.mApp.domain.requestVerificationCode(countrycode, method, teleCode, phone)
 
     override fun requestEmailVerification(email: String): Observable<RequestToVerifyVO> =
-        PingMeApplication.mApp.domain.requestToVerifyByEmail(email)
+        PingMeApplication.mApp.domain.requestEmailVerification(email)
 
 }

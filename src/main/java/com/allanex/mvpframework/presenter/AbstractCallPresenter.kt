@@ -2,7 +2,7 @@ package com.allanex.mvpframework.presenter
 
 import com.allanex.base.BaseActivity
 import com.allanex.base.Presenter
-import com.allanex.mvpframework.model.CallModel
+import com.allanex.mvpframework.model.PhoneBillModel
 import mvpview.CallPresenterContract
 import mvpview.CallPresenterView
 
@@ -13,10 +13,10 @@ abstract class AbstractCallPresenter(activity: BaseActivity) : Presenter<CallPre
     /**
      * Model component.
      */
-    protected val model: CallModel
+    protected val model: PhoneBillModel
 
     init {
-        // Each presenter instance creates its own CallModel, which subclasses reach through model.
-        this.model = CallModel()
+        // Each presenter instance creates its own PhoneBillModel, which subclasses reach through model.
+        this.model = PhoneBillModel()
     }
 }

@@ -84,7 +84,7 @@ class AppInCallPresenter(activity: BaseViewBindingActivity<ListPageBinding>) :
             6 -> view?.dismissCall("")
 
             // starts the duration timer only once per call
-            5 -> synchronized(startTime) {
+            5 -> synchronized(lock) {
                 if (startTime < 0) {
                     startTime = 0
                     startTimer()
@@ -439,7 +439,7 @@ class AppInCallPresenter(activity: BaseViewBindingActivity<ListPageBinding>) :
     fun saveCallHistory(phone: String, telCode: String) {
         if (startTime == -1L) {
             startTime = 0
-            NotificationHelper.clearNotification(phone, telCode)
+            NotificationHelper.showMissedCallNotification(phone, telCode)
         }
         if (null != recentCall) {
             recentCall!!.duringTime = startTime
@@ -479,7 +479,7 @@ class AppInCallPresenter(activity: BaseViewBindingActivity<ListPageBinding>) :
      * Toggles recording. The emitted value is true only when a recording is running after the
      * toggle.
      */
-    fun recordEvent(fromTel: String?, fromNum: String?, toTel: String?, toNum: String?) {
+    fun recordEvent(fromTel: String, fromNum: String, toTel: String, toNum: String) {
         if (!isViewAttached) {
             return
         }

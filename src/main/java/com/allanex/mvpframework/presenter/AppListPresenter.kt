@@ -42,7 +42,7 @@ class AppListPresenter(activity: BaseActivity) : Presenter<VerifyAppView>(activi
         if (!LoadingProgressDialog.isShowing(activity)) {//如果已经显示，就不再显示了
             view?.showLoading()
         }
-        val observable = model.getRemoteAppList()
+        val observable = model.remoteAppList
         activity.subscribeDefault("getAppList",
             observable,
             {
@@ -58,7 +58,7 @@ class AppListPresenter(activity: BaseActivity) : Presenter<VerifyAppView>(activi
         if (!isViewAttached) return
         // Shows loading unconditionally, unlike the two methods above.
         view?.showLoading()
-        val observable = model.getAppList()
+        val observable = model.appList
         activity.subscribeDefault("getAppListByAccount",
             observable,
             {

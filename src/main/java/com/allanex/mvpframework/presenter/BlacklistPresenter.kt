@@ -25,7 +25,7 @@ class CheckCallHistoryListPresenter(activity: BaseActivity) : ModelPresenter(act
         // Loading is hidden only when showCallList returns true; errors always hide it.
         activity.subscribeDefault(
             "getData",
-            model.getCallList(date, pageNo),
+            model.fetchCallList(date, pageNo),
             Consumer<CallListVO> { vo -> if (view?.showCallList(vo) == true) view?.hideLoading() },
             Consumer<Throwable> { e ->
                 view?.hideLoading()
@@ -41,7 +41,7 @@ class CheckCallHistoryListPresenter(activity: BaseActivity) : ModelPresenter(act
         // After the add succeeds, the whole blacklist is fetched again and replaces the cached
         // list, so the cache follows the server.
         activity.subscribeAutoReset("key_add_phone_number_to_blacklist",
-            model.addToBlackList(phoneNumber).flatMap { PingMeApplication.getAppDaoManager().apiService.getBlackList() },
+            model.checkPhoneVerified(phoneNumber).flatMap { PingMeApplication.getAppDaoManager().apiService.getBlackList() },
             Consumer<BlackListVO> { vo ->
                 PingMeApplication.getAppDaoManager().cacheDaoManager.storeBlackList(vo.list)
                 view?.hideLoading()
@@ -60,7 +60,7 @@ class CheckCallHistoryListPresenter(activity: BaseActivity) : ModelPresenter(act
         view?.showLoading()
         // After removal, the blacklist is refetched and replaces the cache, as in addPhoneNumber.
         activity.subscribeAutoReset("key_del_phone_number_from_blacklist",
-            model.removeFromBlackList(phoneNumber).flatMap { PingMeApplication.getAppDaoManager().apiService.getBlackList() },
+            model.checkPhoneRegistered(phoneNumber).flatMap { PingMeApplication.getAppDaoManager().apiService.getBlackList() },
             Consumer<BlackListVO> { vo ->
                 PingMeApplication.getAppDaoManager().cacheDaoManager.storeBlackList(vo.list)
                 view?.hideLoading()

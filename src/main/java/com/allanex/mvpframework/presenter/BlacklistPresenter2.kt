@@ -22,7 +22,7 @@ class SmsHistoryListPresenter(activity: BaseActivity) : ModelPresenter(activity)
         // After the phone check, the full blacklist is fetched again and saved to the cache, so
         // the local copy matches the server's.
         activity.subscribeAutoReset("key_del_phone_number_from_blacklist", disposable
-            .flatMap { PingMeApplication.getInstance().domain.fetchBlacklist() }, { vo: BlackListVO ->
+            .flatMap { PingMeApplication.getInstance().domain.getBlackList() }, { vo: BlackListVO ->
             onBlacklistRemoved(vo)
         }, { error: Throwable ->
             handleRemoveBlacklistError(error)
@@ -51,7 +51,7 @@ class SmsHistoryListPresenter(activity: BaseActivity) : ModelPresenter(activity)
         }.map { smsVO: SmsVO ->
             "[{\"smsId\":\"" + smsVO.smsId + "\",\"date\":\"" + smsVO.date + "\"}]"
         }.flatMap { data: String ->
-            PingMeApplication.getInstance().domain.fetchSmsVerification(data, "", "")
+            PingMeApplication.getInstance().domain.sendSms(data, "", "")
         }
         activity.subscribeDefault("deleteSms", disposable, { vo: VerificationVO ->
             PingMeApplication.getInstance().messageDaoManager.deleteMessage(m.smsId)
@@ -90,7 +90,7 @@ class SmsHistoryListPresenter(activity: BaseActivity) : ModelPresenter(activity)
         val disposable = model.checkPhoneVerified(phoneNumber)
         // Like removal, success refetches the whole blacklist and replaces the cached one.
         activity.subscribeAutoReset("key_add_phone_number_to_blacklist", disposable
-            .flatMap { PingMeApplication.getInstance().domain.fetchBlacklist() }, { vo: BlackListVO ->
+            .flatMap { PingMeApplication.getInstance().domain.getBlackList() }, { vo: BlackListVO ->
             onBlacklistAdded(vo)
         }, { error: Throwable ->
             handleAddBlacklistError(error)

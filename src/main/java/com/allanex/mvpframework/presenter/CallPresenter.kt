@@ -241,7 +241,7 @@ class CallPresenter(activity: BaseActivity, rates: QRatesVO, number: String, isC
         sb.append(lineName)
         sb.append("\n")
         sb.append("$")
-        sb.append(FormatUtils.formatRate(lineVO.rates))
+        sb.append(FormatUtils.formatFiveDecimals(lineVO.rates))
         sb.append("/")
         sb.append(ResourceUtils.getStringById(R.string.oa))
 

@@ -173,7 +173,7 @@ class CallPresenter2(activity: BaseActivity) : Presenter<KeypadView>(activity) {
         // logged.
         check(!FormatUtils.isEmptyText(number)) { "analyzeNum empty: $num" }
         val zipVO = ZipVO()
-        val countryList = CountryUtils.getCountryList()
+        val countryList = CountryUtils.getCountries()
         //匹配最长的国家区号
         var country = CountryInfo()
         // Keeps the longest telCode that prefixes the number. With codes "1" and "1242",
@@ -204,7 +204,7 @@ class CallPresenter2(activity: BaseActivity) : Presenter<KeypadView>(activity) {
         // Guests return silently, with no error shown.
         if (!isViewAttached || !PingMeApplication.mApp.userSessionManager.isLoggedIn) return
 
-        activity.subscribeDefault("checkBalance", model.balance, this::onBalanceLoaded, this::onBalanceError)
+        activity.subscribeDefault("checkBalance", model.getFormattedRate(), this::onBalanceLoaded, this::onBalanceError)
     }
 
     private fun onBalanceLoaded(balance: String) {
@@ -274,7 +274,7 @@ class CallPresenter2(activity: BaseActivity) : Presenter<KeypadView>(activity) {
     // region 清空未接列表
 
     fun cleanMissCallRecent() {
-        activity.subscribeDefault("cleanMissCallRecent", model.cleanMissCall(), { count ->
+        activity.subscribeDefault("cleanMissCallRecent", model.observeCallCount(), { count ->
             com.blankj.utilcode.util.LogUtils.i(count)
         }, { e ->
             view?.onError(e)
@@ -287,7 +287,7 @@ class CallPresenter2(activity: BaseActivity) : Presenter<KeypadView>(activity) {
     fun removeFromBlackList(phoneNumber: String) {
         if (!isViewAttached) return
         view?.showLoading()
-        val observable = model.removeVerification(phoneNumber).flatMap(BlackListRemoveFetcher)
+        val observable = model.requestVerification(phoneNumber).flatMap(BlackListRemoveFetcher)
         activity.subscribeAutoReset("key_del_phone_number_from_blacklist", observable, this::onBlackListRemoved, this::onBlackListRemoveError, true)
     }
 
@@ -338,14 +338,14 @@ class CallPresenter2(activity: BaseActivity) : Presenter<KeypadView>(activity) {
         if (!isViewAttached) {
             return
         }
-        // observeOn comes before doOnNext so the toast is shown on the main scheduler.
+        // observeOn comes before doOnNext so the rating hint dialog is shown on the main scheduler.
         val obs = model.observeRecentCalls()
             .observeOn(MainScheduler.mainThread())
             .doOnNext { vos: List<RecentVO> ->
                 if (vos != null && vos.isNotEmpty()) {
                     // Only the newest entry is checked, against 5 * 60_000 = 300,000. The check
-                    // runs on every list emission, so the toast can repeat.
-                    if (vos[0].duringTime >= 5 * 60_000) AppSystemUtils.showLongCallToast(activity)
+                    // runs on every list emission, so the dialog can repeat.
+                    if (vos[0].duringTime >= 5 * 60_000) AppSystemUtils.showCustomDialog(activity)
                 }
             }
 

@@ -585,7 +585,7 @@ class ChatRoomPresenter(
 
                         clearSubscription = true,
 
-                        apiNameEnum = 200101
+                        returnCode = intArrayOf(200101)
         )
     }
 

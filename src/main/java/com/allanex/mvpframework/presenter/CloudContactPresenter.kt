@@ -73,10 +73,10 @@ class CloudContactPresenter(activity: BaseActivity) : Presenter<AddContactView>(
                                 !FormatUtils.isNumeric(first.toString()) -> {
                                     when {
                                         LocaleUtils.isChineseChar(first) -> {
-                                            LocaleUtils.toPinyin2(cloudContactVO.name)[0].toUpperCase().toString()
+                                            LocaleUtils.toPinyin2(cloudContactVO.name)[0].uppercaseChar().toString()
                                         }
                                         LocaleUtils.isLatinLetter(first) -> {
-                                            first.toUpperCase().toString()
+                                            first.uppercaseChar().toString()
                                         }
                                         else -> {
                                             "#"

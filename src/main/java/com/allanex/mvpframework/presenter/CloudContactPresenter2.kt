@@ -12,7 +12,7 @@ class CloudContactPresenter2(activity: BaseActivity) : Presenter<AddToExistCloud
 
     fun searchCloudContacts(searchKey: String) {
         val disposable = model.searchContacts(searchKey)
-            .map { ContactConverter.convert(it) }
+            .map { ContactConverter.toCloudContacts(it) }
         activity.subscribeDefault(
             "key_get_all_cloud_contact",
             disposable,

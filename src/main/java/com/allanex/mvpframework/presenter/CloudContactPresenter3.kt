@@ -32,7 +32,7 @@ class CloudContactPresenter3(activity: BaseActivity) : Presenter<ContactListView
 
     fun checkAddressBook() {
         // Posts ContactChangeEvent on success whatever the sync status value is.
-        activity.subscribeAutoReset("key_check_address_book", model.getSyncStatus(), {
+        activity.subscribeAutoReset("key_check_address_book", model.syncStatus, {
             EventBus.getDefault().post(ContactChangeEvent())
         }, { view?.onError(it) }, true)
     }
@@ -63,7 +63,7 @@ class CloudContactPresenter3(activity: BaseActivity) : Presenter<ContactListView
             return
         }
         view?.showLoading()
-        val cloudContactObservable: Observable<LinkedHashMap<String, List<ContactVO>>> = model.getContactSessions().map {
+        val cloudContactObservable: Observable<LinkedHashMap<String, List<ContactVO>>> = model.contactSessions.map {
             val contacts = if (onlyFriend) {
                 ContactConverter.toFriendContacts(it)
             } else {

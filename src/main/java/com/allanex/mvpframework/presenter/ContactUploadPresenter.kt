@@ -33,9 +33,9 @@ class ContactUploadPresenter(activity: BaseActivity) : Presenter<ContactView>(ac
     // 查询通讯录并按账号分组
     fun loadAllContacts() {
         getView()?.showLoading()
-        getActivity().subscribeAutoReset(
+        activity.subscribeAutoReset(
             "getAllContact",
-            repository.contactSessions
+            repository.getContactSessions()
                 .map { sessions ->
                     groupByAccount(ContactConverter.convertSessions(sessions))
                 },
@@ -46,8 +46,8 @@ class ContactUploadPresenter(activity: BaseActivity) : Presenter<ContactView>(ac
     }
 
     // 搜索联系人
-    fun searchAndUpload(q: String, list: MutableList<ContactVO>) {
-        getActivity().subscribeDefault(
+    fun searchAndUpload(q: String, list: List<ContactVO>) {
+        activity.subscribeDefault(
             "key_search_contact_upload_cloud_activity",
             repository.filterContacts(q, list),
             { joinCloudContacts -> onUploadSuccess(joinCloudContacts) },
@@ -57,8 +57,8 @@ class ContactUploadPresenter(activity: BaseActivity) : Presenter<ContactView>(ac
 
     // 从指定账号中搜索联系人
     @SuppressLint("CheckResult")
-    fun selectContactsFromAccount(result: LinkedHashMap<String, MutableList<ContactVO>>, accountName: String, key: String) {
-        getActivity().subscribeDefault(
+    fun selectContactsFromAccount(result: LinkedHashMap<String, List<ContactVO>>, accountName: String, key: String) {
+        activity.subscribeDefault(
             "key_select_contacts_from_account",
             repository.filterAccountContacts(result, accountName, key),
             { contacts -> onSelectSuccess(contacts) },
@@ -68,11 +68,11 @@ class ContactUploadPresenter(activity: BaseActivity) : Presenter<ContactView>(ac
 
     // 上传选中的联系人或选中的号码
     @SuppressLint("CheckResult")
-    fun uploadContacts(contactVOs: MutableList<ContactVO>) {
+    fun uploadContacts(contactVOs: List<ContactVO>) {
         LogUtils.i("upLoadContact")
         val ccList: MutableList<CloudContactInfo> = mutableListOf()
         contactVOs.forEach { joinCloudContact ->
-            val contacts: List<ContactSubVO>? = joinCloudContact.getMultiContactList()
+            val contacts: List<ContactSubVO>? = joinCloudContact.multiContactList
             // 如果该联系人选中且号码不超过一个，则整个联系人上传
             if (joinCloudContact.isSelected) {
                 // A selected contact with zero or one number is sent with its main phone. With
@@ -272,7 +272,7 @@ class ContactUploadPresenter(activity: BaseActivity) : Presenter<ContactView>(ac
         getView()?.onError(e)
     }
 
-    private fun onUploadSuccess(result: MutableList<ContactVO>) {
+    private fun onUploadSuccess(result: List<ContactVO>) {
         getView()?.showContacts(result)
     }
 
@@ -280,7 +280,7 @@ class ContactUploadPresenter(activity: BaseActivity) : Presenter<ContactView>(ac
         getView()?.onError(e)
     }
 
-    private fun onSelectSuccess(result: MutableList<ContactVO>) {
+    private fun onSelectSuccess(result: List<ContactVO>) {
         getView()?.showContacts(result)
     }
 

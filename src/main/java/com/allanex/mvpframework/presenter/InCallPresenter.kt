@@ -65,7 +65,7 @@ class InCallPresenter(activity: BaseActivity) : Presenter<InCallView>(activity) 
             when (state) {
                 0, 6 -> view?.goBack()
                 5 -> {
-                    synchronized(elapsedMillis) {
+                    synchronized(callLock) {
                         // A repeated state 5 returns here, so a second tick chain never starts and
                         // the clock is not advanced twice per second.
                         if (elapsedMillis >= 0) return@runOnUiThread
@@ -134,7 +134,7 @@ class InCallPresenter(activity: BaseActivity) : Presenter<InCallView>(activity) 
                     // zipped, so the dialog appears only once both strings exist.
                     activity.subscribeAutoReset(
                         "newCallComing",
-                        Observable.zip(Observable.create { emitter ->
+                        Observable.zip<String, String, ZipVO>(Observable.create { emitter ->
                             val name =
                                 PingMeApplication.getInstance().contactManager.findNameByPhone(
                                     callTelCode,
@@ -248,7 +248,7 @@ class InCallPresenter(activity: BaseActivity) : Presenter<InCallView>(activity) 
      * label. A parse failure reports the error and falls back to the anonymous label.
      */
     fun requestCallerId(q: QRatesVO) {
-        activity.subscribeAutoReset("getCallerId", Observable.create { emitter ->
+        activity.subscribeAutoReset("getCallerId", Observable.create<String> { emitter ->
             val userSettingsInfo = UserSettingsPrefs.getUserSettingsInfo()
             LogUtils.w(userSettingsInfo)
             if (userSettingsInfo.SET_ANONYMOUS) {
@@ -493,10 +493,10 @@ class InCallPresenter(activity: BaseActivity) : Presenter<InCallView>(activity) 
         }
         // The balance recheck is posted even when no record was saved.
         EventBus.getDefault().post(BalanceRecheckEvent(true))
-        // Unregistering throws if the receiver was never registered, for example when startCall
-        // stopped at a permission dialog. The error is only logged so teardown continues.
+        // The receiver was registered with the local broadcast manager in startCall, so it is
+        // removed there. Any error is only logged so teardown continues.
         try {
-            activity.unregisterReceiver(callStateReceiver)
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).unregisterReceiver(callStateReceiver)
         } catch (throwable: Throwable) {
             Logger.warn(throwable.message)
         }
@@ -509,7 +509,7 @@ class InCallPresenter(activity: BaseActivity) : Presenter<InCallView>(activity) 
     // Starts recording when no session is active, otherwise stops it
     fun recordEvent(telCode: String, phone: String) {
         if (!isViewAttached()) return
-        activity.subscribeDefault("recordEvent", Observable.create { emitter ->
+        activity.subscribeDefault("recordEvent", Observable.create<Boolean> { emitter ->
             if (FormatUtils.isEmptyText(sessionId)) {
                 var tel = ""
                 var num = ""

@@ -1,5 +1,6 @@
 package com.allanex.mvpframework.presenter
 
+import android.content.DialogInterface
 import android.content.Intent
 import com.blankj.utilcode.util.LogUtils
 import com.google.firebase.messaging.FirebaseMessaging
@@ -67,7 +68,7 @@ class MainPresenter(activity: BaseActivity) : Presenter<MainView>(activity) {
 
             is ApiException2 -> {
                 view?.hideLoading()
-                ProfileDialogHelper.showDialog(activity, t)
+                ProfileDialogHelper.showNewMessageDialog(activity, t)
                 EventBus.getDefault().post(BalanceRecheckEvent(true))
             }
 
@@ -127,7 +128,7 @@ class MainPresenter(activity: BaseActivity) : Presenter<MainView>(activity) {
 
         view?.showLoading()
         activity.subscribeDefault("handShaking",
-            apiRepository.handShaking()
+            apiRepository.getHandshake()
                 .observeOn(MainScheduler.mainThread())
                 .doFinally {
                     onHandShakingFinally()
@@ -168,7 +169,7 @@ class MainPresenter(activity: BaseActivity) : Presenter<MainView>(activity) {
 
     fun delAccount() {
         activity.subscribeDefault("delAccount",
-            apiRepository.delAccount(),
+            apiRepository.getAccountSettings(),
             {
                 view?.onDelAccountSuccess()
                 view?.hideLoading()
@@ -182,7 +183,7 @@ class MainPresenter(activity: BaseActivity) : Presenter<MainView>(activity) {
 
     fun feedback() {
         activity.subscribeDefault("feedback",
-            apiRepository.getFeedbackIntent(),
+            apiRepository.getShareIntent(),
             {
                 activity.startActivity(Intent.createChooser(it, ResourceUtils.getStringById(R.string.X2)))
             },
@@ -197,7 +198,7 @@ class MainPresenter(activity: BaseActivity) : Presenter<MainView>(activity) {
             return
         }
         activity.subscribeDefault("getAdConfig",
-            apiRepository.getAdConfig(),
+            apiRepository.getBanners(),
             {
                 view?.hideLoading()
                 view?.showAdConfig(it)
@@ -210,7 +211,7 @@ class MainPresenter(activity: BaseActivity) : Presenter<MainView>(activity) {
 
     fun getBlacklistList() {
         activity.subscribeDefault("getBlacklistList",
-            apiRepository.getBlacklistList(),
+            apiRepository.getBlackList(),
             {
                 PingMeApplication.getInstance().cacheDaoManager.saveBlacklist(it.list)
             },
@@ -226,7 +227,7 @@ class MainPresenter(activity: BaseActivity) : Presenter<MainView>(activity) {
         }
         view?.showLoading()
         activity.subscribeDefault("getGoogleProdList",
-            apiRepository.getGoogleProdList(),
+            apiRepository.getProductIds(),
             {
                 view?.hideLoading()
                 view?.showProdList(it)
@@ -271,7 +272,7 @@ class MainPresenter(activity: BaseActivity) : Presenter<MainView>(activity) {
         }
         view?.showLoading()
         activity.subscribeDefault("getRegisterBonus",
-            apiRepository.getRegisterBonus(),
+            apiRepository.getStringSetting(),
             {
                 view?.hideLoading()
             },
@@ -284,7 +285,7 @@ class MainPresenter(activity: BaseActivity) : Presenter<MainView>(activity) {
 
     fun getUnReadMessage() {
         activity.subscribeDefault("getUnReadMessage",
-            apiRepository.getUnReadMessage(),
+            apiRepository.getTotal(),
             {
                 view?.setUnreadMessageCount(it)
             },
@@ -301,7 +302,7 @@ class MainPresenter(activity: BaseActivity) : Presenter<MainView>(activity) {
 
         activity.subscribeDefault(
             "getVersionInfo",
-            apiRepository.getVersionInfo(),
+            apiRepository.getUpgradeInfo(),
             {
                 dispatchVersionInfo(it)
             },
@@ -313,13 +314,13 @@ class MainPresenter(activity: BaseActivity) : Presenter<MainView>(activity) {
 
     private fun updateBaseInfo() {
         activity.subscribeDefault("executeUpdateBaseInfo",
-            apiRepository.prepareUpdateBaseInfo()
+            apiRepository.getProfileStatus()
                 .flatMap { verificationVO ->
                     fetchTokens(verificationVO)
                 }
                 .flatMap {
                     LogUtils.w(it)
-                    apiRepository.updateBaseInfo(it.tag1, it.tag2, it.tag3, it.tag4)
+                    apiRepository.registerPushTokens(it.tag1, it.tag2, it.tag3, it.tag4)
                 },
             {
                 LogUtils.i("updateBaseInfo success")
@@ -386,7 +387,7 @@ class MainPresenter(activity: BaseActivity) : Presenter<MainView>(activity) {
         }
 
         val tagGeTui = Observable.create<String> {
-            val getDevId = PingMeApplication.getInstance().geTuiHelper.getToken(PingMeApplication.getInstance())
+            val getDevId = PingMeApplication.getInstance().pushSdkDelegate.getToken(PingMeApplication.getInstance())
             LogUtils.i("GeTui Token", getDevId)
             // A null GeTui token is sent on as an empty string.
             if(getDevId != null) {
@@ -415,7 +416,7 @@ class MainPresenter(activity: BaseActivity) : Presenter<MainView>(activity) {
     fun cleanMissCallRecent() {
         activity.subscribeDefault(
             "cleanMissCallRecent",
-            apiRepository.cleanMissCallRecent(),
+            apiRepository.getCount(),
             {
                 LogUtils.i(it)
                 // After the server clears the missed-call records, the local count is reset to
@@ -429,3 +430,8 @@ class MainPresenter(activity: BaseActivity) : Presenter<MainView>(activity) {
     }
 
 }
+
+/** The dialog's plain-text message and its single confirm button, as this presenter names them. */
+private fun MessageDialogBuilder.setMessage(message: String?) = setMessageText(message)
+
+private fun MessageDialogBuilder.setConfirmListener(listener: DialogInterface.OnClickListener) = setPositiveButton(listener)

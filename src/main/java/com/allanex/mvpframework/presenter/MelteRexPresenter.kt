@@ -25,8 +25,7 @@ open class MelteRexPresenter<T : ManagerNumberView>(activity: BaseActivity) : Pr
         if (!isViewAttached) return
 
         view?.showLoading()
-        // Area codes are read from the local DAO, not from the network repository.
-        val observable = com.allanex.init.PingMeApplication.instance.areaCodeDao.rxAreaCodeTree()
+        val observable = com.allanex.init.PingMeApplication.instance.domain.getAreaCodeTree()
         activity.subscribeDefault("getAreaCode", observable,
             onNext = {vo: AreaCodeTreeVO ->
                 view?.hideLoading()
@@ -96,7 +95,7 @@ open class MelteRexPresenter<T : ManagerNumberView>(activity: BaseActivity) : Pr
                 view?.hideLoading()
                 view?.onError(e)
             },
-            isFirst = true
+            clearSubscription = true
         )
     }
 
@@ -116,15 +115,14 @@ open class MelteRexPresenter<T : ManagerNumberView>(activity: BaseActivity) : Pr
                 view?.onError(e)
                 logError(e)
             },
-            isFirst = true
+            clearSubscription = true
         )
     }
 
     open fun requestCall(telCode: String, phone: String) {
         if (!isViewAttached) return
         view?.showLoading()
-        // Requests a verification for telCode and phone, and the result goes to
-        // showUnsubscribeResult.
+        // Unsubscribes the number telCode + phone, and the result goes to showUnsubscribeResult.
         val observable = repository.getVerification(telCode, phone)
         activity.subscribeDefault("unSubMelteRex", observable,
             onNext = {vo: VerificationVO ->

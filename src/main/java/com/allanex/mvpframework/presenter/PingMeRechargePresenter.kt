@@ -45,7 +45,7 @@ class PingMeRechargePresenter(activity: BaseActivity) : Presenter<RechargeView>(
                     // formatted balance after the recharge.
                     val message = String.format(
                             ResourceUtils.getStringById(R.string.Sa),
-                            googleRechargeVO.amount, googleRechargeVO.gift, FormatUtils.formatAmount(googleRechargeVO.aftercredit))
+                            googleRechargeVO.amount, googleRechargeVO.gift, FormatUtils.formatTwoDecimalsFromString(googleRechargeVO.aftercredit))
 
 
                     MessageDialogBuilder(activity)

@@ -55,7 +55,7 @@ class RechargePresenter(activity: BaseActivity) : Presenter<RechargeView>(activi
 
                     val message = String.format(
                             ResourceUtils.getStringById(R.string.Sa),
-                            googleRechargeVO.amount, googleRechargeVO.gift, FormatUtils.formatAmount(googleRechargeVO.aftercredit))
+                            googleRechargeVO.amount, googleRechargeVO.gift, FormatUtils.formatTwoDecimalsFromString(googleRechargeVO.aftercredit))
 
 
                     MessageDialogBuilder(activity)
@@ -178,7 +178,7 @@ class RechargePresenter(activity: BaseActivity) : Presenter<RechargeView>(activi
                         BillingManager.instance.launchBillingFlow(activity, skuDetails)
                     },
                     onError = this::handleRechargeError,
-                    finishActivity = true
+                    clearSubscription = true
             )
 
             // True means the order request was sent, not that the purchase completed.

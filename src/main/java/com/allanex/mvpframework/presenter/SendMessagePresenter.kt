@@ -188,7 +188,7 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
             bundle.putString("toNumber", hostPhone.toString() + "")
             bundle.putString("type", if (isFree()) "push" else "sms")
             bundle.putString("smsId", message.id)
-            SendImageService.LAUNCHER.start(activity, bundle)
+            SendImageService.start(activity, bundle)
         },
             { e ->
                 LogUtils.w(e)

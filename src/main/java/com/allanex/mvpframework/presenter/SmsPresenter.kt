@@ -36,7 +36,7 @@ class SmsPresenter(activity: BaseActivity) :
      */
     fun loadLocateSmsList() {
         if (!isViewAttached) return
-        activity.subscribeDefault("getLocateSmsList", smsModel.getLocateSmsList(), { smsList ->
+        activity.subscribeDefault("getLocateSmsList", smsModel.getSmsList2(), { smsList ->
             view?.showSmsList(smsList, false)
         }, { e ->
             view?.onError(e)
@@ -51,7 +51,7 @@ class SmsPresenter(activity: BaseActivity) :
         if (!isViewAttached) return
         // doOnNext runs before the subscriber callback, so the unread total is posted for each
         // emitted list before it is shown.
-        val flowable = smsModel.getLocateSmsList().doOnNext { smsList ->
+        val flowable = smsModel.getSmsList2().doOnNext { smsList ->
             updateUnreadCount(smsList)
         }
         activity.subscribeDefault("getLocateSmsListOnStart", flowable, { smsList ->
@@ -71,7 +71,7 @@ class SmsPresenter(activity: BaseActivity) :
      */
     fun searchSms(q: String) {
         if (!isViewAttached) return
-        activity.subscribeAutoReset("searchSMS", smsModel.searchSms(q), { smsList ->
+        activity.subscribeAutoReset("searchSMS", smsModel.getChatBrief(q), { smsList ->
             view?.showSmsList(smsList, true)
         }, { e ->
             view?.onError(e)
@@ -180,7 +180,7 @@ class SmsPresenter(activity: BaseActivity) :
      * 加载虚拟号短信列表，并在收到数据时更新未读数。
      */
     private fun reloadSmsList() {
-        val flowable = smsModel.getMelteRexSmsList().doOnNext { smsList ->
+        val flowable = smsModel.getSmsListWithSync().doOnNext { smsList ->
             updateUnreadCount(smsList)
         }
         activity.subscribeDefault("getMelteRexSmsList", flowable, { smsList ->

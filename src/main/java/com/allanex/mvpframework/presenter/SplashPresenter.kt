@@ -50,7 +50,7 @@ class SplashPresenter(activity: BaseActivity) : Presenter<LaunchView>(activity) 
             )
 
         // 获取系统信息；无论成功与否，之后都去创建账号
-        activity.subscribeDefault("initSystemInfo", model.userSystemInfo,
+        activity.subscribeDefault("initSystemInfo", model.getUserSystemInfo(),
             {
                 // Both branches create the account, so a failed system-info fetch does not block
                 // startup.
@@ -122,7 +122,7 @@ class SplashPresenter(activity: BaseActivity) : Presenter<LaunchView>(activity) 
                 // Registered users leave through the error path. That path still sets infoReady,
                 // so they navigate like a successful creation.
                 if (register) throw IllegalStateException("user has registered, so return")
-                model.loginCallPin
+                model.getLoginCallPin()
             }
             .also {
             activity.subscribeDefault("createRoverAccount", it, { response ->

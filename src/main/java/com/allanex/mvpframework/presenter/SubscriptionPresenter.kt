@@ -8,7 +8,7 @@ class SubscriptionHistoryListPresenter(activity: BaseActivity) : ModelPresenter(
 
     override fun loadData(date: String, pageNo: Int) {
         if (!isViewAttached) return
-        val ob = model.getSubscriptions(date, pageNo)
+        val ob = model.fetchSubscriptionList(date, pageNo)
         // Loading is hidden on success only when onSubscriptionsLoaded returns true; a false
         // result leaves the loading indicator shown.
         activity.subscribeDefault("getData", ob, { vo ->
@@ -21,7 +21,7 @@ class SubscriptionHistoryListPresenter(activity: BaseActivity) : ModelPresenter(
 
     fun reSubscribeMelteRex(vo: Subscription) {
         view?.showLoading()
-        val ob = model.resubscribeMelteRex(vo._id, vo.date)
+        val ob = model.fetchSubscribeDetail(vo._id, vo.date)
         // The caller ID is the tel code with "+" removed, followed by the phone. For example,
         // "+86" and "123456" give "86123456".
         activity.subscribeDefault("reSubMelteRex", ob, { subscribeVO ->

@@ -27,7 +27,7 @@ class SubscriptionPresenter2(mActivity: BaseActivity) :
         }
         view?.showRefreshing()
         activity.subscribeDefault<SubscriptionVO>(
-            "getData", subscriptionModel.getSubscriptionList(date, pageNo),
+            "getData", subscriptionModel.fetchSubscriptionList(date, pageNo),
             Consumer { subscriptionVO ->
                 if (view?.showSubscriptions(subscriptionVO) == true) {
                     view?.hideLoading()
@@ -42,7 +42,7 @@ class SubscriptionPresenter2(mActivity: BaseActivity) :
         view?.showLoading()
         activity.subscribeDefault<SubscribeVO>(
             "reSubMelteRex",
-            subscriptionModel.subscribeMelteRex(vo.get_id(), vo.getDate()),
+            subscriptionModel.fetchSubscribeDetail(vo.get_id(), vo.getDate()),
             Consumer { subscribeVO ->
                 val myCallerId: String =
                     vo.getTelCode().replace("+", "") + vo.getPhone()

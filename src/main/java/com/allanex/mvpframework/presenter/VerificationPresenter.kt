@@ -21,7 +21,7 @@ import logging.Logger
 import mvpview.RegisterView
 import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
 
-class VerificationPresenter(
+open class VerificationPresenter(
     activity: BaseActivity,
     /**
      * 是否更换手机号码的流程
@@ -135,7 +135,7 @@ class VerificationPresenter(
         }
         if (view != null)
             view!!.showLoading()
-        activity.subscribeDefault("getConfig", verificationModel.getConfig(),
+        activity.subscribeDefault("getConfig", PingMeApplication.getInstance().domain.getConfig(),
             { configVO ->
                 if (view != null)
                     view!!.onConfigLoaded(configVO)
@@ -216,7 +216,7 @@ class VerificationPresenter(
             // The full number is the country tel code followed by the typed digits; the same
             // string is checked against the session, sent, and handed back to the view.
             val phoneNumber = countryInfo!!.getTelCode() + param
-            activity.subscribeWithCode("getVerificationCode1",
+            activity.subscribeAutoReset("getVerificationCode1",
                 Observable.create<Any> { emitter ->
                     if (isUpdatePhone) {
                         // In the change-phone flow, asking for a code for the number already on
@@ -248,7 +248,7 @@ class VerificationPresenter(
                 true, 100020
             )
         } else {
-            activity.subscribeWithCode("getVerificationCode2",
+            activity.subscribeAutoReset("getVerificationCode2",
                 verificationModel.requestEmailVerification(param),
                 { vo ->
                     if (view != null)

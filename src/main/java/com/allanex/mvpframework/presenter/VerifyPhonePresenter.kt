@@ -11,7 +11,7 @@ class VerifyPhonePresenter(activity: BaseActivity) : AbstractCallPresenter(activ
         if (!isViewAttached) return
         activity.subscribeDefault(
             "getData",
-            model.fetchData(ym, nextPage),
+            model.getPhoneBillList(ym, nextPage),
             { onVerifyPhoneResult(this, it) },
             { onVerifyPhoneError(this, it) }
         )
@@ -20,7 +20,7 @@ class VerifyPhonePresenter(activity: BaseActivity) : AbstractCallPresenter(activ
     fun resubscribePhone(vo: VerificationPhone) {
         activity.subscribeDefault(
             "reSubVerificationCodePhone",
-            model.reSubscribe(vo._id, vo.date),
+            model.getSubscribeHistory(vo._id, vo.date),
             { onSubscribeResult(this, it) },
             { onSubscribeError(this, it) }
         )

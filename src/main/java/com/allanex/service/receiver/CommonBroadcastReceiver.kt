@@ -40,7 +40,7 @@ class CommonBroadcastReceiver(private val activity: BaseActivity) : BroadcastRec
     companion object {
         private var intentFilter: IntentFilter? = null
 
-        fun createIntentFilter(): IntentFilter {
+        fun createFilter(): IntentFilter {
             if (intentFilter == null) {
                 intentFilter = IntentFilter()
                 intentFilter?.addAction("com.allanex.service.FMessageService.messageReceivedAction")

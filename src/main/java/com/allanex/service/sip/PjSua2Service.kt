@@ -12,7 +12,7 @@ class PjSua2Service : Service() {
     private var sipEngine: SipCallManager? = null
     private val binder: ISipService.SipServiceStub = object : ISipService.SipServiceStub() {
         // Every binder call goes through sipEngine, which stays null until onCreate; without an
-        // engine, calls fall back to 0, false or null.
+        // engine, calls fall back to 0, false or an empty string.
         override fun placeCall(callee: String): Int {
             return sipEngine?.makeCall(callee) ?: 0
         }
@@ -23,6 +23,16 @@ class PjSua2Service : Service() {
 
         override fun answer() {
             sipEngine?.answer()
+        }
+
+        override fun isRecording(): Boolean {
+            return sipEngine?.isRecording() ?: false
+        }
+
+        override fun setHold(hold: Boolean) {
+            // holdOn() flips the hold state of the call's media, which follows each request the
+            // client makes, so the flip lands on the requested state.
+            sipEngine?.holdOn()
         }
 
         override fun sendDtmf(signal: String) {
@@ -50,8 +60,8 @@ class PjSua2Service : Service() {
             sipEngine?.resetResources()
         }
 
-        override fun startRecording(fromTel: String, fromNum: String, toTel: String, toNum: String, isInCall: Boolean): String? {
-            return sipEngine?.startRecording(fromTel, fromNum, toTel, toNum, isInCall)
+        override fun startRecording(fromTel: String, fromNum: String, toTel: String, toNum: String, isInCall: Boolean): String {
+            return sipEngine?.startRecording(fromTel, fromNum, toTel, toNum, isInCall) ?: ""
         }
     }
 

@@ -48,7 +48,7 @@ class AddContactActivityPingMe : BaseMvpActivity<CloudContactPresenter, EditForm
         binding.titleView.setOnClickListener { finish() }
         binding.footerView.text = ResourceUtils.getStringById(R.string.wa)
 
-        val args = this.getArgsBundle()
+        val args = this.requireBundle()
         // Mode 2 requires a serializable "accountInfo" extra and casts it without a check. Any
         // other mode starts with one row holding the user's selected country code.
         if (args.getInt("start_mode") == 2) {

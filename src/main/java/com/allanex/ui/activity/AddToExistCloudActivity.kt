@@ -48,7 +48,7 @@ class AddToExistCloudActivity : BaseMvpActivity<CloudContactPresenter2, ListFrag
     private val clickHandler = CloudContactClickHandler()
 
     // 定义内部类处理点击事件
-    private inner class CloudContactClickHandler : ValueCallback2<CloudContact>() {
+    private inner class CloudContactClickHandler : ValueCallback2<CloudContact> {
         // Passes the tapped contact, the account passed in at launch, and a title string to the
         // edit screen.
         override fun onValue(it: CloudContact) {
@@ -62,7 +62,7 @@ class AddToExistCloudActivity : BaseMvpActivity<CloudContactPresenter2, ListFrag
     override fun initViews() {
         super.initViews()
 
-        val args = this.getArgsBundle()
+        val args = this.requireBundle()
         // The "accountInfo" extra is required; the cast fails without it.
         accountInfo = args.getSerializable("accountInfo") as AccountInfo
         LogUtils.i("accountInfo $accountInfo")
@@ -113,7 +113,7 @@ class AddToExistCloudActivity : BaseMvpActivity<CloudContactPresenter2, ListFrag
 
         binding.recyclerView.addItemDecoration(
             StickyHeaderDecoration(object : StickyHeaderDecoration.HeaderProvider {
-                override fun getHeaderText(position: Int): String {
+                override fun getHeaderText(position: Int): String? {
                     return mSelectCloudAdapter.getSectionHeader(position)
                 }
 

@@ -327,7 +327,7 @@ class AppInCallActivity : BaseMvpActivity<AppInCallPresenter, ListPageBinding>()
     override fun initViews() {
         super.initViews()
 
-        getLifecycle().a(AudioSensorBinder())
+        getLifecycle().addObserver(AudioSensorBinder())
 
         binding.labelTwo.addAdjuster(RippleRevealAdjuster(R.color.w))
         binding.subtitleText.addAdjuster(RippleRevealAdjuster(R.color.w))

@@ -435,7 +435,7 @@ class CheckHistoryListActivity : BaseMvpActivity<ModelPresenter, RecyclerWithPan
             HistoryType.Call -> {
                 toolbarMainTitleBar.menuButton.setText(ResourceUtils.getStringById(R.string.e0))
                 backButton?.setText(ResourceUtils.getStringById(R.string.sa))
-                adapter.setCallListener(object : EditableItemListener<Call>() {
+                adapter.setCallListener(object : EditableItemListener<Call> {
                     // In this listener, onItemRemoved adds the number and onItemInserted deletes
                     // it, whatever the method names suggest.
                     override fun onItemRemoved(position: Int, m: Call) {
@@ -450,7 +450,7 @@ class CheckHistoryListActivity : BaseMvpActivity<ModelPresenter, RecyclerWithPan
                         historyPresenter.addPhoneNumber(phoneNumber)
                     }
 
-                    override fun onItemDeleted(position: Int, m: Call) {
+                    override fun onItemUpdated(position: Int, m: Call) {
                         val call = m
                         val historyPresenter = presenter as CheckCallHistoryListPresenter
                         historyPresenter.deleteCdr(position, call)
@@ -470,7 +470,7 @@ class CheckHistoryListActivity : BaseMvpActivity<ModelPresenter, RecyclerWithPan
             HistoryType.Sms -> {
                 toolbarMainTitleBar.menuButton.setText(ResourceUtils.getStringById(R.string.J5))
                 backButton?.setText(ResourceUtils.getStringById(R.string.sa))
-                adapter.setSmsListener(object : EditableItemListener<SmsVO>() {
+                adapter.setSmsListener(object : EditableItemListener<SmsVO> {
                     override fun onItemRemoved(position: Int, m: SmsVO) {
                         val vo = m
                         val smsPresenter = presenter as SmsHistoryListPresenter
@@ -480,7 +480,7 @@ class CheckHistoryListActivity : BaseMvpActivity<ModelPresenter, RecyclerWithPan
                         smsPresenter.addPhoneToBlacklist(phoneNumber)
                     }
 
-                    override fun onItemDeleted(position: Int, m: SmsVO) {
+                    override fun onItemUpdated(position: Int, m: SmsVO) {
                         val sms = m
                         val smsPresenter = presenter as SmsHistoryListPresenter
                         smsPresenter.deleteSms(position, sms)

@@ -74,7 +74,7 @@ class ChooseLineActivity : BaseMvpActivity<CallPresenter, DetailPanelBinding>(),
         val lineWidth = when {
             binding.footerRow.visibility == View.VISIBLE -> binding.standardLine.measuredWidth
             binding.contentRow.visibility == View.VISIBLE -> binding.economicLine.measuredWidth
-            binding.extraRow.visibility == View.VISIBLE -> binding.freeLine.measuredWidth
+            binding.extraRow.root.visibility == View.VISIBLE -> binding.freeLine.measuredWidth
             else -> binding.callbackLine.measuredWidth
         }
 
@@ -130,7 +130,7 @@ class ChooseLineActivity : BaseMvpActivity<CallPresenter, DetailPanelBinding>(),
         // A selection below 300 (116, 114, 200, or -1 when none) loads rates, and 300 requests a
         // callback.
         binding.footerText.setOnClickListener {
-            if (presenter?.isCallbackMode() != true) {
+            if (presenter?.isCallbackMode != true) {
                 if (!PingMeApplication.getInstance().userSessionManager.isLoggedIn) {
                     RegisterPromptDialog(
                         this,
@@ -169,7 +169,7 @@ class ChooseLineActivity : BaseMvpActivity<CallPresenter, DetailPanelBinding>(),
 
     override fun initViews() {
         super.initViews()
-        if (presenter?.isCallbackMode() == true) {
+        if (presenter?.isCallbackMode == true) {
             val size = ResourceUtils.getDimenPixelSize(R.dimen.p)
             val lp: ViewGroup.MarginLayoutParams = LinearLayout.LayoutParams(size, size)
             lp.setMargins(0, ResourceUtils.getDimenPixelSize(R.dimen.z), 0, 0)
@@ -223,7 +223,7 @@ class ChooseLineActivity : BaseMvpActivity<CallPresenter, DetailPanelBinding>(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == 259) {
-            if (presenter?.isCallbackMode() != true) {
+            if (presenter?.isCallbackMode != true) {
                 // Logged in, the source selects the country and completes. Logged out, it only
                 // emits, which logs the warning.
                 subscribeWithComplete("saveTelCode", Observable.create<Any> {
@@ -257,7 +257,7 @@ class ChooseLineActivity : BaseMvpActivity<CallPresenter, DetailPanelBinding>(),
      */
     override fun onBackPressed() {
         UserSettingsPrefs.setStandardLine(presenter?.phoneNumber ?: "", presenter?.getSelectedLine() ?: -1)
-        if (presenter?.isCallbackMode() == true) {
+        if (presenter?.isCallbackMode == true) {
             if ((presenter?.getSelectedLine() ?: -1) < 300) {
                 if (presenter?.getRates() != null) {
                     val intent = Intent()
@@ -313,7 +313,7 @@ class ChooseLineActivity : BaseMvpActivity<CallPresenter, DetailPanelBinding>(),
                     )
                 } else if (line.tariffId == 200) {
                     lineNotAvailable--
-                    binding.extraRow.visibility = View.VISIBLE
+                    binding.extraRow.root.visibility = View.VISIBLE
                     presenter?.renderLine(
                         binding.freeLine, line,
                         ResourceUtils.getStringById(R.string.A9).uppercase(Locale.getDefault())
@@ -349,12 +349,12 @@ class ChooseLineActivity : BaseMvpActivity<CallPresenter, DetailPanelBinding>(),
      */
     override fun onResume() {
         super.onResume()
-        if (presenter?.isAdLoaded() == true) {
+        if (presenter?.isAdLoaded == true) {
             LoadingProgressDialog.hide(this)
             presenter?.isCallbackMode = true
             onBackPressed()
         }
-        if (presenter?.isAdDismissed() == true) {
+        if (presenter?.isAdDismissed == true) {
             finishOrBack(true)
         }
     }

@@ -83,7 +83,7 @@ class ChoosePlanActivity : BaseMvpActivity<ManagePlanPresenter, ConfirmListBindi
         val text =
             String.format(
                 ResourceUtils.getStringById( R.string.O8),
-                DefaultTextHolder.defaultMessage
+                DefaultTextHolder.getDefaultMessage()
             )
         val spannableStringBuilder = SpannableString(text)
         val str1 =  ResourceUtils.getStringById( R.string.Ra);
@@ -212,8 +212,7 @@ class ChoosePlanActivity : BaseMvpActivity<ManagePlanPresenter, ConfirmListBindi
                 )
                 .setPositiveButton(
                     R.string.Ga,
-                    DialogInterface.OnClickListener { dialog, which -> run
-                        {
+                    DialogInterface.OnClickListener { dialog, which -> run {
                             // Every selected bean in the group is subscribed, and the dialog is
                             // dismissed once per match.
                             planVO2.list.forEach {
@@ -254,8 +253,7 @@ class ChoosePlanActivity : BaseMvpActivity<ManagePlanPresenter, ConfirmListBindi
                 )
                 .setPositiveButton(
                     R.string.L6,
-                    DialogInterface.OnClickListener { dialog, which -> run
-                        {
+                    DialogInterface.OnClickListener { dialog, which -> run {
                             planVO2.list.forEach {
                                 if (it.selected) {
                                     presenter?.subscribe(it.planId)
@@ -367,8 +365,7 @@ class ChoosePlanActivity : BaseMvpActivity<ManagePlanPresenter, ConfirmListBindi
         subscribed = true
         MessageDialogBuilder(this)
             .setMessageText(subscribeVO.subHint)
-            .setPositiveButton(DialogInterface.OnClickListener { dialog, which -> run
-            {
+            .setPositiveButton(DialogInterface.OnClickListener { dialog, which -> run {
                 // Notification channels exist only from API 26 (O), so the channel settings prompt
                 // is limited to that level and to CN.
                 if (CountryUtils.getCountryByCode(

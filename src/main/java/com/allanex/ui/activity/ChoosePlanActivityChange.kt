@@ -67,7 +67,7 @@ class ChoosePlanActivityChange : BaseMvpActivity<ManagePlanPresenter, ConfirmLis
         override fun onPlanSelected(it: PlanBean) {
             mHeaderAndFooterWrapper.notifyDataSetChanged()
         }
-    }, PlanPresenter.create())
+    }, PlanPresenter.activeMode)
 
     private var paymentSuccess = false
     private lateinit var mLayoutManager: WrapContentLinearLayoutManager
@@ -86,7 +86,7 @@ class ChoosePlanActivityChange : BaseMvpActivity<ManagePlanPresenter, ConfirmLis
             // the bundle or from the last change-plan choice.
             if (planId == currentPlanId) {
                 this.selected = true
-                this.currentPlan = true
+                this.isCurrentPlan = true
             }
             chargeType = this@toPlanBean.chargeType
             planRent = this@toPlanBean.planRent
@@ -112,7 +112,7 @@ class ChoosePlanActivityChange : BaseMvpActivity<ManagePlanPresenter, ConfirmLis
     @Suppress("UNCHECKED_CAST")
     private fun showPlanDialog(it: View)
     {
-        val vo: PlanVO2 = planAdapter.selectedPlan
+        val vo: PlanVO2 = planAdapter.getSelectedPlan()
         val dict = vo.urlDict
         // If several beans are selected the last one wins. If none is, the blank PlanBean is used.
         var bean = PlanBean()
@@ -254,7 +254,7 @@ class ChoosePlanActivityChange : BaseMvpActivity<ManagePlanPresenter, ConfirmLis
             // status goes straight to registration.
             if (PingMeApplication.instance.userSessionManager.isGuest() && it.profileStatus == 0) {
                 CustomDialogBuilder(this)
-                    .setIcon(ProfileDialogHelper.defaultIconRes)
+                    .setIcon(ProfileDialogHelper.getDefaultIconRes())
                     .setTitle(ResourceUtils.getStringById(R.string.L7))
                     .setMessage(String.format(ResourceUtils.getStringById(R.string.b5), ResourceUtils.getStringById(R.string.K8)))
                     .setNegativeButton(R.string.H2
@@ -269,7 +269,7 @@ class ChoosePlanActivityChange : BaseMvpActivity<ManagePlanPresenter, ConfirmLis
                 RegisterActivity.start(this, ResourceUtils.getStringById(R.string.sa))
             } else if (it.profileStatus == 0) {
                 CustomDialogBuilder(this)
-                    .setIcon(ProfileDialogHelper.defaultIconRes)
+                    .setIcon(ProfileDialogHelper.getDefaultIconRes())
                     .setTitle(ResourceUtils.getStringById(R.string.L7))
                     .setMessage(String.format(ResourceUtils.getStringById(R.string.b5), ResourceUtils.getStringById(R.string.K8)))
                     .setNegativeButton(R.string.H2
@@ -281,14 +281,14 @@ class ChoosePlanActivityChange : BaseMvpActivity<ManagePlanPresenter, ConfirmLis
                     }
                     .create().show()
             } else if (it.profileStatus == 1) {
-                CustomDialogBuilder(this).setIcon(ProfileDialogHelper.warningIconRes)
+                CustomDialogBuilder(this).setIcon(ProfileDialogHelper.getWarningIconRes())
                     .setTitle(ResourceUtils.getStringById(R.string.r8))
                     .setMessage(ResourceUtils.getStringById(R.string.v8))
                     .setPositiveButton(R.string.v9
                     ) { dialog: DialogInterface, _: Int -> dialog.dismiss() }
                     .create().show()
             } else if (it.profileStatus == 100) {
-                CustomDialogBuilder(this).setIcon(ProfileDialogHelper.warningIconRes)
+                CustomDialogBuilder(this).setIcon(ProfileDialogHelper.getWarningIconRes())
                     .setTitle(ResourceUtils.getStringById(R.string.t8))
                     .setMessage(ResourceUtils.getStringById(R.string.u8))
                     .setNegativeButton(R.string.H2
@@ -363,7 +363,7 @@ class ChoosePlanActivityChange : BaseMvpActivity<ManagePlanPresenter, ConfirmLis
         phoneNumber = provideBundle().getString("-_tel_code_-", "") + provideBundle().getString("-_number_-", "")
         // The formatted tip must contain both privacyText and termsText. A missing one gives
         // indexOf -1 and setSpan would throw.
-        val tipsString = String.format(ResourceUtils.getStringById(R.string.O8), DefaultTextHolder.defaultText)
+        val tipsString = String.format(ResourceUtils.getStringById(R.string.O8), DefaultTextHolder.getDefaultMessage())
 
         val spannableString = SpannableString(tipsString)
         val privacyText = ResourceUtils.getStringById(R.string.Ra)
@@ -490,7 +490,7 @@ class ChoosePlanActivityChange : BaseMvpActivity<ManagePlanPresenter, ConfirmLis
             makeBold(s)
         }
         CustomDialogBuilder(this)
-            .setIcon(ProfileDialogHelper.emptyIconRes)
+            .setIcon(ProfileDialogHelper.getEmptyIconRes())
             .setTitle(it.successHint)
             .setSpannedMessage(content)
             .setPositiveButton(R.string.v9) { dialog: DialogInterface, _: Int ->

@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.coorchice.library.SuperTextView
 import com.allanex.R
 import com.allanex.base.BaseActivity
-import com.allanex.base.BaseMvpActivity
+import com.allanex.base.BaseLayoutMvpActivity
 import com.allanex.been.PlanBean
 import com.allanex.been.PlanListVO
 import com.allanex.been.PlanVO
@@ -39,10 +39,10 @@ import mvpview.ChangePlanView
 
 import com.allanex.ui.adapter.PlanAdapter
 
-import t6.AppSettings
+import com.allanex.greendao.manager.UserSettingsPrefs as AppSettings
 import wrapper.HeaderAndFooterWrapper as HeaderFooterAdapter
 
-class ChoosePlanActivityNew : BaseMvpActivity<ManagePlanPresenter>(), ChangePlanView {
+class ChoosePlanActivityNew : BaseLayoutMvpActivity<ManagePlanPresenter>(), ChangePlanView {
     /**
      * These callbacks read layoutManager and headerAndFooterWrapper, which are lateinit and
      * assigned in initViews. A callback that fires before initViews throws
@@ -347,7 +347,7 @@ class ChoosePlanActivityNew : BaseMvpActivity<ManagePlanPresenter>(), ChangePlan
     private fun onSubscribeDialogOk(dialog: DialogInterface, which: Int) {
         // On API 26 and above, with the selected country "CN" and the tip not yet dismissed, a
         // warning is shown before leaving. Otherwise the screen closes and returns its result.
-        if (CountryUtils.getCountry(AppSettings.getUserSettings().MY_SELECT_COUNTRY).shortName == "CN" && Build.VERSION.SDK_INT >= 26 && AppSettings.shouldShowCallInTip()) {
+        if (CountryUtils.getCountryByCode(AppSettings.getUserSettings().MY_SELECT_COUNTRY).shortName == "CN" && Build.VERSION.SDK_INT >= 26 && AppSettings.getBannerNotificationCalling()) {
             showCountryWarning()
         } else {
             dialog.dismiss()
@@ -365,7 +365,7 @@ class ChoosePlanActivityNew : BaseMvpActivity<ManagePlanPresenter>(), ChangePlan
 
     private fun onCallInConfirm(dialog: DialogInterface, which: Int) {
         // The flag is cleared first so the warning appears at most once.
-        AppSettings.setShowCallInTip(false)
+        AppSettings.setBannerNotificationCalling(false)
         AppSystemUtils.openNotificationChannelSettings(this, "Call in")
         dialog.dismiss()
         onBackPressed()

@@ -135,7 +135,7 @@ class ChoosePlanActivityWePhone : BaseMvpActivity<ManagePlanPresenter, RecyclerL
         if (binding.headerView.drawableTint == ResourceUtils.getColorById(R.color.I)) {
             return
         }
-        val nowPlanVO2 = planAdapter.selectedPlan ?: return
+        val nowPlanVO2 = planAdapter.getSelectedPlan() ?: return
 
         val urlDict = nowPlanVO2.urlDict
 
@@ -346,7 +346,7 @@ class ChoosePlanActivityWePhone : BaseMvpActivity<ManagePlanPresenter, RecyclerL
         upperSpannable.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 WebViewActivity.startWithLoading(this@ChoosePlanActivityWePhone,
-                                                 FormatUtils.getHelpUrl(),
+                                                 FormatUtils.getTermsUrl(),
                                                  ResourceUtils.getStringById(R.string.X4),
                                                  ResourceUtils.getStringById(R.string.sa),
                                                  true)
@@ -451,7 +451,7 @@ class ChoosePlanActivityWePhone : BaseMvpActivity<ManagePlanPresenter, RecyclerL
         // planList and the adapter's data are the same list instance.
         planList = _planList
 
-        planAdapter.data = _planList
+        planAdapter.setData(_planList)
         headerAndFooterWrapper.notifyDataSetChanged()
     }
 

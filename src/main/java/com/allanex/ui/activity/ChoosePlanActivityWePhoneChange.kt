@@ -76,7 +76,7 @@ class ChoosePlanActivityWePhoneChange : BaseMvpActivity<ManagePlanPresenter, Rec
             override fun onPlanInfoClicked(plan: PlanBean, group: PlanVO2) {
                 PlanDetailActivity.start(this@ChoosePlanActivityWePhoneChange, plan, group)
             }
-        }, PlanPresenter.create()
+        }, PlanPresenter.activeMode
     )
 
     private lateinit var headerFooterWrapper: HeaderAndFooterWrapper<Any>
@@ -361,7 +361,7 @@ class ChoosePlanActivityWePhoneChange : BaseMvpActivity<ManagePlanPresenter, Rec
         // The plan currently in use starts out selected and is shown in the label
         if (bean.planId == currentPlanId) {
             bean.selected = true
-            bean.currentPlan = true
+            bean.isCurrentPlan = true
             mBinding.secondLabel.text = "${planVO.planName} - ${bean.planOption}"
         }
         return bean

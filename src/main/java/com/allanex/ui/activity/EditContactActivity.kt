@@ -271,7 +271,7 @@ class EditContactActivity : BaseMvpActivity<CloudContactPresenter, DetailFormBin
     }
 
     override fun reloadContacts() {
-        val contactManager = PingMeApplication.instance.contactManager
+        val contactManager = PingMeApplication.instance.cloudContactDaoManager.getNextDayDate()
         presenter?.clearContacts()
         presenter?.searchCloudContacts(contactManager)
     }

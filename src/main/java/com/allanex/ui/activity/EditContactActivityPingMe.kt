@@ -235,8 +235,8 @@ class EditContactActivityPingMe : BaseMvpActivity<CloudContactPresenter, EditFor
     @SuppressLint("MissingInflatedId")
     private fun showLabelPopup(targetView: MyTextView?) {
         val popupView = LayoutInflater.from(this).inflate(R.layout.K1, null)
-        val contentList: MutableList<String?> = ArrayList<String?>()
-        val res: Array<String?> =
+        val contentList: ArrayList<String> = ArrayList<String>()
+        val res: Array<String> =
             ResourceUtils.getRes().getStringArray(R.array.a)
         contentList.addAll(res)
 

@@ -54,7 +54,7 @@ class InviteCodeActivity : BaseMvpActivity<InvitePresenter2, LinearFormBinding>(
             )
         val bonusHint = ResourceUtils.getStringById(R.string.A5)
         // Example: a hint of "Bonus" and a balance formatted as "1.00" give "Bonus $1.00".
-        val builder = SpannableString(bonusHint + " " + "$" + FormatUtils.formatAmount(result.balance))
+        val builder = SpannableString(bonusHint + " " + "$" + FormatUtils.formatTwoDecimals(result.balance))
         LogUtils.i(builder)
         // The span starts at bonusHint.length, so the hint stays regular and the space, "$" and
         // amount are bold.

@@ -66,7 +66,7 @@ class InviteFriendActivity : BaseMvpActivity<InvitePresenter, SettingsBinding2>(
             override fun afterTextChanged(s: Editable) {
                 super.afterTextChanged(s)
                 // Reapplied after every change so the invite hint stays on one line.
-                ScreenUtils.limitToOneLine(binding.bonusAmount)
+                ScreenUtils.shrinkTextToFit(binding.bonusAmount)
             }
         })
         rightButton?.setOnClickListener { showInviteRules(it) }

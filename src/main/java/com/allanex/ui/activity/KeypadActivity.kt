@@ -249,7 +249,7 @@ sz[1]
                 presenter?.addToBlackList(fullNumber)
             }
 
-            override fun onItemDeleted(position: Int, item: RecentVO) {
+            override fun onItemUpdated(position: Int, item: RecentVO) {
                 presenter?.deleteRecentHistory(item)
             }
         }
@@ -451,7 +451,7 @@ sz[1]
     }
 
     override fun showRecentList(recentVOS: List<RecentVO?>) {
-        homeAdapter.setRecentList(recentVOS)
+        homeAdapter.setRecentList(recentVOS.filterNotNull().toMutableList())
         // A number passed in with the new-number flag is replayed after the recent list loads,
         // until the field is cleared.
         if (provideBundle().getBoolean("-NEW_PHONE_NUMBER-", false)) {
@@ -468,7 +468,7 @@ sz[1]
         if (FormatUtils.isEmptyText(text)) {
             return
         }
-        homeAdapter.setContactResults(contacts, text)
+        homeAdapter.setContactResults(contacts.toMutableList(), text)
     }
 
     override fun openChooseLine(vo: QRatesVO, number: String, instantDial: Boolean) {
@@ -590,8 +590,8 @@ sz[1]
             )
             .setMessage(
                 ProfileDialogHelper.buildClickableTip(
-                    context = this,
-                    messageId = message
+                    activity = this,
+                    tip = message
                 )
             )
             .setPositiveButton(com.allanex.R.string.D8) { di, _ ->

@@ -162,7 +162,7 @@ class ManagerNumberActivity<B : ViewBinding> : BaseMvpActivity<MelteRexPresenter
         // Both launchers here use 254, so returning from ManageDevicesActivity or another number
         // screen sets refreshing from the login state.
         if(requestCode == 254){
-            mStrategy.setRefreshing(isLoggedIn())
+            mStrategy.setRefreshing(isLoggedIn)
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.View
 
 import com.coorchice.library.SuperTextView
 import com.allanex.R
-import com.allanex.base.BaseMvpActivity
+import com.allanex.base.BaseLayoutMvpActivity
 import com.allanex.been.VerificationVO
 import com.allanex.been.MelteRexListVO
 import com.allanex.mvpframework.presenter.ManagerNumberPresenter
@@ -20,7 +20,7 @@ import mvpview.ManagerNumberView
 
 import r7.NumberListAdapter
 
-class ManagerNumberWeActivity : BaseMvpActivity<ManagerNumberPresenter<ManagerNumberView>?>(), ManagerNumberView {
+class ManagerNumberWeActivity : BaseLayoutMvpActivity<ManagerNumberPresenter<ManagerNumberView>?>(), ManagerNumberView {
     private var numberAdapter: NumberListAdapter? = null
 
     /**

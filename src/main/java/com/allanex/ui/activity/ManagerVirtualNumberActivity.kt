@@ -35,7 +35,7 @@ class ManagerVirtualNumberActivity<B : ViewBinding> :
         MelteRexSelectAdapter(this, object : MelteRexListAdapter.MelteRexListener {
 
             override fun onPhoneClick(vo: MelteRex) {
-                mStrategy.onPhoneClick(vo)
+                mStrategy.showMelteRex(vo)
             }
 
             override fun onPhoneCallRequested(telCode: String, phone: String) {

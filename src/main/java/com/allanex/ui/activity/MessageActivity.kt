@@ -245,13 +245,13 @@ class MessageActivity : BaseMvpActivity<SmsPresenter, ListPageBinding3>(), Messa
 		// These callbacks act as follows: removal blacklists the sender, insertion takes the
 		// sender off the blacklist, and a click deletes the conversation tagged "_Free_" or
 		// "_SMS_".
-		mAdapter = SmsListAdapter(this, object : EditableItemListener<SmsVO>() {
+		mAdapter = SmsListAdapter(this, object : EditableItemListener<SmsVO> {
 			override fun onItemRemoved(position: Int, it: SmsVO) {
 				LogUtils.i("from ${it.from}")
 				presenter?.addToBlacklist(it.from)
 			}
 
-			override fun onItemClick(position: Int, sms: SmsVO) {
+			override fun onItemUpdated(position: Int, sms: SmsVO) {
 				presenter?.deleteSms(
 					position,
 					sms.from,

@@ -84,7 +84,7 @@ class RatesActivity : BaseMvpActivity<CountryPresenter, EditorPageBinding>(), Co
     override fun initViews() {
         super.initViews()
 
-        getTitleTextView()?.text = ResourceUtils.getStringById(R.string.web_title)
+        getBackButton()?.text = ResourceUtils.getStringById(R.string.web_title)
         toolbarMainTitleBar = binding.toolbar
         toolbarMainTitleBar.menuButton.visibility = View.VISIBLE
         toolbarMainTitleBar.menuButton.text = ResourceUtils.getStringById(R.string.rates_title)

@@ -59,7 +59,7 @@ class RecordingsActivity : BaseViewBindingActivity<RecyclerBinding>() {
             // Emits once and never completes.
             emitter.onNext(recHistories)
         }.also { observer ->
-            val onNext: (List<RecordBriefVO>) -> Unit = { adapter.setRecords(it) }
+            val onNext: (List<RecordBriefVO>) -> Unit = { adapter.setRecords(it.toMutableList()) }
             val onError: (Throwable) -> Unit = { error -> Logger.e(error) }
             // The cast restores the element type of the value handed to the callback.
             subscribeDefault("getRecordingsHistory", observer, { onNext(it as List<RecordBriefVO>) }, onError)

@@ -94,7 +94,7 @@ class RegisterActivity : BaseMvpActivity<VerificationPresenter, ActivityRegister
      */
     private fun sendVerifyCode(channel: Int) {
         val target = binding.input.text.toString()
-        if (FormatUtils.isInvalidInput(target)) {
+        if (FormatUtils.isEmptyText(target)) {
             return
         }
         presenter?.sendVerificationCode(target, channel)

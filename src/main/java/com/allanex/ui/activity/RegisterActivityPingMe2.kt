@@ -26,7 +26,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.RegexUtils
 import com.coorchice.library.SuperTextView
 import com.allanex.R
-import com.allanex.base.BaseMvpActivity
+import com.allanex.base.BaseLayoutMvpActivity
 import com.allanex.been.ConfigVO
 import com.allanex.been.CountryInfo
 import com.allanex.been.PreRequestToVerifyVO
@@ -51,7 +51,7 @@ import events.EmailVerifyEvent as EmailVerifiedEvent
 
 import com.allanex.greendao.manager.UserSystemPrefs
 
-class RegisterActivityPingMe2 : BaseMvpActivity<RegisterPresenter>(), RegisterView {
+class RegisterActivityPingMe2 : BaseLayoutMvpActivity<RegisterPresenter>(), RegisterView {
     private var verified = false
     private var mode = 0 // 0: 手机号，1: 邮箱
 

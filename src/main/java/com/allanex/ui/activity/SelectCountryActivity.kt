@@ -111,7 +111,7 @@ class SelectCountryActivity : BaseMvpActivity<CountryListPresenter, IndexSearchB
         binding.listView.setHasFixedSize(true)
         binding.listView.addItemDecoration(
             StickyHeaderDecoration(object : StickyHeaderDecoration.HeaderProvider {
-                override fun getHeaderText(position: Int): String {
+                override fun getHeaderText(position: Int): String? {
                     return countryAdapter.getSectionName(position)
                 }
 

@@ -166,7 +166,7 @@ class SelectPhotoActivity :
         }
         backButton?.text = ResourceUtils.getStringById(R.string.sa)
         // isFree must already be read in onBundleReady, because the adapter copies it here.
-        photoAdapter.isFree = isFree
+        photoAdapter.free = isFree
         binding.secondRecyclerView.setHasFixedSize(true)
         binding.secondRecyclerView.layoutManager = gridLayoutManager
         binding.secondRecyclerView.addItemDecoration(

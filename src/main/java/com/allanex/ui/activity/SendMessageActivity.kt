@@ -74,7 +74,7 @@ class SendMessageActivity : BaseMvpActivity<SendMessagePresenter, SearchPageBind
                 presenter?.speechToText(s, language, listPosition)
             }
 
-            override fun forwardMessage(index: Int, messageVO: MessageVO) {
+            override fun onItemUpdated(index: Int, messageVO: MessageVO) {
                 sendMessage(messageVO)
             }
         })
@@ -242,7 +242,7 @@ class SendMessageActivity : BaseMvpActivity<SendMessagePresenter, SearchPageBind
                 true
             )
         } else {
-            NotificationHelper.showNotification(event)
+            NotificationHelper.showMessageNotification(event)
         }
     }
 
@@ -275,7 +275,7 @@ class SendMessageActivity : BaseMvpActivity<SendMessagePresenter, SearchPageBind
     }
 
     override fun onMessagesLoaded(messageVOS: List<MessageVO>) {
-        messageAdapter.setMessages(messageVOS)
+        messageAdapter.setMessages(messageVOS.toMutableList())
         // Posted so the call runs after the new items are handed to the list; with the reversed
         // layout position 0 sits at the bottom.
         mBinding.recyclerView.post {

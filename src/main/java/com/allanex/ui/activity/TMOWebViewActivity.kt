@@ -38,13 +38,13 @@ class TMOWebViewActivity : WebViewActivity() {
         binding.webView.run {
             // Page scripts reach the bridge under the name "android".
             addJavascriptInterface(jsBridge!!, "android")
-            jsBridge?.setTokenExpiredListener(object : ValueCallback2<Map<String, Any>>() {
+            jsBridge?.setTokenExpiredListener(object : ValueCallback2<Map<String, Any>> {
                 override fun onValue(it: Map<String, Any>) {
                     onPageLoaded()
                 }
             })
 
-            jsBridge?.setBackListener(object : ValueCallback2<Map<String, Any>>() {
+            jsBridge?.setBackListener(object : ValueCallback2<Map<String, Any>> {
                 override fun onValue(it: Map<String, Any>) {
                     // onBackPressed is posted to the UI thread so it works whichever thread
                     // delivers the callback.

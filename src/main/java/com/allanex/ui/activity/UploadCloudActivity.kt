@@ -98,7 +98,7 @@ class UploadCloudActivity: BaseMvpActivity<ContactUploadPresenter, SearchPanelBi
         binding.badge.setOnClickListener { v -> onConfirmClick(v) }
         binding.countText.setOnClickListener { v -> onAccountClick(v) }
         binding.recyclerView.addItemDecoration(StickyHeaderDecoration(object : StickyHeaderDecoration.HeaderProvider {
-            override fun getHeaderText(position: Int): String {
+            override fun getHeaderText(position: Int): String? {
                 return mAdapter.getSectionHeader(position)
             }
 

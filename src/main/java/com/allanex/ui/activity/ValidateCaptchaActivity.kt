@@ -89,7 +89,7 @@ class ValidateCaptchaActivity : BaseViewBindingActivity<ToolbarBinding>() {
             LoadingProgressDialog.show(this@ValidateCaptchaActivity)
             // Sends whatever text is currently typed. The caption colour set by the watcher does
             // not gate the click.
-            PingMeApplication.getInstance().domain.verifyCaptcha(mBinding.input.text.toString()).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe({
+            PingMeApplication.getInstance().domain.createCaptchaVerification(mBinding.input.text.toString()).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe({
                 // The event is posted before the screen closes, so subscribers see it while this
                 // activity is still finishing.
                 EventBus.getDefault().post(RefreshEvent())

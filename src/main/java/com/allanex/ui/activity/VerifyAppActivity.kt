@@ -57,8 +57,8 @@ class VerifyAppActivity : BaseMvpActivity<AppListPresenter, ListScreenBinding>()
 
     override fun onVerificationSmsLoaded(`object`: VerificationSMSCodeVO) {
         LogUtils.w(`object`)
-        numbers = `object`.getNumbers()
-        adapter!!.setNumbers(`object`.getNumbers())
+        numbers = `object`.numbers
+        adapter!!.setNumbers(`object`.numbers)
     }
 
     override fun createPresenter(): AppListPresenter {
@@ -112,7 +112,7 @@ class VerifyAppActivity : BaseMvpActivity<AppListPresenter, ListScreenBinding>()
 
 
         adapter = PhoneNumberAdapter(this, object : PhoneNumberAdapter.AdapterListener {
-            override fun showNumberPicker() {
+            override fun onTipClick() {
                 // No picker until an app has been chosen. An empty selectedApp means no app has
                 // been picked yet.
                 if (!TextUtils.isEmpty(selectedApp)) {
@@ -137,7 +137,7 @@ class VerifyAppActivity : BaseMvpActivity<AppListPresenter, ListScreenBinding>()
                                     // duplicate phones the last match is selected last.
                                     for (i in numbers.indices) {
                                         if (numbers[i].getPhone() == `object`.getPhone()) {
-                                            selection!!.select(i)
+                                            selection!!.numberIndex = i
                                             adapter!!.notifyDataSetChanged()
                                         }
                                     }
@@ -147,11 +147,11 @@ class VerifyAppActivity : BaseMvpActivity<AppListPresenter, ListScreenBinding>()
                 }
             }
 
-            override fun setCheckedState(isChecked: Boolean) {
+            override fun onTipToggled(isChecked: Boolean) {
                 binding!!.confirmButton.setCheckedState(isChecked)
             }
 
-            override fun onAppSelected(code: String, app: String) {
+            override fun onSelectionChanged(code: String, app: String) {
                 selectedApp = app
                 LogUtils.w("getNumber")
                 // The request runs on the main thread about 150 ms later, not at once. presenter
@@ -266,11 +266,11 @@ class VerifyAppActivity : BaseMvpActivity<AppListPresenter, ListScreenBinding>()
 
     override fun showPhoneCount(`object`: MelteRexListVO) {
         // Shows the label followed by the count, for example "label: 3" for three virtual phones.
-        binding!!.statusView.text = ResourceUtils.getStringById(R.string.f3) + ": " + `object`.getVirtualPhones().size
+        binding!!.statusView.text = ResourceUtils.getStringById(R.string.f3) + ": " + `object`.virtualPhones.size
     }
 
     override fun updateAppList(apps: AppListVO) {
-        adapter!!.setAppListVO(apps)
+        adapter!!.setAppList(apps)
     }
 
     protected override fun onStart() {

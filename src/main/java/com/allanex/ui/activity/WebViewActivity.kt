@@ -77,6 +77,9 @@ open class WebViewActivity : BaseViewBindingActivity<ArticleBinding>() {
             packageContext.startActivityForResult(intent, 254)
         }
 
+        fun start(packageContext: Activity, url: String, title: String, from: String, hideLoading: Boolean) =
+            startWithLoading(packageContext, url, title, from, hideLoading)
+
         fun startWithLoading(
             packageContext: Activity,
             url: String,

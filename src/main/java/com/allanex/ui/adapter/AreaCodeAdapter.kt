@@ -203,7 +203,7 @@ class AreaCodeAdapter(
         val type = getItemViewType(position)
         val country = countries[selection.countryIndex]
         if ((type and 0xf) > 0) {
-            val genericTitleViewHolder = holder as GenericTitleViewHolder
+            val genericTitleViewHolder = holder as GenericTitleViewHolder<*>
             when (type) {
                 1 -> {
                     genericTitleViewHolder.showDialog(R.string.g6,"${country.name} (+${country.telCode})",  object : ViewCallback {

@@ -303,7 +303,7 @@ class AreaCodeAdapter2(private val activity: BaseActivity, private val listener:
         // later masks.
         when (viewType and 0xf) {
             countryHeaderType  -> {
-                (holder as GenericTitleViewHolder).showDialog(R.string.g6,areaCodeData.areaCodeTree.countrys[selection.countryIndex].name+" (+"+areaCodeData.areaCodeTree.countrys[selection.countryIndex].telCode+")",object :
+                (holder as GenericTitleViewHolder<*>).showDialog(R.string.g6,areaCodeData.areaCodeTree.countrys[selection.countryIndex].name+" (+"+areaCodeData.areaCodeTree.countrys[selection.countryIndex].telCode+")",object :
                     ViewCallback {
                     override fun onViewClick(view: View) {
                         // Tapping an expanded header collapses it. Tapping any other header
@@ -319,7 +319,7 @@ class AreaCodeAdapter2(private val activity: BaseActivity, private val listener:
                 return
             }
             typeHeaderType -> {
-                (holder as GenericTitleViewHolder).showDialog(R.string.h6,areaCodeData.areaCodeTree.countrys[selection.countryIndex].type[selection.typeIndex].name,object :
+                (holder as GenericTitleViewHolder<*>).showDialog(R.string.h6,areaCodeData.areaCodeTree.countrys[selection.countryIndex].type[selection.typeIndex].name,object :
                     ViewCallback {
                     override fun onViewClick(view: View) {
                         if(selection.level==1){
@@ -333,7 +333,7 @@ class AreaCodeAdapter2(private val activity: BaseActivity, private val listener:
                 return
             }
             provinceHeaderType -> {
-                (holder as GenericTitleViewHolder).showDialog(R.string.f6,areaCodeData.areaCodeTree.countrys[selection.countryIndex].type[selection.typeIndex].provinces[selection.provinceIndex].name,object :
+                (holder as GenericTitleViewHolder<*>).showDialog(R.string.f6,areaCodeData.areaCodeTree.countrys[selection.countryIndex].type[selection.typeIndex].provinces[selection.provinceIndex].name,object :
                     ViewCallback {
                     override fun onViewClick(view: View) {
                         if(selection.level==2){
@@ -347,7 +347,7 @@ class AreaCodeAdapter2(private val activity: BaseActivity, private val listener:
                 return
             }
             areaCodeHeaderType-> {
-                (holder as GenericTitleViewHolder).showDialog(R.string.c6,areaCodeData.areaCodeTree.countrys[selection.countryIndex].type[selection.typeIndex].provinces[selection.provinceIndex].areaCodes[selection.areaCodeIndex],object :
+                (holder as GenericTitleViewHolder<*>).showDialog(R.string.c6,areaCodeData.areaCodeTree.countrys[selection.countryIndex].type[selection.typeIndex].provinces[selection.provinceIndex].areaCodes[selection.areaCodeIndex],object :
                     ViewCallback {
                     override fun onViewClick(view: View) {
                         if(selection.level==3){
@@ -474,7 +474,7 @@ class AreaCodeAdapter2(private val activity: BaseActivity, private val listener:
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        var holder: BaseViewHolder
+        var holder: BaseViewHolder<*>
         // Each family check yields null when it does not match, so the next digit is tried. Any
         // unmatched type, including the 0 from super.getItemViewType, throws.
         holder = when(viewType and 0xf) {

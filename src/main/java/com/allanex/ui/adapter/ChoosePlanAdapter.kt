@@ -15,7 +15,7 @@ import com.allanex.ui.viewHolder.PlanViewHolder
 class ChoosePlanAdapter(
     private val activity: BaseActivity,
     private val listener: ChoosePlanListener,
-    private val mode: Int = PlanPresenter.defaultMode()
+    private val mode: Int = PlanPresenter.pendingMode
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var plans: List<PlanVO2> = mutableListOf()
@@ -49,7 +49,7 @@ class ChoosePlanAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         with(holder as PlanViewHolder) {
-            bind(data = plans[position], listener = object :
+            bind(planVO2 = plans[position], listener = object :
                 ChoosePlanListener {
                 // Clears the group and plan flags in every group, then marks only the chosen pair.
                 // Unlike a plain relay, this runs and calls back even if the pair was already

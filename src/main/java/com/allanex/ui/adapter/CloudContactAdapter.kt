@@ -36,12 +36,12 @@ class CloudContactAdapter(private val activity: BaseActivity, private val finish
         } else if (getItemViewType(position) == typeItem) {
             (holder as CloudContactViewHolder2).bindCloudContact(mData[position], selectCallback, position, deleteEditListener!!)
         } else if (getItemViewType(position) == typeHeader) {
-            (holder as LoginPromptViewHolder).bindText(mData[position].name)
+            (holder as LoginPromptViewHolder).bind(mData[position].name)
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val holder: BaseViewHolder
+        val holder: BaseViewHolder<*>
         if (viewType == typeEmpty) {
             holder = TitleViewHolder.FACTORY.create(activity, parent)
         } else if (viewType == typeItem) {

@@ -127,12 +127,12 @@ class ContactIndexAdapter(
         } else if (getItemViewType(position) == typeItem) {
             (holder as ContactPresenter).bindContact(contacts[position], itemCallback, position)
         } else if (getItemViewType(position) == typePhone) {
-            (holder as LoginPromptViewHolder).bindText(contacts[position].phone)
+            (holder as LoginPromptViewHolder).bind(contacts[position].phone)
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val holder: BaseViewHolder
+        val holder: BaseViewHolder<*>
         if (viewType == typeEmpty) {
             holder = TitleViewHolder.FACTORY.create(activity, parent)
         } else if (viewType == typeItem) {
@@ -159,7 +159,7 @@ class ContactIndexAdapter(
                     hasSelected = true
                     break
                 } else if (vo.showingMultiContact) {
-                    if (vo.multiContactList != null && !vo.multiContactList.isEmpty()) {
+                    if (vo.multiContactList != null && !vo.multiContactList!!.isEmpty()) {
                         for (subVO in vo.multiContactList!!) {
                             if (subVO.isSelected) {
                                 hasSelected = true

@@ -13,6 +13,7 @@ import com.allanex.ui.viewHolder.TitleViewHolder
 import com.allanex.utils.DefaultTextHolder
 import com.allanex.utils.ResourceUtils
 import com.allanex.widget.AccountSelectListener
+import java.util.Locale
 
 /**
  * Fixed row layout: an optional bound-phone row and an optional contact-access prompt sit ahead of
@@ -42,7 +43,7 @@ class ContactListAdapter(private val activity: BaseActivity, private val finishA
                 itemClickListener?.onItemClick(position)
             }
 
-            override val callNewPhone = call
+            override fun getCallNewPhone() = call
 
         }
     }
@@ -78,14 +79,14 @@ class ContactListAdapter(private val activity: BaseActivity, private val finishA
 
     @SuppressLint("DefaultLocale")
     fun getSectionLetter(position: Int): String?  = if (position == 0) {
-        contacts[position].sortKey.toString().toUpperCase()
+        contacts[position].sortKey.toString().uppercase(Locale.getDefault())
     } else if (position == 1 && contacts.size == 1) {
         null
     }else {
         val key = contacts[position].sortKey
         if (key.isNotEmpty()) {
             if (key != contacts[position - 1].sortKey) {
-                contacts[position].sortKey.toString().toUpperCase()
+                contacts[position].sortKey.toString().uppercase(Locale.getDefault())
             } else {
                 null
             }
@@ -102,7 +103,7 @@ class ContactListAdapter(private val activity: BaseActivity, private val finishA
             if (letter.isEmpty()) {
                 "#"
             } else {
-                contacts[position].sortKey.toString().toUpperCase()
+                contacts[position].sortKey.toString().uppercase(Locale.getDefault())
             }
         }
     }
@@ -150,7 +151,7 @@ class ContactListAdapter(private val activity: BaseActivity, private val finishA
         } else if (getItemViewType(position) == typeContact) {
             (holder as ContactViewHolder).bindContact(contacts[position], itemCallback, position)
         } else if (getItemViewType(position) == typeBoundPhone){
-            (holder as LoginPromptViewHolder).bindPhone(contacts[position].phone)
+            (holder as LoginPromptViewHolder).bind(contacts[position].phone)
         }
     }
 

@@ -19,7 +19,7 @@ class KeyListAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as AccountPresenter).bind(keys[position], onClickListener, position, name)
+        (holder as AccountPresenter).bindAccount(keys[position], onClickListener, position, name)
     }
 
     /**

@@ -61,6 +61,11 @@ class MessageAdapter(private val activity: BaseActivity, private val listener: M
      */
     private var messages: MutableList<MessageVO> = ArrayList()
 
+    /** The position of the row last removed and reported through onItemUpdated. */
+    private var selectedPosition = -1
+
+    fun getSelectedPosition(): Int = selectedPosition
+
     fun setMessages(messages: MutableList<MessageVO>) {
         this.messages = messages
         notifyDataSetChanged()
@@ -117,6 +122,7 @@ class MessageAdapter(private val activity: BaseActivity, private val listener: M
                     messages.removeAt(position)
                     notifyDataSetChanged()
                     notifyItemRangeChanged(position, messages.size - position)
+                    selectedPosition = position
                     listener.onItemUpdated(position, m)
                 }
             }

@@ -270,7 +270,7 @@ class MixedRecordAdapter(private val activity: BaseActivity) : RecyclerView.Adap
             }
             viewTypeSubscription -> {
                 val subscriptionHolder = holder as SubscriptionViewHolder
-                subscriptionHolder.bind(subscriptions!![index]){ m ->
+                subscriptionHolder.bindSubscription(subscriptions!![index]){ m ->
                     reSubscribeListener?.onValueSelected(m)
                 }
             }

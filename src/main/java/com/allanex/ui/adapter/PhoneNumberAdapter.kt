@@ -122,7 +122,7 @@ class PhoneNumberAdapter(private val activity: BaseActivity, private val listene
             RegisterPromptDialog(activity, ResourceUtils.getStringById(R.string.sa)).showDialog()
 
         } else if (selection.numberIndex != -1 && selection.numberIndex < numbers.size) {
-            if (ClickThrottle.instance.isFastClick) {
+            if (ClickThrottle.isFastClick()) {
                 return
             }
             VerifyAppHelperActivity.start(activity, selection.country.code,
@@ -340,7 +340,7 @@ class PhoneNumberAdapter(private val activity: BaseActivity, private val listene
         } else if (itemViewType and 0xf000 > 0) {
             val tipViewHolder = holder as PrivacyTipViewHolder
 
-            val isChinese = LocaleUtils.isChineseLocale
+            val isChinese = LocaleUtils.isChineseLocale()
             val clickText = ResourceUtils.getStringById(R.string.Y7)
             var spanString = StringBuffer(ResourceUtils.getStringById(R.string.X7))
             // In a Chinese locale the link text is joined with no space and ends with a full-width

@@ -15,7 +15,7 @@ import com.allanex.widget.ValueCallback2
 class PlanAdapter(
     private val activity: BaseActivity,
     private val listener: PlanSmoothScrollListener,
-    private val mode: Int = PlanPresenter.defaultMode()
+    private val mode: Int = PlanPresenter.pendingMode
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var plans: List<PlanVO2> = mutableListOf()
@@ -33,7 +33,7 @@ class PlanAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         with(holder as PlanPresenter) {
             bindPlan(
-                data = plans[position],
+                planVO2 = plans[position],
                 listener = object : PlanItemListener {
                     override fun onValue(data: PlanBean) {
                         if (!data.selected) {
@@ -68,7 +68,7 @@ class PlanAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return PlanPresenter.create(activity = activity)
+        return PlanPresenter.createInstance(activity = activity)
     }
 
     interface PlanSmoothScrollListener : ValueCallback2<Int> {

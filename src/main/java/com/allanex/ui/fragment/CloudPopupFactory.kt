@@ -68,7 +68,7 @@ class CloudPopupFactory : DialogFragment(){
         // padding.
         if (locationY!=null && locationY!=0){
            val screenCenterY = com.blankj.utilcode.util.ScreenUtils.getScreenHeight()/2
-           val statusHeight = ScreenUtils.getTopInset()
+           val statusHeight = ScreenUtils.getStatusBarHeight()
             LogUtils.i("$screenCenterY","$statusHeight",locationY)
             // Anchors below half of getScreenHeight() also subtract dimen E. For example, with locationY
             // 1500, inset 80 and E 200, the top padding is 1220. Above the midpoint it would be

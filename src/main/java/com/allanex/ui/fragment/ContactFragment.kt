@@ -87,7 +87,7 @@ class ContactFragment: BaseMvpFragment<CloudContactPresenter3, ContactListBindin
 
     private var contactMap: LinkedHashMap<String, List<ContactVO>> =
         LinkedHashMap<String, List<ContactVO>>()
-    private val currentAccount = DefaultTextHolder.defaultMessage
+    private val currentAccount = DefaultTextHolder.getDefaultMessage()
     private var needsRefresh = true
 
     override fun createPresenter(): CloudContactPresenter3 {
@@ -176,7 +176,7 @@ class ContactFragment: BaseMvpFragment<CloudContactPresenter3, ContactListBindin
 
     private fun openHelpPage() {
         WebViewActivity.startWithLoading(
-            baseActivity, FormatUtils.getHelpUrl(),
+            baseActivity, FormatUtils.getTermsUrl(),
             ResourceUtils.getStringById(R.string.X4),
             ResourceUtils.getStringById(R.string.B0), true)
     }
@@ -297,7 +297,7 @@ class ContactFragment: BaseMvpFragment<CloudContactPresenter3, ContactListBindin
         binding.secondList.setHasFixedSize(true)
         binding.secondList.adapter = localAdapter
         localAdapter.setItemClickListener(object :ContactListAdapter.OnItemPositionListener{
-            override fun onItemPosition(position: Int) {
+            override fun onItemClick(position: Int) {
                 var firstVisible = localLayoutManager.findLastVisibleItemPosition()
                 if (position == firstVisible) {
                     localLayoutManager.smoothScrollToPosition(binding.secondList, null, firstVisible + 1)
@@ -512,7 +512,7 @@ class ContactFragment: BaseMvpFragment<CloudContactPresenter3, ContactListBindin
             val searchText = binding.inputField.text.toString().lowercase(Locale.getDefault()).trim()
             // With no cloud contacts in the adapter yet, a search is made. Otherwise the reload
             // follows the same needsRefresh guard as refreshCloudContacts.
-            if (cloudAdapter.getContacts().size == 0) {
+            if (cloudAdapter.contacts.size == 0) {
                 presenter?.searchContacts(searchText)
             } else {
                 val selectedList =
@@ -575,7 +575,7 @@ class ContactFragment: BaseMvpFragment<CloudContactPresenter3, ContactListBindin
             PingMeApplication.getInstance().cacheDaoManager.clear()
             presenter?.allContacts()
 
-            cloudAdapter.contacts.clear()
+            (cloudAdapter.contacts as MutableList).clear()
             cloudAdapter.notifyDataSetChanged()
 
             binding.actionRow.visibility = View.VISIBLE
@@ -671,7 +671,7 @@ class ContactFragment: BaseMvpFragment<CloudContactPresenter3, ContactListBindin
             // Empty keys are dropped so the popup shows no blank entry.
             val accountList = contactMap.keys
                 .filter { key -> !TextUtils.isEmpty(key) }
-                .toList()
+                .toCollection(ArrayList())
             val contentView = LayoutInflater.from(baseActivity).inflate(R.layout.K1, null)
 
             val cityRecycler: RecyclerView = contentView.findViewById(R.id.L5)
@@ -706,7 +706,7 @@ class ContactFragment: BaseMvpFragment<CloudContactPresenter3, ContactListBindin
                 return localAdapter.getSectionLetter(pos)
             }
 
-            override fun getStickyHeaderText(pos: Int): String? {
+            override fun getStickyHeaderText(pos: Int): String {
                 return localAdapter.getSectionHeader(pos)
             }
 
@@ -717,11 +717,11 @@ class ContactFragment: BaseMvpFragment<CloudContactPresenter3, ContactListBindin
 
         binding.itemList.addItemDecoration(StickyHeaderDecoration(object :
             StickyHeaderDecoration.HeaderProvider {
-            override fun getHeaderText(pos: Int): String {
+            override fun getHeaderText(pos: Int): String? {
                 return cloudAdapter.getSectionTitle(pos)
             }
 
-            override fun getStickyHeaderText(pos: Int): String? {
+            override fun getStickyHeaderText(pos: Int): String {
                 return cloudAdapter.getIndexLetter(pos)
             }
 
@@ -813,14 +813,14 @@ class ContactFragment: BaseMvpFragment<CloudContactPresenter3, ContactListBindin
             // After the 400 ms delay the fragment may be hidden or in cloud mode, so both are
             // checked again before the guide is shown.
             binding.secondList.postDelayed({
-                if (isUserVisible() && binding.separator.visibility == View.VISIBLE) {
+                if (isUserVisible && binding.separator.visibility == View.VISIBLE) {
                     showGuide()
                 }
             }, 400)
         }
     }
 
-    private val cloudItemListener = object : DeletableItemListener<CloudContact>() {
+    private val cloudItemListener = object : DeletableItemListener<CloudContact> {
         override fun onItemUpdated(position: Int, item: CloudContact) {
             presenter?.deleteCloudContacts(item.get_id())
         }

@@ -86,7 +86,7 @@ class DialerFragment : BaseMvpFragment<CallPresenter2, FormPageBinding>(), Keypa
     }
 
     override fun onRecentLoaded(result: List<RecentVO>) {
-        homeAdapter.setRecentList(result)
+        homeAdapter.setRecentList(result.toMutableList())
     }
 
     override fun onKeyPadInput(result: String) {
@@ -110,7 +110,7 @@ class DialerFragment : BaseMvpFragment<CallPresenter2, FormPageBinding>(), Keypa
         // Results that arrive after the field has been emptied are dropped, so stale matches do
         // not replace the recent list.
         if (!FormatUtils.isEmptyText(inputText))
-            homeAdapter.setContactResults(result, inputText)
+            homeAdapter.setContactResults(result.toMutableList(), inputText)
     }
 
     override fun initView() {
@@ -185,14 +185,14 @@ class DialerFragment : BaseMvpFragment<CallPresenter2, FormPageBinding>(), Keypa
 
                 override fun onItemInserted(itemPosition: Int, model: RecentVO) {
                     com.blankj.utilcode.util.LogUtils.i("RecentVO $model")
-                    val phone = AppInfoHelper.instance.normalizePhoneNumber(model.phone)
+                    val phone = AppInfoHelper.normalizePhoneNumber(model.phone)
                     com.blankj.utilcode.util.LogUtils.i("phone $phone")
                     presenter?.removeFromBlackList(phone)
                 }
 
                 override fun onItemRemoved(itemPosition: Int, model: RecentVO) {
                     com.blankj.utilcode.util.LogUtils.i("RecentVO $model")
-                    val phone = AppInfoHelper.instance.normalizePhoneNumber(model.phone)
+                    val phone = AppInfoHelper.normalizePhoneNumber(model.phone)
                     com.blankj.utilcode.util.LogUtils.i("phone $phone")
                     presenter?.addToBlackList(phone)
                 }

@@ -68,7 +68,7 @@ class EmailVerifyFragment : BaseMvpFragment<VerifyCodePresenter, SearchInputBind
 
     private fun sendCode(method: Int) {
         val account = binding.searchInput.text.toString()
-        if (FormatUtils.isInvalid(account)) {
+        if (FormatUtils.isEmptyText(account)) {
             return
         }
         presenter?.sendVerificationCode(account, method)

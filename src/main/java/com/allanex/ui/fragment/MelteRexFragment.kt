@@ -455,7 +455,7 @@ class MelteRexFragment : BaseMvpFragment<MelteRexPresenter<ManagerNumberView>, L
      * showing anything.
      */
     private val guideRunnable = Runnable {
-        if (isUserVisible()) {
+        if (isUserVisible) {
             showAddGuide()
         }
     }

@@ -82,7 +82,7 @@ class PhoneVerifyFragment : BaseMvpFragment<VerificationCodePresenter, EditFormB
 
     private fun sendCode(method: Int) {
         val account: String = binding.inputEdit.text.toString()
-        if (FormatUtils.isInvalid(account)) {
+        if (FormatUtils.isEmptyText(account)) {
             return
         }
         presenter?.requestVerificationCode(account, method)

@@ -34,14 +34,14 @@ import mvpview.ProfileView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import mvp.BindingView
+import profile.ProfileViewController
 
 /**
  * The controller is built in onBeforeViewCreated and every `!!` use assumes that already ran.
  */
 class ProfileFragment<B : ViewBinding> : BaseMvpFragment<ProfilePresenter2, B>(), ProfileView {
 
-    private var controller: BindingView<B>? = null
+    private var controller: ProfileViewController<B>? = null
 
     /**
      * Registered through LocalBroadcastManager in initView and unregistered in onDestroy. Only
@@ -115,7 +115,7 @@ class ProfileFragment<B : ViewBinding> : BaseMvpFragment<ProfilePresenter2, B>()
     @Suppress("UNCHECKED_CAST")
     override fun onBeforeViewCreated() {
         // Must run before createBinding, which inflates through the controller.
-        controller = ProfileFragmentView(this, getBaseActivity()) as BindingView<B>
+        controller = ProfileFragmentView(this, getBaseActivity()) as ProfileViewController<B>
     }
 
     override fun initView() {

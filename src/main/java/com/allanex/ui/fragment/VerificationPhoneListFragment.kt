@@ -38,7 +38,7 @@ class VerificationPhoneListFragment: BaseMvpFragment<VerificationPresenter2, Rec
             if (loadingMore) {
                 adapter.addVerificationPhones(list.list)
             } else {
-                adapter.verificationPhones = list.list
+                adapter.setVerificationPhones(list.list)
             }
             if (TextUtils2.isNotEmpty(list.nextPage)) {
                 nextPage = list.nextPage
@@ -72,8 +72,8 @@ class VerificationPhoneListFragment: BaseMvpFragment<VerificationPresenter2, Rec
         }
         // Empty result at the cutoff: an empty adapter gets an explicit empty list, and a
         // non-empty one stops paging.
-        if (adapter.isVerificationPhoneEmpty) {
-            adapter.verificationPhones = arrayListOf()
+        if (adapter.isVerificationPhoneEmpty()) {
+            adapter.setVerificationPhones(arrayListOf())
         } else {
             if (FormatUtils.shiftMonth(FormatUtils.getCurrentMonth(), maxMonthsBack) == yearMonth && list.list.size == 0) {
                 this@VerificationPhoneListFragment.hasMorePages = false

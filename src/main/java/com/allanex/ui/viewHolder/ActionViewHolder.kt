@@ -51,7 +51,7 @@ class ActionViewHolder(
         itemView.titleView.text = label
     }
 
-    companion object ActionViewHolderFactory {
+    companion object FACTORY {
         fun create(activity: BaseActivity): ActionViewHolder {
             val itemView = HeaderBinding.inflate(activity.layoutInflater)
             return ActionViewHolder(activity, itemView)

@@ -52,7 +52,7 @@ class AppViewHolder(activity: BaseActivity, view: SimpleTextBinding) : BaseViewH
         callback.onValueSelected(app)
     }
 
-    companion object {
+    companion object FACTORY {
         fun create(activity: BaseActivity): AppViewHolder {
             // Inflated without a parent, so the layout root's XML layout params are not resolved
             // against the list.

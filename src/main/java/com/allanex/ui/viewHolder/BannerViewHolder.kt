@@ -24,7 +24,7 @@ class BannerViewHolder(activity: BaseActivity, view: ImageRowBinding) :
         mItemView.imageView.setOnClickListener { view: View -> onBannerClick(this, view) }
     }
 
-    companion object {
+    companion object FACTORY {
         private fun onBannerClick(holder: BannerViewHolder, view: View) {
             // Read at tap time rather than captured at bind, so a config change after binding is
             // used.

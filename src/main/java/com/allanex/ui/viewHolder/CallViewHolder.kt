@@ -101,7 +101,7 @@ class CallViewHolder(activity: BaseActivity, view: FrameOperationAltBinding) : B
             )
             itemView.valueText.text = spannable
         }
-        itemView.statusText.text = FormatUtils.utcToLocal(call.startTime)
+        itemView.actionText.text = FormatUtils.utcToLocal(call.startTime)
 
         // The number appended is billingDuration / 60, followed by the R.string.pa label.
         val titleStr =
@@ -148,7 +148,7 @@ class CallViewHolder(activity: BaseActivity, view: FrameOperationAltBinding) : B
                 finalFullText.length,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
 
-        itemView.titleText.text = spannable
+        itemView.label.text = spannable
 
         itemView.operationHolder.setOnClickListener { v -> onCallClick(call, isInCall, this, v) }
         itemView.operationHolder.setLongClickListener { v ->
@@ -200,72 +200,72 @@ class CallViewHolder(activity: BaseActivity, view: FrameOperationAltBinding) : B
 
         // Popup anchor: left, top, right, bottom, touch x, touch y
         if (isContained) {
-            // Number found: the items are R.string.z7, which calls onEditableItemEdited after
-            // confirmation, and R.string.Q0, which calls onEditableItemDeleted.
+            // Number found: the items are R.string.z7, which calls onItemInserted after
+            // confirmation, and R.string.Q0, which calls onItemUpdated.
             PopupMenuBuilder(callViewHolder.activity)
                     .setLocation(intArrayOf(location[0], location[1], location[0] + v.measuredWidth, location[1] + v.measuredHeight, callViewHolder.itemView.operationHolder.touchX, callViewHolder.itemView.operationHolder.touchY))
                     .addItem(TipConfig(R.string.z7, object : ViewCallback {
-                        override fun onClick(view: View?) {
+                        override fun onViewClick(view: View) {
                             MessageDialogBuilder(callViewHolder.activity)
                                     .setMessage(R.string.y7)
-                                    .addAction(R.string.z7, { dialog, _ ->
+                                    .setNegativeButton(R.string.z7, { dialog, _ ->
                                         if (callViewHolder.getBindingAdapterPosition() != -1) {
-                                            listener.onEditableItemEdited(callViewHolder.getBindingAdapterPosition(), call)
+                                            listener.onItemInserted(callViewHolder.getBindingAdapterPosition(), call)
                                         }
                                         // The dialog is dismissed whether or not the listener was
                                         // called.
                                         dialog.dismiss()
                                     }, false)
-                                    .addCancelAction(R.string.S8)
-                                    .build().show()
+                                    .setPositiveButton(R.string.S8)
+                                    .create().show()
                         }
                     }, false))
                     .addItem(TipConfig(R.string.Q0, object : ViewCallback {
-                        override fun onClick(view: View?) {
+                        override fun onViewClick(view: View) {
                             MessageDialogBuilder(callViewHolder.activity)
                                     .setMessage(R.string.S0)
-                                    .addAction(R.string.Q0, { dialog, _ ->
+                                    .setNegativeButton(R.string.Q0, { dialog, _ ->
                                         if (callViewHolder.getBindingAdapterPosition() != -1) {
-                                            listener.onEditableItemDeleted(0, call)
+                                            listener.onItemUpdated(0, call)
                                         }
                                         dialog.dismiss()
                                     }, true)
-                                    .addCancelAction(R.string.S8)
-                                    .build().show()
+                                    .setPositiveButton(R.string.S8)
+                                    .create().show()
                         }
                     }, true))
                     .build().show()
         } else {
-            // Number not found: the items are R.string.P, which calls onEditableItemAdded, and
-            // R.string.Q0, which calls onEditableItemDeleted, each after a confirmation dialog.
+            // Number not found: the items are R.string.P, which calls onItemRemoved, and
+            // R.string.Q0, which calls onItemUpdated, each after a confirmation dialog.
             PopupMenuBuilder(callViewHolder.activity)
                     .setLocation(intArrayOf(location[0], location[1], location[0] + v.measuredWidth, location[1] + v.measuredHeight, callViewHolder.itemView.operationHolder.touchX, callViewHolder.itemView.operationHolder.touchY))
                     .addItem(TipConfig(R.string.P, object : ViewCallback {
-                        override fun onClick(view: View?) {
+                        override fun onViewClick(view: View) {
                             MessageDialogBuilder(callViewHolder.activity)
                                     .setMessage(R.string.Q)
-                                    .addAction(R.string.P, { dialog, _ ->
+                                    .setNegativeButton(R.string.P, { dialog, _ ->
                                         if (callViewHolder.getBindingAdapterPosition() != -1) {
-                                            listener.onEditableItemAdded(0, call)
+                                            listener.onItemRemoved(0, call)
                                         }
                                         dialog.dismiss()
                                     }, true)
-                                    .addCancelAction(R.string.S8)
-                                    .build().show()
+                                    .setPositiveButton(R.string.S8)
+                                    .create().show()
                         }
                     }, false))
                     .addItem(TipConfig(R.string.Q0, object : ViewCallback {
-                        override fun onClick(view: View?) {
+                        override fun onViewClick(view: View) {
                             MessageDialogBuilder(callViewHolder.activity)
                                     .setMessage(R.string.S0)
-                                    .addAction(R.string.Q0, { dialog, _ ->
+                                    .setNegativeButton(R.string.Q0, { dialog, _ ->
                                         if (callViewHolder.getBindingAdapterPosition() != -1) {
-                                            listener.onEditableItemDeleted(0, call)
+                                            listener.onItemUpdated(0, call)
                                         }
                                         dialog.dismiss()
                                     }, true)
-                                    .addCancelAction(R.string.S8)
-                                    .build().show()
+                                    .setPositiveButton(R.string.S8)
+                                    .create().show()
                         }
                     }, true))
                     .build().show()
@@ -275,7 +275,7 @@ class CallViewHolder(activity: BaseActivity, view: FrameOperationAltBinding) : B
         return true
     }
 
-    companion object {
+    companion object FACTORY {
         fun create(activity: BaseActivity): CallViewHolder {
             return CallViewHolder(activity, FrameOperationAltBinding.inflate(activity.layoutInflater))
         }

@@ -15,7 +15,7 @@ import app.binding.OperationBinding
 
 class CloudContactViewHolder(activity: BaseActivity, view: OperationBinding) : BaseViewHolder<OperationBinding>(activity, view) {
 
-    companion object Factory {
+    companion object factory {
         fun create(activity: BaseActivity): CloudContactViewHolder {
             val operationBinding = OperationBinding.inflate(activity.layoutInflater)
             return CloudContactViewHolder(activity, operationBinding)
@@ -44,7 +44,7 @@ class CloudContactViewHolder(activity: BaseActivity, view: OperationBinding) : B
             // The chat icon is shown only for contacts that can chat.
             if (cloudContact.isCanChat()) {
                 itemView?.operationHolder?.setShowState(true)
-                itemView?.operationHolder?.setDrawable(ScreenUtils.defaultIcon)
+                itemView?.operationHolder?.setDrawable(ScreenUtils.getChatDrawable())
             } else {
                 itemView?.operationHolder?.setShowState(false)
             }

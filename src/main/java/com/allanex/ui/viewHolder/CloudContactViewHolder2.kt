@@ -119,18 +119,18 @@ class CloudContactViewHolder2(
     }
 
     /**
-     * Popup action that reports the contact through onItemSelected. The index passed is always 0,
+     * Popup action that reports the contact through onItemDeleted (edit). The index passed is always 0,
      * not the adapter position.
      */
     private class ContactClickListener(val listener: DeletableItemListener<CloudContact>,
                                        val cloudContact: CloudContact) : ViewCallback {
         override fun onViewClick(view: View) {
-            listener.onItemSelected(0, cloudContact)
+            listener.onItemDeleted(0, cloudContact)
         }
     }
 
     /**
-     * Popup action that shows a confirmation dialog. onItemDeleted runs only from the Q0 button's
+     * Popup action that shows a confirmation dialog. onItemUpdated (delete) runs only from the Q0 button's
      * callback.
      */
     private class DeleteContactListener(val holder: CloudContactViewHolder2,
@@ -138,7 +138,7 @@ class CloudContactViewHolder2(
                                         val cloudContact: CloudContact) : ViewCallback {
         override fun onViewClick(view: View) {
             val onDeleteConfirmed = DialogInterface.OnClickListener { dialog, which ->
-                listener.onItemDeleted(0, cloudContact)
+                listener.onItemUpdated(0, cloudContact)
                 dialog.dismiss()
             }
 
@@ -152,7 +152,7 @@ class CloudContactViewHolder2(
         }
     }
 
-    companion object {
+    companion object FACTORY {
 
         fun create(activity: BaseActivity): CloudContactViewHolder2 {
             val view = activity.layoutInflater.let {

@@ -28,7 +28,7 @@ import logging.Logger
 class ContactViewHolder(activity: BaseActivity, view: OperationBinding) :
     BaseViewHolder<OperationBinding>(activity, view) {
 
-    companion object {
+    companion object FACTORY {
         fun create(activity: BaseActivity): ContactViewHolder {
             val binding = OperationBinding.inflate(activity.layoutInflater)
             return ContactViewHolder(activity, binding)
@@ -37,7 +37,7 @@ class ContactViewHolder(activity: BaseActivity, view: OperationBinding) :
 
     interface ContactListener {
         fun onPositionClick(position: Int)
-        fun getCallNewPhone(): AccountSelectListener
+        fun getCallNewPhone(): AccountSelectListener?
     }
 
     fun bindContact(contact: ContactVO, callNewPhone: ContactListener?, position: Int) {
@@ -133,7 +133,7 @@ class ContactViewHolder(activity: BaseActivity, view: OperationBinding) :
      * AccountInfo(phone), so both outcomes hand the listener an account.
      */
     private fun callPhone(phone: String, callNewPhone: AccountSelectListener?) {
-        activity.subscribeObservable(
+        activity.subscribeAutoReset(
             "newNumber",
             Observable.create<List<AccountInfo>> {
                 // Emits the account list once and never completes.

@@ -22,7 +22,7 @@ import textutils.TextUtils2
 class ContactViewHolder2(activity: BaseActivity, itemView: NameActionBinding, private val listener: RecentContactAdapter.OnContactSelectListener) : BaseViewHolder<NameActionBinding>(activity, itemView) {
 
 
-    companion object Factory {
+    companion object creator {
         fun create(activity: BaseActivity, listener: RecentContactAdapter.OnContactSelectListener): ContactViewHolder2 {
             return ContactViewHolder2(activity, NameActionBinding.inflate(activity.layoutInflater), listener)
         }

@@ -17,6 +17,6 @@ public final class CountryClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		CountrySelectViewHolder.onCountryItemClick(this.country, null, this.adapter, view);
+		this.adapter.onCountryItemClick(this.country, null);
 	}
 }

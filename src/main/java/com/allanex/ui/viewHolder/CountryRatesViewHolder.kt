@@ -21,7 +21,7 @@ class CountryRatesViewHolder(
         itemView.textSecond.text = vo.economicLineRate
     }
 
-    companion object CountryRatesFactory {
+    companion object factory {
 
         /**
          * Inflated without a parent view; the binding's root is attached later.

@@ -56,7 +56,7 @@ class CountrySelectViewHolder(
      * The choice is saved to user settings before either branch runs, so it is stored whether a
      * listener exists or not.
      */
-    private fun onCountryItemClick(countryInfo: CountryInfo, listener: OnCountrySelectedListener?) {
+    fun onCountryItemClick(countryInfo: CountryInfo, listener: OnCountrySelectedListener?) {
         // 保存最后选择的国家
         UserSettingsPrefs.myUserSettingsInfo.apply {
             MY_SELECT_COUNTRY = countryInfo.shortName
@@ -94,7 +94,7 @@ class CountrySelectViewHolder(
         fun onCountrySelected(countryInfo: CountryInfo)
     }
 
-    companion object CountrySelectViewHolderFactory {
+    companion object FACTORY {
         fun create(activity: BaseActivity): CountrySelectViewHolder {
             val binding = RelativeSwitchBinding.inflate(activity.layoutInflater)
             return CountrySelectViewHolder(activity, binding)

@@ -53,7 +53,7 @@ class DeviceViewHolder(
         }
 
         itemView.detailText.text =
-                FormatUtils.formatDate(FormatUtils.toLocalDate(FormatUtils.parseDate(vo.lastUseDate)))
+                FormatUtils.utcToLocal(vo.lastUseDate)
 
         // The three spaces before the first newline are the marker that indexOf uses to split the
         // text.

@@ -25,7 +25,7 @@ class FolderViewHolder(
         mItemView.titleView.text = "(${vo.list.size})"
 
         // The whole row is clickable and reports the folder itself.
-        itemView.setOnClickListener { view -> onFolderClick(onClickListener, vo, view)  }
+        itemView.root.setOnClickListener { view -> onFolderClick(onClickListener, vo, view)  }
     }
 
     private fun onFolderClick(onClickListener: OnFolderClickListener, vo: ImageFolderVO, view: View) {

@@ -12,7 +12,8 @@ import com.allanex.utils.ResourceUtils
 import app.binding.IconTextBinding3
 
 class IconTextViewHolder(activity: BaseActivity, view: IconTextBinding3) : BaseViewHolder<IconTextBinding3>(activity, view) {
-    companion object Factory {
+    companion object FACTORY {
+        val factory: FACTORY get() = this
         fun create(activity: BaseActivity, parent: ViewGroup): IconTextViewHolder {
             val fileBinding: IconTextBinding3 = IconTextBinding3.inflate(activity.layoutInflater, parent, false)
             return IconTextViewHolder(activity, fileBinding)

@@ -76,7 +76,7 @@ class IconTextViewHolder2(
         itemView.buttonView.setOnClickListener { clickListener.onViewClick(it) }
     }
 
-    companion object IconTextViewHolderFactory {
+    companion object FACTORY {
         fun create(activity: BaseActivity): IconTextViewHolder2 {
             val binding = DividerButtonBinding.inflate(activity.layoutInflater)
             return IconTextViewHolder2(activity, binding)

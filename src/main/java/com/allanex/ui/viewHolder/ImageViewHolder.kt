@@ -18,7 +18,7 @@ class ImageViewHolder(
         itemView.icon.setImageResource(R.mipmap.K3)
     }
 
-    companion object {
+    companion object FACTORY {
 
         /**
          * Inflated against parent with attachToRoot false, so layout params fit the parent while

@@ -24,7 +24,7 @@ import app.binding.KeyPadBinding
  */
 class KeyPadViewHolder(activity: BaseActivity, itemView: KeyPadBinding, private val outShow: Boolean) : BaseViewHolder<KeyPadBinding>(activity, itemView) {
 
-    companion object Factory {
+    companion object factory {
 
         fun create(activity: BaseActivity, outShow: Boolean): KeyPadViewHolder {
             val keyPadBinding: KeyPadBinding = KeyPadBinding.inflate(activity.layoutInflater)

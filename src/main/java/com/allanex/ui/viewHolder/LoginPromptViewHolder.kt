@@ -13,7 +13,8 @@ import app.binding.LinearTextBinding
 
 class LoginPromptViewHolder(activity: BaseActivity, view: LinearTextBinding, private val finishAfterBind: Boolean) : BaseViewHolder<LinearTextBinding>(activity, view) {
 
-    companion object Factory {
+    companion object FACTORY {
+        val factory: FACTORY get() = this
 
         fun create(activity: BaseActivity, parent: ViewGroup, finishAfterBind: Boolean): LoginPromptViewHolder {
             // Inflates against parent without attaching, so the root's layout params are resolved

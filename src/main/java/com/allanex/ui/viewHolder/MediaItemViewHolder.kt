@@ -24,7 +24,7 @@ class MediaItemViewHolder(
         fun onCancel()
     }
 
-    companion object Factory {
+    companion object FACTORY {
         fun create(activity: BaseActivity): MediaItemViewHolder {
             val view = ItemRowBinding
                 .inflate(activity.layoutInflater)

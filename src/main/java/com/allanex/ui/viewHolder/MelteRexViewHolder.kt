@@ -198,9 +198,9 @@ class MelteRexViewHolder(activity: BaseActivity, view: ItemCardBinding) :
         }
         // Swipe state 0 in delete mode, 1 otherwise.
         if (isShowDelete) {
-            itemView.swipeRow.setSwipeState(0)
+            itemView.swipeRow.swipe(0)
         } else {
-            itemView.swipeRow.setSwipeState(1)
+            itemView.swipeRow.swipe(1)
         }
     }
 }

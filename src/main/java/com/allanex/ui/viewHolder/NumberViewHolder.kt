@@ -34,7 +34,7 @@ open class NumberViewHolder(
             else -> mItemView.footerText.visibility = View.GONE
         }
 
-        val content = mItemView.itemNumberInfoCellLayout.content
+        val content = mItemView.toolbarBinding.primaryText
         content.text = number
         content.addAdjuster(RippleRevealAdjuster(R.color.v))
         content.setOnClickListener { view -> notifyClick(clickListener, view)  }

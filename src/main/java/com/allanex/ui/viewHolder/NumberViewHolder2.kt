@@ -42,7 +42,7 @@ class NumberViewHolder2(
         NewPhoneNumber
     }
 
-    companion object NumberViewHolderFactory {
+    companion object FACTORY {
         fun create(activity: BaseActivity): NumberViewHolder2 {
             val itemView = SuperTextBarBinding.inflate(activity.layoutInflater)
             return NumberViewHolder2(activity, itemView)

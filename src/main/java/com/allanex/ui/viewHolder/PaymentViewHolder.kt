@@ -125,7 +125,7 @@ class PaymentViewHolder(
         }
     }
 
-    companion object PaymentViewHolderFactory {
+    companion object FACTORY {
         fun create(activity: BaseActivity): PaymentViewHolder {
             val itemView = FrameOperationBinding.inflate(activity.layoutInflater)
             return PaymentViewHolder(activity, itemView)

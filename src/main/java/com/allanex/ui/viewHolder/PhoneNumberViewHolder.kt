@@ -25,7 +25,7 @@ class PhoneNumberViewHolder(
         Anonymous,
     }
 
-    companion object Factory {
+    companion object FACTORY {
         fun create(activity: BaseActivity): PhoneNumberViewHolder {
             val view: FrameCardBinding =
                 FrameCardBinding.inflate(activity.layoutInflater)

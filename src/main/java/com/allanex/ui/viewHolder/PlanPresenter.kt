@@ -179,7 +179,7 @@ class PlanPresenter(
                 // Tapping the card selects a plan only when it holds exactly one. With several
                 // plans, a specific plan row has to be tapped.
                 if (it.list.size == 1) {
-                    listener.onPlanSelected(it.list[0])
+                    listener.onValue(it.list[0])
                 }
             }
         })
@@ -225,7 +225,7 @@ class PlanPresenter(
                 // A row tap reports both this card's position and the tapped plan.
                 listener.onItemClicked(position())
                 item.let {
-                    listener.onPlanSelected(it)
+                    listener.onValue(it)
                 }
             })
             // The charge type goes on a second line, indented by two spaces.
@@ -332,7 +332,7 @@ class PlanPresenter(
                 }
             }
             if (!anySelect){
-                listener.onPlanSelected(planVO2.list[0])
+                listener.onValue(planVO2.list[0])
             }
         })
     }

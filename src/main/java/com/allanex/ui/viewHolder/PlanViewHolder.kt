@@ -27,7 +27,7 @@ import java.util.regex.Pattern
 
 @SuppressLint("SetTextI18n")
 class PlanViewHolder(activity: BaseActivity, view: SettingsBinding) : BaseViewHolder<SettingsBinding>(activity, view) {
-    companion object Factory {
+    companion object creator {
         private var defaultMode = 1
 
         fun create(activity: BaseActivity): PlanViewHolder {
@@ -186,11 +186,11 @@ class PlanViewHolder(activity: BaseActivity, view: SettingsBinding) : BaseViewHo
             listener.onPlanChosen(data, planVO2)
         }
         // Both views are hidden first, so a reused row shows only what this mode allows. A mode
-        // equal to PlanPresenter.currentMode shows a non-empty discount; any other mode shows the
+        // equal to PlanPresenter.pendingMode shows a non-empty discount; any other mode shows the
         // current plan tag.
         stvCurrentPlan.visibility = View.GONE
         planDiscountTv.visibility = View.GONE
-        if (mode == PlanPresenter.currentMode) {
+        if (mode == PlanPresenter.pendingMode) {
             if (TextUtils.isEmpty(data.discount)) {
                 planDiscountTv.visibility = View.GONE
             } else {

@@ -14,7 +14,7 @@ import com.allanex.widget.ViewCallback
 
 class PrivacyTipViewHolder(activity: BaseActivity, view: TitleBarBinding2) : BaseViewHolder<TitleBarBinding2>(activity, view) {
 
-    companion object Factory {
+    companion object creator {
         fun create(activity: BaseActivity): PrivacyTipViewHolder {
             return PrivacyTipViewHolder(activity, TitleBarBinding2.inflate(activity.layoutInflater))
         }

@@ -151,7 +151,7 @@ class RecentViewHolder(
         }
     }
 
-    companion object {
+    companion object factory {
         fun create(
             activity: BaseActivity,
             listener: RecentContactAdapter.OnContactSelectListener,
@@ -226,8 +226,8 @@ class RecentViewHolder(
                                 location[1],
                                 location[0] + view.getMeasuredWidth(),
                                 location[1] + view.getMeasuredHeight(),
-                                holder.mItemView.operationHolder.getTouchX(),
-                                holder.mItemView.operationHolder.getTouchY()
+                                holder.mItemView.operationHolder.touchX,
+                                holder.mItemView.operationHolder.touchY
                             )
                         )
                         .addItem(TipConfig(com.allanex.R.string.z7, object : ViewCallback {
@@ -276,8 +276,8 @@ class RecentViewHolder(
                         location[1],
                         location[0] + view.getMeasuredWidth(),
                         location[1] + view.getMeasuredHeight(),
-                        holder.mItemView.operationHolder.getTouchX(),
-                        holder.mItemView.operationHolder.getTouchY()
+                        holder.mItemView.operationHolder.touchX,
+                        holder.mItemView.operationHolder.touchY
                     )
                 )
                 .addItem(TipConfig(com.allanex.R.string.P, object : ViewCallback {

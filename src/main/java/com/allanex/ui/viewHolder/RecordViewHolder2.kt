@@ -103,7 +103,7 @@ class RecordViewHolder2(activity: BaseActivity, itemView: ItemInfoBinding2) : Ba
                 .setLocation(intArrayOf(location[0], location[1], location[0] + v.measuredWidth, location[1] + v.measuredHeight, v.touchX, v.touchY))
 
         popupMenuBuilder.addItem(TipConfig(R.string.Q0, object : ViewCallback {
-            override fun onClick(view: View?) {
+            override fun onViewClick(view: View) {
                 recordListenr.onDeleteRequested()
             }
         }, true))
@@ -114,7 +114,7 @@ class RecordViewHolder2(activity: BaseActivity, itemView: ItemInfoBinding2) : Ba
         return true
     }
 
-    companion object {
+    companion object FACTORY {
         fun create(activity: BaseActivity): RecordViewHolder2 {
             return RecordViewHolder2(activity, ItemInfoBinding2.inflate(activity.layoutInflater))
         }

@@ -46,7 +46,7 @@ class SmsViewHolder(
         // it must be set before them.
         itemView.appCompatText.text = "(+${vo.fromTelCode}) ${vo.fromPhone}"
         if ("YES" == vo.isSystemNotice) {
-            itemView.fifthSuperText.setDrawable(ResourceUtils.getDrawableById(ScreenUtils.defaultAvatarResId()))
+            itemView.fifthSuperText.setDrawable(ResourceUtils.getDrawableById(AppSystemUtils.getAvatarResId()))
             itemView.secondText.text = vo.contactName
             itemView.secondText.visibility = View.VISIBLE
             itemView.fifthSuperText.text = ""
@@ -57,7 +57,7 @@ class SmsViewHolder(
             itemView.secondText.visibility = View.GONE
             itemView.appCompatText.text = "Anonymous"
         } else if (!LocaleUtils.isContactNumber(vo.fromPhone)) {
-            itemView.fifthSuperText.setDrawable(ResourceUtils.getDrawableById(ScreenUtils.defaultAvatarResId()))
+            itemView.fifthSuperText.setDrawable(ResourceUtils.getDrawableById(AppSystemUtils.getAvatarResId()))
             itemView.secondText.text = vo.otherFullNumber
             itemView.secondText.visibility = View.VISIBLE
             itemView.fifthSuperText.text = ""
@@ -244,7 +244,7 @@ class SmsViewHolder(
     /**
      * Inflates with no parent, so root layout params from the XML are not applied at creation.
      */
-    companion object SmsFactory {
+    companion object factory {
         fun create(activity: BaseActivity): SmsViewHolder {
             return SmsViewHolder(
                 activity, OperationRowBinding.inflate(activity.layoutInflater)

@@ -31,7 +31,7 @@ class SmsViewHolder2(
     view: FrameOperationAltBinding
 ): BaseViewHolder<FrameOperationAltBinding>(activity, view) {
 
-    companion object Factory {
+    companion object FACTORY {
         fun create(activity: BaseActivity): SmsViewHolder2 {
             val view: FrameOperationAltBinding =
                 FrameOperationAltBinding
@@ -91,12 +91,12 @@ class SmsViewHolder2(
         // Zero or one segment shows only the charge. More segments add a second line with the
         // count, for example "$<amount>\n(<R.string.Y5 with {value} = 3>)".
         if (sms.segments <= 1) {
-            itemView.valueText.text = "$" + FormatUtils.formatAmount(
+            itemView.valueText.text = "$" + FormatUtils.formatTwoDecimalsFromString(
                 sms.charge.toString()
             )
         } else {
             val content = StringBuffer()
-                .append("$").append(FormatUtils.formatAmount(sms.charge.toString())).append("\n")
+                .append("$").append(FormatUtils.formatTwoDecimalsFromString(sms.charge.toString())).append("\n")
                 .append("(")
                 .append(
                     ResourceUtils.getStringById(R.string.Y5)
@@ -122,7 +122,7 @@ class SmsViewHolder2(
         }
 
         // 2.日期
-        itemView.actionText.text = FormatUtils.formatDate(sms.date)
+        itemView.actionText.text = FormatUtils.utcToLocal(sms.date)
 
         // 3. 信息类型
         val sb = StringBuffer()

@@ -17,7 +17,7 @@ import textutils.TextUtils2
 class SubscriptionViewHolder(activity: BaseActivity, view: FrameOperationAltBinding) :
     BaseViewHolder<FrameOperationAltBinding>(activity, view) {
 
-    companion object {
+    companion object FACTORY {
         fun create(activity: BaseActivity): SubscriptionViewHolder {
             val binding = FrameOperationAltBinding.inflate(activity.layoutInflater)
             return SubscriptionViewHolder(activity, binding)

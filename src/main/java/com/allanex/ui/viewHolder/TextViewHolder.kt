@@ -7,7 +7,7 @@ import app.binding.TitleBarBinding
 
 class TextViewHolder(activity: BaseActivity, itemView: TitleBarBinding) : BaseViewHolder<TitleBarBinding>(activity, itemView) {
 
-    companion object Factory {
+    companion object factory {
         fun create(activity: BaseActivity): TextViewHolder {
             // Inflated with no parent, so layout attributes on the root element are not applied.
             val titleBarBinding: TitleBarBinding = TitleBarBinding.inflate(activity.layoutInflater)

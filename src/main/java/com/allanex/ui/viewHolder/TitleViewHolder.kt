@@ -11,7 +11,7 @@ class TitleViewHolder(activity: BaseActivity, view: LinearMyTextBinding) : BaseV
         itemView.myText.text = string
     }
 
-    companion object {
+    companion object FACTORY {
         /**
          * Inflated against the parent without attaching, so the root's layout params apply. The
          * list attaches the view itself.

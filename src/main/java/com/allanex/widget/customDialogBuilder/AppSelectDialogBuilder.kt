@@ -92,3 +92,6 @@ class AppSelectDialogBuilder(
         }
     }
 }
+
+// The search row included at the foot of the list.
+private val ListBinding.searchBar get() = footerBinding

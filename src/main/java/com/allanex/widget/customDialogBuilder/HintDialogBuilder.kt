@@ -22,15 +22,15 @@ class HintDialogBuilder(private val activity: Activity, private val hint: String
         val sure = view.findViewById<MyTextView>(R.id.sureText)
         val cancel = view.findViewById<MyTextView>(R.id.cancelText)
         tip.text = hint
-        // The session is cleared before the restart so the restarted app starts without it.
+        // The hint is the rating prompt: both buttons record it as shown, and sure opens the
+        // app's store listing.
         sure.setOnClickListener {
-            UserSettingsPrefs.clearSession()
-            AppSystemUtils.restartApplication(activity)
+            UserSettingsPrefs.markRatingShown()
+            AppSystemUtils.openMarketListing(activity)
             builder.dismiss()
         }
-        // Cancel also clears the session; it only skips the restart.
         cancel.setOnClickListener {
-            UserSettingsPrefs.clearSession()
+            UserSettingsPrefs.markRatingShown()
             builder.dismiss()
         }
         return builder

@@ -61,6 +61,11 @@ class ImagePreviewDialogBuilder {
     fun setFree(free: Boolean) = apply { this.free = free }
     fun setCallback(callback: MediaItemViewHolder.Listener) = apply { this.callback = callback }
 
+    // The names the image grid uses for the three above.
+    fun setSelectable(multi: Boolean) = setMultiSelect(multi)
+    fun setListener(callback: MediaItemViewHolder.Listener) = setCallback(callback)
+    fun create() = createDialog()
+
     fun createDialog(): BottomDialog {
         val inflater = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val dialog = BottomDialog(activity)
@@ -159,7 +164,7 @@ class ImagePreviewDialogBuilder {
 
                     // 加载图片并在成功后绑定长按监听器
                     LogUtils.w(images)
-                        PingMeApplication.instance.imageLoader.load(m,object : ProgressListener {
+                        PingMeApplication.instance.imageLoader.loadWithProgress(m,object : ProgressListener {
                         override fun onProgress(progress: Int) {
                         }
 

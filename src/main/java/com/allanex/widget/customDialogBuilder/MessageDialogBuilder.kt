@@ -162,6 +162,10 @@ class MessageDialogBuilder(private val context: Context) {
         return this
     }
 
+    fun setMessage(messageId: Int): MessageDialogBuilder = setMessageRes(messageId)
+
+    fun setMessage(message: String?): MessageDialogBuilder = setMessageText(message)
+
     fun setMessageRes(messageId: Int?): MessageDialogBuilder {
         // A null id yields an empty message, which hides the body.
         this.message = if (messageId == null) "" else ResourceUtils.getStringById(messageId)
@@ -196,12 +200,12 @@ class MessageDialogBuilder(private val context: Context) {
     fun setNegativeButton(
         cancel_btnText: Int?,
         listener: DialogInterface.OnClickListener?,
-        isRed: Boolean?
+        destructive: Boolean?
     ): MessageDialogBuilder {
         negativeText = ResourceUtils.getStringById(cancel_btnText)
         negativeListener = listener
-        // A null isRed is treated as not red.
-        this.negativeRed = isRed ?: false
+        // A null destructive is treated as not red.
+        this.negativeRed = destructive ?: false
         return this
     }
 
@@ -224,6 +228,14 @@ class MessageDialogBuilder(private val context: Context) {
     fun setPositiveButton(listener: DialogInterface.OnClickListener?): MessageDialogBuilder {
         return setPositiveButton(R.string.confirm, listener)
     }
+
+    fun setConfirmListener(listener: DialogInterface.OnClickListener?) = setPositiveButton(listener)
+
+    fun setPositiveListener(listener: DialogInterface.OnClickListener?) = setPositiveButton(listener)
+
+    /** Confirm and cancel both call [listener]. */
+    fun setPositiveNegativeButtonListener(listener: DialogInterface.OnClickListener?) =
+        setPositiveButton(listener).setNegativeButton(listener)
 
     fun setPositiveButton(
         confirm_btnText: Int?,
@@ -265,3 +277,10 @@ class MessageDialogBuilder(private val context: Context) {
         }
     }
 }
+
+// The dialog's buttons and their separator under the names this builder reads.
+private val ItemStatsBinding.space get() = separator
+private val ItemStatsBinding.confirmBtn get() = titleText
+private val ItemStatsBinding.cancelBtn get() = subtitleText
+private val ItemStatsBinding.newConfirmBtn get() = unitText
+private val ItemStatsBinding.newCancelBtn get() = noteText

@@ -56,7 +56,7 @@ class PhoneNumberDialogBuilder(
         )
         recyclerView.addItemDecoration(spacing)
         adapterItems.addAll(numbers)
-        binding.confirmButton.resetState()
+        binding.confirmButton.disable()
         searchHelper = SearchFilterController(
             "",
             binding.searchBar,
@@ -134,7 +134,7 @@ class PhoneNumberDialogBuilder(
 
                 textView.setOnClickListener {
                     selectedNumber = vo
-                    binding.confirmButton.clearSelection()
+                    binding.confirmButton.enable()
                     // A full rebind is needed so the row selected before returns to the
                     // placeholder drawable.
                     notifyDataSetChanged()
@@ -155,3 +155,7 @@ class PhoneNumberDialogBuilder(
         }
     }
 }
+
+// The included search row and the close icon under the names this builder reads.
+private val ConfirmRecyclerBinding.searchBar get() = includeAction
+private val ConfirmRecyclerBinding.imageView get() = backIcon

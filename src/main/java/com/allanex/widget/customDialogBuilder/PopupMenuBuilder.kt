@@ -87,7 +87,7 @@ class PopupMenuBuilder(private val activity: BaseActivity) {
 
             // 设置点击事件
             textView.setOnClickListener { view ->
-                item.host.onClick(view)
+                item.host.onViewClick(view)
                 dialog.dismiss()
             }
 
@@ -129,7 +129,7 @@ class PopupMenuBuilder(private val activity: BaseActivity) {
         val popupWidth = list.measuredWidth
         val popupHeight = list.measuredHeight
 
-        val screenSize = ScreenUtils.getRealScreenSize()
+        val screenSize = ScreenUtils.getScreenSize()
 
         // **X 轴定位**
         val x: Int

@@ -337,7 +337,7 @@ class LockVerifyView(private val activity: BaseActivity, private val presenter: 
         }
         binding.linearLayout7.visibility = ViewGroup.GONE
         hideBottomHint()
-        AppSystemUtils.showUnbindSuccess(activity)
+        AppSystemUtils.openAppSettings(activity)
     }
 
     private fun showRentDialog() {

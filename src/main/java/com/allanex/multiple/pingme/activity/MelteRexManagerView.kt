@@ -92,11 +92,11 @@ class MelteRexManagerView(
 
         // 初始化搜索委托
         searchDelegate = SearchFilterController<MelteRex>(
-            initialKeyword = "",
-            searchInput = mBinding.searchBar,
-            originalData = result.tempVirtualPhones,
-            searchFilterListener = SearchFilter(),
-            onDataChanged = { filteredList ->
+            detail = "",
+            searchBarBinding = mBinding.searchBar,
+            items = result.tempVirtualPhones,
+            filterListener = SearchFilter(),
+            method = { filteredList ->
                 LogUtils.w(filteredList)
                 result.virtualPhones.clear()
                 result.virtualPhones.addAll(filteredList)

@@ -29,7 +29,7 @@ import com.allanex.ui.activity.ManageDevicesActivity
 import com.allanex.ui.activity.RechargeActivity
 import com.allanex.ui.activity.RecordingsActivity
 import com.allanex.ui.activity.RegisterActivity
-import com.allanex.ui.activity.RegisterActivityPingMeUpdate
+import com.allanex.ui.activity.RegisterActivityPingMeUpdateOld
 import com.allanex.ui.activity.UpdateYourProfileActivity
 import com.allanex.ui.activity.WebViewActivity
 import com.allanex.utils.AppInfoHelper
@@ -294,12 +294,12 @@ class ProfileFragmentView(private val fragment: BaseFragment, private val activi
                 // This lets the launched screen tell the two cases apart. The email entry below
                 // uses 101 and 1001 the same way.
                 val requestCode = if (TextUtils.isEmpty(userSession.getPHONE())) 100 else 1000
-                RegisterActivityPingMeUpdate.launch(activity, ResourceUtils.getStringById(R.string.page_account), requestCode)
+                RegisterActivityPingMeUpdateOld.start(activity, ResourceUtils.getStringById(R.string.page_account), requestCode)
             }
 
             override fun onEmailClicked(popupWindow: PopupWindow, userSession: UserSession) {
                 val requestCode = if (TextUtils.isEmpty(userSession.getEMAIL())) 101 else 1001
-                RegisterActivityPingMeUpdate.launch(activity, ResourceUtils.getStringById(R.string.page_account), requestCode)
+                RegisterActivityPingMeUpdateOld.start(activity, ResourceUtils.getStringById(R.string.page_account), requestCode)
             }
 
             private fun onLogoutConfirmed(dialog: DialogInterface) {

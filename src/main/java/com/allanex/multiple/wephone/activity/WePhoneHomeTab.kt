@@ -213,7 +213,7 @@ class WePhoneHomeTab(activity: MainActivity) : BaseView() {
 
             // The callback keeps profileStatus for onReload. The number-creation screen opens only
             // when the profile check reports step 0. Any other step is only stored.
-            ProfileDialogHelper.fetchAreaCodes(activity,activity, callback = { data ->
+            ProfileDialogHelper.fetchAreaCodes(activity,activity, method = { data ->
                 profileStatus = data.profileStatus
                 ProfileDialogHelper.checkProfileForActivity(data.profileStatus,data.needSetPhone,activity){
                     step ->
@@ -529,15 +529,15 @@ class WePhoneHomeTab(activity: MainActivity) : BaseView() {
             activity,
 
 
-            currentStep = setupStep,
+            setupStep,
             profileStatus = profileStatus,
-            onUpdateStep = { newStep ->
+            { newStep ->
                 setupStep = newStep
             },
-            onShowAddressDialog = { },
-            onShowPhotoDialog = { },
-            onShowIdDialog = { },
-            onNavigate = { }
+            method = { },
+            method1 = { },
+            method2 = { },
+            method3 = { }
         )
     }
 
