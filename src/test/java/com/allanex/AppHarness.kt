@@ -1,0 +1,81 @@
+package com.allanex
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.Rect
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.allanex.init.PingMeApplication
+import com.allanex.service.sip.PjSua2Service
+import com.allanex.ui.activity.LaunchActivity
+import com.allanex.ui.activity.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import server.ApiServer
+
+/**
+ * Starts the app as Android would under Robolectric: the API server stand-in first (the app is
+ * pointed at it through its setting), then the application with its permissions granted and the
+ * SIP service bound, then LaunchActivity, followed until MainActivity is up.
+ */
+object AppHarness {
+    val server: ApiServer by lazy {
+        ApiServer().start().also { System.setProperty(ApiServer.SETTING, it.baseUrl) }
+    }
+
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    /** Call before the application is created (a test class's @BeforeClass). */
+    fun pointAppAtServer() {
+        server
+    }
+
+    /** Runs the main looper until [done] holds, letting the app's background calls finish. */
+    fun waitFor(seconds: Int = 15, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(50)
+        }
+    }
+
+    /** The next activity the app started, as an intent. */
+    fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
+
+    fun <T : Activity> launch(type: Class<T>, intent: Intent): T =
+        Robolectric.buildActivity(type, intent).setup().get()
+
+    /** Follows the app from its launcher to the main screen. */
+    fun startApp(): MainActivity {
+        shadowOf(app).grantPermissions(
+            Manifest.permission.READ_CONTACTS, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS)
+        val binder = Robolectric.buildService(PjSua2Service::class.java).create().get().onBind(Intent())
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PjSua2Service::class.java), binder)
+        Robolectric.buildActivity(LaunchActivity::class.java).setup()
+        var main: Intent? = null
+        waitFor { nextStarted()?.takeIf { it.component?.className == MainActivity::class.java.name }?.also { main = it } != null }
+        return launch(MainActivity::class.java, main!!).also { idle() }
+    }
+
+    /** The account that the start-up created on the server. */
+    fun callpin(): String = PingMeApplication.instance.userSessionManager.getCurrentUser().CALLPIN
+
+    fun idle() = waitFor(5) { true }
+
+    /** The texts of the text views on screen under [view], in layout order. */
+    fun texts(view: View): List<String> = when {
+        !view.isShown || !view.getGlobalVisibleRect(Rect()) -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
