@@ -7,7 +7,12 @@ import android.content.Context
 class PushSdkDelegate private constructor(val callback: PushSdkCallback) {
     fun init(context: Context) {}
 
-    fun registerListener(listener: Any) {}
+    /** The app's listeners, that a message the push channel receives is handed to. */
+    val listeners = ArrayList<PushSdkListener>()
+
+    fun registerListener(listener: PushSdkListener) {
+        listeners += listener
+    }
 
     /** The device token; none without a push channel. */
     fun getToken(context: Context): String? = null

@@ -134,6 +134,11 @@ class ApiServer(listenPort: Int = 0, private val sipPort: Int = 5060) {
         accounts.values.firstOrNull { (it.phone.isNotEmpty() && it.phone == digits(phoneOrEmail)) || it.email.equals(phoneOrEmail, true) }?.callpin
     }
     fun balanceOf(callpin: String): String? = synchronized(lock) { accounts[callpin]?.balance?.let(::money) }
+    /** The account's cloud contacts and its synced address book (phone -> name), as kept here. */
+    fun contactsOf(callpin: String): List<Map<String, Any?>> = synchronized(lock) { accounts[callpin]?.contacts?.values?.map { LinkedHashMap(it) }.orEmpty() }
+    fun addressBookOf(callpin: String): Map<String, String> = synchronized(lock) { LinkedHashMap(accounts[callpin]?.addressBook.orEmpty()) }
+    /** The push tokens each device of an account last sent (updateTokenV2), by token name. */
+    fun tokensOf(callpin: String): List<Map<String, String>> = synchronized(lock) { accounts[callpin]?.devices?.values?.map { it.tokens }.orEmpty() }
 
     /** A test's own top-up: the only way money reaches an account. Returns the new balance. */
     fun credit(callpin: String, amount: String, method: String = "paypal"): String = synchronized(lock) {
@@ -150,7 +155,7 @@ class ApiServer(listenPort: Int = 0, private val sipPort: Int = 5060) {
 
     /** A voicemail left on a number; speechToText answers its transcript. */
     fun leaveVoicemail(from: String, to: String, transcript: String): String = synchronized(lock) {
-        val id = newId()
+        val id = newId() + ".wav"   // the app sorts media into pictures and voice by the extension
         // an empty 8 kHz 16-bit mono WAV
         media[id] = "audio/wav" to java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN).apply {
             put("RIFF".toByteArray()); putInt(36); put("WAVEfmt ".toByteArray()); putInt(16); putShort(1); putShort(1)
@@ -517,11 +522,15 @@ class ApiServer(listenPort: Int = 0, private val sipPort: Int = 5060) {
             "font-size=\"34\" letter-spacing=\"8\" fill=\"#1a237e\">$text</text></svg>").toByteArray()
     }
 
+    // The handshake lists only the web methods: the recharge screen sells Google Play through its product tiles.
     private fun payMethods(r: Req, a: Account) = listOf(
-        o("type" to "google", "title" to "Google Play", "subTitle" to "In-app purchase", "url" to "", "needSetPhone" to false,
+        o("type" to "googlewallet", "title" to "Google Play", "subTitle" to "In-app purchase", "url" to "", "needSetPhone" to false,
             "check" to true, "prodList" to prodList()),
         o("type" to "paypal", "title" to "Pay on the web", "subTitle" to "Opens the payment page",
             "url" to "${url(r, "pay")}?callpin=((id))((and))source=apk", "needSetPhone" to a.phone.isEmpty(), "check" to false,
+            "prodList" to prodList()),
+        o("type" to "crypto", "title" to "Pay with crypto", "subTitle" to "Opens the payment page",
+            "url" to "${url(r, "pay")}?method=crypto((and))callpin=((id))", "needSetPhone" to false, "check" to false,
             "prodList" to prodList()))
 
     private fun prodList() = products.mapIndexed { i, (pid, amount) ->
@@ -549,7 +558,7 @@ class ApiServer(listenPort: Int = 0, private val sipPort: Int = 5060) {
                 "sipserver2" to "${r.h("Host").substringBefore(':').ifEmpty { InetAddress.getLoopbackAddress().hostAddress }}:$sipPort",
                 "sipaccount2" to a.callpin, "sippasswd2" to a.sipPassword, "sipTransport2" to "UDP",
                 "melteRexList" to a.numbers.map { it.full }, "smsTelCodeMap" to a.numbers.associate { it.full to listOf(it.telCode) },
-                "prodlist" to prodList(), "paymentMethods" to payMethods(r, a), "isMembership" to member(a), "canRecord" to true,
+                "prodlist" to prodList(), "paymentMethods" to payMethods(r, a).filter { it["url"] != "" }, "isMembership" to member(a), "canRecord" to true,
                 "canAnonymous" to true, "canVerification" to true, "enableContacts" to true, "enablePhoneContacts" to true,
                 "needRefreshProdList" to false, "portPhone" to false, "enableEsimPopup" to false,
                 "isnewaccount" to a.isNew.also { a.isNew = false }, "enableBackupDomains" to false,
@@ -559,6 +568,7 @@ class ApiServer(listenPort: Int = 0, private val sipPort: Int = 5060) {
                 "socialMediaMatrixUrl" to url(r, "social"), "esimUrl" to url(r, "esim"), "webChatGuideUrl" to url(r, "web-chat-guide"))
         }
         on("updateBaseInfo") { r -> me(r); ok }
+        on("initAccount") { r -> me(r).inviter.isNotEmpty() }
         on("updateTokenV2") { r ->
             me(r).devices[r.device]?.tokens = listOf("firebaseToken", "umToken", "hwToken", "gtToken").associateWith { r[it] }; ok
         }
@@ -648,7 +658,8 @@ class ApiServer(listenPort: Int = 0, private val sipPort: Int = 5060) {
             val a = me(r)
             o("balance" to money(a.balance), "checkinbonus" to 0.0, "videobonus" to 0.0, "tapjoyBonus" to 0.0, "inviteBonus" to "0",
                 "points" to "0", "canInvite" to !a.guest, "canSetInviter" to a.inviter.isEmpty(), "isallowcheckin" to (a.lastCheckIn != day()),
-                "isallowvideobonus" to true, "checkInOrder" to emptyList<Any>(), "watchVideoOrder" to emptyList<Any>(),
+                "isallowvideobonus" to true, "checkInOrder" to listOf(o("source" to "admod", "isAllow" to (a.lastCheckIn != day()))),
+                "watchVideoOrder" to listOf(o("source" to "admod", "isAllow" to true)),
                 "checkInBonusGif" to "", "videoBonusGif" to "", "inviteBonusGif" to "",
                 "setInviterTip" to if (a.inviter.isEmpty()) "Enter the code of the friend who invited you" else "")
         }
@@ -665,7 +676,7 @@ class ApiServer(listenPort: Int = 0, private val sipPort: Int = 5060) {
         }
         on("getInviteCode") { r ->
             val a = me(r)
-            if (a.inviteCode.isEmpty()) a.inviteCode = java.lang.Long.toString(a.id * 7919 + 12345, 36).uppercase()
+            if (a.inviteCode.isEmpty()) a.inviteCode = java.lang.Long.toString(36L * 36 * 36 * 36 * 36 * 36 + a.id * 7919, 36).uppercase() // seven characters
             o("inviteCode" to a.inviteCode, "inviteRules" to "Share your code ${a.inviteCode}; friends enter it after signing up.",
                 "inviteRulesShort" to "Share ${a.inviteCode}", "tip" to "${accounts.values.count { it.inviter == a.inviteCode }} friends used your code",
                 "canSetInviter" to a.inviter.isEmpty(), "inviteBonus" to "0", "setInviterTip" to "Enter the code of the friend who invited you")
@@ -729,7 +740,7 @@ class ApiServer(listenPort: Int = 0, private val sipPort: Int = 5060) {
             val a = me(r); val from = digits(r["from"]); val to = digits(r["to"])
             if (from !in own(a)) throw Fail(300010, "+$from is not one of your numbers")
             if (to.isEmpty()) throw Fail(300011, "Enter the number to send to")
-            val urls = r.files.joinToString(",") { (type, bytes) -> newId().also { media[it] = type to bytes }.let { "${origin(r)}/media/$it" } }
+            val urls = r.files.joinToString(",") { (type, bytes) -> (newId() + "." + type.substringAfter('/')).also { media[it] = type to bytes }.let { "${origin(r)}/media/$it" } }
             val free = r["type"] == "push"
             val segments = if (free) 0 else maxOf(1, (r["text"].length + 159) / 160 + r.files.size)
             val cost = BigDecimal.valueOf(rateOf(to) * 3 * segments)
@@ -871,7 +882,12 @@ class ApiServer(listenPort: Int = 0, private val sipPort: Int = 5060) {
                 ?: if (holder(full) == null) Held(rec["telCode"].toString(), rec["phone"].toString(), rec["planId"].toString(), "") else throw Fail(400000, "+$full is held by someone else now")
             subscribe(a, n, rec["planId"].toString(), 1, "renew +$full").also { if (n !in a.numbers) a.numbers += n }
         }
-        on("unSubMelteRex") { r -> val a = me(r); a.numbers.remove(myNumber(a, r["telCode"] + r["phone"])); ok }
+        on("unSubMelteRex") { r ->
+            val a = me(r); val n = myNumber(a, r["telCode"] + r["phone"]); a.numbers.remove(n)
+            // type 100: a released number, which the subscription history offers to restore (reSubMelteRex)
+            a.subscriptions += o("_id" to newId(), "date" to now(), "phone" to n.phone, "telCode" to n.telCode, "planId" to n.planId,
+                "type" to 100, "charge" to 0.0); ok
+        }
         on("preChangePlan") { r ->
             val n = myNumber(me(r), r["virtualNumber"]); planOf(r["planId"])
             o("list" to if (n.planId == r["planId"]) emptyList() else listOf(o("planId" to r["planId"], "type" to 1), o("planId" to r["planId"], "type" to 2)))

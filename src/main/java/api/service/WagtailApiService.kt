@@ -284,6 +284,10 @@ interface WagtailApiService {
     fun updateBaseInfo(
         
     ):Observable<BaseObjectBean<VerificationVO>>
+
+    /** After a sign-in by code: whether the account has entered an inviter's code. */
+    @GET("initAccount")
+    fun initAccount():Observable<BaseObjectBean<Boolean>>
     /*获取套餐列表*/
     @GET("getPlanList")
     fun getPlanList(

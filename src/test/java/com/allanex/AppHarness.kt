@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.allanex.init.PingMeApplication
+import com.allanex.network.RetrofitClient
 import com.allanex.service.sip.PjSua2Service
 import com.allanex.ui.activity.LaunchActivity
 import com.allanex.ui.activity.MainActivity
@@ -55,6 +56,8 @@ object AppHarness {
 
     /** Follows the app from its launcher to the main screen. */
     fun startApp(): MainActivity {
+        // A new process would build the API service afresh; the companion outlives a test here.
+        RetrofitClient.markNeedsRefresh()
         shadowOf(app).grantPermissions(
             Manifest.permission.READ_CONTACTS, Manifest.permission.RECORD_AUDIO,
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS)

@@ -145,12 +145,12 @@ abstract class AppInitializer {
             FormatUtils.getAppStorageDirectory(),
             "downloads"
         )
-        // Each folder is handled on its own; an exception in one move is logged and the later
+        // Each folder is handled on its own; an exception in one copy is logged and the later
         // folders are still processed.
         if (srcDownloads.exists()) {
             val destDownloads = FormatUtils.getPicturesDirectory()
             try {
-                FileUtils.move(srcDownloads, destDownloads) { srcFile: File, destFile: File ->
+                FileUtils.copy(srcDownloads, destDownloads) { srcFile: File, destFile: File ->
                     LogUtils.i("srcFile " + srcFile.path)
                     LogUtils.i("destFile " + destFile.path)
                     false
@@ -174,12 +174,12 @@ abstract class AppInitializer {
             val dstRecord =
                 File(FormatUtils.getExternalFilesDirectory(), "record")
             try {
-                FileUtils.move(srcRecord, dstRecord) { srcFile: File, destFile: File ->
+                FileUtils.copy(srcRecord, dstRecord) { srcFile: File, destFile: File ->
                     LogUtils.i("srcFile " + srcFile.path)
                     LogUtils.i("destFile " + destFile.path)
                     false
                 }
-                // Stored record paths are updated only when the move returns without throwing.
+                // Stored record paths are updated only when the copy returns without throwing.
                 PingMeApplication.mApp.recordDaoManager.updateRecordFilePaths()
             } catch (e: java.lang.Exception) {
                 LogUtils.e(e.message.toString())
@@ -197,12 +197,12 @@ abstract class AppInitializer {
                 "audio"
             )
             try {
-                FileUtils.move(srcAudio, destDownloads) { srcFile: File, destFile: File ->
+                FileUtils.copy(srcAudio, destDownloads) { srcFile: File, destFile: File ->
                     LogUtils.i("srcFile " + srcFile.path)
                     LogUtils.i("destFile " + destFile.path)
                     false
                 }
-                // Voice message paths are likewise fixed only when the audio move returns without
+                // Voice message paths are likewise fixed only when the audio copy returns without
                 // throwing.
                 PingMeApplication.mApp.messageDaoManager.fixVoiceLocalPaths()
             } catch (e: java.lang.Exception) {

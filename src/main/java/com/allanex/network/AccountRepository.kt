@@ -289,8 +289,8 @@ class AccountRepository(
     }
 
     private fun createAccountFallback(): Observable<Boolean> {
-        return getNetWorkResult2(retrofitClient.getApiService().updateBaseInfo())
-            .map { true }
+        return getNetWorkResult2(retrofitClient.getApiService().initAccount())
+            .flatMap { result -> Observable.just(result) }
     }
 
     private fun emitMatchingCountryCode(emitter: ObservableEmitter<String>) {

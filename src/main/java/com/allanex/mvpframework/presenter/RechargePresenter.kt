@@ -90,7 +90,7 @@ class RechargePresenter(activity: BaseActivity) : Presenter<RechargeView>(activi
         view?.onError(throwable)
     }
 
-    private fun reloadProducts() {
+    fun reloadProducts() {
         // This reload shows no loading state, so there is nothing for the error path to hide.
         activity.subscribeDefault("reHandShaking",
                 model.getProducts(),

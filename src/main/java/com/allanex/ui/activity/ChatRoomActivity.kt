@@ -31,9 +31,6 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class ChatRoomActivity : BaseMvpActivity<ChatRoomPresenter, MainPageBinding>(), ChatRoomView {
 
-    /** The last page of local messages shown, 20 rows a page counted from the newest. */
-    private var pageNo = 0
-
     private val messageAdapter: MessageAdapter =
         MessageAdapter(this, object : MessageAdapter.MessageActionListener {
             override fun onStopAll() {
@@ -99,7 +96,6 @@ class ChatRoomActivity : BaseMvpActivity<ChatRoomPresenter, MainPageBinding>(), 
     }
 
     override fun onNewMessagesLoaded(messages: List<MessageVO>) {
-        pageNo = 0
         messageAdapter.setMessages(messages.toMutableList())
         binding.recyclerView.post { binding.recyclerView.scrollToPosition(0) }
     }
@@ -116,10 +112,10 @@ class ChatRoomActivity : BaseMvpActivity<ChatRoomPresenter, MainPageBinding>(), 
         messageAdapter.updateSpeech(result.text, result.url, position)
     }
 
-    /** After the server history is read, the next older local page is shown. */
+    /** After the server history is read into the local store, the whole room is shown again. */
     override fun onMessagesRefreshed(success: Boolean, messages: List<MessageVO>) {
         resetLoading()
-        presenter?.loadMessages(++pageNo, false)
+        presenter?.loadMessages(-1, false)
     }
 
     override fun resetLoading() {

@@ -33,7 +33,7 @@ import views.MainView
 
 /**
  * The main screen: the tab pager (messages, numbers, keypad, me) with the WePhone drawer and home
- * chrome. The extras keyPadPageTag, mePage and dataPlansPage pick the page, also on onNewIntent.
+ * chrome. The extras keyPadPageTag and mePage pick the page, also on onNewIntent; dataPlansPage opens the data plans page.
  */
 class MainActivity : BaseMvpActivity<MainPresenter, ActivityMainBinding>(), MainView {
 
@@ -127,12 +127,17 @@ class MainActivity : BaseMvpActivity<MainPresenter, ActivityMainBinding>(), Main
         pageOf(intent)?.let { binding.pager.currentItem = it }
     }
 
-    /** The page an intent's extras ask for: 2 the keypad, 3 the me / data plans page. */
+    /** The page an intent's extras ask for: 2 the keypad, 3 the me page; dataPlansPage opens the data plans page. */
     private fun pageOf(intent: Intent): Int? {
         val extras = intent.extras ?: return null
         if (extras.getBoolean("keyPadPageTag")) return 2
-        return if (extras.getBoolean("mePage") || extras.getBoolean("dataPlansPage")) 3 else null
+        if (extras.getBoolean("dataPlansPage")) openDataPlans()
+        return if (extras.getBoolean("mePage")) 3 else null
     }
+
+    /** The data plans (eSIM) web page of the handshake; its script reaches the app through JsBridge. */
+    private fun openDataPlans() = startActivity(Intent(this, TMOWebViewActivity::class.java).putExtras(WebViewActivity.buildArguments(
+        PingMeApplication.instance.cacheDaoManager.getHandShakingVO().esimUrl, getString(R.string.drawer_plan), getString(R.string.sa))))
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -153,12 +158,12 @@ class MainActivity : BaseMvpActivity<MainPresenter, ActivityMainBinding>(), Main
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCommand(event: CommandEvent) {
-        if (event.type == 3) binding.pager.currentItem = 3
+        if (event.type == 3) openDataPlans()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessage(event: MessageEvent) {
-        if (event.message == "toBuyPlan()") binding.pager.currentItem = 3
+        if (event.message == "toBuyPlan()") openDataPlans()
     }
 
     override fun showUpgradeInfo(upgradeVo: UpgradeVo?) {

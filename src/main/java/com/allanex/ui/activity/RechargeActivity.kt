@@ -55,6 +55,7 @@ class RechargeActivity<B: ViewBinding> : BaseMvpActivity<RechargePresenter, B>()
 
     override fun onViewReady() {
         strategy.onPaymentStart()
+        presenter?.reloadProducts()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -19,6 +19,7 @@ class TMOWebViewActivity : WebViewActivity() {
     private var hideTitle = false
 
     override fun setupWebView() {
+        super.setupWebView()
         if (hideTitle) {
             // Hide the title and size the spacer view to the status bar height
             binding.contentLayout.visibility = View.GONE

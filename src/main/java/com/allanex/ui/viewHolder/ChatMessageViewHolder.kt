@@ -63,9 +63,7 @@ class ChatMessageViewHolder(activity: BaseActivity, view: LoadingFormBinding) :
         showNote(message)
         bubble.setOnClickListener {
             if (voicePath.isNotEmpty()) {
-                val play = currentPath != voicePath
-                if (play) listener.onStopAll()
-                listener.onOperation(voicePath, play, position)
+                listener.onOperation(voicePath, currentPath != voicePath, position)
             } else if (!FormatUtils.isEmptyText(message.media)) {
                 listener.onShowInfo(message)
             }

@@ -48,7 +48,7 @@ internal val DetailViewBinding.inviteFriendBonus get() = downSec1Cell1
 internal val DetailViewBinding.inviteFriend get() = downSec1Cell2
 internal val DetailViewBinding.inviteCodeRow get() = downSec2
 internal val DetailViewBinding.inviteCodeBonus get() = downSec2Cell1
-internal val DetailViewBinding.inviteCode get() = downSec3Cell1
+internal val DetailViewBinding.inviteCode get() = detailCell21
 internal val DetailViewBinding.memberRow get() = downSec3
 
 // Sections this flavour keeps hidden.

@@ -250,9 +250,9 @@ class ProfileFragmentView(private val fragment: BaseFragment, private val activi
     }
 
     private fun onInviteClick(view: View) {
-        // When isRegistered() is true, a dialog is shown whose positive button opens the register
-        // screen. Only when it is false does the invite code screen open directly.
-        if (PingMeApplication.getInstance().userSessionManager.isRegistered()) {
+        // A guest (no phone yet) gets a dialog whose positive button opens the register screen.
+        // Otherwise the invite code screen opens directly.
+        if (PingMeApplication.getInstance().userSessionManager.isGuest()) {
             MessageDialogBuilder(activity).setMessageRes(R.string.invite_register_prompt)
                 .setNegativeButton(DialogInterface.OnClickListener { dialog: DialogInterface, which: Int -> dismissDialog(dialog, which) })
                 .setPositiveButton(DialogInterface.OnClickListener { dialog: DialogInterface, which: Int -> onRegisterConfirm(dialog, which) })
