@@ -133,6 +133,8 @@ class ApiServer(listenPort: Int = 0, private val sipPort: Int = 5060) {
     fun callpinOf(phoneOrEmail: String): String? = synchronized(lock) {
         accounts.values.firstOrNull { (it.phone.isNotEmpty() && it.phone == digits(phoneOrEmail)) || it.email.equals(phoneOrEmail, true) }?.callpin
     }
+    /** The code a friend of the account would be given to enter (getInviteCode). */
+    fun inviteCodeOf(callpin: String): String = synchronized(lock) { inviteCode(accounts[callpin] ?: error("no account $callpin")) }
     fun balanceOf(callpin: String): String? = synchronized(lock) { accounts[callpin]?.balance?.let(::money) }
     /** The account's cloud contacts and its synced address book (phone -> name), as kept here. */
     fun contactsOf(callpin: String): List<Map<String, Any?>> = synchronized(lock) { accounts[callpin]?.contacts?.values?.map { LinkedHashMap(it) }.orEmpty() }
@@ -370,6 +372,10 @@ class ApiServer(listenPort: Int = 0, private val sipPort: Int = 5060) {
         if (listOf("firstName", "lastName", "address", "city", "postalCode").all { !a.profile[it].isNullOrBlank() }) 2 else 0
 
     private fun member(a: Account) = a.memberUntil >= day()
+    private fun inviteCode(a: Account): String {
+        if (a.inviteCode.isEmpty()) a.inviteCode = java.lang.Long.toString(36L * 36 * 36 * 36 * 36 * 36 + a.id * 7919, 36).uppercase() // seven characters
+        return a.inviteCode
+    }
 
     // ---- messages ----
     private fun store(from: String, to: String, text: String, mediaUrls: String, type: String, smsId: String = "",
@@ -430,8 +436,8 @@ class ApiServer(listenPort: Int = 0, private val sipPort: Int = 5060) {
     private fun planVo(r: Req, countryName: String, id: String, current: Held?): Map<String, Any?> {
         val (p, rent) = planOf(id)
         return o("planId" to p.first, "planName" to p.second, "countryName" to countryName, "chargeType" to "prepaid",
-            "planRent" to rent, "planRentPeriod" to "${p.third} days", "planSubRentPeriod" to "", "discount" to "",
-            "planOption" to if (current?.planId == id) "current" else "", "popular" to if (id == "m1") "1" else "0",
+            "planRent" to "$$rent", "planRentPeriod" to "/${p.third} days", "planSubRentPeriod" to "", "discount" to "",
+            "planOption" to "${p.third} days", "popular" to if (id == "m1") "Popular" else "",
             "nextPaymentDate" to (current?.until ?: ""), "urlDict" to mapOf("terms" to url(r, "conditions")),
             "planDescList" to listOf(o("title" to p.second, "items" to listOf("Calls and SMS on this number", "Renews every ${p.third} days"))),
             "planBriefList" to listOf(o("type" to "rent", "text" to "$rent / ${p.third} days")))
@@ -464,7 +470,7 @@ class ApiServer(listenPort: Int = 0, private val sipPort: Int = 5060) {
     private fun codeNumber(a: Account?, c: Country, app: String, native: String): Map<String, Any?> {
         val full = c.telCode + native
         val mine = a?.codeNumbers?.firstOrNull { it.full == full && it.app == app }
-        return o("phone" to native, "telCode" to c.telCode, "name" to (apps.firstOrNull { it.first == app }?.second ?: app),
+        return o("phone" to full, "telCode" to c.telCode, "name" to (apps.firstOrNull { it.first == app }?.second ?: app),
             "app" to app, "code" to c.code, "canGetNumber" to (mine != null || holder(full) == null), "numberType" to 2,
             "subStatus" to if (mine != null) 1 else 0, "subRent" to money(codeRent), "codeRate" to money(codeRate),
             "nextPaymentDate" to (mine?.until ?: ""), "tip" to "Receives the SMS codes that $app sends to +$full")
@@ -473,7 +479,7 @@ class ApiServer(listenPort: Int = 0, private val sipPort: Int = 5060) {
     private fun codePool(c: Country) = c.areas.values.flatten().take(1).flatMap { area -> (1..5).map { area + "5550" + "%03d".format(it) } }
 
     private fun lockVo(n: Held) = o("number" to o("app" to n.app, "appName" to (apps.firstOrNull { it.first == n.app }?.second ?: n.app),
-        "phone" to n.phone, "telCode" to n.telCode, "tip" to "Use +${n.full} to receive the code", "canSub" to 1,
+        "phone" to n.full, "telCode" to n.telCode, "tip" to "Use +${n.full} to receive the code", "canSub" to 1,
         "subTip" to "Valid until ${n.until}", "subRent" to money(codeRent), "codeRate" to money(codeRate),
         "subStatus" to if (n.until >= day()) 1 else 0, "canSendCodeSms" to true, "smsTelCodeList" to listOf(n.telCode)))
 
@@ -482,7 +488,7 @@ class ApiServer(listenPort: Int = 0, private val sipPort: Int = 5060) {
         pay(a, codeRent, "rent +${n.full}")
         n.until = after(n.until, 30)
         a.subscriptions += o("_id" to newId(), "date" to now(), "phone" to n.phone, "telCode" to n.telCode, "planId" to n.app,
-            "type" to 2, "charge" to codeRent.toDouble())
+            "type" to 2, "charge" to codeRent.toDouble(), "until" to n.until)
         bill(a, 5, codeRent.toDouble(), before, o("type" to 2, "countryCode" to (countryOf(n.full)?.code ?: ""), "number" to n.full))
         return n
     }
@@ -676,7 +682,7 @@ class ApiServer(listenPort: Int = 0, private val sipPort: Int = 5060) {
         }
         on("getInviteCode") { r ->
             val a = me(r)
-            if (a.inviteCode.isEmpty()) a.inviteCode = java.lang.Long.toString(36L * 36 * 36 * 36 * 36 * 36 + a.id * 7919, 36).uppercase() // seven characters
+            inviteCode(a)
             o("inviteCode" to a.inviteCode, "inviteRules" to "Share your code ${a.inviteCode}; friends enter it after signing up.",
                 "inviteRulesShort" to "Share ${a.inviteCode}", "tip" to "${accounts.values.count { it.inviter == a.inviteCode }} friends used your code",
                 "canSetInviter" to a.inviter.isEmpty(), "inviteBonus" to "0", "setInviterTip" to "Enter the code of the friend who invited you")
@@ -787,8 +793,9 @@ class ApiServer(listenPort: Int = 0, private val sipPort: Int = 5060) {
         on("delSms") { r ->
             val a = me(r)
             val ids = (json(r["sms"]) as? List<*>)?.mapNotNull { (it as? Map<*, *>)?.get("smsId")?.toString() }.orEmpty()
+            // without ids, a whole room: the app names it by the other number (from) and its own (to)
             seen(a).filter { (m, own) -> if (ids.isNotEmpty()) m.id in ids else
-                sameNum(own, r["from"]) && sameNum(if (m.from == own) m.to else m.from, r["to"]) }.forEach { it.first.hiddenFor += a.callpin }
+                sameNum(own, r["to"]) && sameNum(if (m.from == own) m.to else m.from, r["from"]) }.forEach { it.first.hiddenFor += a.callpin }
             ok
         }
 
@@ -850,7 +857,7 @@ class ApiServer(listenPort: Int = 0, private val sipPort: Int = 5060) {
             o("areaCodeTree" to o("countrys" to tree.map { c ->
                 o("name" to c.name, "code" to c.code, "telCode" to c.telCode, "type" to listOf(o("name" to "Local",
                     "provinces" to c.areas.map { (p, list) -> o("name" to p, "areaCodes" to list) })))
-            }), "default" to o("areaCode" to codes.first(), "country" to first.code, "province" to province,
+            }), "default" to o("areaCode" to codes.first(), "country" to first.name, "province" to province,
                 "telCode" to first.telCode, "type" to "Local"), "needSetPhone" to a.phone.isEmpty(), "profileStatus" to profileStatus(a))
         }
         on("getMelteRexByAreaCode") { r ->
@@ -889,8 +896,9 @@ class ApiServer(listenPort: Int = 0, private val sipPort: Int = 5060) {
                 "type" to 100, "charge" to 0.0); ok
         }
         on("preChangePlan") { r ->
-            val n = myNumber(me(r), r["virtualNumber"]); planOf(r["planId"])
-            o("list" to if (n.planId == r["planId"]) emptyList() else listOf(o("planId" to r["planId"], "type" to 1), o("planId" to r["planId"], "type" to 2)))
+            val n = myNumber(me(r), r["virtualNumber"]); val (p, rent) = planOf(r["planId"])
+            o("list" to if (n.planId == r["planId"]) emptyList() else listOf(o("planId" to r["planId"], "type" to 1, "title" to "Switch to ${p.second} now ($rent)"),
+                o("planId" to r["planId"], "type" to 2, "title" to "Switch to ${p.second} on ${n.until}")))
         }
         on("changePlan") { r ->
             val a = me(r); val n = myNumber(a, r["virtualNumber"]); val (p, rent) = planOf(r["planId"])
@@ -907,8 +915,8 @@ class ApiServer(listenPort: Int = 0, private val sipPort: Int = 5060) {
                 "canVoicemail" to a.numbers.isNotEmpty(), "forwardStatus" to a.forward, "voicemailStatus" to a.voicemail,
                 "selectIndex" to -1, "isEmpty" to (a.numbers.isEmpty() && a.phone.isEmpty()), "showMoreVirtualPhones" to false)
         }
-        on("setForward") { r -> me(r).forward = r["forward"].toIntOrNull() ?: 0; ok }
-        on("setVoicemail") { r -> me(r).voicemail = r["voicemail"].toIntOrNull() ?: 0; ok }
+        on("setForward") { r -> me(r).run { forward = r["forward"].toIntOrNull() ?: 0; if (forward != 0) voicemail = 0 }; ok }
+        on("setVoicemail") { r -> me(r).run { voicemail = r["voicemail"].toIntOrNull() ?: 0; if (voicemail != 0) forward = 0 }; ok }
 
         // verification-code numbers
         on("getAppList") { _ -> o("appList" to apps.mapIndexed { i, (id, name) -> o("app" to id, "cnName" to name, "doc_type" to "",
@@ -959,7 +967,8 @@ class ApiServer(listenPort: Int = 0, private val sipPort: Int = 5060) {
             cursor(a.subscriptions.filter { it["type"] == 2 && inMonth(it["date"], r["ym"]) }.reversed().map { s ->
                 val held = a.codeNumbers.firstOrNull { it.phone == s["phone"] && it.telCode == s["telCode"] }
                 o("_id" to s["_id"], "name" to (apps.firstOrNull { it.first == s["planId"] }?.second ?: s["planId"]), "phone" to s["phone"],
-                    "telCode" to s["telCode"], "date" to s["date"], "nextPaymentDate" to (held?.until ?: ""), "charge" to s["charge"], "type" to 2)
+                    "telCode" to s["telCode"], "date" to s["date"], "nextPaymentDate" to (held?.until ?: s["until"]), "charge" to s["charge"],
+                    "type" to if (held == null) 100 else 2) // 100: released, and can be taken again
             }, r["nextPage"], r["pageSize"].toIntOrNull() ?: 20)
         }
         on("reSubVerificationCodePhone") { r ->

@@ -6,6 +6,7 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Rect
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +17,9 @@ import com.allanex.network.RetrofitClient
 import com.allanex.service.sip.PjSua2Service
 import com.allanex.ui.activity.LaunchActivity
 import com.allanex.ui.activity.MainActivity
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import server.ApiServer
@@ -54,8 +58,25 @@ object AppHarness {
     fun <T : Activity> launch(type: Class<T>, intent: Intent): T =
         Robolectric.buildActivity(type, intent).setup().get()
 
+    private val screens = mutableListOf<ComponentActivity>()
+    private var watched: Application? = null
+
     /** Follows the app from its launcher to the main screen. */
     fun startApp(): MainActivity {
+        // An earlier test's screens would go on answering their requests into this application
+        // (the statics point at the newest one): ending their lifecycles disposes the requests.
+        screens.filter { it.application !== app }.forEach { runCatching { (it.lifecycle as LifecycleRegistry).currentState = Lifecycle.State.DESTROYED } }
+        screens.removeAll { it.application !== app }
+        if (watched !== app) app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(a: Activity, state: Bundle?) { if (a is ComponentActivity) screens += a }
+            override fun onActivityStarted(a: Activity) {}
+            override fun onActivityResumed(a: Activity) {}
+            override fun onActivityPaused(a: Activity) {}
+            override fun onActivityStopped(a: Activity) {}
+            override fun onActivitySaveInstanceState(a: Activity, state: Bundle) {}
+            override fun onActivityDestroyed(a: Activity) {}
+        })
+        watched = app
         // A new process would build the API service afresh; the companion outlives a test here.
         RetrofitClient.markNeedsRefresh()
         shadowOf(app).grantPermissions(
@@ -63,6 +84,8 @@ object AppHarness {
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS)
         val binder = Robolectric.buildService(PjSua2Service::class.java).create().get().onBind(Intent())
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PjSua2Service::class.java), binder)
+        // The application bound before the binder was registered here; a read binds again.
+        PingMeApplication.mApp.sipService
         Robolectric.buildActivity(LaunchActivity::class.java).setup()
         var main: Intent? = null
         waitFor { nextStarted()?.takeIf { it.component?.className == MainActivity::class.java.name }?.also { main = it } != null }

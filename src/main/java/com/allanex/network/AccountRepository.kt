@@ -280,7 +280,7 @@ class AccountRepository(
                 LogUtils.i("getNetWorkResult")
             }
             .map<Any> {
-                if (it.retcode == 0) it.result as Any else ApiError(it.retmsg, it.retcode)
+                ResponseCodeExceptionMapper(it) as Any
             }
             .flatMap {
                 if (it is ApiError) throw ApiException(it.getErrorMessage(), it.getCode())
@@ -436,7 +436,7 @@ class AccountRepository(
                 val teleCode =CountryUtils.getCountryByCode( userSettingsInfo.getMY_SELECT_COUNTRY() ).telCode
                 currUser.setPHONE(phone)
                 currUser.setTELE_CODE(teleCode)
-                currUser.setNATIVE_PHONE(phone.replace(teleCode, ""))
+                currUser.setNATIVE_PHONE(phone.replaceFirst(teleCode, ""))
                 dao.saveUser(currUser)
                 // The service is reset only after the new phone, tele code and native phone are
                 // saved.

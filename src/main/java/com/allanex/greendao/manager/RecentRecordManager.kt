@@ -35,10 +35,11 @@ class RecentRecordManager(private val dao: RecentVODao) {
         return dao.queryBuilder().where(RecentVODao.Properties.HostId.eq(
                 PingMeApplication.instance.userSessionManager.getCurrentUser().callpin))
                 .orderDesc(RecentVODao.Properties.TimeStamp).list().onEach {
-                    // Numbers with Latin letters or a space get no prefix. Otherwise FormatUtils
-                    // derives one from the destination country.
+                    // Numbers with Latin letters get no prefix. A call stores "+44 7700900777", whose
+                    // prefix is the code before the space; otherwise FormatUtils derives one from
+                    // the destination country.
                     val tempPre = if (LocaleUtils.containsLatinLetter(it.phone)) "" else
-                        if (!it.phone.contains(" ")) FormatUtils.toInternationalNumber(it.phone, it.destCountry) else ""
+                        if (!it.phone.contains(" ")) FormatUtils.toInternationalNumber(it.phone, it.destCountry) else it.phone.substringBefore(" ").replace("+", "")
 
                     var number = it.phone.replace("+", "")
                     // The prefix is stripped so the contact lookup gets the code and the rest

@@ -132,9 +132,12 @@ class ChatRoomActivity : BaseMvpActivity<ChatRoomPresenter, MainPageBinding>(), 
         binding.secondTextView.text = info.tag3
     }
 
-    /** The message list is read again when a send starts (its row is stored) and when it ends. */
+    /**
+     * The message list is read again when a send starts (its row is stored, and read as it is so
+     * that it shows as sending) and when it ends, as SendMessageActivity does.
+     */
     override fun setSending(sending: Boolean) {
-        presenter?.loadMessages(0, false)
+        presenter?.loadMessages(0, sending)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

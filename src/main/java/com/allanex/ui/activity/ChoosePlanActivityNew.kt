@@ -137,6 +137,8 @@ class ChoosePlanActivityNew : BaseLayoutMvpActivity<ManagePlanPresenter>(), Chan
         headerAndFooterWrapper.notifyDataSetChanged()
     }
 
+    override fun requiresBundle(): Boolean = true
+
     override fun createPresenter(): ManagePlanPresenter {
         // Missing extras become empty strings, never null.
         return ManagePlanPresenter(this, provideBundle().getString(CODE, ""), provideBundle().getString(TYPE, ""), provideBundle().getString(TEL_CODE, ""), provideBundle().getString(NUMBER, "")).also { presenter -> presenter.attachView(this) }

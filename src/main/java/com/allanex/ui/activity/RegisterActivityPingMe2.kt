@@ -63,6 +63,8 @@ class RegisterActivityPingMe2 : BaseLayoutMvpActivity<RegisterPresenter>(), Regi
         return 2131492922
     }
 
+    override fun requiresBundle() = true
+
     override fun initData() {
         super.initData()
         updateStatus(getBundle().getInt("-CURRENT_STATUS-"))

@@ -118,7 +118,7 @@ class ContactAdapter(private val activity: BaseActivity) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            typeEmpty -> TitleViewHolder.FACTORY.create(activity, parent)
+            typeEmpty -> IconTextViewHolder.factory.create(activity, parent)
             typeContact -> CloudContactViewHolder.factory.create(activity)
             else -> throw IllegalStateException("no match viewType")
         }

@@ -17,10 +17,11 @@ import com.allanex.widget.customDialogBuilder.PopupMenuBuilder
 import java.util.Locale
 
 /**
- * One chat message. The other party's messages use the top bubble (layoutOne, with time textOne
- * and note textTwo), the user's own use the bottom one (layoutFive, with time labelOne, note
- * labelTwo, the sending indicator and the failed icon). A tap plays or stops a voicemail, or
- * previews a message's pictures; a long press offers delete and, for a voicemail, its transcript.
+ * One chat message. The other party's messages use the top bubble (holderTop, with time textOne
+ * and note textTwo), the user's own use the bottom one (holderBottom, with time labelOne, note
+ * labelTwo, the sending indicator and the failed icon); the layout's views are siblings. A tap
+ * plays or stops a voicemail, or previews a message's pictures; a long press offers delete and,
+ * for a voicemail, its transcript.
  */
 class ChatMessageViewHolder(activity: BaseActivity, view: LoadingFormBinding) :
     BaseViewHolder<LoadingFormBinding>(activity, view), MessageAdapter.PlaybackCallback {
@@ -45,8 +46,8 @@ class ChatMessageViewHolder(activity: BaseActivity, view: LoadingFormBinding) :
     ) {
         val binding = getItemView()
         val mine = message.isMySelf
-        binding.layoutOne.visibility = if (mine) View.GONE else View.VISIBLE
-        binding.layoutFive.visibility = if (mine) View.VISIBLE else View.GONE
+        for (v in listOf(binding.holderTop, binding.textOne, binding.textTwo)) v.visibility = if (mine) View.GONE else View.VISIBLE
+        for (v in listOf(binding.holderBottom, binding.labelOne, binding.labelTwo)) v.visibility = if (mine) View.VISIBLE else View.GONE
         val bubble: OperationHolder = if (mine) binding.holderBottom else binding.holderTop
         (if (mine) binding.labelOne else binding.textOne).text = FormatUtils.formatRelativeTime(message.timeStamp)
         noteView = if (mine) binding.labelTwo else binding.textTwo

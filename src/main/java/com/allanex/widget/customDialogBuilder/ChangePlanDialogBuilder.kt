@@ -32,7 +32,7 @@ class ChangePlanDialogBuilder(
         val listBox = body.findViewById<LinearLayout>(R.id.itemLayout)!!
         val params = LinearLayout.LayoutParams(-1, ResourceUtils.getDimenPixelSize(R.dimen.dialog_item_height))
         for (option in vo.list) {
-            addRow(inflater, listBox, params, option.planId) {
+            addRow(inflater, listBox, params, option.title) {
                 dialog.dismiss()
                 callback.onValue(option)
             }
