@@ -97,6 +97,10 @@ object AppHarness {
 
     fun idle() = waitFor(5) { true }
 
+    /** [view] and every view under it, parents first. */
+    fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
     /** The texts of the text views on screen under [view], in layout order. */
     fun texts(view: View): List<String> = when {
         !view.isShown || !view.getGlobalVisibleRect(Rect()) -> emptyList()

@@ -43,25 +43,27 @@ class ToggleImageView(context: Context?, attrs: AttributeSet?) : androidx.appcom
         checked = !checked
     }
 
+    fun setChecked(checked: Boolean) {
+        if (checked) {
+            var resId = R.mipmap.x1
+            ProfileDialogHelper.invokeFallback(
+                { resId = R.mipmap.x1 },
+                { resId = R.mipmap.y1 },
+                { resId = R.mipmap.y1 },
+                { resId = R.mipmap.z1 }
+            )
+            setImageResource(resId)
+        } else {
+            setImageResource(R.mipmap.Q4)
+        }
+        // The negated value is stored so the next tap moves away from the state just shown.
+        this.checked = !checked
+    }
+
     /** The state on screen; the checked field holds its opposite. */
     var isChecked: Boolean
         get() = !checked
-        set(checked) {
-            if (checked) {
-                var resId = R.mipmap.x1
-                ProfileDialogHelper.invokeFallback(
-                    { resId = R.mipmap.x1 },
-                    { resId = R.mipmap.y1 },
-                    { resId = R.mipmap.y1 },
-                    { resId = R.mipmap.z1 }
-                )
-                setImageResource(resId)
-            } else {
-                setImageResource(R.mipmap.Q4)
-            }
-            // The negated value is stored so the next tap moves away from the state just shown.
-            this.checked = !checked
-        }
+        @JvmName("setCheckedState") set(value) = setChecked(value)
 
     fun setOnClickCallback(callback: ValueCallback<Boolean>?) {
         onClickCallback = callback

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import app.binding.MultiPanelBinding
 import com.allanex.AppHarness
+import com.allanex.AppHarness.views
 import com.allanex.AppHarness.server
 import com.allanex.AppHarness.texts
 import com.allanex.AppHarness.waitFor
@@ -95,7 +96,6 @@ class CallsTest {
         return views(dialog!!.window!!.decorView).first { it is TextView && it.text.toString() == button && it.isShown }
     }
 
-    private fun views(v: View): List<View> = listOf(v) + if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     /** Picks [line] on the line screen, places the call and returns the call screen the host opens from the result. */
     private fun chooseLine(host: Activity, line: (ChooseLineActivity) -> View): InCallActivity {
@@ -155,6 +155,7 @@ class CallsTest {
         call.binding.superText2.performClick() // hang up
         waitFor { call.isFinishing }
         assertEquals("Call ended", call.binding.textView2.text.toString())
+        waitFor { app.recentManager.recentCalls().isNotEmpty() }
         val recent = app.recentManager.recentCalls().single()
         assertEquals("+1 4155550123", recent.phone)
         assertTrue(recent.isOutCalling && recent.duringTime >= 2000)
@@ -222,6 +223,7 @@ class CallsTest {
         assertTrue(generateSequence { shadowOf(AppHarness.app).nextStoppedService }.any { it.component!!.className == AppInCallForegroundService::class.java.name })
         service.destroy()
         assertEquals(null, notes.getNotification(213124434))
+        waitFor { app.recentManager.recentCalls().isNotEmpty() }
         val recent = app.recentManager.recentCalls().single()
         assertEquals("+44 2071234567", recent.phone)
         assertTrue(!recent.isOutCalling && recent.duringTime >= 1000 && recent.status == 0)
@@ -237,7 +239,7 @@ class CallsTest {
         waitFor { later(200); call.binding.actionFour.text.isNotEmpty() }
         assertTrue(call.binding.actionFour.text.toString(), call.binding.actionFour.text.endsWith("Time: Unlimited"))
         call.binding.subtitleText.performClick()
-        waitFor { call.isFinishing }
+        waitFor { call.isFinishing && app.recentManager.recentCalls().isNotEmpty() }
         val recent = app.recentManager.recentCalls().single()
         assertEquals(listOf("+44 2079460000", 1), listOf(recent.phone, recent.status))
     }

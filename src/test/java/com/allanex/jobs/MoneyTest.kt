@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.allanex.AppHarness
+import com.allanex.AppHarness.views
 import com.allanex.AppHarness.server
 import com.allanex.AppHarness.waitFor
 import com.allanex.R
@@ -61,7 +62,6 @@ class MoneyTest {
         return AppHarness.launch(type, next!!).also { AppHarness.idle() }
     }
 
-    private fun views(v: View): List<View> = if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf(v)
     private fun tap(root: View, text: String) = views(root).last { it is TextView && it.text.toString() == text && it.isShown }.performClick().also { AppHarness.idle() }
     private fun dialog() = ShadowDialog.getLatestDialog().window!!.decorView
     private fun shown(a: Activity) = AppHarness.texts(a.window.decorView)

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.allanex.AppHarness
+import com.allanex.AppHarness.views
 import com.allanex.AppHarness.server
 import com.allanex.init.PingMeApplication
 import com.allanex.greendao.manager.UserSettingsPrefs
@@ -48,7 +49,6 @@ class NumbersTest {
         @JvmStatic @BeforeClass fun server() = AppHarness.pointAppAtServer()
     }
 
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
     private fun shown(v: View) = views(v).filter { it is TextView && it.isShown && it.text.isNotBlank() }.map { (it as TextView).text.toString() }
     /** The shown dialogs of [owner], the latest first. */
     private fun dialogs(owner: Activity) = ShadowDialog.getShownDialogs().filter { d ->

@@ -12,6 +12,7 @@ import android.widget.TextView
 import app.binding.DetailViewBinding
 import app.binding.MultiPanelBinding
 import com.allanex.AppHarness
+import com.allanex.AppHarness.views
 import com.allanex.AppHarness.server
 import com.allanex.AppHarness.waitFor
 import com.allanex.R
@@ -96,7 +97,6 @@ class ProfileTest {
             views(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text.toString() == text && it.isShown }.performClick()
         }
 
-        fun views(v: View): List<View> = listOf(v) + if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
     }
 
     @Test
@@ -105,7 +105,7 @@ class ProfileTest {
         server.credit(AppHarness.callpin(), "2.5")
         val main = register("4155550101")
         val me = meTab(main)
-        waitFor { me.detailCell.text == "\$2.5000" }
+        waitFor { me.detailCell.text == "\$2.5000" && me.detailCell5.text.isNotEmpty() }
         assertEquals("Earn 0.0 points", me.detailCell5.text.toString())
         assertEquals("Earn 0.0 points", me.detailCell6.text.toString())
         assertTrue(me.downSec1Cell2.isShown && me.detailCell21.isShown)

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.platform.app.InstrumentationRegistry
 import com.allanex.AppHarness
+import com.allanex.AppHarness.views
 import com.allanex.AppHarness.server
 import com.allanex.R
 import com.allanex.init.PingMeApplication
@@ -41,7 +42,6 @@ class RegisterTest {
     companion object {
         @JvmStatic @BeforeClass fun server() = AppHarness.pointAppAtServer()
 
-        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
         fun shown(v: View) = views(v).filter { it is TextView && it.isShown && it.text.isNotBlank() }.map { (it as TextView).text.toString() }
         fun shown(a: Activity) = shown(a.window.decorView)
         /** The dialog on top that shows some text. */

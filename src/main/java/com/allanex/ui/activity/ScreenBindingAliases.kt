@@ -3,17 +3,29 @@ package com.allanex.ui.activity
 import android.text.SpannableString
 import app.binding.ConfirmListBinding
 import app.binding.DetailFormBinding
+import app.binding.DetailPageBinding
 import app.binding.DetailPanelBinding
 import app.binding.EditFormBinding2
 import app.binding.EditFormBinding3
 import app.binding.FormBinding
+import app.binding.FormEditBinding
 import app.binding.FrameContentBinding
+import app.binding.ImagePairBinding
 import app.binding.ListItemBinding
+import app.binding.PagerBinding
+import app.binding.PlayerSettingsBinding
+import app.binding.RecyclerBinding
 import app.binding.RecyclerLayoutBinding
 import app.binding.RecyclerWithPanelBinding
 import app.binding.RefreshListBinding
 import app.binding.RelativeScreenBinding
+import app.binding.ScrollListBinding
+import app.binding.SearchPageBinding
 import app.binding.SettingsBinding2
+import app.binding.SuperTextRowBinding
+import app.binding.ToolbarBinding
+import app.binding.ToolbarHeaderBinding
+import app.binding.WebFormBinding
 import com.allanex.widget.ConfirmButton
 import com.allanex.widget.ConfirmButton2
 
@@ -80,6 +92,13 @@ internal val FrameContentBinding.toolbarMainTitleBar get() = includedLayout
 internal val ListItemBinding.toolbarMainTitleBar get() = content
 internal val RecyclerLayoutBinding.toolbarMainTitleBar get() = toolbarInclude
 internal val SettingsBinding2.toolbarMainTitleBar get() = settingsRow
+internal val RecyclerBinding.toolbarMainTitleBar get() = footer
+internal val DetailPageBinding.toolbarMainTitleBar get() = footerInclude
+internal val ScrollListBinding.toolbarMainTitleBar get() = footerInclude
+internal val WebFormBinding.toolbarMainTitleBar get() = footerBinding
+internal val SearchPageBinding.toolbarMainTitleBar get() = toolbarBinding
+internal val PagerBinding.toolbarMainTitleBar get() = includedPanel
+internal val FormEditBinding.toolbarMainTitleBar get() = toolbarInclude
 
 // InviteFriendActivity: the invite hint and the user's own invite code.
 internal val SettingsBinding2.bonusAmount get() = firstButton
@@ -92,9 +111,30 @@ internal fun ConfirmButton2.setConfirmText(text: String?) = setTitle(text)
 internal fun ConfirmButton2.setButtonText(text: String?) = setTitle(text)
 internal fun ConfirmButton2.setFinePrint(tip: SpannableString?) = setTip(tip)
 internal fun ConfirmButton2.setTips(tip: SpannableString?) = setTip(tip)
+// VerifyAppActivity's agree-and-next button: the agreement check and the terms line.
+internal fun ConfirmButton2.setCheckedState(checked: Boolean) = setChecked(checked)
+internal fun ConfirmButton2.setText(tip: SpannableString?) = setTip(tip)
 
 // The new-number screens disable the confirm button while no number is offered.
 internal fun ConfirmButton.showEmptyState(): ConfirmButton = disable()
 internal fun ConfirmButton.showEmpty(): ConfirmButton = disable()
 internal fun ConfirmButton.showNormalState(): ConfirmButton = enable()
 internal fun ConfirmButton.hideEmpty(): ConfirmButton = enable()
+
+// The page title of the title bar (R.id.M7), and its status bar strip (R.id.S6).
+internal val ToolbarHeaderBinding.title get() = menuButton
+internal val SuperTextRowBinding.titleText get() = superText
+
+// LaunchActivity's two splash images.
+internal val ImagePairBinding.imageFirst get() = imageViewLeft
+internal val ImagePairBinding.imageSecond get() = imageViewRight
+
+// RecordListActivity: the avatar beside the contact name and number (R.id.I7).
+internal val PlayerSettingsBinding.titleBrief get() = nextButton
+
+// MemberCentreActivity: the rent button, which shows the chosen plan's price and holds the plan.
+internal val DetailPageBinding.rent get() = subtitleText
+
+// ValidateCaptchaActivity's captcha image, and the register screens' captcha page.
+internal val ToolbarBinding.image get() = icon
+internal val WebFormBinding.webView get() = contentWeb
