@@ -9,6 +9,7 @@ import android.graphics.Rect
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import java.time.Duration
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
@@ -17,11 +18,17 @@ import com.allanex.network.RetrofitClient
 import com.allanex.service.sip.PjSua2Service
 import com.allanex.ui.activity.LaunchActivity
 import com.allanex.ui.activity.MainActivity
+import com.allanex.widget.LoadingProgressDialog
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import io.reactivex.Scheduler
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicInteger
 import server.ApiServer
 
 /**
@@ -41,7 +48,10 @@ object AppHarness {
         server
     }
 
-    /** Runs the main looper until [done] holds, letting the app's background calls finish. */
+    /**
+     * Runs the main looper until [done] holds, letting the app's background calls finish; the
+     * looper's clock moves on with the time waited, so the app's delayed steps run as they fall due.
+     */
     fun waitFor(seconds: Int = 15, done: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (true) {
@@ -49,6 +59,7 @@ object AppHarness {
             if (done()) return
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
     }
 
@@ -77,6 +88,7 @@ object AppHarness {
             override fun onActivityDestroyed(a: Activity) {}
         })
         watched = app
+        RxJavaPlugins.setIoSchedulerHandler { io }
         // A new process would build the API service afresh; the companion outlives a test here.
         RetrofitClient.markNeedsRefresh()
         shadowOf(app).grantPermissions(
@@ -89,13 +101,29 @@ object AppHarness {
         Robolectric.buildActivity(LaunchActivity::class.java).setup()
         var main: Intent? = null
         waitFor { nextStarted()?.takeIf { it.component?.className == MainActivity::class.java.name }?.also { main = it } != null }
-        return launch(MainActivity::class.java, main!!).also { idle() }
+        return launch(MainActivity::class.java, main!!).also { m ->
+            // the main screen's handshake: its loading goes, and the settings it brings are kept
+            waitFor { !LoadingProgressDialog.isShowing(m) && PingMeApplication.instance.cacheDaoManager.getHandShakingVO().ratesLink.isNotEmpty() }
+        }
     }
 
     /** The account that the start-up created on the server. */
     fun callpin(): String = PingMeApplication.instance.userSessionManager.getCurrentUser().CALLPIN
 
     fun idle() = waitFor(5) { true }
+
+    /** Tasks on Rx's io scheduler, where the app makes its requests, that have not ended. */
+    private val working = AtomicInteger()
+    private val io: Scheduler by lazy {
+        val pool = Executors.newCachedThreadPool { Thread(it, "io").apply { isDaemon = true } }
+        Schedulers.from { task -> working.incrementAndGet(); pool.execute { try { task.run() } finally { working.decrementAndGet() } } }
+    }
+
+    /**
+     * Waits until the app's requests have all landed and shown what they bring: for a reply that
+     * changes nothing on screen, such as a list loaded again with the same rows.
+     */
+    fun quiet() = waitFor { working.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
 
     /** [view] and every view under it, parents first. */
     fun views(view: View): List<View> =

@@ -270,9 +270,7 @@ class ContactsTest {
         tap(dialog(), "OK")
         followSync()
         follow(host, UploadCloudActivity::class.java) { up ->
-            try { waitFor { rows(up.binding.recyclerView) == listOf("Ann Bell", "Cid Dow", "Eli Fox") } } catch (e: IllegalStateException) {
-                println("DBG rows=" + rows(up.binding.recyclerView) + " sessions=" + PingMeApplication.instance.contactManager.loadAll().map { it.name } + " count=" + up.binding.recyclerView.adapter!!.itemCount + " book=" + server.addressBookOf(AppHarness.callpin()) + " svc=" + shadowOf(AppHarness.app).nextStartedService + " bus=" + EventBus.getDefault().isRegistered(up) + " h=" + up.binding.recyclerView.height)
-                throw e }
+            waitFor { rows(up.binding.recyclerView) == listOf("Ann Bell", "Cid Dow", "Eli Fox") }
             up.binding.countText.performClick()
             val accounts = shadowOf(AppHarness.app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.account_recycler_view)
             assertEquals(listOf("All contacts", "work@example.com", "Phone"), rows(accounts))

@@ -84,7 +84,8 @@ class MessagesTest {
         api.updateProfile("Ann", "Lee", "1 Main St", "Austin", "TX", "US", "US", "78701").blockingFirst()
         server.credit(AppHarness.callpin(), credit)
         assertEquals(0, api.subMelteRex("1", MINE.drop(1), "US", "Local", "m1").blockingFirst().retcode)
-        return AppHarness.startApp()
+        // the start's handshake brings the number, which the new-message menu asks for
+        return AppHarness.startApp().also { waitFor { PingMeApplication.instance.cacheDaoManager.getUserInfo().melteRexList.isNotEmpty() } }
     }
 
     /** The texts shown under [v]. */
@@ -127,9 +128,16 @@ class MessagesTest {
 
     private fun row(f: SmsListFragment<*>, number: String) = rows(f).first { "(+1) ${number.drop(2)}" in shown(it.root) }
 
+    /** The screen the app starts next, once it asks for one. */
+    private fun started(): Intent {
+        var next: Intent? = null
+        waitFor { AppHarness.nextStarted()?.also { next = it } != null }
+        return next!!
+    }
+
     private fun open(f: SmsListFragment<*>, number: String): ChatRoomActivity {
         row(f, number).operationHolder.performClick()
-        return launch(ChatRoomActivity::class.java, AppHarness.nextStarted()!!).also { AppHarness.idle() }
+        return launch(ChatRoomActivity::class.java, started()).also { AppHarness.idle() }
     }
 
     private fun bubbles(chat: ChatRoomActivity) = (0 until chat.binding.recyclerView.adapter!!.itemCount).mapNotNull {
@@ -190,11 +198,12 @@ class MessagesTest {
         waitFor { rows(f).size == 2 }
         assertTrue(shown(row(f, ANN).root).containsAll(listOf("Hello from Ann", "(+1) 2125550101")))
         assertTrue(shown(row(f, BOB).root).containsAll(listOf("Hi from Bob", "(+1) 2125550102")))
+        // every list the start asked for has landed: one landing after the next two would show them as already seen
+        AppHarness.quiet()
         server.receiveSms(ANN, MINE, "Are you there?")
         server.receiveSms(ANN, MINE, "Call me")
         reshow(main)
-        waitFor { row(f, ANN).thirdText.isShown }
-        assertEquals("2", row(f, ANN).thirdText.text.toString())
+        waitFor { row(f, ANN).thirdText.let { it.isShown && it.text.toString() == "2" } }
         assertTrue(!row(f, BOB).thirdText.isShown)
         (f.binding as ListPageBinding3).editInput.setText("bob")
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150))
@@ -231,7 +240,6 @@ class MessagesTest {
         assertEquals("4.980", server.balanceOf(AppHarness.callpin()))
         assertEquals("Yes, here", api.getChatList(4).blockingFirst().result.chatList.single().text)
 
-        Thread.sleep(500); AppHarness.idle() // the reload that the send's end starts lands before the delete
         bubble(chat, "Hello from Ann").holderTop.performLongClick()
         assertTrue(tap(dialog(), "Delete"))
         waitFor { texts(chat).sorted() == listOf("Are you there?", "Yes, here") }
@@ -273,7 +281,7 @@ class MessagesTest {
         val b = messagesTab(main).binding as ListPageBinding3
         b.operationHolder.performClick()
         b.subtitleView.performClick()
-        val send = launch(SendMessageActivity::class.java, AppHarness.nextStarted()!!)
+        val send = launch(SendMessageActivity::class.java, started())
         waitFor { "+$MINE" in shown(send.mBinding.root) }
         send.mBinding.inputEdit.setText("2125550103")
         send.mBinding.myTextView.performClick()
@@ -300,10 +308,11 @@ class MessagesTest {
         phoneBook("Bob Stone", "+1 650-555-0199")
         register()
         val main = AppHarness.startApp()
+        waitFor { PingMeApplication.instance.cacheDaoManager.getUserInfo().phone.isNotEmpty() } // from the start's handshake
         val b = messagesTab(main).binding as ListPageBinding3
         b.operationHolder.performClick()
         b.titleView.performClick()
-        val send = launch(SendMessageActivity::class.java, AppHarness.nextStarted()!!)
+        val send = launch(SendMessageActivity::class.java, started())
         send.mBinding.dividerView.performClick()
         val asked = shadowOf(send).nextStartedActivityForResult.intent
         val pick = launch(ContactListActivity::class.java, asked)

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -64,6 +65,12 @@ class MoneyTest {
 
     private fun tap(root: View, text: String) = views(root).last { it is TextView && it.text.toString() == text && it.isShown }.performClick().also { AppHarness.idle() }
     private fun dialog() = ShadowDialog.getLatestDialog().window!!.decorView
+    /** The shown dialog that reads [text], once it shows. */
+    private fun dialogShowing(text: String): View {
+        var shown: View? = null
+        waitFor { ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }.firstOrNull { text in AppHarness.texts(it) }.also { shown = it } != null }
+        return shown!!
+    }
     private fun shown(a: Activity) = AppHarness.texts(a.window.decorView)
     private fun rowsOf(a: Activity) = views(a.window.decorView).filterIsInstance<com.allanex.widget.OperationHolder>()
     private fun rowTexts(a: Activity) = rowsOf(a).map { AppHarness.texts(it.parent as View) }
@@ -73,22 +80,26 @@ class MoneyTest {
 
     private fun <T : Activity> follow(type: Class<T>, main: MainActivity, id: Int): T = tapOnMe(main, id).let { follow(type) }
 
-    /** The recharge broadcasts ValidatePurchaseService sends, in order. */
+    /** The recharge broadcasts ValidatePurchaseService sends, in order, each with the looper's time it came at ("at"). */
     private fun rechargeEvents() = mutableListOf<Intent>().also { events ->
         LocalBroadcastManager.getInstance(AppHarness.app).registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(c: Context, i: Intent) { events += i }
+            override fun onReceive(c: Context, i: Intent) { events += Intent(i).putExtra("at", SystemClock.uptimeMillis()) }
         }, IntentFilter(FAIL).apply { addAction(GAVE_UP) })
     }
 
-    private fun runValidation() = Robolectric.buildService(ValidatePurchaseService::class.java,
-        generateSequence { shadowOf(AppHarness.app).nextStartedService }.first { it.component?.className == ValidatePurchaseService::class.java.name })
-        .create().startCommand(0, 1)
+    /** Runs the validation service that the app starts, once it starts it. */
+    private fun runValidation() {
+        var started: Intent? = null
+        waitFor { generateSequence { shadowOf(AppHarness.app).nextStartedService }.firstOrNull { it.component?.className == ValidatePurchaseService::class.java.name }.also { started = it } != null }
+        Robolectric.buildService(ValidatePurchaseService::class.java, started).create().startCommand(0, 1)
+    }
 
     @Test
     fun rechargeListsTheServersProductsAndMethodsAndEndsUnpaid() {
         val main = AppHarness.startApp()
         val pin = AppHarness.callpin()
         server.credit(pin, "3")
+        waitFor { PingMeApplication.instance.cacheDaoManager.config.getPaymentMethods().isNotEmpty() } // kept from the handshake, read as the screen opens
         val r = follow(RechargeActivity::class.java, main, R.id.caption_text)
         runCatching { waitFor { shown(r).containsAll(listOf("\$3.0000", "\$5 credit", "\$10 credit", "\$20 credit", "Pay on the web", "Pay with crypto")) } }
             .onFailure { throw AssertionError(shown(r).toString()) }
@@ -182,7 +193,7 @@ class MoneyTest {
         waitFor { rowsOf(h).size == 3 }
         assertEquals(listOf("Buy number", "(+1)5125550199", "\$4.99"), rowTexts(h)[0].take(3))
         assertEquals("10.020", server.balanceOf(pin))
-        assertTrue(ShadowDialog.getShownDialogs().any { "+15125550199 is yours until" in AppHarness.texts(it.window!!.decorView).joinToString() })
+        waitFor { ShadowDialog.getShownDialogs().any { "+15125550199 is yours until" in AppHarness.texts(it.window!!.decorView).joinToString() } }
         val s = AppHarness.launch(SubscriptionHistoryActivity::class.java, Intent(main, SubscriptionHistoryActivity::class.java))
         waitFor { rowsOf(s).size == 3 }
     }
@@ -193,15 +204,15 @@ class MoneyTest {
         val pin = AppHarness.callpin()
         server.credit(pin, "2")
         val m = AppHarness.launch(MemberCentreActivity::class.java, Intent(main, MemberCentreActivity::class.java).putExtras(android.os.Bundle()))
-        AppHarness.idle()
-        assertTrue(shown(m).toString(), shown(m).containsAll(listOf("Monthly membership", "9.99", "Yearly membership", "99.00", "You are not a member yet")))
+        runCatching { waitFor { shown(m).containsAll(listOf("Monthly membership", "9.99", "Yearly membership", "99.00", "You are not a member yet")) } }
+            .onFailure { throw AssertionError(shown(m).toString()) }
         (views(m.window.decorView).first { it is TextView && it.text.toString() == "Yearly membership" }.parent as View).performClick()
         AppHarness.idle()
         assertEquals("99.00", m.binding.subtitleText.text.toString())
         m.binding.subtitleText.performClick()
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertTrue("Your balance (2.000) is not enough to become a member (99.000), please recharge" in AppHarness.texts(dialog()))
-        tap(dialog(), "Recharge")
+        val prompt = dialogShowing("Recharge")
+        assertTrue("Your balance (2.000) is not enough to become a member (99.000), please recharge" in AppHarness.texts(prompt))
+        tap(prompt, "Recharge")
         follow(RechargeActivity::class.java)
         assertEquals("2.000", server.balanceOf(pin))
     }
@@ -213,7 +224,6 @@ class MoneyTest {
             PurchaseVO("credit_10", "GPA.2", "{}", "sig", "tok2", "99999999")))
         AppHarness.startApp()
         val events = rechargeEvents()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         runValidation()
         waitFor { events.isNotEmpty() }
         assertEquals(listOf(GAVE_UP to "The purchase could not be validated: no store answers here"), events.map { it.action to it.getStringExtra("error") })
@@ -236,7 +246,9 @@ class MoneyTest {
         val cache = PingMeApplication.instance.cacheDaoManager
         assertEquals(listOf(FAIL), events.map { it.action })
         assertEquals("kept for the retry", listOf("GPA.3"), cache.getPurchases().map { it.orderId })
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900)); Thread.sleep(300); AppHarness.idle()
+        // the retry is timed from the failure, which the broadcast reports at once
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(events[0].getLongExtra("at", 0) + 1900 - SystemClock.uptimeMillis()))
+        Thread.sleep(300); AppHarness.idle()
         assertEquals("no retry before 2^1 s", 1, events.size)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         waitFor { events.size == 2 }

@@ -28,6 +28,7 @@ import com.allanex.ui.activity.PlanDetailActivity
 import com.allanex.ui.activity.MainActivity
 import com.allanex.ui.activity.SelectCountryActivity
 import com.allanex.ui.activity.UpdateYourProfileActivity
+import com.allanex.ui.adapter.MelteRexListAdapter
 import com.allanex.ui.fragment.MelteRexFragment
 import com.allanex.R
 import com.allanex.utils.ResourceUtils
@@ -69,6 +70,9 @@ class NumbersTest {
     }
 
     private fun View.tap(text: String) = tap(text) { listOf(this) }
+    private fun Activity.texts() = shown(window.decorView)
+    /** Waits until this screen shows all of [t]. */
+    private fun Activity.shows(vararg t: String) = runCatching { AppHarness.waitFor { texts().containsAll(t.toList()) } }.onFailure { throw AssertionError("${texts()}") }
     private fun Activity.tap(text: String) = window.decorView.tap(text)
     /** Taps [text] in one of this screen's dialogs. */
     private fun Activity.answer(text: String) = tap(text) { dialogs(this) }
@@ -140,7 +144,7 @@ class NumbersTest {
         AppHarness.waitFor { switchOf(tab, "Voicemail") == R.mipmap.v4 }
         assertEquals("turning voicemail on turns forwarding off", R.mipmap.u4, switchOf(tab, forward))
         // the next start reads both switches back from the server
-        tab = numbersTab(AppHarness.startApp())
+        tab = numbersTab(AppHarness.startApp(), "Voicemail on")
         assertEquals(listOf(R.mipmap.u4, R.mipmap.v4), listOf(switchOf(tab, forward), switchOf(tab, "Voicemail")))
     }
 
@@ -155,16 +159,19 @@ class NumbersTest {
         val (ci, countries) = follow(profile, SelectCountryActivity::class.java)
         countries.tap("Albania (+355)")
         back(profile, ci, countries)
+        AppHarness.quiet() // the profile the screen fetches as it shows again fills the form
         with(profile.binding) { listOf(addressInput, emailInput, nameInput, phoneInput, codeInput, noteInput).forEach { it.setText("Elm 1") } }
         profile.tap("Submit")
         profile.answer("OK")
         back(main, pi, profile)
         val (ni, create) = follow(main, CreateNewNumberActivity::class.java)
+        AppHarness.waitFor { create.texts().any { it.startsWith("(+1) 213") } } // the first code's numbers
         create.tap("213") // the area code row lists the codes of the state
         create.tap("415")
         create.tap("(+1) 4155551001")
         create.tap("Choose a plan")
         val (bi, plans) = follow(create, ChoosePlanActivity::class.java)
+        plans.shows("Monthly")
         plans.tap("Buy number")
         plans.answer("Buy number")
         AppHarness.waitFor { "Recharge" in plans.dialogTexts() }
@@ -229,8 +236,6 @@ class NumbersTest {
         assertTrue("(+1)2135551402" in shown(manager.window.decorView))
     }
 
-    private fun Activity.texts() = shown(window.decorView)
-
     @Test
     fun aNumberForAnotherAppsCodesIsRentedOnceThereIsBalanceAndShowsTheCodeSentToIt() {
         val main = holder("4155550205", "0")
@@ -250,7 +255,7 @@ class NumbersTest {
         AppHarness.waitFor { helper.texts().any { it.startsWith("(+1)213555000") } }
         val number = helper.texts().first { it.startsWith("(+1)213555000") }.filter { it.isDigit() }
         helper.tap("Submit")
-        assertTrue(helper.dialogTexts().toString(), "Enter the verification code" in helper.dialogTexts())
+        AppHarness.waitFor { "Enter the verification code" in helper.dialogTexts() }
         helper.answer("OK")
         server.receiveSms("18005550199", number, "Your Chat code is 4321")
         AppHarness.waitFor(20) { "Your Chat code is 4321" in helper.texts() }
@@ -267,11 +272,14 @@ class NumbersTest {
         apps.tap("Manage numbers")
         val (_, mine) = follow(apps, ManagerVirtualNumberActivity::class.java)
         AppHarness.waitFor { mine.texts().containsAll(listOf("(+1)4165550001", "(+1)4165550002")) }
+        val list = views(mine.window.decorView).filterIsInstance<RecyclerView>().first { it.adapter is MelteRexListAdapter }
+        fun renewsOn() = (list.adapter as MelteRexListAdapter).listVO.virtualPhones.firstOrNull { it.phone == "4165550001" }?.paymentDate
+        val before = renewsOn()
         mine.tap("(+1)4165550001")
         shadowOf(AppHarness.app).latestPopupWindow.contentView.tap("Renew this number")
         mine.answer("OK")
         assertEquals("4.030", server.balanceOf(AppHarness.callpin()))
-        Thread.sleep(500); AppHarness.idle() // the list reload that the renewal starts lands before the Mail one
+        AppHarness.waitFor { renewsOn() != before } // the list that the renewal reloads, before the Mail one
         mine.tap("Mail")
         AppHarness.waitFor { "(+1)4165550001" !in mine.texts() }
         assertTrue("(+1)4165550002" in mine.texts())
@@ -295,7 +303,6 @@ class NumbersTest {
     fun theOtherNumberScreensOpenWhenStarted() {
         // Nothing in the app starts these (WePhoneChange only in the choice invokeFallback skips): each opens as its launcher starts it
         val main = holder("4155550207", "20", "2135551701", "2135551702")
-        fun Activity.shows(vararg t: String) = runCatching { AppHarness.waitFor { texts().containsAll(t.toList()) } }.onFailure { throw AssertionError("${texts()}") }
         Robolectric.buildActivity(ManagerNumberWeActivity::class.java).setup().get().shows("(+1)2135551701", "(+1)2135551702")
         ChoosePlanActivityNew.start(main, "US", "Local", "1", "4155551701")
         follow(main, ChoosePlanActivityNew::class.java).second.shows("Monthly", "Quarterly", "Yearly")

@@ -64,13 +64,13 @@ class ProfileTest {
 
         fun field(json: String, name: String) = Regex("\"$name\":\"?([^\",}]*)").find(json)!!.groupValues[1]
 
-        /** Binds a phone to the app's guest account as the sign-up screens do, then reopens the main screen. */
+        /** Binds a phone to the app's guest account through the sign-up screens' calls; the app is then started again. */
         fun register(phone: String): MainActivity {
-            val device = UserSystemPrefs.getInstance().UNIQUE_DEVICE_ID
-            val id = field(api("requestToVerify", device, "phone" to phone, "telcode" to "1", "validatemethod" to "1"), "verifyid")
-            api("validateCode", device, "verifyid" to id, "activationcode" to server.lastCode("1$phone")!!, "phone" to "1$phone")
-            api("setPhoneForAccount", device, "phone" to phone, "telCode" to "1")
-            return AppHarness.launch(MainActivity::class.java, Intent(AppHarness.app, MainActivity::class.java).putExtra("mePage", true))
+            val domain = PingMeApplication.instance.domain
+            val id = domain.requestVerificationCode("US", 1, "1", phone).blockingFirst().verifyid
+            domain.verifyActivationCode(id, server.lastCode("1$phone")!!, phone).blockingFirst()
+            domain.setPhoneForAccount2(phone).blockingFirst()
+            return AppHarness.startApp()
         }
 
         /** The Me tab's panel, once the main screen shows it. */
@@ -105,7 +105,7 @@ class ProfileTest {
         server.credit(AppHarness.callpin(), "2.5")
         val main = register("4155550101")
         val me = meTab(main)
-        waitFor { me.detailCell.text == "\$2.5000" && me.detailCell5.text.isNotEmpty() }
+        runCatching { waitFor { me.detailCell.text == "\$2.5000" && me.detailCell5.text.isNotEmpty() } }.onFailure { throw AssertionError("${AppHarness.texts(me.root)}") }
         assertEquals("Earn 0.0 points", me.detailCell5.text.toString())
         assertEquals("Earn 0.0 points", me.detailCell6.text.toString())
         assertTrue(me.downSec1Cell2.isShown && me.detailCell21.isShown)
@@ -209,10 +209,7 @@ class ProfileTest {
         api("createRoverAccount", "tablet", "originalCallPin" to callpin)
         me.detailCell20.performClick()
         val devices = follow(ManageDevicesActivity::class.java)
-        waitFor { devices.binding.recyclerView.adapter!!.itemCount == 3 }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val rows = AppHarness.texts(devices.window.decorView)
-        assertTrue("This device" in rows && "Other devices (1)" in rows)
+        waitFor { AppHarness.texts(devices.window.decorView).containsAll(listOf("This device", "Other devices (1)")) }
         views(devices.window.decorView).first { it is OperationHolder && it.text.startsWith("tablet") }.performLongClick()
         dialogTap("Remove device")
         dialogTap("Remove")
@@ -228,8 +225,7 @@ class ProfileTest {
         assertEquals(PingMeApplication.instance.cacheDaoManager.getHandShakingVO().esimUrl, shadowOf(page.binding.webView).lastLoadedUrl)
         assertTrue(page.binding.webView.settings.javaScriptEnabled)
         (shadowOf(page.binding.webView).getJavascriptInterface("android") as JsBridge).postMessageNative("{\"key\":\"toRecharge\",\"returnUrl\":\"\"}")
-        AppHarness.idle()
-        assertEquals(RechargeActivity::class.java.name, AppHarness.nextStarted()!!.component!!.className)
+        waitFor { AppHarness.nextStarted()?.component?.className == RechargeActivity::class.java.name }
     }
 
     @Test
@@ -239,8 +235,6 @@ class ProfileTest {
         val page = AppHarness.launch(WebViewHtmlActivity::class.java, Intent(AppHarness.app, WebViewHtmlActivity::class.java).putExtra("_HTML_", html))
         assertEquals(html, shadowOf(page.binding.webView).lastLoadDataWithBaseURL.data)
         val rates = AppHarness.launch(RatesActivity::class.java, Intent(AppHarness.app, RatesActivity::class.java))
-        waitFor { rates.binding.recyclerView.adapter!!.itemCount > 0 }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertTrue(AppHarness.texts(rates.window.decorView).containsAll(listOf("United States (+1)", "0.0100", "Canada (+1)", "0.0120")))
+        waitFor { AppHarness.texts(rates.window.decorView).containsAll(listOf("United States (+1)", "0.0100", "Canada (+1)", "0.0120")) }
     }
 }

@@ -14,6 +14,7 @@ import com.allanex.jobs.RegisterTest.Companion.tapDialog
 import com.allanex.ui.activity.RegisterActivity
 import com.allanex.ui.activity.ValidateActivity
 import com.allanex.ui.activity.ValidateCaptchaActivity
+import com.allanex.widget.LoadingProgressDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -52,6 +53,7 @@ class RegisterCaptchaTest {
         tapDialog("OK")
         // the wrong answer loads the picture again and clears the field
         assertEquals("", captcha.mBinding.input.text.toString())
+        AppHarness.waitFor { !LoadingProgressDialog.isShowing(captcha) }
         captcha.mBinding.input.setText(server.captchaFor(device)!!.lowercase())
         tap(captcha, "Submit")
         AppHarness.waitFor { captcha.isFinishing }

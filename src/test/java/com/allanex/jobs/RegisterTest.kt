@@ -165,6 +165,7 @@ class RegisterTest {
         RegisterActivityPingMeUpdateOld.start(main, "Account", 1000)
         val phone = follow(RegisterActivityPingMeUpdateOld::class.java)
         assertTrue("Change your phone number" in shown(phone))
+        AppHarness.waitFor { phone.mBinding.optionYes.isChecked } // SMS, among the ways the country offers
         phone.mBinding.emailInput.setText("4155550188")
         tap(phone, "Next")
         val validate = follow(ValidateActivity::class.java)
@@ -219,17 +220,24 @@ class RegisterTest {
         // the plan screen that the number picker opens
         ChoosePlanActivity.LAUNCHER.start(main, "US", "Local", "1", "2135551234")
         val plan = follow(ChoosePlanActivity::class.java)
+        AppHarness.waitFor { "Monthly" in shown(plan) } // the plans, which the button buys from
         tap(plan, "Buy number")
         tapDialog("Buy number")
-        assertTrue("Please update your profile before using this feature of Allanex." in shown(dialog()))
+        AppHarness.waitFor { "Please update your profile before using this feature of Allanex." in shown(dialog()) }
         tapDialog("Update profile")
         val profile = follow(UpdateYourProfileActivity::class.java)
-        with(profile.binding) {
-            emailInput.setText("Ann"); addressInput.setText("Lee"); nameInput.setText("1 Main St")
-            phoneInput.setText("Austin"); codeInput.setText("TX"); noteInput.setText("78701")
-            assertTrue("a country is needed", !confirmButton.isEnabled)
+        // the screen fills the form from the profile it fetches each time it shows, over what was typed
+        fun fill() {
+            AppHarness.quiet()
+            with(profile.binding) {
+                emailInput.setText("Ann"); addressInput.setText("Lee"); nameInput.setText("1 Main St")
+                phoneInput.setText("Austin"); codeInput.setText("TX"); noteInput.setText("78701")
+            }
         }
+        fill()
+        assertTrue("a country is needed", !profile.binding.confirmButton.isEnabled)
         pickCountry(profile, "United States", "United States (+1)") { profile.binding.firstRow.performClick() }
+        fill()
         tap(profile, "Submit")
         AppHarness.waitFor { "Profile verified" in shown(dialog()) }
         tapDialog("OK")
