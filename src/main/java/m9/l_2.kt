@@ -1,5 +1,5 @@
 package m9
 
-interface l_2<P1, R> : e9.c_2<R> {
+interface l_2<P1, R> : Function<R> {
     fun invoke(p1: P1): R
 }

@@ -293,7 +293,7 @@ class MessagesTest {
         send.mBinding.secondInputEdit.setText("Are you there?")
         send.mBinding.myTextView.performClick()
         waitFor { ShadowDialog.getLatestDialog()?.let { "Recharge" in shown(dialog()) } == true }
-        assertTrue(shown(dialog()).containsAll(listOf("Sending failed", "Your balance (0.000) is not enough to send this message (0.030), please recharge")))
+        assertTrue(shown(dialog()).containsAll(listOf("Not enough balance", "Your balance (0.000) is not enough to send this message (0.030), please recharge")))
         assertTrue(tap(dialog(), "Recharge"))
         assertEquals(RechargeActivity::class.java.name, AppHarness.nextStarted()!!.component!!.className)
         assertEquals("Hi Carl", api.getChatList(4).blockingFirst().result.chatList.single().text)

@@ -65,10 +65,10 @@ class MoneyTest {
 
     private fun tap(root: View, text: String) = views(root).last { it is TextView && it.text.toString() == text && it.isShown }.performClick().also { AppHarness.idle() }
     private fun dialog() = ShadowDialog.getLatestDialog().window!!.decorView
-    /** The shown dialog that reads [text], once it shows. */
+    /** The shown dialog with a text that holds [text], once it shows. */
     private fun dialogShowing(text: String): View {
         var shown: View? = null
-        waitFor { ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }.firstOrNull { text in AppHarness.texts(it) }.also { shown = it } != null }
+        waitFor { ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }.firstOrNull { v -> AppHarness.texts(v).any { text in it } }.also { shown = it } != null }
         return shown!!
     }
     private fun shown(a: Activity) = AppHarness.texts(a.window.decorView)
@@ -199,22 +199,36 @@ class MoneyTest {
     }
 
     @Test
-    fun membershipEndsAtTheRechargePromptWhenTheBalanceIsShort() {
-        val main = AppHarness.startApp()
+    fun membershipFromTheMeTabEndsAtTheRechargePromptUntilCreditedThenAMemberPicksAnotherPlan() {
+        AppHarness.startApp()
         val pin = AppHarness.callpin()
+        val d = PingMeApplication.instance.domain
+        val v = d.requestVerificationCode("US", 1, "1", "3125550177").blockingFirst()
+        d.verifyActivationCode(v.verifyid, server.lastCode("13125550177")!!, "13125550177").blockingFirst()
+        d.setPhoneForAccount2("3125550177").blockingFirst()
         server.credit(pin, "2")
-        val m = AppHarness.launch(MemberCentreActivity::class.java, Intent(main, MemberCentreActivity::class.java).putExtras(android.os.Bundle()))
-        runCatching { waitFor { shown(m).containsAll(listOf("Monthly membership", "9.99", "Yearly membership", "99.00", "You are not a member yet")) } }
+        var m = follow(MemberCentreActivity::class.java, AppHarness.startApp(), R.id.down_sec3)
+        fun plans() = runCatching { waitFor { shown(m).containsAll(listOf("Monthly membership", "9.99", "Yearly membership", "99.00")) } }
             .onFailure { throw AssertionError(shown(m).toString()) }
-        (views(m.window.decorView).first { it is TextView && it.text.toString() == "Yearly membership" }.parent as View).performClick()
-        AppHarness.idle()
-        assertEquals("99.00", m.binding.subtitleText.text.toString())
-        m.binding.subtitleText.performClick()
+        plans()
+        assertTrue("You are not a member yet" in shown(m))
+        m.binding.subtitleText.performClick() // the monthly plan, picked first
         val prompt = dialogShowing("Recharge")
-        assertTrue("Your balance (2.000) is not enough to become a member (99.000), please recharge" in AppHarness.texts(prompt))
+        assertTrue("Your balance (2.000) is not enough to become a member (9.990), please recharge" in AppHarness.texts(prompt))
         tap(prompt, "Recharge")
         follow(RechargeActivity::class.java)
-        assertEquals("2.000", server.balanceOf(pin))
+        server.credit(pin, "8")
+        m.binding.subtitleText.performClick()
+        tap(dialogShowing("You are a member until"), "OK")
+        assertTrue(m.isFinishing)
+        assertEquals("0.010", server.balanceOf(pin))
+        // the next start's handshake tells the app it is a member
+        val main = AppHarness.startApp().also { waitFor { PingMeApplication.instance.cacheDaoManager.getCachedUser().isMembership } }
+        m = follow(MemberCentreActivity::class.java, main, R.id.down_sec3)
+        plans()
+        (views(m.window.decorView).first { it is TextView && it.text.toString() == "Yearly membership" }.parent as View).performClick()
+        assertEquals("99.00", m.binding.subtitleText.text.toString())
+        assertTrue("You are not a member yet" !in shown(m))
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.allanex.ui.activity
 
 import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -134,7 +137,8 @@ class MemberCentreActivity : BaseMvpActivity<MembershipPresenter, DetailPageBind
         // The first plan is preselected, so the rent button has a price and a plan before the user
         // chooses one.
         mBinding.rent.tag = vo.planList[0]
-        if (PingMeApplication.instance.cacheDaoManager.getCachedUser().isMembership.not()) {
+        // Without an expiry date there is no current expiry to preview from.
+        if (PingMeApplication.instance.cacheDaoManager.getCachedUser().isMembership.not() || expireDate.isInvalid) {
             mBinding.ratingText.visibility = View.GONE
         } else {
             mBinding.ratingText.visibility = View.VISIBLE
@@ -183,7 +187,7 @@ class MemberCentreActivity : BaseMvpActivity<MembershipPresenter, DetailPageBind
             rentView.text = it.rent
             rentView.tag = it
 
-            if (PingMeApplication.instance.cacheDaoManager.getCachedUser().isMembership.not()) {
+            if (PingMeApplication.instance.cacheDaoManager.getCachedUser().isMembership.not() || activity.expireDate.isInvalid) {
                 activity.mBinding.ratingText.visibility = View.GONE
             } else {
                 activity.mBinding.ratingText.visibility = View.VISIBLE
@@ -203,5 +207,9 @@ class MemberCentreActivity : BaseMvpActivity<MembershipPresenter, DetailPageBind
         }
     }
 
-    companion object
+    companion object {
+        /** The app keeps no membership expiry date, so the screen gets none in its bundle. */
+        fun start(activity: Activity) =
+            activity.startActivity(Intent(activity, MemberCentreActivity::class.java).putExtras(Bundle()))
+    }
 }

@@ -26,6 +26,7 @@ import com.allanex.ui.activity.CheckHistoryListActivity
 import com.allanex.ui.activity.InviteCodeActivity
 import com.allanex.ui.activity.InviteFriendActivity
 import com.allanex.ui.activity.ManageDevicesActivity
+import com.allanex.ui.activity.MemberCentreActivity
 import com.allanex.ui.activity.RechargeActivity
 import com.allanex.ui.activity.RecordingsActivity
 import com.allanex.ui.activity.RegisterActivity
@@ -271,6 +272,10 @@ class ProfileFragmentView(private val fragment: BaseFragment, private val activi
         InviteFriendActivity.start(activity)
     }
 
+    private fun onMemberClick(view: View) {
+        MemberCentreActivity.start(activity)
+    }
+
     private fun onMoreClick(userSession: UserSession, view: View) {
         val contentView = LayoutInflater.from(activity).inflate(R.layout.popup_contact_options, null)
         ContactOptionsPopup.show(fragmentProfile.more, contentView, userSession, object : ContactOptionsPopup.ContactOptionsListener {
@@ -453,6 +458,7 @@ class ProfileFragmentView(private val fragment: BaseFragment, private val activi
         fragmentProfile.smsHistory.setOnClickListener(View.OnClickListener { view: View -> onSmsHistoryClick(view) })
         fragmentProfile.inviteCode.setOnClickListener(View.OnClickListener { view: View -> onInviteClick(view) })
         fragmentProfile.inviteFriend.setOnClickListener(View.OnClickListener { view: View -> onInviteFriendClick(view) })
+        fragmentProfile.memberRow.setOnClickListener(View.OnClickListener { view: View -> onMemberClick(view) })
         fragmentProfile.feedback.setOnClickListener(View.OnClickListener { view: View ->
             onPresenterActionClick(
                 view
