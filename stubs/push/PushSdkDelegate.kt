@@ -8,7 +8,7 @@ class PushSdkDelegate private constructor(val callback: PushSdkCallback) {
     fun init(context: Context) {}
 
     /** The app's listeners, that a message the push channel receives is handed to. */
-    val listeners = ArrayList<PushSdkListener>()
+    private val listeners = ArrayList<PushSdkListener>()
 
     fun registerListener(listener: PushSdkListener) {
         listeners += listener

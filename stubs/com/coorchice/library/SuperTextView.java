@@ -142,10 +142,6 @@ public class SuperTextView extends TextView {
     setDrawable(getResources().getDrawable(resId, getContext().getTheme()));
   }
 
-  public Drawable getDrawable2() {
-    return drawable2;
-  }
-
   public void setDrawable2(Drawable drawable2) {
     this.drawable2 = drawable2;
     invalidate();

@@ -617,15 +617,6 @@ class AppSystemUtils {
 		}
 
 		/**
-		 * Starts the app again from its launcher screen in a fresh task.
-		 */
-		fun restartApplication(activity: Activity) {
-			val intent = activity.packageManager.getLaunchIntentForPackage(activity.packageName) ?: return
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-			activity.startActivity(intent)
-		}
-
-		/**
 		 * A null activity counts as not alive, and a finishing one does too.
 		 */
 		fun isActivityRunning(activity: Activity?): Boolean {

@@ -3,6 +3,12 @@ package com.allanex.jobs
 import android.app.Activity
 import android.content.ContextWrapper
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Rect
+import android.graphics.RectF
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -128,8 +134,14 @@ class NumbersTest {
     private fun switchOf(tab: View, title: String): Int {
         views(tab).filterIsInstance<RecyclerView>().first().let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
         AppHarness.idle()
-        val row = views(tab).first { it is SuperTextView && it.isShown && it.text.toString() == title } as SuperTextView
-        return listOf(R.mipmap.v4, R.mipmap.u4).first { ResourceUtils.getDrawableById(it).constantState == row.drawable2.constantState }
+        val row = views(tab).first { it is SuperTextView && it.isShown && it.text.toString() == title }
+        val drawn = ArrayList<Bitmap>()
+        row.draw(object : Canvas() {
+            override fun drawBitmap(bitmap: Bitmap, src: Rect?, dst: Rect, paint: Paint?) { drawn += bitmap }
+            override fun drawBitmap(bitmap: Bitmap, src: Rect?, dst: RectF, paint: Paint?) { drawn += bitmap }
+            override fun drawBitmap(bitmap: Bitmap, left: Float, top: Float, paint: Paint?) { drawn += bitmap }
+        })
+        return listOf(R.mipmap.v4, R.mipmap.u4).single { (ResourceUtils.getDrawableById(it) as BitmapDrawable).bitmap in drawn }
     }
 
     @Test

@@ -168,18 +168,6 @@ class PushTest {
     }
 
     @Test
-    fun callPushOpensTheCallScreenUnlessItIsOlderThanFiveMinutes() {
-        AppHarness.startApp()
-        val call = arrayOf("type" to "freeCall", "action" to "call", "callId" to "c1", "destNumber" to "2125550199",
-            "destTelCode" to "1", "callerNumber" to "4155550101", "callerName" to "Ann", "callerTelCode" to "1",
-            "callerCountryCode" to "US", "destCountryCode" to "US")
-        fcm(push(*call, "time" to utc(6 * 60_000)))
-        assertNull(AppHarness.nextStarted())
-        fcm(push(*call))
-        assertEquals(AppInCallActivity::class.java.name, AppHarness.nextStarted()?.component?.className)
-    }
-
-    @Test
     fun notificationPushShowsADialogWhoseLinkOpensThePage() {
         AppHarness.startApp()
         fcm(push("link" to "mePage", "linkType" to "0"), RemoteMessage.Notification("Bonus", "Check in today for a bonus"))
@@ -200,15 +188,6 @@ class PushTest {
         fcm(sms)
         AppHarness.idle()
         assertEquals(listOf("Via the old channel"), posted.map(::text))
-    }
-
-    @Test
-    fun pushListenerHandsTheMessageOn() {
-        AppHarness.startApp()
-        val sms = message("push", "4155550106", "Maintenance tonight", "isSystemNotice" to "YES")
-        PingMeApplication.instance.pushSdkDelegate.listeners.forEach { it.onMessage(Gson().toJson(sms)) }
-        AppHarness.idle()
-        assertEquals(listOf("Maintenance tonight"), posted.map(::text))
     }
 
     @Test

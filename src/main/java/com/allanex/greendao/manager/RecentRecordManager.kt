@@ -102,8 +102,6 @@ class RecentRecordManager(private val dao: RecentVODao) {
 
     // The names other callers use for the members above.
     fun recentCalls() = getRecentList()
-    fun getCount() = getMissedCalls().size
-    fun count() = getMissedCalls().size
     fun insert(recent: RecentVO) = saveRecent(recent)
     fun update(recent: RecentVO) = updateRecent(recent)
     fun delete(recent: RecentVO) = deleteRecent(recent)

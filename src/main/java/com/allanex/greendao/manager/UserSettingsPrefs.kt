@@ -496,8 +496,6 @@ class UserSettingsPrefs {
         fun clear() {
             PingMeApplication.mApp.getSharedPreferences("_user_settings_info", Context.MODE_PRIVATE).edit().clear().apply()
         }
-
-        fun clearSession() = clear()
     }
 
     /** The settings read under their default names. */
