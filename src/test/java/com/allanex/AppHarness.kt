@@ -29,6 +29,7 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
+import org.greenrobot.eventbus.EventBus
 import server.ApiServer
 
 /**
@@ -78,15 +79,20 @@ object AppHarness {
         // (the statics point at the newest one): ending their lifecycles disposes the requests.
         screens.filter { it.application !== app }.forEach { runCatching { (it.lifecycle as LifecycleRegistry).currentState = Lifecycle.State.DESTROYED } }
         screens.removeAll { it.application !== app }
-        if (watched !== app) app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityCreated(a: Activity, state: Bundle?) { if (a is ComponentActivity) screens += a }
-            override fun onActivityStarted(a: Activity) {}
-            override fun onActivityResumed(a: Activity) {}
-            override fun onActivityPaused(a: Activity) {}
-            override fun onActivityStopped(a: Activity) {}
-            override fun onActivitySaveInstanceState(a: Activity, state: Bundle) {}
-            override fun onActivityDestroyed(a: Activity) {}
-        })
+        if (watched !== app) {
+            // A fresh EventBus for each test: the default one keeps the earlier tests' screens, and
+            // its main-thread poster stops delivering once its pending message went with their looper.
+            EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+            app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+                override fun onActivityCreated(a: Activity, state: Bundle?) { if (a is ComponentActivity) screens += a }
+                override fun onActivityStarted(a: Activity) {}
+                override fun onActivityResumed(a: Activity) {}
+                override fun onActivityPaused(a: Activity) {}
+                override fun onActivityStopped(a: Activity) {}
+                override fun onActivitySaveInstanceState(a: Activity, state: Bundle) {}
+                override fun onActivityDestroyed(a: Activity) {}
+            })
+        }
         watched = app
         RxJavaPlugins.setIoSchedulerHandler { io }
         // A new process would build the API service afresh; the companion outlives a test here.

@@ -113,10 +113,13 @@ class CallsTest {
         "callId" to callId, "callerNumber" to caller, "callerName" to "Ann", "callerTelCode" to "44", "callerCountryCode" to "GB",
         "destNumber" to dest, "destTelCode" to "1", "destCountryCode" to "US")
 
-    /** Hands the push to the app's FCM service and returns the incoming-call screen once it shows its rates. */
+    /** Waits until the incoming-call screen shows the caller that the app looked up, and the rates. */
+    private fun ringing(call: AppInCallActivity) = waitFor { later(200); call.binding.actionFour.text.isNotEmpty() && call.binding.statusText.text.toString() == "Ann" }
+
+    /** Hands the push to the app's FCM service and returns the incoming-call screen once it shows the caller and the rates. */
     private fun incoming(type: String, callId: String): AppInCallActivity {
         Robolectric.buildService(FMessageService::class.java).create().get().onMessageReceived(RemoteMessage(push(type, callId, "2071234567", "4155550100")))
-        return follow(AppInCallActivity::class.java).also { call -> waitFor { later(200); call.binding.actionFour.text.isNotEmpty() } }
+        return follow(AppInCallActivity::class.java).also { ringing(it) }
     }
 
     /** Taps answer on the incoming-call screen; the caller's side connects once the SIP call is out. */
@@ -235,8 +238,7 @@ class CallsTest {
         val body = """{"body":{"custom":${com.google.gson.Gson().toJson(push("freeCall", "c2", "2079460000", "4155550100"))}}}"""
         val intent = Intent(AppHarness.app, MipushActivity::class.java).putExtra("body", body)
         Robolectric.buildActivity(MipushActivity::class.java, intent).setup().get().onMessage(intent)
-        val call = follow(AppInCallActivity::class.java)
-        waitFor { later(200); call.binding.actionFour.text.isNotEmpty() }
+        val call = follow(AppInCallActivity::class.java).also { ringing(it) }
         assertTrue(call.binding.actionFour.text.toString(), call.binding.actionFour.text.endsWith("Time: Unlimited"))
         call.binding.subtitleText.performClick()
         waitFor { call.isFinishing && app.recentManager.recentCalls().isNotEmpty() }

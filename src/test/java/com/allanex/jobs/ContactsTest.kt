@@ -37,7 +37,6 @@ import com.allanex.ui.activity.EditContactActivityPingMe
 import com.allanex.ui.activity.UploadCloudActivity
 import com.allanex.ui.fragment.ContactFragment
 import com.allanex.ui.fragment.DialerFragment
-import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -82,8 +81,6 @@ class ContactsTest {
     }
 
     @Before fun phoneBook() {
-        // A fresh EventBus: the default one keeps the last test's screens and its main-thread poster.
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         PhoneBook.rows.clear()
         Robolectric.buildContentProvider(PhoneBook::class.java).create("com.android.contacts")
     }
