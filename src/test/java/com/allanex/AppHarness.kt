@@ -3,13 +3,13 @@ package com.allanex
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.app.Dialog
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import java.time.Duration
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
@@ -24,9 +24,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import io.reactivex.Scheduler
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
+import java.time.Duration
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
 import org.greenrobot.eventbus.EventBus
@@ -130,6 +132,13 @@ object AppHarness {
      * changes nothing on screen, such as a list loaded again with the same rows.
      */
     fun quiet() = waitFor { working.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
+
+    /** The shown dialog with a text on screen that holds [text], once it shows. */
+    fun dialogShowing(text: String): Dialog {
+        var shown: Dialog? = null
+        waitFor { ShadowDialog.getShownDialogs().firstOrNull { d -> d.isShowing && texts(d.window!!.decorView).any { text in it } }.also { shown = it } != null }
+        return shown!!
+    }
 
     /** [view] and every view under it, parents first. */
     fun views(view: View): List<View> =

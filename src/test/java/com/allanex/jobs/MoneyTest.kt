@@ -65,12 +65,6 @@ class MoneyTest {
 
     private fun tap(root: View, text: String) = views(root).last { it is TextView && it.text.toString() == text && it.isShown }.performClick().also { AppHarness.idle() }
     private fun dialog() = ShadowDialog.getLatestDialog().window!!.decorView
-    /** The shown dialog with a text that holds [text], once it shows. */
-    private fun dialogShowing(text: String): View {
-        var shown: View? = null
-        waitFor { ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }.firstOrNull { v -> AppHarness.texts(v).any { text in it } }.also { shown = it } != null }
-        return shown!!
-    }
     private fun shown(a: Activity) = AppHarness.texts(a.window.decorView)
     private fun rowsOf(a: Activity) = views(a.window.decorView).filterIsInstance<com.allanex.widget.OperationHolder>()
     private fun rowTexts(a: Activity) = rowsOf(a).map { AppHarness.texts(it.parent as View) }
@@ -193,7 +187,7 @@ class MoneyTest {
         waitFor { rowsOf(h).size == 3 }
         assertEquals(listOf("Buy number", "(+1)5125550199", "\$4.99"), rowTexts(h)[0].take(3))
         assertEquals("10.020", server.balanceOf(pin))
-        waitFor { ShadowDialog.getShownDialogs().any { "+15125550199 is yours until" in AppHarness.texts(it.window!!.decorView).joinToString() } }
+        AppHarness.dialogShowing("+15125550199 is yours until")
         val s = AppHarness.launch(SubscriptionHistoryActivity::class.java, Intent(main, SubscriptionHistoryActivity::class.java))
         waitFor { rowsOf(s).size == 3 }
     }
@@ -213,13 +207,13 @@ class MoneyTest {
         plans()
         assertTrue("You are not a member yet" in shown(m))
         m.binding.subtitleText.performClick() // the monthly plan, picked first
-        val prompt = dialogShowing("Recharge")
+        val prompt = AppHarness.dialogShowing("Recharge").window!!.decorView
         assertTrue("Your balance (2.000) is not enough to become a member (9.990), please recharge" in AppHarness.texts(prompt))
         tap(prompt, "Recharge")
         follow(RechargeActivity::class.java)
         server.credit(pin, "8")
         m.binding.subtitleText.performClick()
-        tap(dialogShowing("You are a member until"), "OK")
+        tap(AppHarness.dialogShowing("You are a member until").window!!.decorView, "OK")
         assertTrue(m.isFinishing)
         assertEquals("0.010", server.balanceOf(pin))
         // the next start's handshake tells the app it is a member

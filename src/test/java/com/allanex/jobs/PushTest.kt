@@ -2,7 +2,6 @@ package com.allanex.jobs
 
 import android.app.Activity
 import android.app.ActivityManager
-import android.app.Dialog
 import android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
 import android.app.DownloadManager
 import android.app.Notification
@@ -110,13 +109,6 @@ class PushTest {
         val main = AppHarness.launch(MainActivity::class.java, intent)
         val next = AppHarness.nextStarted()?.component?.className
         return if (next == TMOWebViewActivity::class.java.name) "data plans" else "page ${main.binding.pager.currentItem}"
-    }
-
-    /** The dialog that shows [text], once it shows. */
-    private fun dialogShowing(text: String): Dialog {
-        var shown: Dialog? = null
-        AppHarness.waitFor { ShadowDialog.getShownDialogs().firstOrNull { it.isShowing && text in AppHarness.texts(it.window!!.decorView) }.also { shown = it } != null }
-        return shown!!
     }
 
     private fun title(n: Notification) = n.extras.getCharSequence(Notification.EXTRA_TITLE).toString()
@@ -240,7 +232,7 @@ class PushTest {
         AppHarness.server.forceUpgrade = true
         try {
             AppHarness.startApp()
-            val dialog = dialogShowing(app.getString(R.string.z1))
+            val dialog = AppHarness.dialogShowing(app.getString(R.string.z1))
             assertTrue(click(dialog.window!!.decorView, app.getString(R.string.confirm)))
             val page = AppHarness.nextStarted()!!
             assertEquals(WebViewActivity::class.java.name, page.component?.className)
@@ -256,7 +248,7 @@ class PushTest {
         AppHarness.server.latestVersion = "99"
         try {
             AppHarness.startApp()
-            val dialog = dialogShowing("99")
+            val dialog = AppHarness.dialogShowing("99")
             // Robolectric's download manager cannot report a download's size, so the app's
             // progress poll is held back: the test reads the request the app enqueued.
             RxJavaPlugins.setNewThreadSchedulerHandler { TestScheduler() }
