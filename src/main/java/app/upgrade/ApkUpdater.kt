@@ -130,7 +130,7 @@ class ApkUpdater {
             try {
                 while (true) {
                     val query = DownloadManager.Query().setFilterById(downloadId)
-                    val cursor = manager.query(query)
+                    manager.query(query).use { cursor ->
                     if (cursor.moveToFirst()) {
                         var so_far = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
                         val total = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
@@ -158,8 +158,10 @@ class ApkUpdater {
                         manager.remove(downloadId)
                         return false
                     }
+                    }
                 }
             } catch (e: Exception) {
+                LogUtils.e("waitForDownload $e")
             }
             return false
         }
