@@ -115,7 +115,7 @@ abstract class BaseActivity : AppCompatActivity() {
         val subscriber = createSubscriber(key, onNext, onError, onComplete, clearSubscription, *returnCode)
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally {
+                .doOnDispose {
                     if (clearSubscription) {
                         subscriber.onComplete()
                     }
