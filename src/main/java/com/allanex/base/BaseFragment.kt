@@ -28,7 +28,7 @@ abstract class BaseFragment : Fragment() {
     private var status = STATUS_UNINITIALIZED
 
     protected val isInitialized: Boolean
-        get() = status >= STATUS_VIEW_CREATED
+        get() = status >= STATUS_INITIALIZED
 
     protected val isUserVisible: Boolean
         get() = userVisible
