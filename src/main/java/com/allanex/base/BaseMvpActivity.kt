@@ -98,10 +98,8 @@ abstract class BaseMvpActivity<T : Presenter<*>?, V : ViewBinding> : BaseViewBin
             }
 
             else -> {
-                // Errors with a null message are dropped without logging.
-                throwable.message?.let {
-                    handleError(throwable, 0, it)
-                }
+                // Errors with a null message are passed on with an empty message.
+                handleError(throwable, 0, throwable.message ?: "")
             }
         }
     }
@@ -135,7 +133,7 @@ abstract class BaseMvpActivity<T : Presenter<*>?, V : ViewBinding> : BaseViewBin
     }
 
     override fun ensureLoadingHidden() {
-        if (!isLoadingShowing)
+        if (isLoadingShowing)
             LoadingProgressDialog.hide(this)
     }
 
