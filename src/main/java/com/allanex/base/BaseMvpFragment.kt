@@ -40,7 +40,7 @@ abstract class BaseMvpFragment<T : Presenter<*>?, V : ViewBinding> :
     }
 
     override fun ensureLoadingHidden() {
-        if (!isLoadingShowing)
+        if (isLoadingShowing)
             LoadingProgressDialog.hide(mActivity)
     }
 
@@ -62,7 +62,6 @@ abstract class BaseMvpFragment<T : Presenter<*>?, V : ViewBinding> :
     }
 
     override fun onDestroyView() {
-        super.onDestroyView()
         presenter?.detachView()
         super.onDestroyView()
     }
@@ -92,10 +91,8 @@ abstract class BaseMvpFragment<T : Presenter<*>?, V : ViewBinding> :
             }
 
             else -> {
-                // Errors with a null message are dropped without logging.
-                throwable.message?.let {
-                    handleError(throwable, 0, it)
-                }
+                // Errors with a null message are passed with an empty message.
+                handleError(throwable, 0, throwable.message ?: "")
             }
         }
     }
