@@ -25,6 +25,11 @@ public class ChatRoomInfo {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return roomId == null ? 0 : roomId.hashCode();
+    }
+
     public ChatRoomInfo(String id, String start, String end) {
         this.roomId = id;
         this.startTime = start;
