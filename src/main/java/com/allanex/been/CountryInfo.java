@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.allanex.utils.ResourceUtils;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public class CountryInfo implements Serializable {
     //国家名字对应的字符串资源id
@@ -24,7 +25,11 @@ public class CountryInfo implements Serializable {
      * values.
      */
     public static CountryInfo clone(CountryInfo countryInfo) {
-        return JSON.parseObject(JSON.toJSONString(countryInfo), CountryInfo.class);
+        CountryInfo copy = JSON.parseObject(JSON.toJSONString(countryInfo), CountryInfo.class);
+        if (copy != null) {
+            copy.telCode = countryInfo.telCode;
+        }
+        return copy;
     }
 
     public CountryInfo(int nameRes, String telCode, String shortName) {
@@ -47,6 +52,11 @@ public class CountryInfo implements Serializable {
             return info.telCode.equals(this.telCode) && info.shortName.equals(this.shortName);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(telCode, shortName);
     }
 
     public String getTelCode() {
