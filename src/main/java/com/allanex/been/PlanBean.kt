@@ -24,6 +24,8 @@ data class PlanBean(
         return if (other is PlanBean) planId == other.planId else false
     }
 
+    override fun hashCode(): Int = planId.hashCode()
+
     companion object {
         private const val serialVersionUID = 1L
     }
