@@ -21,4 +21,8 @@ data class SmsInfo(
         return false
     }
 
+    override fun hashCode(): Int {
+        return smsId.hashCode()
+    }
+
 }
