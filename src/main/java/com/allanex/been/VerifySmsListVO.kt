@@ -1,7 +1,7 @@
 package com.allanex.been
 
 data class VerifySmsListVO(var smsList: MutableList<SmsInfo> = mutableListOf()) {
-    // Equal when both lists have the same size and every entry of this list is in the other one
+    // Equal when both lists have the same size and every entry of each list is in the other one
     override fun equals(other: Any?): Boolean { 
         if (other !is VerifySmsListVO) return false
         if (smsList.size != other.smsList.size) return false
@@ -14,11 +14,11 @@ data class VerifySmsListVO(var smsList: MutableList<SmsInfo> = mutableListOf()) 
                 return isEqual
             }
         }
-        return isEqual
+        return isEqual && smsList.containsAll(other.smsList)
     }
 
     override fun hashCode(): Int {
-        return smsList.hashCode()
+        return smsList.toSet().hashCode()
     }
 
     override fun toString(): String {
