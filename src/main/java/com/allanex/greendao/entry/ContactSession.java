@@ -56,6 +56,12 @@ public class ContactSession {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int result = name != null ? name.hashCode() : 0;
+        return 31 * result + (phone != null ? phone.hashCode() : 0);
+    }
+
     public ContactSession() {
     }
 
