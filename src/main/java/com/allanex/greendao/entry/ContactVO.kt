@@ -25,6 +25,10 @@ class ContactVO : ContactSession, Cloneable {
             return false
     }
 
+    override fun hashCode(): Int {
+        return contactID?.hashCode() ?: 0
+    }
+
     public override fun clone(): ContactVO {
         return super.clone() as ContactVO
     }
@@ -71,7 +75,7 @@ class ContactVO : ContactSession, Cloneable {
     )
 
     constructor(session: ContactSession) : this(
-        session.id.toLong(),
+        session.id ?: 0L,
         session.name,
         session.phone,
         session.email,
