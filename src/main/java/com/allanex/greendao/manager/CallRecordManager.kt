@@ -78,17 +78,17 @@ class CallRecordManager(private val dao: RecordVODao,
                     // The underscore-separated name parts are used in order as time, from number
                     // and to number for saveRecord.
                     val arr = it.name.split("_")
-                    val fis = FileInputStream(it.path)
-                    val fos = FileOutputStream(targetDirPath + it.name)
+                    FileInputStream(it.path).use { fis ->
+                    FileOutputStream(targetDirPath + it.name).use { fos ->
                     val buffer = ByteArray(1024)
                     var read = fis.read(buffer)
                     while (-1 != read) {
                         fos.write(buffer, 0, read)
                         read = fis.read(buffer)
                     }
-                    fis.close()
                     fos.flush()
-                    fos.close()
+                    }
+                    }
                     // The copy is finished and closed before the record is saved and the original
                     // deleted, so a failed copy leaves the source file in place.
                     saveRecord(targetDirPath + it.name, "", arr[1], "", arr[2], false, arr[0])
