@@ -253,7 +253,7 @@ class MessageStore(
                         dao.update(it)
                     }
                     if (!original && it.status.and(0x0F) == 1) {
-                        it.status = 2
+                        it.status = it.status.and(0x0F.inv()).or(0x02)
                         dao.update(it)
                     }
                 }
