@@ -69,9 +69,9 @@ class UserSettingsPrefs {
         fun saveLastCrash(appLastCrash: String) {
             val editor = PingMeApplication.mApp.getSharedPreferences("_user_settings_info", Context.MODE_PRIVATE).edit()
             // The stored text is read before the new one is written, so the branch below decides
-            // whether to keep or replace it.
+            // whether to keep or replace it. An empty text clears it, as after a sent report.
             val strThisCrash = getLastCrash()
-            if (FormatUtils.isEmptyText(strThisCrash)) {
+            if (!FormatUtils.isEmptyText(strThisCrash) && !FormatUtils.isEmptyText(appLastCrash)) {
                 editor.putString("appLastCrash", strThisCrash + "\n\n" + appLastCrash)
             } else {
                 editor.putString("appLastCrash", appLastCrash)
