@@ -113,7 +113,9 @@ abstract class AppInitializer {
             var startedActivityCount = 0
             var isForeground = true
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
-            override fun onActivityDestroyed(activity: Activity) {}
+            override fun onActivityDestroyed(activity: Activity) {
+                if (currentActivity === activity) currentActivity = null
+            }
             override fun onActivityPaused(activity: Activity) {}
             override fun onActivityResumed(activity: Activity) {}
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
@@ -174,13 +176,13 @@ abstract class AppInitializer {
             val dstRecord =
                 File(FormatUtils.getExternalFilesDirectory(), "record")
             try {
-                FileUtils.copy(srcRecord, dstRecord) { srcFile: File, destFile: File ->
+                val recordCopied = FileUtils.copy(srcRecord, dstRecord) { srcFile: File, destFile: File ->
                     LogUtils.i("srcFile " + srcFile.path)
                     LogUtils.i("destFile " + destFile.path)
                     false
                 }
-                // Stored record paths are updated only when the copy returns without throwing.
-                PingMeApplication.mApp.recordDaoManager.updateRecordFilePaths()
+                // Stored record paths are updated only when the copy reports success.
+                if (recordCopied) PingMeApplication.mApp.recordDaoManager.updateRecordFilePaths()
             } catch (e: java.lang.Exception) {
                 LogUtils.e(e.message.toString())
             }
@@ -197,14 +199,14 @@ abstract class AppInitializer {
                 "audio"
             )
             try {
-                FileUtils.copy(srcAudio, destDownloads) { srcFile: File, destFile: File ->
+                val audioCopied = FileUtils.copy(srcAudio, destDownloads) { srcFile: File, destFile: File ->
                     LogUtils.i("srcFile " + srcFile.path)
                     LogUtils.i("destFile " + destFile.path)
                     false
                 }
-                // Voice message paths are likewise fixed only when the audio copy returns without
-                // throwing.
-                PingMeApplication.mApp.messageDaoManager.fixVoiceLocalPaths()
+                // Voice message paths are likewise fixed only when the audio copy reports
+                // success.
+                if (audioCopied) PingMeApplication.mApp.messageDaoManager.fixVoiceLocalPaths()
             } catch (e: java.lang.Exception) {
                 LogUtils.e(e.message.toString())
             }
