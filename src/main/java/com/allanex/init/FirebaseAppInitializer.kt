@@ -22,8 +22,8 @@ class FirebaseAppInitializer : AppInitializer() {
                         FirebaseMessaging.getInstance().subscribeToTopic("${tag}_${newVersion}")
                             .addOnCompleteListener {
                                 // The version is stored only inside these callbacks, so the topic
-                                // calls repeat on the next launch until one completes.
-                                UserSettingsPrefs.setVersionCode(newVersion)
+                                // calls repeat on the next launch until the subscription succeeds.
+                                if (it.isSuccessful) UserSettingsPrefs.setVersionCode(newVersion)
                             }
                     }
                 }
