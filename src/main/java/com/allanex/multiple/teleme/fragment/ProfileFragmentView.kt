@@ -146,6 +146,7 @@ class ProfileFragmentView(private val fragment: BaseFragment, private val activi
     }
 
     private var adView: com.google.android.gms.ads.AdView? = null
+    private var checkInTitleRaw: String? = null
 
     @SuppressLint("SetTextI18n", "StringFormatInvalid")
     override fun updateBonusInfo(result: BonusVO) {
@@ -351,7 +352,7 @@ class ProfileFragmentView(private val fragment: BaseFragment, private val activi
         // An example of the spacing: a three-character title "ABC" becomes "A  B  C".
         if (LocaleUtils.isChineseLocale()) {
             // Spread the title's characters apart with two spaces between each
-            val content = fragmentProfile.checkInTitle.getText().toString()
+            val content = checkInTitleRaw ?: fragmentProfile.checkInTitle.getText().toString().also { checkInTitleRaw = it }
             val sb = StringBuffer()
             for (i in 0 until content.length) {
                 if (i != 0) {
