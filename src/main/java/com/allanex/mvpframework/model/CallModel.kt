@@ -79,11 +79,13 @@ class CallModel {
                     //检查NetWorkState网络状态
                     if (NetworkUtils.getNetworkState() == "N") {
                         emitter.onError(CallException("NO NETWORK"))
+                        return
                     } else {
                         dialNumber = FormatUtils.buildCallerCode(telCode, number)
                         //检查通话号码格式
                         if (FormatUtils.isEmptyText(dialNumber)) {
                             emitter.onError(CallException("call number is empty !!!"))
+                            return
                         }
                     }
                     //通过SipService拨打电话
