@@ -148,11 +148,13 @@ class CallSessionRepository {
                             // A state of "N" is reported as having no network.
                             if (NetworkUtils.networkState() == "N") {
                                 emitter.onError(CallException("NO NETWORK"))
+                                return@create
                             } else {
                                 s = FormatUtils.buildDestinationCode(srcCall, telCode, destCall, destTel, country, destCountry, isFreeLine)
                                 Logger.info("call -> $s")
                                 if (FormatUtils.isEmptyText(s)) {
                                     emitter.onError(CallException("call number is empty !!!"))
+                                    return@create
                                 }
                             }
                             // Status 1 means the call was placed; 0 fails with the dialled number.
