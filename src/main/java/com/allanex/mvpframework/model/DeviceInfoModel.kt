@@ -404,6 +404,10 @@ class DeviceInfoModel {
                 return null
             } catch (e: NullPointerException) {
                 return null
+            } catch (e: IndexOutOfBoundsException) {
+                return null
+            } catch (e: NumberFormatException) {
+                return null
             }
         }
 }
