@@ -28,9 +28,9 @@ class ImageFolderRepository {
         // 组装全部图片目录
         val allFolder = ImageFolderVO()
         allFolder.name = ResourceUtils.getStringById(R.string.H8)
-        // The local image list must be non-empty and its first path non-null; an empty list throws
-        // here, so the cover image is always the first scanned image.
-        allFolder.firstImagePath = allList[0].path!!
+        // The first path must be non-null; an empty list leaves the cover unset, otherwise the
+        // cover image is always the first scanned image.
+        if (allList.isNotEmpty()) allFolder.firstImagePath = allList[0].path!!
         allFolder.folderPath = "all_photo"
         allFolder.list = allList
         // The all-images entry goes in before the loop, so the linked map keeps it first in
