@@ -79,10 +79,9 @@ class InviteModel2 {
             // The background must be painted first; every later draw paints over it.
             bitmapCanvas.drawRect(src, paint) //先画背景图
             //左上角
-            val drawableLeftTop = Drawable.createFromStream(
-                assets.open("$tempPath/left_top.png"),
-                tempPath
-            )!!
+            val drawableLeftTop = assets.open("$tempPath/left_top.png").use { s ->
+                Drawable.createFromStream(s, tempPath)
+            }!!
             val bitmapLeftTop =
                 ResourceUtils.drawableToBitmap(drawableLeftTop)
             // src keeps the size of left_top.png and is not reset for the other three corners, so
@@ -97,10 +96,9 @@ class InviteModel2 {
                 dst, paint
             )
             //右上角
-            val drawableRightTop = Drawable.createFromStream(
-                assets.open("$tempPath/right_top.png"),
-                tempPath
-            )!!
+            val drawableRightTop = assets.open("$tempPath/right_top.png").use { s ->
+                Drawable.createFromStream(s, tempPath)
+            }!!
             val bitmapRightTop =
                 ResourceUtils.drawableToBitmap(drawableRightTop)
             dst[1690, 0, 2716] =
@@ -112,10 +110,9 @@ class InviteModel2 {
                 paint
             )
             //左下角
-            val drawableLeftBottom = Drawable.createFromStream(
-                assets.open("$tempPath/left_bottom.png"),
-                tempPath
-            )!!
+            val drawableLeftBottom = assets.open("$tempPath/left_bottom.png").use { s ->
+                Drawable.createFromStream(s, tempPath)
+            }!!
             val bitmapLeftBottom =
                 ResourceUtils.drawableToBitmap(drawableLeftBottom)
             dst[0, 3654, 1026] =
@@ -127,10 +124,9 @@ class InviteModel2 {
                 paint
             )
             //右下角
-            val drawableRightBottom = Drawable.createFromStream(
-                assets.open("$tempPath/right_bottom.png"),
-                tempPath
-            )!!
+            val drawableRightBottom = assets.open("$tempPath/right_bottom.png").use { s ->
+                Drawable.createFromStream(s, tempPath)
+            }!!
             val bitmapRightBottom =
                 ResourceUtils.drawableToBitmap(drawableRightBottom)
             dst[1690, 3654, 2716] =
@@ -170,7 +166,7 @@ class InviteModel2 {
 
             //绘制二维码
             val drawableQrcode =
-                Drawable.createFromStream(assets.open("$tempPath/qrcode.png"), tempPath)!!
+                assets.open("$tempPath/qrcode.png").use { s -> Drawable.createFromStream(s, tempPath) }!!
             val bitmapQrcode = ResourceUtils.drawableToBitmap(drawableQrcode)
             src[0, 0, bitmapQrcode.width] = bitmapQrcode.height
             // A 664 x 664 square between the two top corners.
@@ -197,7 +193,7 @@ class InviteModel2 {
                 val text = topLines[topLines.size - index - 1]
                 // dst is reused here to hold the measured bounds of the text.
                 ScreenUtils.getTextBounds(text, paint, dst)
-                val left = (2740 - dst.width()).toFloat() / 2
+                val left = (2716 - dst.width()).toFloat() / 2
                 val top =
                     bitmapTempTop - 80f * mult - dst.bottom - dst.height() * index
                 bitmapCanvas.drawText(text, left, top, paint)
@@ -212,7 +208,7 @@ class InviteModel2 {
             bottomText = bottomText.replace("{AppName}", appName)
             for ((index, text) in bottomText.split("\n").withIndex()) {
                 ScreenUtils.getTextBounds(text, paint, dst)
-                val left = (2740 - dst.width()).toFloat() / 2
+                val left = (2716 - dst.width()).toFloat() / 2
                 // dst.top is negative (ascent), so subtracting it puts the top of the first line
                 // about 120 px below the view image; later lines step down by 1.5 line heights.
                 val top =
