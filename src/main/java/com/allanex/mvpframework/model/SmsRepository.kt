@@ -173,6 +173,6 @@ open class SmsRepository {
 
     /** 读取聊天摘要缓存列表 */
     fun getChatBrief(q: String): Observable<List<SmsVO>> =
-        Observable.just(PingMeApplication.mApp.messageDaoManager.getChatRoomBrief(q))
+        Observable.fromCallable { PingMeApplication.mApp.messageDaoManager.getChatRoomBrief(q) }
 
 }
