@@ -103,8 +103,9 @@ class AppInCallPresenter(activity: BaseViewBindingActivity<ListPageBinding>) :
             if (!isViewAttached) {
                 return@Runnable
             }
+            val elapsed = startTime
             activity.runOnUiThread(Runnable {
-                view?.showDuration(FormatUtils.formatClock(startTime))
+                view?.showDuration(FormatUtils.formatClock(elapsed))
             })
             // startTime doubles as the elapsed call time in ms that saveCallHistory stores as
             // duringTime.
@@ -576,7 +577,7 @@ class AppInCallPresenter(activity: BaseViewBindingActivity<ListPageBinding>) :
                                 emitter.onNext("(+" + newCallTelCode + ") " + newCallNum)
                             } else {
                                 emitter.onNext(
-                                    "$nameForFind \\n (+" + newCallTelCode + ") " + newCallNum
+                                    "$nameForFind \n (+" + newCallTelCode + ") " + newCallNum
                                 )
                             }
                         },
