@@ -46,6 +46,7 @@ class AppListPresenter(activity: BaseActivity) : Presenter<VerifyAppView>(activi
         activity.subscribeDefault("getAppList",
             observable,
             {
+                view?.dismissLoading()
                 view?.onAppList(it)
             }, {
                 view?.dismissLoading()
