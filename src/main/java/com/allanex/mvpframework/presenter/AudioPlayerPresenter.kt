@@ -85,11 +85,13 @@ class AudioPlayerPresenter(activity: BaseActivity, private val roomId: String) :
     private fun prepareMediaPlayer(vo: RecordVO, emitter: ObservableEmitter<Boolean>) {
         // A newly prepared recording starts paused. togglePlayback must be called to start it.
         playing = false
+        player?.release()
         player = MediaPlayer().apply {
             setAudioAttributes(AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build())
         }
-        val stream = FileInputStream(File(vo.fileName))
-        player?.setDataSource(stream.fd)
+        FileInputStream(File(vo.fileName)).use { stream ->
+            player?.setDataSource(stream.fd)
+        }
         player?.setOnPreparedListener { mediaPlayer -> handlePlayerPrepared(vo, mediaPlayer) }
         player?.prepare()
         player?.isLooping = false
