@@ -541,7 +541,7 @@ class ChatRoomPresenter(
                                     if (!free) {
                                         loadHistoryList(
                                                 it.size < 20,
-                                                it.get(0).timeStamp
+                                                it.firstOrNull()?.timeStamp ?: System.currentTimeMillis()
                                         )
                                     }
                                 }
