@@ -197,6 +197,10 @@ class ContactUploadPresenter(activity: BaseActivity) : Presenter<ContactView>(ac
                     }
                 }, { throwable ->
                     LogUtils.e("================thread " + ThreadUtils.currentThreadName() + " Throwable " + throwable + " ")
+                    if (isEnd) {
+                        getView()?.hideLoading()
+                        getView()?.onError(throwable)
+                    }
                 })
         }
     }
