@@ -143,7 +143,7 @@ class InCallPresenter(activity: BaseActivity) : Presenter<InCallView>(activity) 
                             // A contact name saved for this number takes priority over the caller
                             // name sent in the broadcast.
                             emitter.onNext(
-                                (if (TextUtils2.isEmpty(name)) callerName.toString() else name) + "\\n(+" + callTelCode + ") " + num
+                                (if (TextUtils2.isEmpty(name)) callerName.toString() else name) + "\n(+" + callTelCode + ") " + num
                             )
                         }, Observable.create { emitter ->
                             val text = String.format(
