@@ -60,7 +60,7 @@ open class MelteRexPresenter<T : ManagerNumberView>(activity: BaseActivity) : Pr
 
     open fun loadVirtualPhones(showLoading: Boolean) {
         if (!isViewAttached) return
-        view?.showProgress()
+        if (showLoading) view?.showProgress()
         val observable = repository.getVirtualPhones()
         activity.subscribeDefault("getMelteRexByAccount", observable,
             onNext = { vo: MelteRexListVO ->
@@ -126,6 +126,7 @@ open class MelteRexPresenter<T : ManagerNumberView>(activity: BaseActivity) : Pr
         val observable = repository.getVerification(telCode, phone)
         activity.subscribeDefault("unSubMelteRex", observable,
             onNext = {vo: VerificationVO ->
+                view?.hideLoading()
                 view?.showUnsubscribeResult(vo)
             },
             onError = {e ->
