@@ -41,14 +41,14 @@ class ProfilePresenter(activity: BaseActivity) : Presenter<ProfileView>(activity
         if (!isViewAttached) {
             return
         }
-        view?.ensureLoadingHidden()
-        // Both outcomes call showLoading before forwarding the result or the error, so the view's
+        view?.showLoading()
+        // Both outcomes call ensureLoadingHidden before forwarding the result or the error, so the view's
         // loading state changes the same way either way.
         activity.subscribeDefault("updateProfile", model.updateProfile(firstName, lastName, address, city, province, country, regionCode, postalCode), { o ->
-            view?.showLoading()
+            view?.ensureLoadingHidden()
             view?.onProfileUpdated(o)
         }, { e ->
-            view?.showLoading()
+            view?.ensureLoadingHidden()
             view?.onError(e)
         }, 100022)
     }
