@@ -67,9 +67,8 @@ class ProfilePresenter2(activity: BaseActivity) : Presenter<ProfileView>(activit
     private var interstitialAdPending = false
 
     /**
-     * Order lists from queryBalanceAndBonus; the first entry is the preferred source, and
-     * requestTapjoyContent reads first() on them, so they must be non-empty by the time placements
-     * exist.
+     * Order lists from queryBalanceAndBonus; the first entry is the preferred source. An empty
+     * list makes requestTapjoyContent skip that placement.
      */
     private var checkInOrders: List<OrderInfo> = emptyList()
 
@@ -341,6 +340,7 @@ class ProfilePresenter2(activity: BaseActivity) : Presenter<ProfileView>(activit
         LogUtils.i("checkInPlacement.isContentAvailable ${checkInPlacement?.isContentAvailable}")
         checkInPlacement?.apply {
             LogUtils.i("checkInOrder $checkInOrders")
+            if (checkInOrders.isEmpty()) return@apply
             // first() requires at least one check-in order. When Tapjoy is the allowed first
             // choice it is requested now; otherwise the decision waits for the AdMob state on the
             // UI thread.
@@ -360,6 +360,7 @@ class ProfilePresenter2(activity: BaseActivity) : Presenter<ProfileView>(activit
         }
         watchVideoPlacement?.apply {
             LogUtils.i("watchVideoOrder $watchVideoOrders")
+            if (watchVideoOrders.isEmpty()) return@apply
             // Same rule as check-in, using the watch-video orders and the rewarded AdMob state.
             if (watchVideoOrders.first().let { it.source == "tapjoy" && it.isAllow }) {
                 watchVideoPlacement?.requestContent()
@@ -600,6 +601,8 @@ class ProfilePresenter2(activity: BaseActivity) : Presenter<ProfileView>(activit
 
         override fun onAdFailedToShowFullScreenContent(error: AdError) {
             LogUtils.e("Ad failed to show fullscreen content.")
+            view?.onCheckInAdStateChanged("", false)
+            interstitialAdFailed = true
         }
 
         override fun onAdImpression() {
