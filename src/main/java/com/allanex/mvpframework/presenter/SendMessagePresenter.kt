@@ -435,7 +435,8 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
     fun unregisterReceiver2() {
         // Any failure, such as unregistering when not registered, is logged and not rethrown.
         try {
-            activity.unregisterReceiver(receiver)
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(PingMeApplication.getInstance())
+                .unregisterReceiver(receiver)
         } catch (e: Throwable) {
             LogUtils.i(e.message)
         }
@@ -466,7 +467,7 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
             val safeTo = account.phone.removePrefix(account.telCode)
             view?.setPhoneNumber(safeTo)
         } else if (TextUtils.isEmpty(account.telCode)) {
-            if (account.phone.endsWith(telCode)) {
+            if (account.phone.startsWith(telCode)) {
                 val safeTo = account.phone.removePrefix(telCode)
                 view?.setPhoneNumber(safeTo)
             } else {
