@@ -41,8 +41,10 @@ class SplashPresenter(activity: BaseActivity) : Presenter<LaunchView>(activity) 
             .doFinally {
                 LogUtils.i("执行TIME次后最终到此")
                 // doFinally also runs on error, so a failed timer still counts as timed out.
-                timeoutReached = true
-                navigateToMainIfReady()
+                synchronized(this) {
+                    timeoutReached = true
+                    navigateToMainIfReady()
+                }
             }
             .subscribe(
                 { aLong -> LogUtils.i("Start timing : $aLong") },
@@ -82,7 +84,7 @@ class SplashPresenter(activity: BaseActivity) : Presenter<LaunchView>(activity) 
 
     fun checkPermissions() {
         // 0 is PackageManager.PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) == 0) {
+        if (permissions.all { ContextCompat.checkSelfPermission(activity, it) == 0 }) {
             LogUtils.i("has Permission")
             view?.onPermissionsGranted()
         } else {
@@ -129,13 +131,17 @@ class SplashPresenter(activity: BaseActivity) : Presenter<LaunchView>(activity) 
                 LogUtils.i(TimeUtils.date2String(Date()))
                 // Success and failure both set infoReady, so a failed account request still lets
                 // the splash move on after the timer.
-                infoReady = true
-                navigateToMainIfReady()
+                synchronized(this@SplashPresenter) {
+                    infoReady = true
+                    navigateToMainIfReady()
+                }
             }, { throwable ->
                 LogUtils.e(throwable)
                 LogUtils.i(TimeUtils.date2String(Date()))
-                infoReady = true
-                navigateToMainIfReady()
+                synchronized(this@SplashPresenter) {
+                    infoReady = true
+                    navigateToMainIfReady()
+                }
             }
             )
         }
