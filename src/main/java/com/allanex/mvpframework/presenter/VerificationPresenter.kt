@@ -171,7 +171,11 @@ open class VerificationPresenter(
                         view!!.showCountryInfo(countryInfo)
                 }
             },
-            { throwable -> Logger.e(throwable) })
+            { throwable ->
+                Logger.e(throwable)
+                if (view != null) view!!.hideLoading()
+                if (view != null) view!!.onError(throwable)
+            })
     }
 
     /**
