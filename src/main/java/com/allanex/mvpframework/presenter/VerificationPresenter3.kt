@@ -15,40 +15,40 @@ class VerificationPresenter3(activity: BaseActivity) : Presenter<ValidateView>(a
      */
     fun validateEmailCode(verifyid: String, activationcode: String, email: String, isLoginValidate: Boolean) {
         if (!isViewAttached) return
-        view?.hideLoading()
+        view?.showLoading()
         activity.subscribeAutoReset("validaCodeByEmail", model.validateEmailCode(verifyid, activationcode, email, isLoginValidate),
             { result -> subscribeResult("AccountByEmail", Observable.just(result)) }, { e ->
-                view?.showLoading()
+                view?.hideLoading()
                 view?.onError(e)
             }, true)
     }
 
     fun validatePhoneCode(verifyid: String, activationcode: String, phone: String, isLoginValidate: Boolean) {
         if (!isViewAttached) return
-        view?.hideLoading()
+        view?.showLoading()
         activity.subscribeAutoReset("validaCode", model.validatePhoneCode(verifyid, activationcode, phone, isLoginValidate),
             { result -> subscribeResult("AccountByPhone", Observable.just(result)) }, { e ->
-                view?.showLoading()
+                view?.hideLoading()
                 view?.onError(e)
             }, true)
     }
 
     fun validateAndUpdateEmail(verifyid: String, activationcode: String, email: String) {
         if (!isViewAttached) return
-        view?.hideLoading()
+        view?.showLoading()
         // Here the result goes straight to onValidated, so failures never trigger
         // showValidationFailed.
         activity.subscribeAutoReset("validaCodeAndUpdateEmail", model.confirmEmailAccount(verifyid, activationcode, email),
-                { result -> view?.showLoading(); view?.onValidated(result) },
-                { e -> view?.showLoading(); view?.onError(e) }, true)
+                { result -> view?.hideLoading(); view?.onValidated(result) },
+                { e -> view?.hideLoading(); view?.onError(e) }, true)
     }
 
     fun validateAndUpdatePhone(verifyid: String, activationcode: String, phone: String) {
         if (!isViewAttached) return
-        view?.hideLoading()
+        view?.showLoading()
         activity.subscribeAutoReset("validaCodeAndUpdatePhone", model.confirmPhoneAccount(verifyid, activationcode, phone),
-                { result -> view?.showLoading(); view?.onValidated(result) },
-                { e -> view?.showLoading(); view?.onError(e) }, true)
+                { result -> view?.hideLoading(); view?.onValidated(result) },
+                { e -> view?.hideLoading(); view?.onError(e) }, true)
     }
 
     /**
@@ -56,7 +56,7 @@ class VerificationPresenter3(activity: BaseActivity) : Presenter<ValidateView>(a
      */
     private fun subscribeResult(codeType: String, observable: Observable<Boolean>) {
         activity.subscribeDefault(codeType, observable,
-                { result -> view?.showLoading(); view?.onValidated(result) },
-                { e -> view?.showLoading(); view?.onError(e); view?.showValidationFailed() })
+                { result -> view?.hideLoading(); view?.onValidated(result) },
+                { e -> view?.hideLoading(); view?.onError(e); view?.showValidationFailed() })
     }
 }
