@@ -1020,9 +1020,9 @@ class AccountRepository(
                 partList, from, to, type, smsId
             )
         )
-            .doOnNext {
-                // Only the temporary compressed copies are deleted, and only after a successful
-                // response. The user's original files are never touched.
+            .doFinally {
+                // Only the temporary compressed copies are deleted, once the call completes,
+                // fails or is disposed. The user's original files are never touched.
                 fileList.forEach { file -> file.delete() }
             }
     }
