@@ -99,11 +99,12 @@ class RetrofitClient(private val userSessionDao: UserSessionManager) {
                 .connectTimeout(15L, TimeUnit.SECONDS)
                 .writeTimeout(20L, TimeUnit.SECONDS)
                 .readTimeout(20L, TimeUnit.SECONDS)
+            val headers = buildHeaders()
             okHttpClient.addInterceptor(
                 SignInterceptor.Builder()
                     .addHeader("User-Agent", "${appName}_${UserSystemPrefs.getUserSystemInfo().APP_VERSION}")
                     .addHeader("accept", "application/json")
-                    .addHeaders(headers = buildHeaders())
+                    .addHeaders(headers = headers)
                     .build2())
             // With backup domains enabled, failover covers every entry of baseUrls and reports
             // switches to HostChangeListener.
