@@ -31,7 +31,7 @@ class AppInCallForegroundService : Service() {
         stopForeground(true);
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         LogUtils.i("onStartCommand")
 
 
@@ -39,7 +39,7 @@ class AppInCallForegroundService : Service() {
         // caller name.
         var userName: String = ""
 
-        intent.getStringExtra("user_name")?.let {
+        intent?.getStringExtra("user_name")?.let {
             userName = it
         }
 
