@@ -34,10 +34,12 @@ import org.greenrobot.eventbus.EventBus
 import java.util.Collections
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.RejectedExecutionException
 import java.util.concurrent.TimeUnit
 
 @SuppressLint("CheckResult")
 class ContactSyncService : Service() {
+    @Volatile
     private var syncing = false
 
     // 通讯录批次在单线程中依次上传
@@ -62,6 +64,7 @@ class ContactSyncService : Service() {
             LogUtils.e(e)
         }
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(uploadReceiver)
+        executor.shutdown()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -85,6 +88,7 @@ class ContactSyncService : Service() {
             .map { cursor ->
                 val contactSnapshot = ContactSnapshot()
                 val deviceId = UserSystemPrefs.getInstance().UNIQUE_DEVICE_ID
+                try {
                 while (cursor.moveToNext()) {
                     val contactSession = ContactSession()
                     contactSession.name = cursor.getString(cursor.getColumnIndex("display_name"))
@@ -158,7 +162,9 @@ class ContactSyncService : Service() {
                     }
                     contactSnapshot.contacts.add(contactSession)
                 }
+                } finally {
                 cursor.close()
+                }
                 // The previous contacts must be captured before refresh(). This snapshot is what
                 // the upload diffs against.
                 contactSnapshot.oldContacts = PingMeApplication.instance.contactManager.contactSessions
@@ -210,6 +216,7 @@ class ContactSyncService : Service() {
                                  Logger.i("发现联系人：" + it.contacts.size + " 个")
                              },
                              {
+                                 syncing = false
                                  Logger.e(it)
                              },
                              {
@@ -311,8 +318,13 @@ class ContactSyncService : Service() {
 
     private fun uploadAddressBook(s: String, end: Boolean) {
         LogUtils.i("upLoadAddressBook: $s")
-        // Batches are handed to one thread in the order they were built.
-        executor.execute { sendAddressBatch(s, end) }
+        // Batches are handed to one thread in the order they were built. Once the service is
+        // destroyed mid-sync, the batch is sent from here.
+        try {
+            executor.execute { sendAddressBatch(s, end) }
+        } catch (e: RejectedExecutionException) {
+            sendAddressBatch(s, end)
+        }
     }
 
     private fun sendAddressBatch(s: String, end: Boolean) {
