@@ -27,9 +27,11 @@ class NoticeBuyDataService : Service() {
         // is never relaunched.
         if (AppSystemUtils.isClassNameOnTop(inCallStr)) {
             LogUtils.i("Foreground")
+            stopSelf()
             //It is in the foreground.
         } else if (AppSystemUtils.isClassNameOnTop(appInCallStr)) {
             LogUtils.i("Foreground")
+            stopSelf()
             //It is in the foreground.
         } else if (AppSystemUtils.isTopActivityRunning(InCallActivity::class.java)) {
             LogUtils.i("InCallActivity")
