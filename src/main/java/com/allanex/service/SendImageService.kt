@@ -112,6 +112,11 @@ class SendImageService : Service() {
         return null
     }
 
+    override fun onDestroy() {
+        executor.shutdown()
+        super.onDestroy()
+    }
+
     @SuppressLint("CheckResult")
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // A null intent or a missing bundle sends nothing.
