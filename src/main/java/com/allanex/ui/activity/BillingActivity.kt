@@ -96,11 +96,12 @@ class BillingActivity : BaseMvpActivity<BillListPresenter, RefreshListBinding>()
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition()
                     // 适配器中最后一项的位置
-                    val itemCount = mAdapter.itemCount - 1
+                    val itemCount = mHeaderAndFooterWrapper.itemCount - 1
                     LogUtils.i(lastVisibleItemPosition, itemCount)
                     // 判断是否滚动到底部
                     if (TextUtils2.isNotEmpty(nextPage) && lastVisibleItemPosition >= itemCount) {
                         LogUtils.i("滑动到底了")
+                        val wasHidden = mBinding.headerLayout.visibility != View.VISIBLE
                         mBinding.headerLayout.visibility = View.VISIBLE
                         if (translateAnimator == null) {
                             // Built once, so the start offset is the height at first use. Later
@@ -111,9 +112,9 @@ class BillingActivity : BaseMvpActivity<BillListPresenter, RefreshListBinding>()
                             )
                             translateAnimator?.duration = 200
                         }
-                        // Runs only when no animation is in progress and the header still sits a
-                        // full height below. Repeated idle events then do not restart it.
-                        if (translateAnimator?.isRunning != true && mBinding.headerLayout.translationY >= mBinding.headerLayout.height) {
+                        // Runs only when no animation is in progress and the header was hidden
+                        // before this event. Repeated idle events then do not restart it.
+                        if (translateAnimator?.isRunning != true && wasHidden) {
                             translateAnimator?.start()
                         }
                     }
@@ -244,7 +245,8 @@ class BillingActivity : BaseMvpActivity<BillListPresenter, RefreshListBinding>()
             // The RecyclerView observes the wrapper, not mAdapter, so the change is reported on
             // the wrapper.
             mHeaderAndFooterWrapper.notifyDataSetChanged()
-            if (TextUtils2.isNotEmpty(nextPage) && layoutManager.findLastCompletelyVisibleItemPosition() >= mAdapter.itemCount - 1) {
+            if (TextUtils2.isNotEmpty(nextPage) && layoutManager.findLastCompletelyVisibleItemPosition() >= mHeaderAndFooterWrapper.itemCount - 1) {
+                val wasHidden = mBinding.headerLayout.visibility != View.VISIBLE
                 mBinding.headerLayout.visibility = View.VISIBLE
                 // Posted so that headerLayout has been laid out after leaving GONE before its
                 // height is read for the animation start.
@@ -256,7 +258,7 @@ class BillingActivity : BaseMvpActivity<BillListPresenter, RefreshListBinding>()
                         )
                         translateAnimator?.duration = 200
                     }
-                    if (translateAnimator?.isRunning != true && mBinding.headerLayout.translationY >= mBinding.headerLayout.height) {
+                    if (translateAnimator?.isRunning != true && wasHidden) {
                         translateAnimator?.start()
                     }
                 }
