@@ -195,6 +195,7 @@ class CheckHistoryListNewActivity : BaseMvpActivity<AbstractCallPresenter, Recyc
                         FormatUtils.getCurrentMonth(), monthOffset) < ym) {
             // A month with no rows is skipped straight away by asking for the previous month,
             // without waiting for a scroll.
+            nextPage = ""
             ym = FormatUtils.getPreviousMonth(ym)
             LogUtils.i("ym $ym, nextPage $nextPage")
             presenter?.loadData(ym, nextPage)
