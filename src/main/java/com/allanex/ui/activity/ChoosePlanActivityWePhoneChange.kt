@@ -509,6 +509,7 @@ class ChoosePlanActivityWePhoneChange : BaseMvpActivity<ManagePlanPresenter, Rec
 
     override fun onChangePlanSuccess(result: ChangePlanSucVO) {
         super.onChangePlanSuccess(result)
+        planChanged = true
         LogUtils.w(result)
         val hint = result.planHint
         if (TextUtils.isEmpty(hint)) return
