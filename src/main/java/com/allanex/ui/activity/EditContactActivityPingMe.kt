@@ -201,15 +201,15 @@ class EditContactActivityPingMe : BaseMvpActivity<CloudContactPresenter, EditFor
                     )
                     return@setOnClickListener
                 }
-                // A number typed with "+" is kept as it is. A number that already contains the
-                // code, anywhere in it, gets only a "+". Otherwise the code is joined in front.
+                // A number typed with "+" is kept as it is. A number that already starts with the
+                // code gets only a "+". Otherwise the code is joined in front.
                 // For example, code "44" and number "7911" give "+447911".
                 if (phone.contains("+")) {
                     phoneInfo.phone = phone
                     phoneInfo.telCode = replace
                     phoneInfos.add(phoneInfo)
                     LogUtils.i("cloudContactInfo $cloudContactInfo")
-                } else if (phone.contains(replace)) {
+                } else if (phone.startsWith(replace)) {
                     phoneInfo.phone = "+$phone"
                     phoneInfos.add(phoneInfo)
                 } else {
