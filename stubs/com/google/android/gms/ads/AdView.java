@@ -27,4 +27,7 @@ public class AdView extends FrameLayout {
 
   /** No ad service is reachable: the request gets no fill and the view shows nothing. */
   public void loadAd(AdRequest request) {}
+
+  /** Nothing was loaded, so nothing is held. */
+  public void destroy() {}
 }

@@ -414,6 +414,8 @@ class InCallActivity : BaseMvpActivity<InCallPresenter, RelativeScreenBinding>()
         // Stops the call service whenever the screen is destroyed, whether or not the call ended
         // through this screen.
         presenter?.stopCallService()
+        adView?.destroy()
+        adView = null
         super.onDestroy()
     }
 
