@@ -81,7 +81,7 @@ class InviteFriendActivity : BaseMvpActivity<InvitePresenter, SettingsBinding2>(
         mToolbarMainTitleBar.menuButton.text = ResourceUtils.getStringById(R.string.n2)
         binding.fifthButton.addAdjuster(RippleRevealAdjuster(R.color.v))
         rightButton?.text = ResourceUtils.getStringById(R.string.z3)
-        binding.headerText.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        binding.headerText.paint.flags = binding.headerText.paint.flags or Paint.UNDERLINE_TEXT_FLAG
         binding.inviteCode.setDrawable(R.mipmap.J)
         binding.fifthButton.setDrawable(ResourceUtils.getDrawableById(R.mipmap.H))
         rightButton?.visibility = View.GONE
