@@ -36,8 +36,7 @@ class MipushActivity : UmengNotifyClickActivity() {
 	private fun handleMessage(context: Context, intent: Intent) {
 		try {
 			// A missing body becomes an empty string. Any exception from parsing or saving lands
-			// in the catch below, which only logs, so startMainActivity and finish are skipped
-			// then.
+			// in the catch below, which logs it and still tries startMainActivity, then finishes.
 			val body = intent.getStringExtra("body") ?: ""
 			LogUtils.w(body)
 			val uMessageVO = Gson().fromJson<UMessageVO>(body)
@@ -234,6 +233,8 @@ class MipushActivity : UmengNotifyClickActivity() {
 			finish()
 		} catch (e: Exception) {
 			LogUtils.e(e.toString())
+			runCatching { startMainActivity() }.onFailure { LogUtils.e(it.toString()) }
+			finish()
 		}
 
 	}
