@@ -60,6 +60,7 @@ class PlanDetailActivity : BaseViewBindingActivity<IncludeHeaderBinding>() {
 
                 val stringBuffer = StringBuffer()
                 val sbUrl = ArrayList<String>()
+                val sbIndex = ArrayList<Int>()
                 for (i in 0 until planDesc.items.size) {
                     // Items are joined by newlines, with none before the first.
                     if (i != 0) {
@@ -75,7 +76,9 @@ class PlanDetailActivity : BaseViewBindingActivity<IncludeHeaderBinding>() {
                         // kept.
                         val url = urlDict.keys.firstOrNull { it == s[1] }
                         if (url != null) {
-                            stringBuffer.append(" ").append(s[1])
+                            stringBuffer.append(" ")
+                            sbIndex.add(stringBuffer.length)
+                            stringBuffer.append(s[1])
                             if (s.size > 2) {
                                 stringBuffer.append(" ").append(s[2])
                             }
@@ -89,10 +92,9 @@ class PlanDetailActivity : BaseViewBindingActivity<IncludeHeaderBinding>() {
                 } else {
                     val content = stringBuffer.toString()
                     val mSpannableString = SpannableString(content)
-                    for (url in sbUrl) {
-                        // This finds the first occurrence of the key anywhere in the joined text.
-                        // It is never -1, because the key was appended above.
-                        val index = content.indexOf(url)
+                    for ((i, url) in sbUrl.withIndex()) {
+                        // This is the position where the key was appended above.
+                        val index = sbIndex[i]
 
                         mSpannableString.setSpan(
                             UnderlineSpan(), index, index + url.length,
