@@ -29,6 +29,8 @@ class RatesActivity : BaseMvpActivity<CountryPresenter, EditorPageBinding>(), Co
     private var loading: Boolean = false
     private var page: Int = 1
     private var selectedCountry: CountryInfo? = null
+    // The list holds a code search, which has no further pages.
+    private var byCode = false
 
     override fun createPresenter(): CountryPresenter {
         val presenter = CountryPresenter(this)
@@ -52,7 +54,10 @@ class RatesActivity : BaseMvpActivity<CountryPresenter, EditorPageBinding>(), Co
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 AppSystemUtils.hideSoftKeyboard(this)
                 val code = binding.input.text.toString().trim()
-                presenter?.loadCountryRatesByCode(code, 1)
+                loading = false
+                page = 1
+                byCode = true
+                presenter?.loadCountryRatesByCode(code, page)
             }
             false
         }
@@ -68,10 +73,10 @@ class RatesActivity : BaseMvpActivity<CountryPresenter, EditorPageBinding>(), Co
                 val last = linearLayoutManager.findLastVisibleItemPosition()
 
                 // Load the next page when scrolling down near the end of the list
-                if (total - last <= 5 && dy > 0) {
+                if (total - last <= 5 && dy > 0 && selectedCountry != null && !byCode) {
                     loading = true
-                    // The page number advances before the request. Without a selected country, no
-                    // request is sent.
+                    // The page number advances before the request. Paging only runs with a selected
+                    // country, and not over a code search.
                     page++
                     selectedCountry?.apply {
                         presenter?.loadCountryRates(this, page)
@@ -110,6 +115,7 @@ class RatesActivity : BaseMvpActivity<CountryPresenter, EditorPageBinding>(), Co
             }
         }
         // Clearing loading makes the next showRates replace the list instead of appending to it.
+        byCode = false
         loading = false
         page = 1
         presenter?.loadCountryRates(result, page)
@@ -137,10 +143,13 @@ class RatesActivity : BaseMvpActivity<CountryPresenter, EditorPageBinding>(), Co
     }
 
     override fun hideLoading() {
-        // The base hide is skipped while a next-page request is pending.
-        if (!loading) {
-            super.hideLoading()
+        // showRates clears loading first, so it is still set here only when a next-page request
+        // failed: the page step is undone and the indicator hidden.
+        if (loading) {
+            loading = false
+            page--
         }
+        super.hideLoading()
     }
 
     companion object {
