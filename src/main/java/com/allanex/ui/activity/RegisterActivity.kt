@@ -80,7 +80,7 @@ class RegisterActivity : BaseMvpActivity<VerificationPresenter, ActivityRegister
             binding.phoneLayout.visibility = View.GONE
             binding.phoneTip.visibility = View.GONE
             binding.emailLayout.visibility = View.VISIBLE
-            binding.input.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            binding.input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         }
         // Values of 100 and above lock the switcher text, so the chosen mode cannot be changed.
         if (current >= 100) {
