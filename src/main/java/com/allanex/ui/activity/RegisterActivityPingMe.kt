@@ -3,6 +3,7 @@ package com.allanex.ui.activity
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.text.Editable
 import android.text.InputType
 import android.text.TextUtils
@@ -83,7 +84,7 @@ class RegisterActivityPingMe :
         } else {
             loginType = 1
             mBinding.nameInput.setHint(ResourceUtils.getStringById(R.string.n1))
-            mBinding.nameInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+            mBinding.nameInput.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
             mBinding.groupTwo.visibility = View.VISIBLE
             mBinding.groupThree.visibility = View.GONE
             mBinding.panelTwo.visibility = View.GONE
@@ -334,12 +335,12 @@ class RegisterActivityPingMe :
             } else {
                 // 邮箱
                 val s = mBinding.nameInput.text.toString().trim()
-                if (!RegexUtils.isEmail(s)) {
-                    com.allanex.utils.AppSystemUtils.showToast(R.string.q9)
-                    return@setOnClickListener
-                }
                 if (TextUtils.isEmpty(s)) {
                     com.allanex.utils.AppSystemUtils.showToast(R.string.w9)
+                    return@setOnClickListener
+                }
+                if (!RegexUtils.isEmail(s)) {
+                    com.allanex.utils.AppSystemUtils.showToast(R.string.q9)
                     return@setOnClickListener
                 }
                 if (view.tag != null && view.tag is String) {
@@ -435,7 +436,7 @@ class RegisterActivityPingMe :
             mBinding.contentWeb.loadUrl(urls)
             mBinding.groupFour.visibility = View.VISIBLE
         } else if (loginType == 1 && !TextUtils.isEmpty(mBinding.nameInput.text.toString())) {
-            val email = mBinding.nameInput.text.toString()
+            val email = Uri.encode(mBinding.nameInput.text.toString())
             var urls =
                 vo.aliCaptchaUrl + "?languageCode=${languageCode}&clientTag=2&email=$email&countryCode=${countryCode}"
             LogUtils.i(urls)
