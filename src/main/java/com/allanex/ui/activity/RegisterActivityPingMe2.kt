@@ -431,7 +431,7 @@ class RegisterActivityPingMe2 : BaseLayoutMvpActivity<RegisterPresenter>(), Regi
                                 list[0],
                                 list[1],
                                 list[2],
-                                true,
+                                getPresenter()?.getCurrentStatus()!! < 10,
                                 getPresenter()?.getCurrentStatus() == 1000
                             )
                             return@setOnClickListener
@@ -465,7 +465,11 @@ class RegisterActivityPingMe2 : BaseLayoutMvpActivity<RegisterPresenter>(), Regi
                             var verifyInfo = (it.tag as String)
                             var list = verifyInfo.split("&")
                             if (list.size > 2 && list[1] == email) {
-                                ValidateActivity.start(this, list[0], list[1], "", true, false)
+                                if (getPresenter()?.getCurrentStatus() == 1001) {
+                                    ValidateActivity.startWithType(this, list[0], list[1], "", getPresenter()?.getCurrentStatus()!! < 10, false, 4)
+                                } else {
+                                    ValidateActivity.start(this, list[0], list[1], "", getPresenter()?.getCurrentStatus()!! < 10, false)
+                                }
                             } else {
                                 requestVerifyCode(3)
                             }
@@ -592,7 +596,7 @@ class RegisterActivityPingMe2 : BaseLayoutMvpActivity<RegisterPresenter>(), Regi
     private fun showEmailInput() {
         mode = 1
         findViewById<EditText>(R.id.etEmail).hint = ResourceUtils.getStringById(2131689611)
-        findViewById<EditText>(R.id.etEmail).inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        findViewById<EditText>(R.id.etEmail).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         findViewById<LinearLayout>(R.id.ll_email).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.ll_phone).visibility = View.GONE
 
