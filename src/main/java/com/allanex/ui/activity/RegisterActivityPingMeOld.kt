@@ -68,7 +68,8 @@ class RegisterActivityPingMeOld : BaseMvpActivity<VerificationPresenter, WebForm
         } else {
             mode = 1
             mBinding.nameInput.hint = ResourceUtils.getStringById(R.string.n1)
-            mBinding.nameInput.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            mBinding.nameInput.inputType =
+                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             mBinding.groupTwo.visibility = View.VISIBLE
             mBinding.groupThree.visibility = View.GONE
             mBinding.panelTwo.visibility = View.GONE
