@@ -132,7 +132,7 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter, W
                             // requested.
                             if (data[1] == presenter?.telCode2 + mBinding.emailInput.text) {
                                 // The last flag is true only on step 1000.
-                                ValidateActivity.start(this, data[0], data[1], data[2], true, presenter?.resendCooldown == 1000)
+                                ValidateActivity.start(this, data[0], data[1], data[2], presenter?.resendCooldown!! < 10, presenter?.resendCooldown == 1000)
                                 return@setOnClickListener
                             }
                         }
@@ -159,21 +159,25 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter, W
                 }
             } else {
                 val phoneNumber = mBinding.nameInput.text.toString().trim()
-                if (!RegexUtils.isEmail(phoneNumber)) {
-                    AppSystemUtils.showToast(R.string.q9)
-                    return@setOnClickListener
-                }
                 if (TextUtils.isEmpty(phoneNumber)) {
                     AppSystemUtils.showToast(R.string.w9)
+                    return@setOnClickListener
+                }
+                if (!RegexUtils.isEmail(phoneNumber)) {
+                    AppSystemUtils.showToast(R.string.q9)
                     return@setOnClickListener
                 }
                 btn.tag.let {
                     if (it is String) {
                         val data = it.split("&")
                         if (data.size > 2 && data[1] == phoneNumber)
-                           // Reuses the stored verify id only when the phone is unchanged. Any
-                           // other tag, or no tag, requests a new code with method 3.
-                           ValidateActivity.start(this, data[0], data[1], "", presenter?.resendCooldown!! < 10, false) else requestCode(3)
+                           // Reuses the stored verify id only when the phone is unchanged, with
+                           // type 4 on step 1001 as when it was sent. Any other tag, or no tag,
+                           // requests a new code with method 3.
+                           if (presenter?.resendCooldown == 1001)
+                               ValidateActivity.startWithType(this, data[0], data[1], "", presenter?.resendCooldown!! < 10, false, 4)
+                           else ValidateActivity.start(this, data[0], data[1], "", presenter?.resendCooldown!! < 10, false)
+                        else requestCode(3)
                     } else {
                         requestCode(3)
                     }
@@ -205,7 +209,7 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter, W
     private fun showPhoneInput() {
         mLastVisibilityState = 1
         mBinding.nameInput.hint = ResourceUtils.getStringById(R.string.n1)
-        mBinding.nameInput.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        mBinding.nameInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         mBinding.groupTwo.visibility = View.VISIBLE
         mBinding.groupThree.visibility = View.GONE
 
