@@ -244,6 +244,12 @@ class UpdateYourProfileActivity : BaseMvpActivity<ProfilePresenter, FormEditBind
         profileStatus = profile.profileStatus
         LogUtils.w(profile)
 
+        binding.addressInput.removeTextChangedListener(textWatcher)
+        binding.emailInput.removeTextChangedListener(textWatcher)
+        binding.nameInput.removeTextChangedListener(textWatcher)
+        binding.phoneInput.removeTextChangedListener(textWatcher)
+        binding.codeInput.removeTextChangedListener(textWatcher)
+        binding.noteInput.removeTextChangedListener(textWatcher)
         binding.addressInput.setText(profile.lastName)
         binding.emailInput.setText(profile.firstName)
         binding.nameInput.setText(profile.address)
@@ -305,8 +311,8 @@ class UpdateYourProfileActivity : BaseMvpActivity<ProfilePresenter, FormEditBind
                         ds.color = ResourceUtils.getColorById(R.color.Z)
                     }
                 }
-                span.setSpan(clickable, start, keyword.length + start - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                span.setSpan(StyleSpan(Typeface.BOLD), start, keyword.length + start - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                span.setSpan(clickable, start, keyword.length + start, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                span.setSpan(StyleSpan(Typeface.BOLD), start, keyword.length + start, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 binding.secondRow.visibility = View.VISIBLE
                 binding.labelTwo.text = span
                 // Without a movement method, the ClickableSpan receives no taps and
