@@ -108,7 +108,7 @@ class ValidateCaptchaActivity : BaseViewBindingActivity<ToolbarBinding>() {
                             .setMessage(it.message)
                             .setPositiveButton { dialog: DialogInterface, which: Int -> dialog.dismiss() }
                             .create().show()
-                } else if (it is NoConnectedNetworkException) {
+                } else {
                     CustomDialogBuilder(this@ValidateCaptchaActivity)
                             .setIcon(R.mipmap.I3)
                             .setMessage(it.message)
