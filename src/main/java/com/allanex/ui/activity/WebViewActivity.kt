@@ -137,7 +137,7 @@ open class WebViewActivity : BaseViewBindingActivity<ArticleBinding>() {
 
 
     /**
-     * The WebView steps back in history, but the key event is still passed to super. Once set,
+     * The WebView steps back in history and the key event is consumed there. Once set,
      * LOAD_NO_CACHE is never reset, so every later load also bypasses the cache.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -145,6 +145,7 @@ open class WebViewActivity : BaseViewBindingActivity<ArticleBinding>() {
         if (keyCode == KeyEvent.KEYCODE_BACK && binding.webView.canGoBack()) {
             binding.webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
             binding.webView.goBack()
+            return true
         }
         return super.onKeyDown(keyCode, event)
     }
@@ -211,8 +212,8 @@ open class WebViewActivity : BaseViewBindingActivity<ArticleBinding>() {
                     LoadingProgressDialog.show(this@WebViewActivity)
                 }
 
-                // Overriding this replaces the default routing to the legacy overload. Errors from
-                // any resource, not only the main frame, are now forwarded, and only when
+                // Overriding this replaces the default routing to the legacy overload. Only errors
+                // from the main frame are forwarded, and only when
                 // hideLoading is false. The !! throws on a null error.
                 @TargetApi(Build.VERSION_CODES.M)
                 override fun onReceivedError(
@@ -220,7 +221,7 @@ open class WebViewActivity : BaseViewBindingActivity<ArticleBinding>() {
                     request: WebResourceRequest?,
                     error: WebResourceError?
                 ) {
-                    if (!isHideLoading())
+                    if (!isHideLoading() && request?.isForMainFrame == true)
                         onReceivedError(
                         view, error?.errorCode!!, error.description.toString(), request?.url.toString()
                     )
