@@ -122,8 +122,9 @@ class AreaCodeAdapter(
     }
 
     fun openChoosePlan() {
-        // Stays inert until setNewNumber has run since the last dispatchSelection.
-        if (!numberPending) return
+        // Stays inert until setNewNumber has run since the last dispatchSelection and delivered
+        // at least one number.
+        if (!numberPending || newNumber.numbers.isEmpty()) return
         val type = countries[selection.countryIndex]
         LogUtils.w(type)
         ChoosePlanActivityWePhone.start(
