@@ -402,6 +402,7 @@ class AreaCodeAdapter2(private val activity: BaseActivity, private val listener:
                             selection.typeIndex=data
                             selection.provinceIndex=0
                             selection.areaCodeIndex=0
+                            areaCodeData.default.type=areaCodeData.areaCodeTree.countrys[selection.countryIndex].type[data].name
                             areaCodeData.default.province=areaCodeData.areaCodeTree.countrys[selection.countryIndex].type[data].provinces[0].name
                             areaCodeData.default.areaCode=areaCodeData.areaCodeTree.countrys[selection.countryIndex].type[data].provinces[0].areaCodes[0]
                             dispatchSelection()
