@@ -95,7 +95,7 @@ class ContactIndexAdapter(
     }
 
     fun isSameSectionAsNext(position: Int): Boolean {
-        if (contacts.isEmpty() || position == contacts.size || position == 0) {
+        if (contacts.isEmpty() || position >= contacts.size - 1 || position == 0) {
             return false
         }
         var res = false
