@@ -93,7 +93,10 @@ class DeviceListAdapter(
      */
     fun removeDevice(position: Int) {
         if (devices.deviceList.isNotEmpty() && devices.deviceList.size > position) {
-            devices.deviceList.removeAt(position)
+            val removed = devices.deviceList.removeAt(position)
+            if (!removed.isMyDevice) {
+                otherDeviceCount--
+            }
             notifyItemRemoved(position + 1)
             notifyItemRangeChanged(position + 1, devices.deviceList.size - position)
         }
