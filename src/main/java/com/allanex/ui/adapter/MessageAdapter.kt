@@ -78,6 +78,7 @@ class MessageAdapter(private val activity: BaseActivity, private val listener: M
                 setMessages(newMessages)
             } else {
                 // Messages already in the list are updated in place; only the rest get appended
+                val shown = ArrayList(messages)
                 Observable.create<List<MessageVO>> { e ->
                     val iterator = newMessages.iterator()
                     // Runs on the io scheduler; iterator.remove drops from newMessages itself
@@ -85,7 +86,7 @@ class MessageAdapter(private val activity: BaseActivity, private val listener: M
                     // the shown one.
                     while (iterator.hasNext()) {
                         val item = iterator.next()
-                        for (vo in this@MessageAdapter.messages) {
+                        for (vo in shown) {
                             if (item.id == vo.id) {
                                 vo.highlightTarget = item.highlightTarget
                                 vo.highlightText = item.highlightText
@@ -98,7 +99,7 @@ class MessageAdapter(private val activity: BaseActivity, private val listener: M
                 }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe({ it -> this.messages.addAll(it)
+                        .subscribe({ it -> this.messages.addAll(it.filter { n -> this.messages.none { m -> m.id == n.id } })
                             notifyDataSetChanged()
                         }) {
                             LogUtils.w(it)
@@ -131,7 +132,7 @@ class MessageAdapter(private val activity: BaseActivity, private val listener: M
                 var s = StringBuilder()
                 val speech = message.speech
                 // speech holds entries split by the longer separator, each made of a url, the
-                // shorter separator and a state. When the url is present, every entry's state
+                // shorter separator and a state. When the url is present, only that entry's state
                 // becomes the loading marker.
                 if (speech.contains(url)) {
                     val strings = speech.split("<->:#@#@^@#@#:<->")
@@ -139,7 +140,9 @@ class MessageAdapter(private val activity: BaseActivity, private val listener: M
                         if (i != 0) {
                             s.append("<->:#@#@^@#@#:<->")
                         }
-                        if (strings[i].contains("<->:#@#@#:<->")) {
+                        if (!strings[i].contains(url)) {
+                            s.append(strings[i])
+                        } else if (strings[i].contains("<->:#@#@#:<->")) {
                             s.append(strings[i].split("<->:#@#@#:<->")[0] + "<->:#@#@#:<->com.wagtailapp->loadingSpeech")
                         } else {
                             s.append(strings[i] + "<->:#@#@#:<->com.wagtailapp->loadingSpeech")
@@ -178,8 +181,9 @@ class MessageAdapter(private val activity: BaseActivity, private val listener: M
                         mediaPlayer = MediaPlayer()
                         mediaPlayer?.isLooping = false
                         mediaPlayer?.setAudioAttributes(AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build())
-                        val fis = FileInputStream(File(path))
-                        mediaPlayer?.setDataSource(fis.fd)
+                        FileInputStream(File(path)).use { fis ->
+                            mediaPlayer?.setDataSource(fis.fd)
+                        }
                         mediaPlayer?.setOnPreparedListener {
                             // Resume from the stored progress, kept in seconds
                             if ((progressMap[currentPath] ?: 0) != 0) {
@@ -209,8 +213,12 @@ class MessageAdapter(private val activity: BaseActivity, private val listener: M
                         handler.removeMessages(123654)
                     }
                 } catch (e: Exception) {
-                    // A failing file or player is only logged; the row below is still refreshed.
+                    // A failing file or player is logged and released; the row below is still refreshed.
                     Logger.error(e)
+                    stopPlayback()
+                    // stop throws before release when the player was never prepared.
+                    runCatching { mediaPlayer?.release() }
+                    currentPath = ""
                 }
 
                 notifyItemChanged(position)
@@ -219,7 +227,7 @@ class MessageAdapter(private val activity: BaseActivity, private val listener: M
 
             override fun onSeek(path: String, process: Int) {
                 if (path == currentPath) {
-                    mediaPlayer?.seekTo(process)
+                    mediaPlayer?.seekTo(process * 1000)
                 }
                 progressMap[path] = process
             }
