@@ -56,6 +56,10 @@ class MixedRecordAdapter(private val activity: BaseActivity) : RecyclerView.Adap
         if (!isCallEmpty()) {
             if (calls!!.size > position) {
                 val item = calls!!.removeAt(position)
+                if (calls!!.isEmpty()) {
+                    notifyDataSetChanged()
+                    return item
+                }
                 this.notifyItemRemoved(position)
                 // Rebinds the rows after the removed one so their captured index matches the new
                 // list.
@@ -73,6 +77,10 @@ class MixedRecordAdapter(private val activity: BaseActivity) : RecyclerView.Adap
         if (!isSmsEmpty()) {
             if (smsList!!.size > position) {
                 val item = smsList!!.removeAt(position)
+                if (smsList!!.isEmpty()) {
+                    notifyDataSetChanged()
+                    return item
+                }
                 this.notifyItemRemoved(position)
                 notifyItemRangeChanged(position, smsList!!.size - position)
                 return item
@@ -119,10 +127,15 @@ class MixedRecordAdapter(private val activity: BaseActivity) : RecyclerView.Adap
             if (this.calls == null) {
                 this.calls = ArrayList<Call>()
             }
+            val wasShown = getItemViewType(0) == viewTypeCall
             this.calls!!.addAll(list)
             // The insert positions assume calls is the list on display, as it is whenever it is
             // non-empty.
-            notifyItemRangeInserted(this.calls!!.size - list.size, list.size)
+            if (wasShown) {
+                notifyItemRangeInserted(this.calls!!.size - list.size, list.size)
+            } else {
+                notifyDataSetChanged()
+            }
         }
     }
 
@@ -131,8 +144,13 @@ class MixedRecordAdapter(private val activity: BaseActivity) : RecyclerView.Adap
             if (this.payments == null) {
                 this.payments = ArrayList()
             }
+            val wasShown = getItemViewType(0) == viewTypePayment
             this.payments!!.addAll(list)
-            notifyItemRangeInserted(this.payments!!.size - list.size, list.size)
+            if (wasShown) {
+                notifyItemRangeInserted(this.payments!!.size - list.size, list.size)
+            } else {
+                notifyDataSetChanged()
+            }
         }
     }
 
@@ -141,8 +159,13 @@ class MixedRecordAdapter(private val activity: BaseActivity) : RecyclerView.Adap
             if (this.smsList == null) {
                 this.smsList = ArrayList()
             }
+            val wasShown = getItemViewType(0) == viewTypeSms
             this.smsList!!.addAll(smss)
-            notifyItemRangeInserted(this.smsList!!.size - smss.size, smss.size)
+            if (wasShown) {
+                notifyItemRangeInserted(this.smsList!!.size - smss.size, smss.size)
+            } else {
+                notifyDataSetChanged()
+            }
         }
     }
 
@@ -151,8 +174,13 @@ class MixedRecordAdapter(private val activity: BaseActivity) : RecyclerView.Adap
             if (this.subscriptions == null) {
                 this.subscriptions = mutableListOf()
             }
+            val wasShown = getItemViewType(0) == viewTypeSubscription
             this.subscriptions!!.addAll(list)
-            notifyItemRangeInserted(this.subscriptions!!.size - list.size, list.size)
+            if (wasShown) {
+                notifyItemRangeInserted(this.subscriptions!!.size - list.size, list.size)
+            } else {
+                notifyDataSetChanged()
+            }
         }
     }
 
@@ -162,8 +190,13 @@ class MixedRecordAdapter(private val activity: BaseActivity) : RecyclerView.Adap
             if (this.verificationPhones == null) {
                 this.verificationPhones = mutableListOf()
             }
+            val wasShown = getItemViewType(0) == viewTypeVerification
             this.verificationPhones!!.addAll(list)
-            notifyItemRangeInserted(this.verificationPhones!!.size - list.size, list.size)
+            if (wasShown) {
+                notifyItemRangeInserted(this.verificationPhones!!.size - list.size, list.size)
+            } else {
+                notifyDataSetChanged()
+            }
         }
     }
 
