@@ -121,7 +121,7 @@ class PhoneNumberAdapter(private val activity: BaseActivity, private val listene
         if (!PingMeApplication.instance.userSessionManager.isLoggedIn) {
             RegisterPromptDialog(activity, ResourceUtils.getStringById(R.string.sa)).showDialog()
 
-        } else if (selection.numberIndex != -1 && selection.numberIndex < numbers.size) {
+        } else if (selection.numberIndex != -1 && selection.numberIndex < numbers.size && numbers[selection.numberIndex].canGetNumber) {
             if (ClickThrottle.isFastClick()) {
                 return
             }
@@ -178,7 +178,9 @@ class PhoneNumberAdapter(private val activity: BaseActivity, private val listene
 
         VoConverter.toCountryEntityList(PingMeApplication.instance.countryDaoManager.allCountries).let {
             val savedCountryList = it
-            if (savedCountryList.size == 0 && appList.countrys.isNotEmpty()) {
+            if (savedCountryList.size == 0 && appList.countrys.isEmpty()) {
+                return
+            } else if (savedCountryList.size == 0) {
                 selection.country = appList.countrys[selection.countryIndex]
             } else {
                 savedCountryList.reverse()
