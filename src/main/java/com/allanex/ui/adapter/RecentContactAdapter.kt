@@ -128,8 +128,12 @@ class RecentContactAdapter(
         if(recentList.isNotEmpty()) {
             if (recentList.size > position) {
                 val item = recentList.removeAt(position)
-                this.notifyItemRemoved(position)
-                notifyItemRangeChanged(position, recentList.size - position)
+                if (recentList.isEmpty()) {
+                    notifyDataSetChanged()
+                } else {
+                    this.notifyItemRemoved(position)
+                    notifyItemRangeChanged(position, recentList.size - position)
+                }
             }
         }
     }
