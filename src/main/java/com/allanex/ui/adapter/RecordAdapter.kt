@@ -55,7 +55,10 @@ class RecordAdapter(private val activity: BaseActivity, private val listener: On
         this.records = data
         notifyDataSetChanged()
         if (records != null && records!!.isNotEmpty()) {
-            // Reports the record at the kept index whenever the new list is non-empty.
+            // Reports the record at the kept index, limited to the last record, whenever the new list is non-empty.
+            if (selectedPosition >= records!!.size) {
+                selectedPosition = records!!.size - 1
+            }
             listener.onRecordSelected(records!![selectedPosition])
         }
     }
