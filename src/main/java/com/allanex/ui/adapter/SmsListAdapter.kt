@@ -58,7 +58,13 @@ class SmsListAdapter(
             curRoomId.apply {
                 if (this == roomId) {
                     localSmsList.removeAt(i)
+                    if (localSmsList.isEmpty()) {
+                        // The placeholder row takes the place of the removed one.
+                        notifyDataSetChanged()
+                        return
+                    }
                     notifyItemRemoved(i)
+                    notifyItemRangeChanged(i, localSmsList.size - i)
                     return
                 }
             }
@@ -77,6 +83,11 @@ class SmsListAdapter(
             return null
         } else {
             val smsVO = smsList.removeAt(position)
+            if (smsList.isEmpty()) {
+                // The placeholder row takes the place of the removed one.
+                notifyDataSetChanged()
+                return smsVO
+            }
             notifyItemRemoved(position)
             // Rebinds the rows after the removed one, since their listeners captured their old
             // positions at bind time.
@@ -98,16 +109,23 @@ class SmsListAdapter(
     }
 
     /**
-     * The merge runs on the scheduler given to subscribeOn and the redraw on the one given to
-     * observeOn; the list is redrawn on error too.
+     * The merge runs on the scheduler given to subscribeOn; the result is stored and redrawn on
+     * the one given to observeOn; the list is redrawn on error too.
      */
     fun loadSms(list: List<SmsVO>) {
+        val current = smsListVo?.smsList?.toList().orEmpty()
         Observable.create<Any> {
-            mergeSms(list, it)
+            mergeSms(list + current, it)
         }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 {
+                    if (null == smsListVo) {
+                        smsListVo = NormalSmsListVO()
+                    }
+                    smsListVo?.isRegister = true
+                    @Suppress("UNCHECKED_CAST")
+                    smsListVo?.smsList = it as MutableList<SmsVO>
                     notifyDataSetChanged()
                 }, { error ->
                     Logger.e(error)
@@ -118,22 +136,17 @@ class SmsListAdapter(
 
     /**
      * The HashSet drops equal SmsVO items. Incoming items are added first, so for duplicates the
-     * incoming instance is kept. The result is sorted newest date first and replaces smsList.
+     * incoming instance is kept. The result is sorted newest date first and emitted to replace
+     * smsList.
      */
     private fun mergeSms(smsList: List<SmsVO>, emitter: ObservableEmitter<Any>) {
-        if (null == smsListVo) {
-            smsListVo = NormalSmsListVO()
-        }
-        smsListVo?.isRegister = true
         val memorySet = HashSet<SmsVO>()
         memorySet.addAll(smsList)
-        memorySet.addAll(smsListVo!!.smsList)
         val memoryList = memorySet.toMutableList()
         memoryList.sortWith { vo1: SmsVO, vo2: SmsVO ->
             vo2.date.compareTo(vo1.date)
         }
-        smsListVo?.smsList = memoryList
-        emitter.onNext(Any())
+        emitter.onNext(memoryList)
     }
 
     /**
