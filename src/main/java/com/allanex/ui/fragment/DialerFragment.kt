@@ -269,7 +269,7 @@ class DialerFragment : BaseMvpFragment<CallPresenter2, FormPageBinding>(), Keypa
             }
 
             override fun onDialerToggled(show: Boolean) {
-                animateDialerVisibility(true)
+                animateDialerVisibility(show)
             }
 
             override fun isDialerVisible(): Boolean {
