@@ -48,8 +48,8 @@ class EmailVerifyFragment : BaseMvpFragment<VerifyCodePresenter, SearchInputBind
         if (codeObj != null && codeObj is String) {
             val hasVerified = codeObj.split("&")
             // The tag ends in "&", so "id&mail&" splits into ["id", "mail", ""], which is size 3.
-            // Field 1 is compared with the untrimmed input text.
-            if (hasVerified.size > 2 && hasVerified[1] == binding.searchInput.text.toString()) {
+            // Field 1 is compared with the trimmed input text, as sendCode sends it.
+            if (hasVerified.size > 2 && hasVerified[1] == telCode) {
                 val isAuthorization = presenter!!.updateEmail
                 val cdUtil = presenter?.countdown!!
                 // The same countdown < 10 test later picks CloudStateEvent over EmailVerifyEvent.
@@ -67,7 +67,7 @@ class EmailVerifyFragment : BaseMvpFragment<VerifyCodePresenter, SearchInputBind
     }
 
     private fun sendCode(method: Int) {
-        val account = binding.searchInput.text.toString()
+        val account = binding.searchInput.text.toString().trim()
         if (FormatUtils.isEmptyText(account)) {
             return
         }
