@@ -94,10 +94,11 @@ class HistoryListFragment : BaseMvpFragment<SubscriptionPresenter2, Subscription
             return true
         }
         // An empty result while date is still after min steps one month back and reloads at once.
-        // pageNo is left as it was. Returning false marks that no data was shown.
+        // pageNo goes back to 1. Returning false marks that no data was shown.
         val min = FormatUtils.shiftMonth(FormatUtils.getCurrentMonth(), dayRange)
         if (min < date) {
             date = FormatUtils.getPreviousMonth(date)
+            pageNo = 1
             presenter?.loadData(date, pageNo)
             return false
         } else {
