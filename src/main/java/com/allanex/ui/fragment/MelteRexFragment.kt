@@ -178,6 +178,7 @@ class MelteRexFragment : BaseMvpFragment<MelteRexPresenter<ManagerNumberView>, L
     }
 
     private fun showSearchFilter(result: MelteRexListVO) {
+        phoneList = result
         searchFilter = SearchFilterController(
             "",
             binding.searchBar,
@@ -362,10 +363,9 @@ class MelteRexFragment : BaseMvpFragment<MelteRexPresenter<ManagerNumberView>, L
 
     override fun onPhoneListLoaded(result: MelteRexListVO) {
         LogUtils.w(result)
-        phoneList = result
         // Carries the adapter's current load-more state into the new result before it is filtered
         // and shown.
-        phoneList!!.showMoreVirtualPhones = mAdapter.isLoadMoreVisible()
+        result.showMoreVirtualPhones = mAdapter.isLoadMoreVisible()
         // Reordering runs only when the load-more row is hidden; otherwise the list goes to the
         // search filter in server order.
         if (!mAdapter.isLoadMoreVisible()) {
@@ -435,7 +435,7 @@ class MelteRexFragment : BaseMvpFragment<MelteRexPresenter<ManagerNumberView>, L
                     }
 
                     override fun onError(e: Throwable) {
-
+                        Logger.e(e)
                     }
 
                     override fun onComplete() {
