@@ -66,6 +66,11 @@ class PhoneVerifyFragment : BaseMvpFragment<VerificationCodePresenter, EditFormB
     }
 
     private fun onVoiceClick(view: View) {
+        val telCode = binding.inputEdit.text.toString().trim()
+        if (PingMeApplication.getInstance().userSessionManager.userInfo.NATIVE_PHONE == telCode) {
+            AppSystemUtils.showToast(R.string.s9)
+            return
+        }
         // Only the voice button's tag is read, so an SMS request never unlocks voice reuse.
         val codeObj = view.tag
         if (codeObj != null && codeObj is String) {
