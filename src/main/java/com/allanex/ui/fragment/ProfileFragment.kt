@@ -99,10 +99,7 @@ class ProfileFragment<B : ViewBinding> : BaseMvpFragment<ProfilePresenter2, B>()
     override fun showVideoBonus(result: VideoBonusVO) {
         MessageDialogBuilder(getBaseActivity())
             .setPositiveButton { dialog: DialogInterface?, id: Int ->
-                this.onReloginDialogConfirm(
-                    dialog,
-                    id
-                )
+                dialog?.dismiss()
             }
             .setMessageText(result.bonusHint)
             .create()
@@ -162,10 +159,7 @@ class ProfileFragment<B : ViewBinding> : BaseMvpFragment<ProfilePresenter2, B>()
     override fun showCheckInBonus(result: CheckInVO) {
         MessageDialogBuilder(getBaseActivity())
             .setPositiveButton { dialog: DialogInterface?, id: Int ->
-                this.onLogoutDialogConfirm(
-                    dialog,
-                    id
-                )
+                dialog?.dismiss()
             }
             .setMessageText(result.bonusHint)
             .create()
