@@ -37,6 +37,7 @@ class VerificationPhoneListFragment: BaseMvpFragment<VerificationPresenter2, Rec
             // list, as on first load or refresh.
             if (loadingMore) {
                 adapter.addVerificationPhones(list.list)
+                loadingMore = false
             } else {
                 adapter.setVerificationPhones(list.list)
             }
@@ -65,6 +66,7 @@ class VerificationPhoneListFragment: BaseMvpFragment<VerificationPresenter2, Rec
         // An empty page before the cutoff skips straight to the previous month, so a run of empty
         // months is walked without any user scrolling.
         if (FormatUtils.shiftMonth(FormatUtils.getCurrentMonth(), maxMonthsBack) < yearMonth) {
+            nextPage = ""
             yearMonth = FormatUtils.getPreviousMonth(yearMonth)
             LogUtils.i("ym $yearMonth, nextPage $nextPage")
             presenter?.requestVerificationData(yearMonth, nextPage)
