@@ -33,6 +33,10 @@ import events.DialRequestEvent
  */
 class CallViewHolder(activity: BaseActivity, view: FrameOperationAltBinding) : BaseViewHolder<FrameOperationAltBinding>(activity, view) {
 
+    private val defaultValueGravity = itemView.valueText.gravity
+    private val defaultValueSpacingAdd = itemView.valueText.lineSpacingExtra
+    private val defaultValueSpacingMult = itemView.valueText.lineSpacingMultiplier
+
     fun bind(call: Call, listener: EditableItemListener<Call>) {
         LogUtils.w(call)
 
@@ -52,7 +56,10 @@ class CallViewHolder(activity: BaseActivity, view: FrameOperationAltBinding) : B
         itemView.descText.text = if (isInCall) call.srcNum else call.destNum
         itemView.descText.setCompoundDrawables(null, null, drawableEnd, null)
         // Type 0 shows the charge only. Types 1 and 2 add a second, tagged keyword line. Any other
-        // type leaves valueText as an earlier bind set it.
+        // type leaves valueText empty.
+        itemView.valueText.gravity = defaultValueGravity
+        itemView.valueText.setLineSpacing(defaultValueSpacingAdd, defaultValueSpacingMult)
+        itemView.valueText.text = ""
         if (call.type == 0) {
             itemView.valueText.text = "\$" + FormatUtils.formatFiveDecimalsFromString(call.charge.toString())
         } else if (call.type == 1) {
