@@ -60,6 +60,8 @@ class CloudContactViewHolder2(
         // The no-op default replaces any click listener left from a previous bind. The branches
         // below override it.
         itemView.operationHolder.setOnClickListener { onEmptyClick(it) }
+        itemView.operationHolder.setOnLongClickListener(null)
+        itemView.linearContent.removeAllViews()
         // A row whose name equals the formatted F9/K8 string is the invite entry rather than a
         // contact. It gets no end padding, no state icon, and opens InviteFriendActivity.
         if (cloudContact.name == String.format(res.getStringById(R.string.F9), res.getStringById(R.string.K8))) {
