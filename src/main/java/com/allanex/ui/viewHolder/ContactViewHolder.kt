@@ -53,6 +53,7 @@ class ContactViewHolder(activity: BaseActivity, view: OperationBinding) :
         // Default listener does nothing; replaced below for the clickable rows.
         itemView.operationHolder.setOnClickListener {
         }
+        itemView.linearContent.removeAllViews()
         // The two special rows are recognised only by their display text, so a contact whose name
         // equals that text would get the same handling.
         if (contact.name==String.format(ResourceUtils.getStringById(R.string.F9),ResourceUtils.getStringById(R.string.K8))) {
