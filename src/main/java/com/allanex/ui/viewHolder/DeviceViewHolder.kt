@@ -77,7 +77,7 @@ class DeviceViewHolder(
         if (listener != null) {
             itemView.operationHolder.setOnLongClickListener { showOperationMenu(this, listener, position, vo, it) }
         } else {
-            itemView.root.setOnLongClickListener(null)
+            itemView.operationHolder.setOnLongClickListener(null)
         }
     }
 
