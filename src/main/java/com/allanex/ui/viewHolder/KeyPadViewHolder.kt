@@ -63,6 +63,8 @@ class KeyPadViewHolder(activity: BaseActivity, itemView: KeyPadBinding, private 
         // fires.
         itemView?.keyText?.setOnTouchListener { _, _ -> false }
         itemView?.root?.setOnClickListener {  }
+        itemView?.keyText?.setOnClickListener(null)
+        itemView?.keyText?.setOnLongClickListener(null)
         when (position) {
             // Each label is the digit, a newline, then the letters. buildKeyLabel styles the first
             // character apart from the rest.
