@@ -34,7 +34,7 @@ class PaymentViewHolder(
                         ResourceUtils.getStringById(R.string.h5)
 
                     "crypto" -> subtitle.text =
-                        ResourceUtils.getStringById(R.string.j5) + ResourceUtils.getStringById(R.string.j5) + ResourceUtils.getStringById(R.string.j5)
+                        ResourceUtils.getStringById(R.string.j5)
 
                     "googlewallet" -> subtitle.text =
                         ResourceUtils.getStringById(R.string.l5)
