@@ -9,8 +9,8 @@ object AppInfoHelper {
 
     fun getAppVersionName(): String {
         val packageInfo = PingMeApplication.getInstance().packageManager.getPackageInfo(PingMeApplication.getInstance().packageName, 0)
-        // Joins the label with versionCode, not versionName.
-        return StringBuffer(ResourceUtils.getStringById(R.string.a8)).append(packageInfo.versionCode).toString()
+        // Joins the label with versionName.
+        return StringBuffer(ResourceUtils.getStringById(R.string.a8)).append(packageInfo.versionName).toString()
     }
 
     fun isNetworkConnected(): Boolean {
