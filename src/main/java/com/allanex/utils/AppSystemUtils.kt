@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.ActivityManager
 import android.app.KeyguardManager
 import android.app.NotificationManager
+import android.content.ActivityNotFoundException
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -296,7 +297,11 @@ class AppSystemUtils {
 			val intent = Intent(Intent.ACTION_VIEW, Uri.parse(market))
 			intent.setPackage("com.android.vending")
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-			activity.startActivity(intent)
+			try {
+				activity.startActivity(intent)
+			} catch (e: ActivityNotFoundException) {
+				ErrorLogger.error(e)
+			}
 		}
 
 		fun openPermissionSettings(activity: Activity) {
