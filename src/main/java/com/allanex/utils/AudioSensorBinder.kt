@@ -84,6 +84,7 @@ class AudioSensorBinder : LifecycleObserver, SensorEventListener {
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause() {
         unregisterSensor()
+        releaseWakeLock()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
