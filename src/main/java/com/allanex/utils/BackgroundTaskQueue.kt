@@ -48,12 +48,15 @@ class BackgroundTaskQueue {
                 // Each delay above zero starts its own Timer thread; zero or negative puts the
                 // task in at once.
                 if (delayed > 0){
-                    Timer().schedule(object : TimerTask() {
+                    val timer = Timer()
+                    timer.schedule(object : TimerTask() {
                         override fun run() {
                             try {
                                 taskQueue.put(it)
                             }catch (e:InterruptedException){
                                 e.printStackTrace()
+                            } finally {
+                                timer.cancel()
                             }
                         }
                     }, delayed)
