@@ -330,7 +330,12 @@ class ContactConverter {
                 var j = 0
                 val length = vo.phoneList.size
                 while (j < length) {
-                    var phone = vo.phoneList.get(j).phone
+                    val entry = vo.phoneList.get(j)
+                    if (entry == null) {
+                        j++
+                        continue
+                    }
+                    var phone = entry.phone
                     // All spaces are removed, not just the outer ones: "138 0000 0000" becomes
                     // "13800000000".
                     phone = phone.replace(" ", "").trim()
@@ -428,10 +433,9 @@ class ContactConverter {
                 while (ii.hasNext()) {
                     val i_ = ii.next()
                     LogUtils.w(i_)
-                    // A null entry stops the scan of this contact, so the entries after it stay
-                    // unchecked and are not removed.
+                    // A null entry is skipped, and the scan goes on with the entries after it.
                     if (i_ == null) {
-                        break
+                        continue
                     }
                     val phone = i_.phone.trim()
                     val phoneInf = AccountInfo(phone)
