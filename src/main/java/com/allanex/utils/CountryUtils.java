@@ -40,7 +40,7 @@ public class CountryUtils {
      * Starts out empty and is replaced as a whole at the end of processCountryList. Every getter
      * hands out this same instance, not a copy.
      */
-    private static ArrayList<CountryInfo> countries = new ArrayList<>();
+    private static volatile ArrayList<CountryInfo> countries = new ArrayList<>();
 
     /**
      * An empty code falls back to the device's own country. Otherwise the code is upper-cased and
@@ -87,7 +87,7 @@ public class CountryUtils {
      * False until onLoadSuccess runs, and set back to false each time loadCountries subscribes. It
      * only decides whether getCountries pauses.
      */
-    private static boolean ready;
+    private static volatile boolean ready;
 
     /**
      * Maps "DO1" and "DO2" to "DO". Any other value, including null, is returned as given.
