@@ -32,7 +32,7 @@ class ImageSaver {
             contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
             val now = System.currentTimeMillis()
             LogUtils.i("now $now")
-            contentValues.put(MediaStore.Images.Media.DATE_MODIFIED, now)
+            contentValues.put(MediaStore.Images.Media.DATE_MODIFIED, now / 1000)
 
             // Android 10及以上
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -80,13 +80,20 @@ class ImageSaver {
                 val createdURI = createImageUri(fileName)
 
                 if (createdURI != null) {
-                    outputStream = context.contentResolver.openOutputStream(createdURI)
-                    if (outputStream != null) {
-                        // Quality 90 on a 0–100 scale, in JPEG to match the MIME type in the
-                        // record.
-                        drawableClone.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)
-                        outputStream.flush()
-                        outputStream.close()
+                    try {
+                        outputStream = context.contentResolver.openOutputStream(createdURI)
+                        if (outputStream != null) {
+                            // Quality 90 on a 0–100 scale, in JPEG to match the MIME type in the
+                            // record.
+                            drawableClone.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)
+                            outputStream.flush()
+                            outputStream.close()
+                        } else {
+                            throw IOException("Cannot open output stream")
+                        }
+                    } catch (e: Exception) {
+                        context.contentResolver.delete(createdURI, null, null)
+                        throw e
                     }
 
                     // 发送媒体扫描广播
@@ -95,7 +102,7 @@ class ImageSaver {
                     intent.setPackage(PingMeApplication.instance.packageName)
                     // The broadcast is local, so only receivers inside this app get it.
                     LocalBroadcastManager.getInstance(PingMeApplication.instance).sendBroadcast(intent)
-                    // The toast shows whenever the record was created, even if no stream opened.
+                    // The toast shows once the image was written to the record.
                     AppSystemUtils.showToast(R.string.W5)
                 }
             } catch (e: Exception) {
