@@ -46,7 +46,7 @@ class KeyboardHeightObserver(content: View, private val listener: KeyboardListen
             // 键盘弹出
             if (previousHeight > currentHeight) {
                 listener?.onKeyboardShown()
-            } else if (currentHeight > previousHeight) {
+            } else if (currentHeight > previousHeight && previousHeight != 0) {
                 // 键盘隐藏
                 listener?.onKeyboardHidden()
             }
