@@ -43,7 +43,7 @@ class NotificationHelper2 {
                 }else{
                     mBuilder = NotificationCompat.Builder(PingMeApplication.instance)
                         .setPriority(2)
-                        .setDefaults(Color.WHITE)
+                        .setDefaults(NotificationCompat.DEFAULT_SOUND or NotificationCompat.DEFAULT_VIBRATE)
                         .setLights(Color.RED, 1000, 0)
                 }
             }
