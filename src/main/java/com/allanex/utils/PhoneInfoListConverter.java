@@ -23,7 +23,7 @@ public class PhoneInfoListConverter implements PropertyConverter<List<PhoneInfo>
 			Type infoType = new TypeToken<PhoneInfo>() {
 			}.getType();
 			for (String info : list) {
-				phoneList.add(new Gson().fromJson(info, infoType));
+				if (!info.isEmpty()) phoneList.add(new Gson().fromJson(info, infoType));
 			}
 			return phoneList;
 		}
