@@ -49,7 +49,7 @@ class ScreenUtils {
                     )
                 }, 10L)
             }
-            if (textView.getLineCount() > maxLine) {
+            if (textView.getLineCount() > maxLine && textView.getText().count { it == '\n' } < maxLine) {
                 // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching getTextSize, which is in pixels,
                 // e.g. 42px becomes 41.5px.
                 textView.setTextSize(0, textView.getTextSize() - 0.5f)
