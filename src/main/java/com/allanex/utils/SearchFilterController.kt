@@ -30,9 +30,7 @@ class SearchFilterController<T>(
     private var searchText: String = ""
 
     private var mainHandler: Handler = Handler(Looper.getMainLooper())
-    private val workerThread = HandlerThread("MyHandlerThread").apply {
-        start()
-    }
+    private val workerThread = sharedWorkerThread
 
     private val workerHandler = Handler(workerThread.looper)
     /**
@@ -101,6 +99,12 @@ class SearchFilterController<T>(
         workerHandler.post(filterTask) // 立即触发
     }
 
-    companion object
+    companion object {
+        private val sharedWorkerThread: HandlerThread by lazy {
+            HandlerThread("MyHandlerThread").apply {
+                start()
+            }
+        }
+    }
 
 }
