@@ -195,7 +195,7 @@ class BarIndexView(context: Context, attributeSet: AttributeSet?, defStyleAttr: 
         // Cancelling first lets a new touch redirect the shared animator instead of queuing behind
         // the previous run.
         animator?.cancel()
-        animator?.setFloatValues(value)
+        animator?.setFloatValues(animationProgress, value)
         animator?.start()
     }
 
@@ -205,9 +205,10 @@ class BarIndexView(context: Context, attributeSet: AttributeSet?, defStyleAttr: 
         // The old selection is saved before the new index is computed, so a move only counts as a
         // change when the letter differs.
         previousIndex = selectedIndex
-        // Scales the raw touch y by the bar height, e.g. y 260 over height 520 with 26 letters
-        // gives 13. The result can be negative or past the end, so it is range checked before use.
-        currentIndex = ((motionY / (bounds.bottom - bounds.top)) * letters.size).toInt()
+        // Scales the touch y, measured from the bar top, by the bar height, e.g. y 260 over height
+        // 520 with 26 letters gives 13. The result can be negative or past the end, so it is range
+        // checked before use.
+        currentIndex = (((motionY - bounds.top) / (bounds.bottom - bounds.top)) * letters.size).toInt()
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 // Returning false rejects the gesture, and this view then gets no more events from
