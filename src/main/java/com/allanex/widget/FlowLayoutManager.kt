@@ -116,6 +116,11 @@ class FlowLayoutManager(private val heightListener: OnHeightChangeListener) :
             val n: Int = getItemCount()
             while (i < n) {
                 val view: View = recycler.getViewForPosition(i)
+                val tagView = view.findViewById<TextView>(R.id.tag_text)
+                val savedLabel = tagView.getTag(R.id.tag_text) as? String
+                if (savedLabel != null && tagView.text.toString() == "...") {
+                    tagView.text = savedLabel
+                }
                 measureChildWithMargins(view, 0, 0)
 
                 val childWidth: Int = getDecoratedMeasuredWidth(view)
@@ -162,6 +167,7 @@ class FlowLayoutManager(private val heightListener: OnHeightChangeListener) :
                         llItemCommonView2.background = null
                         val tv = llItemCommonView2.findViewById<TextView>(R.id.tag_text)
                         LogUtils.i(tv.text.toString() + "-> ...")
+                        tv.setTag(R.id.tag_text, tv.text.toString())
                         // Only the stored tag changes here; the visible text becomes "..." when
                         // layoutVisibleRows writes the tag back.
                         lineInfo.views.last().tag = "..."
