@@ -81,8 +81,10 @@ public class GuideView extends RelativeLayout {
          */
         public GuideView build() {
             // closeOnClick is captured at this moment.
-            setupClickHandler(guideView);
-            return guideView;
+            GuideView view = guideView;
+            setupClickHandler(view);
+            guideView = null;
+            return view;
         }
 
         /**
@@ -178,6 +180,7 @@ public class GuideView extends RelativeLayout {
     private GuideClickListener clickListener;
     private Paint paint, clearPaint;
     private boolean closeOnClick, targetMeasured;
+    private boolean centerEstimated;
     private Bitmap maskBitmap;
     private Canvas maskCanvas;
     private PorterDuffXfermode clearXfermode;
@@ -481,6 +484,7 @@ public class GuideView extends RelativeLayout {
             int targetBottom = centerY + targetHeight / 2;
             switch (direction) {
                 case LEFT:
+                    params.topMargin = centerY - textGuideView.getHeight() / 2;
                     break;
                 case TOP:
                 case RIGHT_TOP:
@@ -495,6 +499,7 @@ public class GuideView extends RelativeLayout {
                     params.topMargin = targetBottom + offsetY;
                     break;
                 case RIGHT:
+                    params.topMargin = centerY - textGuideView.getHeight() / 2;
                     break;
             }
             LogUtils.i("textGuideView.setLayoutParams(params)");
@@ -535,16 +540,17 @@ public class GuideView extends RelativeLayout {
             targetWidth = targetView.getWidth();
             targetHeight = targetView.getHeight();
         }
-        if (targetCenter == null) {
+        if (targetCenter == null || (targetMeasured && centerEstimated)) {
             location = new int[2];
             targetView.getLocationInWindow(location);
             targetCenter = new int[2];
             targetCenter[0] = location[0] + targetView.getWidth() / 2;
             targetCenter[1] = location[1] + targetView.getHeight() / 2;
+            centerEstimated = !targetMeasured;
         }
-        // A radius of 0 means unset and becomes half the target width, or -1 if the target is not
-        // measured yet.
-        if (radius == 0) {
+        // A radius of 0 means unset and becomes half the target width once the target is
+        // measured.
+        if (radius == 0 && targetMeasured) {
             radius = getTargetViewRadius();
         }
     }
@@ -628,10 +634,9 @@ public class GuideView extends RelativeLayout {
             targetView.getViewTreeObserver().addOnGlobalLayoutListener(targetLayoutListener);
         }
 
-        // Hidden until layoutTextGuide has positioned it on a later layout pass.
-        textGuideView.setVisibility(View.INVISIBLE);
-
         if (textGuideView != null) {
+            // Hidden until layoutTextGuide has positioned it on a later layout pass.
+            textGuideView.setVisibility(View.INVISIBLE);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 
