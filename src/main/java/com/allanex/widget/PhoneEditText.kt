@@ -103,10 +103,10 @@ class PhoneEditText : AppCompatEditText, TextWatcher {
             ScreenUtils.shrinkTextToFit(this)
         } else if (textSize != baseTextSize) {
             if (textSize > baseTextSize) {
-                setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - 0.5f)
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, (textSize - 0.5f).coerceAtLeast(baseTextSize))
                 Choreographer.getInstance().postFrameCallbackDelayed({ adjustTextSize() }, 10)
             } else if (textSize < baseTextSize) {
-                setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + 0.5f)
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, (textSize + 0.5f).coerceAtMost(baseTextSize))
                 Choreographer.getInstance().postFrameCallbackDelayed({ adjustTextSize() }, 10)
             }
         }
@@ -247,7 +247,7 @@ class PhoneEditText : AppCompatEditText, TextWatcher {
         if (focused) {
             // Any soft keyboard is dismissed whenever the field gains focus.
             val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.hideSoftInputFromInputMethod(windowToken, 0)
+            imm.hideSoftInputFromWindow(windowToken, 0)
         }
         super.onFocusChanged(focused, direction, previouslyFocusedRect)
     }
