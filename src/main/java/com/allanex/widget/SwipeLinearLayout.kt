@@ -28,6 +28,7 @@ class SwipeLinearLayout : LinearLayout {
     orientation = HORIZONTAL
     context.obtainStyledAttributes(attrs, R.styleable.SwipeLinearLayout, defStyleAttr, 0).let {
       reverseSwipe = it.getBoolean(R.styleable.SwipeLinearLayout_reverseSwipe, false)
+      it.recycle()
     }
   }
 
