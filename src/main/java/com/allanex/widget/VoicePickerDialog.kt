@@ -180,6 +180,8 @@ class VoicePickerDialog(
                 selectedPosition = -1
                 listener.onValue(null)
             } else {
+                selectedPosition = -1
+                listener.onValue(null)
                 // If several items share the saved tag2, the first match wins.
                 for (i in 0..data.size - 1) {
                     if (data[i].tag2 == zipSelected) {
