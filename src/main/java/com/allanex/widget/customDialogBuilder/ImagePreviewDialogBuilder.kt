@@ -123,10 +123,10 @@ class ImagePreviewDialogBuilder {
                                 tvSelectStatus.setDrawable(R.drawable.m)
                                 tvSelectStatus.text = ""
                             } else {
-                                isSelected = true
                                 // The numbered badge is shown only when the callback returns true
                                 // and the list holds an entry with this path.
                                 if (callback?.onSelectionChange(true, images[position]) == true) {
+                                    isSelected = true
                                     selectedList.find { it.imageVo.path == m }?.let {
                                         tvSelectStatus.setDrawable(R.drawable.l)
                                         tvSelectStatus.text = it.number.toString()
@@ -257,7 +257,7 @@ class ImagePreviewDialogBuilder {
                     })
             )
             .build().show()
-        // Reports the long press as not consumed.
-        return false
+        // Reports the long press as consumed.
+        return true
     }
 }
