@@ -53,12 +53,12 @@ class ListDialogBuilder(private val context: Context) {
         }
         val listBox = body.findViewById<LinearLayout>(R.id.itemLayout)
         // 添加取消项
-        items.add(TipConfig(R.string.cancel, CancelItemListener()))
+        val rows = items + TipConfig(R.string.cancel, CancelItemListener())
 
         // All rows share one params instance with a fixed height taken from a dimension resource.
         val llp =
             LinearLayout.LayoutParams(-1, ResourceUtils.getDimenPixelSize(R.dimen.dialog_item_height))
-        for (item in items) {
+        for (item in rows) {
             val btn = inflater.inflate(R.layout.item_dialog_list, null)
             val txtOption = btn.findViewById<SuperTextView>(R.id.itemText)
             txtOption.setTextColor(ResourceUtils.getColorById(R.color.text_primary))
