@@ -69,8 +69,12 @@ class ImageLoader(private val context: Context) {
             ProgressInterceptor.removeListener(url)
         }
 
+        override fun onLoadFailed(errorDrawable: Drawable?) {
+            ProgressInterceptor.removeListener(url)
+        }
+
         override fun onLoadCleared(resource: Drawable?) {
-            // no-op
+            ProgressInterceptor.removeListener(url)
         }
     }
 }
