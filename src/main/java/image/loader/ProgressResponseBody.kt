@@ -40,6 +40,9 @@ class ProgressResponseBody(
         ): Long {
             val readBytes = super.read(sink, byteCount)
             val totalBytes = responseBody.contentLength()
+            if (totalBytes <= 0L) {
+                return readBytes
+            }
 
             if (readBytes == -1L) {
                 // At end of stream, jump to the full length so the last percentage is 100.
