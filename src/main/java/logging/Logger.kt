@@ -1,6 +1,7 @@
 package logging
 
 import android.util.Log
+import java.util.IllegalFormatException
 
 /** How much the Logger writes: FULL everything, NONE nothing. */
 enum class LogLevel { FULL, NONE }
@@ -50,7 +51,11 @@ object Logger {
             priority, settings.tag,
             when {
                 args.isEmpty() -> text
-                '%' in text -> String.format(text, *args)
+                '%' in text -> try {
+                    String.format(text, *args)
+                } catch (e: IllegalFormatException) {
+                    (listOf(text) + args).joinToString(" ")
+                }
                 else -> (listOf(text) + args).joinToString(" ")
             }
         )
