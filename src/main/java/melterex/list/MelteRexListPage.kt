@@ -207,7 +207,7 @@ class MelteRexListPage(
         // later reloads don't reapply it.
         if (activity.intent.extras != null) {
             val str =
-                activity.intent.extras!!.getString("SearchKey").toString()
+                activity.intent.extras!!.getString("SearchKey").orEmpty()
             if (!TextUtils.isEmpty(str)) {
                 this.searchKey = str
                 activity.intent.putExtra("SearchKey", "")
