@@ -1,5 +1,6 @@
 package numbercell
 
+import android.graphics.Color
 import android.text.Spannable
 import android.text.SpannableString
 import android.view.LayoutInflater
@@ -80,6 +81,8 @@ class NumberItemBinder : NumberCellBinder<ItemCardBinding2> {
                 phoneNum.setSolid(ResourceUtils.getColorById(R.color.l))
             } else if (num.numberType == 2) {
                 phoneNum.setSolid(ResourceUtils.getColorById(R.color.M))
+            } else {
+                phoneNum.setSolid(Color.TRANSPARENT)
             }
         } else {
             phoneNum.setOnClickListener(null)
