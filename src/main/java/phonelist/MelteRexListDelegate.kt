@@ -129,12 +129,12 @@ class MelteRexListDelegate(
     }
 
     /**
-     * Counts every virtual phone, not just the visible ones. For example, own 1 + virtual 3 +
-     * anonymous 1 = 5 > 4 gives one show-more row. A null data throws here.
+     * Counts every virtual phone, not just the visible ones, against the collapsed cap. For
+     * example, own 1 + virtual 3 > cap 2 gives one show-more row. A null data throws here.
      */
     override fun getMoreRowCount(data: MelteRexListVO?): Int {
-        val myOwnRow = getMyOwnPhoneRows()
-        return if (myOwnRow + data!!.virtualPhones.size + anonymousRows() > 4) 1 else 0
+        val collapsedCap = if (getMyOwnPhoneRows() == 1) 2 else 3
+        return if (data!!.virtualPhones.size > collapsedCap) 1 else 0
     }
 
     /**
