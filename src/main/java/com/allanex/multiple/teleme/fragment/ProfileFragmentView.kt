@@ -165,19 +165,18 @@ class ProfileFragmentView(private val fragment: BaseFragment, private val activi
 
         // With no presenter attached, the check-in and video ad states are left as they were.
         if (getPresenter() != null) {
-            // first() throws NoSuchElementException on an empty list, so checkInOrder and
-            // watchVideoOrder must each hold at least one entry.
-            val info = result.checkInOrder.first()
+            // An empty checkInOrder or watchVideoOrder clears that state.
+            val info = result.checkInOrder.firstOrNull()
             // Only the first entry counts. The check-in ad is enabled only when its source is
             // exactly "admod", it is allowed, and ListenerRegistry reports ready. Anything else
             // clears the state with an empty source.
-            if (info.source.equals("admod") && info.isAllow && ListenerRegistry.isReady()) {
+            if (info != null && info.source.equals("admod") && info.isAllow && ListenerRegistry.isReady()) {
                 setCheckInAdState("admod", true)
             } else {
                 setCheckInAdState("", false)
             }
-            val info1 = result.watchVideoOrder.first()
-            if (info1.source.equals("admod") && info1.isAllow && ListenerRegistry.isVideoReady()) {
+            val info1 = result.watchVideoOrder.firstOrNull()
+            if (info1 != null && info1.source.equals("admod") && info1.isAllow && ListenerRegistry.isVideoReady()) {
                 setWatchVideoAdState("admod", true)
             } else {
                 setWatchVideoAdState("", false)
