@@ -19,7 +19,7 @@ class NoticeCheckInService : Service() {
         return null
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val inCallStr = InCallActivity::class.java.simpleName
         val appInCallStr = AppInCallActivity::class.java.simpleName
 
