@@ -104,7 +104,7 @@ class RegisterActivityPingMe :
 
     private fun sendCode(method: Int) {
         // The phone number is read from emailInput and the address from nameInput.
-        val s = if (loginType == 0) mBinding.emailInput.text.toString() else mBinding.nameInput.text.toString()
+        val s = if (loginType == 0) mBinding.emailInput.text.toString() else mBinding.nameInput.text.toString().trim()
         presenter?.sendVerificationCode(s, method)
     }
 

@@ -454,11 +454,11 @@ class RegisterActivityPingMe2 : BaseLayoutMvpActivity<RegisterPresenter>(), Regi
             } else {
                 // 邮箱
                 var email = findViewById<EditText>(R.id.etEmail).text.toString().trim()
-                if (!RegexUtils.isEmail(email)) {
-                    AppSystemUtils.showToast(2131690240)
+                if (TextUtils.isEmpty(email)) {
+                    AppSystemUtils.showToast(2131690257)
                 } else {
-                    if (TextUtils.isEmpty(email)) {
-                        AppSystemUtils.showToast(2131690257)
+                    if (!RegexUtils.isEmail(email)) {
+                        AppSystemUtils.showToast(2131690240)
                     } else {
                         if (it.tag != null && it.tag is String) {
                             // 上次请求的验证信息：verifyId&邮箱&
@@ -614,12 +614,12 @@ class RegisterActivityPingMe2 : BaseLayoutMvpActivity<RegisterPresenter>(), Regi
     }
 
     private fun requestVerifyCode(by: Int) {
-        // Channel values: 1 for SMS, 2 for voice, 3 for email. The untrimmed field text is sent,
-        // even though the click handler checks the trimmed value.
+        // Channel values: 1 for SMS, 2 for voice, 3 for email. The email is sent trimmed, as the
+        // click handler checks it.
         var contact = if (mode == 0) {
             findViewById<EditText>(R.id.etPhone).text.toString()
         } else {
-            findViewById<EditText>(R.id.etEmail).text.toString()
+            findViewById<EditText>(R.id.etEmail).text.toString().trim()
         }
         getPresenter()?.requestToVerify(contact, by)
     }

@@ -256,7 +256,7 @@ class RegisterActivityPingMeOld : BaseMvpActivity<VerificationPresenter, WebForm
      */
     private fun requestVerifyCode(type: Int) {
         val identifier =
-            if (mode == 0) mBinding.emailInput.text.toString() else mBinding.nameInput.text.toString()
+            if (mode == 0) mBinding.emailInput.text.toString() else mBinding.nameInput.text.toString().trim()
         presenter?.sendVerificationCode(identifier, type)
     }
 

@@ -232,7 +232,7 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter, W
     }
 
     private fun requestCode(method: Int) {
-        (if (mLastVisibilityState == 0) mBinding.emailInput.text.toString() else mBinding.nameInput.text.toString()).let {
+        (if (mLastVisibilityState == 0) mBinding.emailInput.text.toString() else mBinding.nameInput.text.toString().trim()).let {
             presenter?.sendVerificationCode(it, method)
         }
     }
