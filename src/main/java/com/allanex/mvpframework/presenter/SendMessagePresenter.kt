@@ -81,7 +81,7 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
     }
 
     private fun onProfileError(e: Throwable) {
-        view?.showLoading()
+        view?.hideLoading()
         view?.onError(e)
     }
 
@@ -115,10 +115,10 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
         if (!isViewAttached) {
             return
         }
-        view?.ensureLoadingHidden()
+        view?.showLoading()
         val observable = messageModel.profile
         activity.subscribeAutoReset("getProfile", observable, { profile ->
-            view?.showLoading()
+            view?.hideLoading()
             view?.onProfileLoaded(profile)
         }, { e ->
             onProfileError(e)
@@ -528,7 +528,7 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
         if (!isViewAttached || free) {
             return
         }
-        view?.hideLoading()
+        view?.showLoading()
         activity.subscribeDefault("deleteMessage",
             messageModel.uploadSmsMessage(message),
             { data -> onDeleteResult(data) },
@@ -536,12 +536,12 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
     }
 
     private fun onDeleteError(e: Throwable) {
-        view?.showLoading()
+        view?.hideLoading()
         view?.onError(e)
     }
 
     private fun onDeleteResult(data: VerificationVO?) {
-        view?.showLoading()
+        view?.hideLoading()
     }
 
     fun speechToText(url: String, language: String, position: Int) {

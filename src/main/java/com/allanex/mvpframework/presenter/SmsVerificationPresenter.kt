@@ -195,7 +195,7 @@ class SmsVerificationPresenter(
 
     fun lockVerificationCode(needLog: Boolean) {
         if (!isViewAttached) return
-        view?.hideLoading()
+        view?.showLoading()
         // Polling for the previous number is cancelled first, so its results cannot overwrite the
         // list for the new one.
         activity.cancelRequest("onGetVerificationCodeSmsList")
@@ -236,7 +236,7 @@ class SmsVerificationPresenter(
                 number = it.number.phone
             }
             , onNext = {
-                view?.showLoading()
+                view?.hideLoading()
                 view?.showLockResult(it)
             }, onError = {
                 handleLockError(it)
@@ -244,7 +244,7 @@ class SmsVerificationPresenter(
     }
 
     private fun handleLockError(throwable: Throwable) {
-        view?.showLoading()
+        view?.hideLoading()
         // Only return code 300002, the same code passed to subscribeDefault above, shows the
         // dialog. Any other failure leaves the screen.
         if (throwable is ApiException && throwable.returnCode == 300002) {
@@ -304,23 +304,23 @@ class SmsVerificationPresenter(
 
     private fun onSendCodeSuccess(verificationVO: VerificationVO) {
         numberInvalid = false
-        view?.showLoading()
+        view?.hideLoading()
         view?.setCodeButtonEnabled(true)
     }
 
     private fun onSendCodeError(throwable: Throwable) {
         view?.setCodeButtonEnabled(false)
-        view?.showLoading()
+        view?.hideLoading()
         view?.onError(throwable)
     }
 
     fun subVerificationCode(app: String, number: String) {
         if (!isViewAttached) return
-        view?.hideLoading()
+        view?.showLoading()
         val observable = model.requestVerification(app, number)
         activity.subscribeDefault("subVerificationCodePhone", observable, onNext = {
             view?.onSubmitSuccess()
-            view?.showLoading()
+            view?.hideLoading()
         }
         , onError = {
             onSubVerificationError(it)
@@ -328,7 +328,7 @@ class SmsVerificationPresenter(
     }
 
     private fun onSubVerificationError(throwable: Throwable) {
-        view?.showLoading()
+        view?.hideLoading()
         view?.onError(throwable)
     }
 }
