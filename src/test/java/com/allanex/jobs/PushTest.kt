@@ -299,9 +299,10 @@ class PushTest {
     fun aCrashIsStoredAndSentAtTheNextStart() {
         AppHarness.startApp()
         Thread { throw IllegalStateException("boom in the background") }.apply { start(); join() }
-        assertTrue(UserSettingsPrefs.getCrashReport().contains("boom in the background"))
+        Thread { throw IllegalStateException("second boom") }.apply { start(); join() }
+        assertTrue(UserSettingsPrefs.getCrashReport().let { "boom in the background" in it && "second boom" in it })
         PingMeApplication.instance.startAppInitialization()
-        AppHarness.waitFor { AppHarness.server.crashReports.any { "boom in the background" in it } }
+        AppHarness.waitFor { AppHarness.server.crashReports.any { "boom in the background" in it && "second boom" in it } }
         AppHarness.waitFor { UserSettingsPrefs.getCrashReport().isEmpty() }
     }
 }

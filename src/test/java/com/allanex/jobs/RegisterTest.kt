@@ -26,6 +26,7 @@ import com.allanex.ui.activity.ValidateActivity
 import com.allanex.ui.fragment.EmailVerifyFragment
 import com.allanex.ui.fragment.PhoneVerifyFragment
 import com.allanex.ui.fragment.ProfileFragment
+import com.allanex.widget.LoadingProgressDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -121,6 +122,7 @@ class RegisterTest {
         validate.mBinding.nameInput.setText(if (code == "1111") "2222" else "1111")
         AppHarness.waitFor { "The verification code is wrong" in shown(dialog()) }
         tapDialog("OK")
+        assertTrue("no loading left after the wrong code", !LoadingProgressDialog.isShowing(validate))
         assertEquals("", validate.mBinding.nameInput.text.toString())
         validate.mBinding.nameInput.setText(code)
         AppHarness.waitFor { validate.isFinishing }
@@ -240,6 +242,7 @@ class RegisterTest {
         fill()
         tap(profile, "Submit")
         AppHarness.waitFor { "Profile verified" in shown(dialog()) }
+        assertTrue("no loading left after the save", !LoadingProgressDialog.isShowing(profile))
         tapDialog("OK")
         assertEquals(listOf(-1, 2), listOf(shadowOf(profile).resultCode, shadowOf(profile).resultIntent.getIntExtra("PROFILE_STATUS", 0)))
         val saved = PingMeApplication.instance.domain.getAccountProfile().blockingFirst()
