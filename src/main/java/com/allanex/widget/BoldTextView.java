@@ -46,5 +46,6 @@ public class BoldTextView extends AppCompatTextView {
         @SuppressLint("CustomViewStyleable") TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.BoldTextView, defStyle, 0);
         // Falls back to 0.5 when the attribute is absent.
         strokeWidth = ta.getFloat(R.styleable.BoldTextView_strokeWidth, strokeWidth);
+        ta.recycle();
     }
 }
