@@ -141,6 +141,7 @@ class CheckHistoryListActivity : BaseMvpActivity<ModelPresenter, RecyclerWithPan
         if (result.totalRows > 0) {
             if (loadingMore) {
                 adapter.addCalls(result.callList)
+                loadingMore = false
             } else {
                 adapter.setCalls(result.callList)
             }
@@ -168,6 +169,7 @@ class CheckHistoryListActivity : BaseMvpActivity<ModelPresenter, RecyclerWithPan
             return true
         } else if (FormatUtils.shiftMonth(FormatUtils.getCurrentMonth(), step) < date) {
             date = FormatUtils.getPreviousMonth(date)
+            pageNo = 1
             LogUtils.i("onGetCallListSuccess mDate $date, mPageNo $pageNo")
             presenter?.loadData(date, pageNo)
             return false
@@ -190,6 +192,7 @@ class CheckHistoryListActivity : BaseMvpActivity<ModelPresenter, RecyclerWithPan
         if (result.totalRows > 0) {
             if (loadingMore) {
                 adapter.addSmsList(result.smsList)
+                loadingMore = false
             } else {
                 adapter.setSmsList(result.smsList)
             }
@@ -211,6 +214,7 @@ class CheckHistoryListActivity : BaseMvpActivity<ModelPresenter, RecyclerWithPan
             return true
         } else if (FormatUtils.shiftMonth(FormatUtils.getCurrentMonth(), step) < date) {
             date = FormatUtils.getPreviousMonth(date)
+            pageNo = 1
             LogUtils.i("mDate $date, mPageNo $pageNo")
             presenter?.loadData(date, pageNo)
             return false
@@ -230,6 +234,7 @@ class CheckHistoryListActivity : BaseMvpActivity<ModelPresenter, RecyclerWithPan
         if (result.totalRows > 0) {
             if (loadingMore) {
                 adapter.addPayments(result.paymentList)
+                loadingMore = false
             } else {
                 adapter.setPayments(result.paymentList)
             }
@@ -251,6 +256,7 @@ class CheckHistoryListActivity : BaseMvpActivity<ModelPresenter, RecyclerWithPan
             return true
         } else if (FormatUtils.shiftMonth(FormatUtils.getCurrentMonth(), step) < date) {
             date = FormatUtils.getPreviousMonth(date)
+            pageNo = 1
             presenter?.loadData(date, pageNo)
             return false
         } else {
@@ -268,6 +274,7 @@ class CheckHistoryListActivity : BaseMvpActivity<ModelPresenter, RecyclerWithPan
         if (result.totalRows > 0) {
             if (loadingMore) {
                 adapter.addSubscriptions(result.list)
+                loadingMore = false
             } else {
                 adapter.setSubscriptions(result.list)
             }
@@ -289,6 +296,7 @@ class CheckHistoryListActivity : BaseMvpActivity<ModelPresenter, RecyclerWithPan
             return true
         } else if (FormatUtils.shiftMonth(FormatUtils.getCurrentMonth(), step) < date) {
             date = FormatUtils.getPreviousMonth(date)
+            pageNo = 1
             presenter?.loadData(date, pageNo)
             return false
         } else {

@@ -164,6 +164,7 @@ class CheckHistoryListNewActivity : BaseMvpActivity<AbstractCallPresenter, Recyc
         if (result.list.size > 0) {
             if (loadingMore) {
                 mAdapter.addVerificationPhones(result.list)
+                loadingMore = false
             } else {
                 mAdapter.setVerificationPhones(result.list)
             }

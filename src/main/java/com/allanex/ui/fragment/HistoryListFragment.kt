@@ -69,6 +69,7 @@ class HistoryListFragment : BaseMvpFragment<SubscriptionPresenter2, Subscription
             // appended. Otherwise it is a first load or refresh, so the list is replaced.
             if (loading) {
                 adapter.addSubscriptions(result.list)
+                loading = false
             } else {
                 adapter.setSubscriptions(result.list)
             }
