@@ -26,9 +26,11 @@ class NoticeCheckInService : Service() {
         // Both visible-screen checks come first, so an on-top call screen gets no new launch.
         if (AppSystemUtils.isClassNameOnTop(inCallStr)) {
             LogUtils.i("Foreground")
+            stopSelf()
             //It is in the foreground.
         } else if (AppSystemUtils.isClassNameOnTop(appInCallStr)) {
             LogUtils.i("Foreground")
+            stopSelf()
             //It is in the foreground.
         } else if (AppSystemUtils.isTopActivityRunning(InCallActivity::class.java)) {
             LogUtils.i("InCallActivity")

@@ -27,9 +27,11 @@ class NoticeMissCallService : Service() {
         // already shown is not restarted.
         if (AppSystemUtils.isClassNameOnTop(inCallStr)) {
             LogUtils.i("Foreground")
+            stopSelf()
             //It is in the foreground.
         } else if (AppSystemUtils.isClassNameOnTop(appInCallStr)) {
             LogUtils.i("Foreground")
+            stopSelf()
             //It is in the foreground.
         } else if (AppSystemUtils.isTopActivityRunning(InCallActivity::class.java)) {
             LogUtils.i("InCallActivity")
