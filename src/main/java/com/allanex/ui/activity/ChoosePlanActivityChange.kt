@@ -450,6 +450,7 @@ class ChoosePlanActivityChange : BaseMvpActivity<ManagePlanPresenter, ConfirmLis
 
     override fun onChangePlanSuccess(it: ChangePlanSucVO) {
         super<ChangePlanView>.onChangePlanSuccess(it)
+        this.paymentSuccess = true
         LogUtils.w(it)
         val planHint = it.planHint
         // An empty or null hint shows no success dialog.
