@@ -359,6 +359,8 @@ class ChooseLineActivity : BaseMvpActivity<CallPresenter, DetailPanelBinding>(),
         }
     }
 
+    private var adView: AdView? = null
+
     override fun onStop() {
         super.onStop()
         LogUtils.i("onStop")
@@ -367,8 +369,15 @@ class ChooseLineActivity : BaseMvpActivity<CallPresenter, DetailPanelBinding>(),
     }
 
     override fun addAdView(v: AdView) {
+        adView = v
         binding.detailRow.addView(v)
         v.loadAd(AdRequest.Builder().build())
+    }
+
+    override fun onDestroy() {
+        adView?.destroy()
+        adView = null
+        super.onDestroy()
     }
 
     /**
