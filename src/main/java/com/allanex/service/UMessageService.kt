@@ -195,10 +195,10 @@ class UMessageService : UmengMessageService() {
         @SuppressLint("CheckResult")
         fun handleCallCancel(callId: String, callerName: String, callerNumber: String, callerTelCode: String, callerCountryCode: String) {
             AppSystemUtils.cancelNotification()
-            // In the foreground, a missed-call entry is built from the caller fields, saved to
-            // recents and notified. In the background, only the cancel broadcast is sent and
+            // In the background, a missed-call entry is built from the caller fields, saved to
+            // recents and notified. In the foreground, only the cancel broadcast is sent and
             // nothing is saved here.
-            if (AppSystemUtils.isAppInForeground()) {
+            if (AppSystemUtils.isAppInBackground()) {
                 Observable.create(
                         ObservableOnSubscribe { emitter: ObservableEmitter<RecentVO> ->
                             emitCallRecord(callerCountryCode, callerTelCode, callerNumber, callerName, emitter)

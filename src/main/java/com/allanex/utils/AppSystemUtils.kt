@@ -523,12 +523,12 @@ class AppSystemUtils {
 		}
 
 		/**
-		 * Returns false at once whenever isAppInForeground() is true, which means the top task is
+		 * Returns false at once whenever isAppInBackground() is true, which means the top task is
 		 * only checked while this process is at IMPORTANCE_FOREGROUND.
 		 */
 		@SuppressLint("NewApi")
 		fun isClassNameOnTop(className: String): Boolean {
-			if (isAppInForeground()) return false
+			if (isAppInBackground()) return false
 			if (FormatUtils.isEmptyText(className)) return false
 			ErrorLogger.log("className: $className")
 			var isRunning = false
@@ -584,7 +584,7 @@ class AppSystemUtils {
 		}
 
 		// Returns true when the app process is not in the foreground
-		fun isAppInForeground(): Boolean {
+		fun isAppInBackground(): Boolean {
 			val manager = PingMeApplication.instance.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
 			val appProcesses = manager.runningAppProcesses
 			if (appProcesses.isEmpty()) {

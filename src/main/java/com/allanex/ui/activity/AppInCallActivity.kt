@@ -94,7 +94,7 @@ class AppInCallActivity : BaseMvpActivity<AppInCallPresenter, ListPageBinding>()
                     false
                 }
                 // Android10以上版本且在后台运行, 采用通知
-                AppSystemUtils.isAppInForeground() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> {
+                AppSystemUtils.isAppInBackground() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> {
                     Logger.log("Android10以上版本且在后台运行")
                     AppSystemUtils.wakeUpAndForwardCall(callNum, callerName, telCode, destTelCode, destNum)
 
