@@ -159,7 +159,7 @@ class FormatUtils {
         /**
          * 是否是fake字符（不合法的 XML 字符）
          */
-        fun isValidXmlChar(codePoint: Char): Boolean {
+        fun isInvalidXmlChar(codePoint: Char): Boolean {
             return !(codePoint.toInt() == 0x0 || codePoint.toInt() == 0x9 /* == '\t' == 9 */ || codePoint.toInt() == 0xA /* == '\n' == 10 */
                     || codePoint.toInt() == 0xD /* == '\r' == 13 */ || codePoint.toInt() in 0x20..0xD7FF
                     || codePoint.toInt() in 0xE000..0xFFFD || codePoint.toInt() in 0x10000..0x10FFFF)

@@ -127,7 +127,7 @@ class RecordListActivity : BaseMvpActivity<AudioPlayerPresenter, PlayerSettingsB
             // their existing toName.
             item.toName = PingMeApplication.instance.contactManager.findNameByPhone(item.toTelCode, item.toNumber)
             if (FormatUtils.isEmptyText(item.toName)) continue
-            if (FormatUtils.isEmptyText(item.tag) || FormatUtils.isValidXmlChar(item.tag[0])) {
+            if (FormatUtils.isEmptyText(item.tag) || FormatUtils.isInvalidXmlChar(item.tag[0])) {
                 binding.titleBrief.text = ""
                 AppSystemUtils.setDefaultAvatar(binding.titleBrief)
             } else {

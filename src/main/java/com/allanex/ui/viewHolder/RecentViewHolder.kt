@@ -69,7 +69,7 @@ class RecentViewHolder(
         }
 
         if (!FormatUtils.isEmptyText(recentVO.name)) {
-            if (!FormatUtils.isValidXmlChar(recentVO.name[0])) {
+            if (!FormatUtils.isInvalidXmlChar(recentVO.name[0])) {
                 val initial = recentVO.name.subSequence(0, 1).toString()
                 // An initial of "(" is shown as "U" instead.
                 if (initial == "(") {

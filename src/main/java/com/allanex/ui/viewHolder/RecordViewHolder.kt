@@ -36,9 +36,9 @@ class RecordViewHolder(
                 mItemView.countText.visibility = View.VISIBLE
                 mItemView.countText.text = data.name
                 // The non-empty check must come first so that tag[0] cannot throw on an empty tag.
-                // The tag is used as the avatar only when its first character fails
-                // isValidXmlChar.
-                if (FormatUtils.isEmptyText(data.tag).not() && FormatUtils.isValidXmlChar(data.tag[0]).not()) {
+                // The tag is used as the avatar only when its first character is a valid XML
+                // character.
+                if (FormatUtils.isEmptyText(data.tag).not() && FormatUtils.isInvalidXmlChar(data.tag[0]).not()) {
                     mItemView.title.setDrawable(R.drawable.p)
                     mItemView.title.text = data.tag
                 } else {

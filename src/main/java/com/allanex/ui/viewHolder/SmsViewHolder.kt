@@ -72,7 +72,7 @@ class SmsViewHolder(
                 // Indexing the first character relies on the isEmptyText check above.
                 val name: String = vo.contactName[0].toString()
                 LogUtils.i(name)
-                if (FormatUtils.isValidXmlChar(vo.contactName[0])) {
+                if (FormatUtils.isInvalidXmlChar(vo.contactName[0])) {
                     itemView.fifthSuperText.text = ""
                     AppSystemUtils.setDefaultAvatar(itemView.fifthSuperText)
                 } else {
