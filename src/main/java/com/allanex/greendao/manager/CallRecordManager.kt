@@ -64,7 +64,7 @@ class CallRecordManager(private val dao: RecordVODao,
             // otherwise it just emits and logs success.
             if (PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(PingMeApplication.instance,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    && userSessionManager.isCallPinMissing()) {
+                    && userSessionManager.hasCallPin()) {
                 val dirPath = Environment.getExternalStorageDirectory().path + File.separator +
                         "AllaNex" + File.separator + "records" + File.separator
                 val dir: File = File(dirPath)

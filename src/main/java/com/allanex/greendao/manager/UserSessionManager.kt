@@ -57,12 +57,12 @@ class UserSessionManager(private val userSessionDao: UserSessionDao) {
         }
     }
 
-    fun hasPhone(): Boolean {
+    fun isPhoneEmpty(): Boolean {
         val user = getCurrentUser()
         return FormatUtils.isEmptyText(user.getPHONE())
     }
 
-    fun isCallPinMissing(): Boolean {
+    fun hasCallPin(): Boolean {
         val user = getCurrentUser()
         return !FormatUtils.isEmptyText(user.getCALLPIN())
     }
@@ -88,18 +88,18 @@ class UserSessionManager(private val userSessionDao: UserSessionDao) {
     fun save(user: UserSession) = saveUser(user)
     fun updateUser(user: UserSession) = saveUser(user)
     fun clear() = clearSessions()
-    fun isLoggedIn() = isCallPinMissing()
-    @get:JvmName("loggedIn") val isLoggedIn: Boolean get() = isCallPinMissing()
-    val isLogin: Boolean get() = isCallPinMissing()
-    val isValid: Boolean get() = isCallPinMissing()
-    val isRegister: Boolean get() = isCallPinMissing()
-    fun isRegistered() = !hasPhone()
-    @get:JvmName("registered") val isRegistered: Boolean get() = !hasPhone()
-    fun isBound() = !hasPhone()
-    fun isBind() = !hasPhone()
-    fun hasContactAccess() = !hasPhone()
-    fun hasBoundPhone() = hasPhone()
-    fun hasNumberBound() = hasPhone()
-    fun needsSyncPrompt() = hasPhone()
+    fun isLoggedIn() = hasCallPin()
+    @get:JvmName("loggedIn") val isLoggedIn: Boolean get() = hasCallPin()
+    val isLogin: Boolean get() = hasCallPin()
+    val isValid: Boolean get() = hasCallPin()
+    val isRegister: Boolean get() = hasCallPin()
+    fun isRegistered() = !isPhoneEmpty()
+    @get:JvmName("registered") val isRegistered: Boolean get() = !isPhoneEmpty()
+    fun isBound() = !isPhoneEmpty()
+    fun isBind() = !isPhoneEmpty()
+    fun hasContactAccess() = !isPhoneEmpty()
+    fun hasBoundPhone() = isPhoneEmpty()
+    fun hasNumberBound() = isPhoneEmpty()
+    fun needsSyncPrompt() = isPhoneEmpty()
     fun isGuest() = needsPinSetup()
 }
