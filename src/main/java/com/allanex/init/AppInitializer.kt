@@ -20,7 +20,7 @@ import com.allanex.utils.FormatUtils
 import app.download.DownloadConfig
 import app.download.DownloadManagerHolder
 import logging.Logger
-import io.reactivex.schedulers.Schedulers as IoScheduler
+import io.reactivex.schedulers.Schedulers
 import api.service.ISipService
 import java.io.File
 import java.util.concurrent.ScheduledThreadPoolExecutor
@@ -229,7 +229,7 @@ abstract class AppInitializer {
         }
 
         val observable = PingMeApplication.mApp.domain.sendContent(content)
-        observable.subscribeOn(IoScheduler.io())
+        observable.subscribeOn(Schedulers.io())
             .subscribe(
                 { t ->
                     UserSettingsPrefs.setCrashReport("")

@@ -24,7 +24,7 @@ import com.allanex.utils.ContactConverter
 import com.allanex.utils.FormatUtils
 import com.allanex.utils.TagLabelProvider
 import com.blankj.utilcode.util.ThreadUtils
-import io.reactivex.schedulers.Schedulers as IoScheduler
+import io.reactivex.schedulers.Schedulers
 import events.ContactChangeEvent
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -84,7 +84,7 @@ class ContactSyncService : Service() {
         if (syncing) return
         syncing = true
         val observable = Observable.create { subscriber: ObservableEmitter<Cursor> -> queryPhoneCursor(this, subscriber) }
-            .subscribeOn(IoScheduler.io())
+            .subscribeOn(Schedulers.io())
             .map { cursor ->
                 val contactSnapshot = ContactSnapshot()
                 val deviceId = UserSystemPrefs.getInstance().UNIQUE_DEVICE_ID
@@ -267,7 +267,7 @@ class ContactSyncService : Service() {
                 }
             }
             subscriber.onComplete()
-        }.subscribeOn(IoScheduler.io())
+        }.subscribeOn(Schedulers.io())
             .delay(200, TimeUnit.MILLISECONDS)
             .subscribe({ c: ContactAction ->
                 contactBuffer.append(JSON.toJSONString(c))

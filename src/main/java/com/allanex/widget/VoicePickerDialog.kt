@@ -20,8 +20,8 @@ import com.allanex.widget.customDialogBuilder.BasePopupView
 import app.binding.CardBinding
 import app.binding.EditTextFormBinding
 import app.binding.RecyclerListBinding
-import io.reactivex.schedulers.Schedulers as IoScheduler
-import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.Observer
@@ -90,8 +90,8 @@ class VoicePickerDialog(
         // onNext is emitted.
         Observable.create { item: ObservableEmitter<List<ZipVO>> ->
             item.onNext(LanguageLists.getLanguageItems())
-        }.subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<List<ZipVO>> {
                 override fun onSubscribe(d: Disposable) {
                 }

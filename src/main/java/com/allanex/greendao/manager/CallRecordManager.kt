@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Environment
 import androidx.core.content.ContextCompat
-import io.reactivex.schedulers.Schedulers as IoScheduler
+import io.reactivex.schedulers.Schedulers
 import com.blankj.utilcode.util.LogUtils
 import com.allanex.been.RecordBriefVO
 import com.allanex.greendao.RecordVODao
@@ -13,7 +13,7 @@ import com.allanex.init.PingMeApplication
 import com.allanex.utils.FormatUtils
 import io.reactivex.Observable
 import logging.Logger
-import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import media.DurationCalculator
 import java.io.File
 import java.io.FileInputStream
@@ -99,8 +99,8 @@ class CallRecordManager(private val dao: RecordVODao,
                 dir.delete()
             }
             it.onNext(Any())
-        }.subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+        }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     Logger.info("旧版录音迁移成功")
                 }, {

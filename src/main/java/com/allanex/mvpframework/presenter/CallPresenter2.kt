@@ -24,7 +24,7 @@ import mvpview.KeypadView
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
-import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import logging.Logger
 import permission.PermissionHelper
 import bluetooth.BluetoothController
@@ -45,7 +45,7 @@ class CallPresenter2(activity: BaseActivity) : Presenter<KeypadView>(activity) {
         // doAfterNext runs after showClosestRecent has received the item, so the view shows the
         // recent call first. The country is then saved and its info reloaded, and only when the
         // call's destCountry differs from the stored one.
-        activity.subscribeDefault("getClosestRecent", obs.observeOn(MainScheduler.mainThread()).doAfterNext { vo: RecentVO ->
+        activity.subscribeDefault("getClosestRecent", obs.observeOn(AndroidSchedulers.mainThread()).doAfterNext { vo: RecentVO ->
             val userSettingsInfo = UserSettingsPrefs.userSettingsInfo
             if (userSettingsInfo.MY_SELECT_COUNTRY != vo.destCountry) {
                 userSettingsInfo.MY_SELECT_COUNTRY = vo.destCountry
@@ -340,7 +340,7 @@ class CallPresenter2(activity: BaseActivity) : Presenter<KeypadView>(activity) {
         }
         // observeOn comes before doOnNext so the rating hint dialog is shown on the main scheduler.
         val obs = model.observeRecentCalls()
-            .observeOn(MainScheduler.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { vos: List<RecentVO> ->
                 if (vos != null && vos.isNotEmpty()) {
                     // Only the newest entry is checked, against 5 * 60_000 = 300,000. The check

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.blankj.utilcode.util.LogUtils
 import com.allanex.R
 import com.allanex.base.BaseActivity
@@ -38,7 +38,7 @@ import java.util.Calendar
 import java.util.Locale
 import logging.Logger
 import mvpview.ChatRoomView
-import io.reactivex.schedulers.Schedulers as IoScheduler
+import io.reactivex.schedulers.Schedulers
 
 class ChatRoomPresenter(
         activity: BaseActivity,
@@ -523,8 +523,8 @@ class ChatRoomPresenter(
                 roomId = roomId,
                 pageNo = pageNo,
                 original = original
-        ).subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         {
                             // -1 loads new messages. -2 loads older messages inserted at position
@@ -713,8 +713,8 @@ class ChatRoomPresenter(
                             ""
                     )
             )
-        }.subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+        }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         {
                             view?.setSending(true)
@@ -772,14 +772,14 @@ class ChatRoomPresenter(
                                     ""
                             )
                     )
-                }.observeOn(MainScheduler.mainThread())
+                }.observeOn(AndroidSchedulers.mainThread())
                         .map {
                             id = it.id
 
                             view?.setSending(true)
 
                             id
-                        }.observeOn(IoScheduler.computation())
+                        }.observeOn(Schedulers.computation())
                         .flatMap {
                             model.sendSms(text, toTelCode + toNumber, fromTelCode + fromNumber, if (free) "push" else "sms", it)
                         }.doOnNext {

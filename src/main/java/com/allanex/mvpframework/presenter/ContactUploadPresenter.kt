@@ -14,8 +14,8 @@ import com.allanex.mvpframework.model.ContactRepository
 import com.allanex.utils.ContactConverter
 import com.allanex.utils.ThreadUtils
 import io.reactivex.Observable
-import io.reactivex.schedulers.Schedulers as IoScheduler
-import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import mvpview.ContactView
 import logging.Logger
 import java.util.concurrent.ExecutorService
@@ -112,7 +112,7 @@ class ContactUploadPresenter(activity: BaseActivity) : Presenter<ContactView>(ac
                 }
             }
             emitter.onComplete()
-        }.subscribeOn(IoScheduler.io())
+        }.subscribeOn(Schedulers.io())
             .delay(200, TimeUnit.MILLISECONDS)
             .subscribe({
                 val ccInfo = JSON.toJSONString(it)
@@ -188,7 +188,7 @@ class ContactUploadPresenter(activity: BaseActivity) : Presenter<ContactView>(ac
         // hides the loading view and reports completion; earlier batches only log.
         executor.execute {
             PingMeApplication.getInstance().domain.uploadAddressBooks(addressBooks)
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     LogUtils.i("================thread " + ThreadUtils.currentThreadName() + " isEnd " + isEnd + " ")
                     if (isEnd) {

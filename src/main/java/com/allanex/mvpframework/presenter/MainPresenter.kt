@@ -27,7 +27,7 @@ import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import logging.Logger
 import org.greenrobot.eventbus.EventBus
-import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import views.MainView
 
 class MainPresenter(activity: BaseActivity) : Presenter<MainView>(activity) {
@@ -129,7 +129,7 @@ class MainPresenter(activity: BaseActivity) : Presenter<MainView>(activity) {
         view?.showLoading()
         activity.subscribeDefault("handShaking",
             apiRepository.getHandshake()
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally {
                     onHandShakingFinally()
                 },

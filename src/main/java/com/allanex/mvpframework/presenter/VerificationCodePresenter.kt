@@ -15,7 +15,7 @@ import io.reactivex.disposables.Disposable
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import mvpview.VerificationView
-import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import logging.Logger
 
 open class VerificationCodePresenter(
@@ -209,7 +209,7 @@ open class VerificationCodePresenter(
             .take(31)
             .doOnSubscribe { cancelTimer(method) }
             .map { (30 - it.toInt()).toLong() }
-            .observeOn(MainScheduler.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
 
         val disposable = observable.subscribe({ time ->
             if (!AppSystemUtils.isActivityRunning(activity)) return@subscribe

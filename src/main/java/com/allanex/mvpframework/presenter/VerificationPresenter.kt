@@ -19,7 +19,7 @@ import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import logging.Logger
 import mvpview.RegisterView
-import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 open class VerificationPresenter(
     activity: BaseActivity,
@@ -68,7 +68,7 @@ open class VerificationPresenter(
             .take(31)
             .doOnSubscribe { cancelCountdown(type) }
             .map { aLong -> 30 - aLong }
-            .observeOn(MainScheduler.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ aLong ->
                 if (AppSystemUtils.isActivityRunning(activity)) {
                     if (view != null) view!!.onCountdownTick(type, aLong)

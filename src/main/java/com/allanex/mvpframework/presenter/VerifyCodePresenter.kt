@@ -12,7 +12,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.disposables.Disposable
-import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import logging.Logger
 import java.util.concurrent.TimeUnit
 
@@ -100,7 +100,7 @@ open class VerifyCodePresenter(activity: BaseActivity, updateEmail: Boolean) : P
             .take(31L)
             .doOnSubscribe { cancelTimer(method) }
             .map { 30 - it }
-            .observeOn(MainScheduler.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // Once the activity is no longer valid, ticks are dropped but the interval keeps
                 // running until its 31 ticks end.

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import app.binding.ToolbarBinding
 import exceptions.ApiException
 import exceptions.NoConnectedNetworkException
-import io.reactivex.schedulers.Schedulers as IoScheduler
+import io.reactivex.schedulers.Schedulers
 import com.allanex.R
 import com.allanex.base.BaseActivity
 import com.allanex.base.BaseViewBindingActivity
@@ -24,7 +24,7 @@ import com.allanex.widget.customDialogBuilder.CustomDialogBuilder
 import events.RefreshEvent
 import image.loader.ProgressListener
 import org.greenrobot.eventbus.EventBus
-import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import logging.Logger
 
 /**
@@ -89,7 +89,7 @@ class ValidateCaptchaActivity : BaseViewBindingActivity<ToolbarBinding>() {
             LoadingProgressDialog.show(this@ValidateCaptchaActivity)
             // Sends whatever text is currently typed. The caption colour set by the watcher does
             // not gate the click.
-            PingMeApplication.getInstance().domain.createCaptchaVerification(mBinding.input.text.toString()).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe({
+            PingMeApplication.getInstance().domain.createCaptchaVerification(mBinding.input.text.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
                 // The event is posted before the screen closes, so subscribers see it while this
                 // activity is still finishing.
                 EventBus.getDefault().post(RefreshEvent())

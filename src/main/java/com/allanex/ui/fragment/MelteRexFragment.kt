@@ -32,7 +32,7 @@ import com.allanex.widget.RegisterPromptDialog
 import com.allanex.widget.WrapContentLinearLayoutManager
 import app.binding.ListPageBinding2
 import app.binding.ToolbarHeaderBinding
-import io.reactivex.schedulers.Schedulers as IoScheduler
+import io.reactivex.schedulers.Schedulers
 import events.BannerEvent
 import events.HandShakingConfigEvent
 import events.ShowMoreEvent
@@ -44,7 +44,7 @@ import mvpview.ManagerNumberView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import logging.Logger
 
 @SuppressLint("NotifyDataSetChanged")
@@ -424,8 +424,8 @@ class MelteRexFragment : BaseMvpFragment<MelteRexPresenter<ManagerNumberView>, L
                 result.tempVirtualPhones.clear()
                 result.tempVirtualPhones.addAll(result.virtualPhones)
                 emitter.onNext(result)
-            }.subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<MelteRexListVO> {
                     override fun onSubscribe(d: Disposable) {
                     }
