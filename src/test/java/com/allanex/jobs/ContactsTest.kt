@@ -161,7 +161,7 @@ class ContactsTest {
         val picker = AppHarness.launch(ContactActivityWe::class.java, Intent().putExtra("title", "Pick"))
         val f = contacts(picker)
         f.binding.sideMenu.performClick()
-        assertTrue(AppHarness.texts(dialog()).contains("Register to use this feature. Register now?"))
+        waitFor { AppHarness.texts(dialog()).contains("Register to use this feature. Register now?") }
         tap(dialog(), "Cancel")
         f.binding.badgePanel.performClick()
         f.binding.sectionTitle.performClick()
@@ -217,7 +217,7 @@ class ContactsTest {
         waitFor { "Zed Parker" in rows(f.binding.itemList) && "Zed Park" !in rows(f.binding.itemList) }
         rowOf(f.binding.itemList, "Zed Parker").findViewById<View>(R.id.u0).performLongClick()
         tap(dialog(), "Delete")
-        assertTrue(AppHarness.texts(dialog()).contains("Delete this contact?"))
+        waitFor { AppHarness.texts(dialog()).contains("Delete this contact?") }
         tap(dialog(), "Delete")
         waitFor { "Zed Parker" !in rows(f.binding.itemList) }
         assertEquals(emptyMap<Any, Any>(), cloud())

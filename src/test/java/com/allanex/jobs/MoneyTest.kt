@@ -98,7 +98,7 @@ class MoneyTest {
         runCatching { waitFor { shown(r).containsAll(listOf("\$3.0000", "\$5 credit", "\$10 credit", "\$20 credit", "Pay on the web", "Pay with crypto")) } }
             .onFailure { throw AssertionError(shown(r).toString()) }
         tap(r.window.decorView, "\$10 credit")
-        assertEquals("Payments are not available right now. Try again later.", AppHarness.texts(dialog()).first())
+        waitFor { AppHarness.texts(dialog()).firstOrNull() == "Payments are not available right now. Try again later." }
         tap(r.window.decorView, "Pay on the web")
         assertEquals("a guest has no phone for this method", RegisterActivity::class.java.name, AppHarness.nextStarted()!!.component!!.className)
         tap(r.window.decorView, "Pay with crypto")
