@@ -131,33 +131,33 @@ class ApkUpdater {
                 while (true) {
                     val query = DownloadManager.Query().setFilterById(downloadId)
                     manager.query(query).use { cursor ->
-                    if (cursor.moveToFirst()) {
-                        var so_far = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
-                        val total = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
-                        progress.invoke(so_far, total.toLong())
-                        val status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
-                        when (status) {
-                            DownloadManager.STATUS_PENDING, DownloadManager.STATUS_RUNNING -> {
-                                Thread.sleep(1000)
-                            }
-                            DownloadManager.STATUS_SUCCESSFUL -> {
-                                return true
-                            }
-                            else -> {
-                                if (file.exists()) {
-                                    file.delete()
+                        if (cursor.moveToFirst()) {
+                            var so_far = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
+                            val total = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
+                            progress.invoke(so_far, total.toLong())
+                            val status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
+                            when (status) {
+                                DownloadManager.STATUS_PENDING, DownloadManager.STATUS_RUNNING -> {
+                                    Thread.sleep(1000)
                                 }
-                                manager.remove(downloadId)
-                                return false
+                                DownloadManager.STATUS_SUCCESSFUL -> {
+                                    return true
+                                }
+                                else -> {
+                                    if (file.exists()) {
+                                        file.delete()
+                                    }
+                                    manager.remove(downloadId)
+                                    return false
+                                }
                             }
+                        } else {
+                            if (file.exists()) {
+                                file.delete()
+                            }
+                            manager.remove(downloadId)
+                            return false
                         }
-                    } else {
-                        if (file.exists()) {
-                            file.delete()
-                        }
-                        manager.remove(downloadId)
-                        return false
-                    }
                     }
                 }
             } catch (e: Exception) {

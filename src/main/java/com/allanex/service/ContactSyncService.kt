@@ -89,81 +89,81 @@ class ContactSyncService : Service() {
                 val contactSnapshot = ContactSnapshot()
                 val deviceId = UserSystemPrefs.getInstance().UNIQUE_DEVICE_ID
                 try {
-                while (cursor.moveToNext()) {
-                    val contactSession = ContactSession()
-                    contactSession.name = cursor.getString(cursor.getColumnIndex("display_name"))
-                    val number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
-                    val numberBuffer = StringBuffer()
-                    for (c in number) {
-                        // Only digits and '+' are kept. For example, "+1 (555) 010-9999" becomes
-                        // "+15550109999".
-                        if ((c in '0'..'9') || c == '+') {
-                            numberBuffer.append(c)
+                    while (cursor.moveToNext()) {
+                        val contactSession = ContactSession()
+                        contactSession.name = cursor.getString(cursor.getColumnIndex("display_name"))
+                        val number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
+                        val numberBuffer = StringBuffer()
+                        for (c in number) {
+                            // Only digits and '+' are kept. For example, "+1 (555) 010-9999" becomes
+                            // "+15550109999".
+                            if ((c in '0'..'9') || c == '+') {
+                                numberBuffer.append(c)
+                            }
                         }
-                    }
-                    contactSession.phone = numberBuffer.toString()
-                    // This is read by index because column 2 is either phonebook_label or
-                    // sort_key, depending on the probe.
-                    contactSession.sortKey = cursor.getString(2)
-                    val accountName = cursor.getString(cursor.getColumnIndex("account_name"))
-                    // Only account names containing "@" are kept. All others are labelled "Phone".
-                    contactSession.accountName = if (accountName != null && accountName.contains("@")) {
-                        accountName
-                    } else {
-                        "Phone"
-                    }
-                    val accountType = cursor.getString(cursor.getColumnIndex("account_type"))
-                    contactSession.accountType = accountType ?: ""
-                    val contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID))
-                    // The id is prefixed with the device id, so the same contact id from two
-                    // devices stays distinct.
-                    contactSession.contactID = deviceId + contactId
-                    val uri: Uri = ContactsContract.CommonDataKinds.Email.CONTENT_URI
-                    val selection = ContactsContract.CommonDataKinds.Email.CONTACT_ID + "=" + contactId
-                    var cursor1: Cursor? = null
-                    try {
-                        cursor1 = contentResolver.query(uri, null, selection, null, null)
-                        var emailColumnIndex = 0
-                        // With no rows the index stays 0, but the loop below does not run, so it
-                        // is never read.
-                        if (cursor1!!.count > 0) {
-                            emailColumnIndex = cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA1)
+                        contactSession.phone = numberBuffer.toString()
+                        // This is read by index because column 2 is either phonebook_label or
+                        // sort_key, depending on the probe.
+                        contactSession.sortKey = cursor.getString(2)
+                        val accountName = cursor.getString(cursor.getColumnIndex("account_name"))
+                        // Only account names containing "@" are kept. All others are labelled "Phone".
+                        contactSession.accountName = if (accountName != null && accountName.contains("@")) {
+                            accountName
+                        } else {
+                            "Phone"
                         }
-                        while (cursor1.moveToNext()) {
-                            val email = cursor1.getString(emailColumnIndex)
-                            // Each email overwrites the previous one, so only the last email row
-                            // is kept.
-                            contactSession.email = email
+                        val accountType = cursor.getString(cursor.getColumnIndex("account_type"))
+                        contactSession.accountType = accountType ?: ""
+                        val contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID))
+                        // The id is prefixed with the device id, so the same contact id from two
+                        // devices stays distinct.
+                        contactSession.contactID = deviceId + contactId
+                        val uri: Uri = ContactsContract.CommonDataKinds.Email.CONTENT_URI
+                        val selection = ContactsContract.CommonDataKinds.Email.CONTACT_ID + "=" + contactId
+                        var cursor1: Cursor? = null
+                        try {
+                            cursor1 = contentResolver.query(uri, null, selection, null, null)
+                            var emailColumnIndex = 0
+                            // With no rows the index stays 0, but the loop below does not run, so it
+                            // is never read.
+                            if (cursor1!!.count > 0) {
+                                emailColumnIndex = cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA1)
+                            }
+                            while (cursor1.moveToNext()) {
+                                val email = cursor1.getString(emailColumnIndex)
+                                // Each email overwrites the previous one, so only the last email row
+                                // is kept.
+                                contactSession.email = email
+                            }
+                            cursor1.close()
+                            // The cursor is nulled after closing so the finally block does not close
+                            // it a second time.
+                            cursor1 = null
+                        } catch (e: Exception) {
+                            // A failed email query leaves the contact with an empty email rather than
+                            // dropping it.
+                            contactSession.email = ""
+                        } finally {
+                            cursor1?.close()
                         }
-                        cursor1.close()
-                        // The cursor is nulled after closing so the finally block does not close
-                        // it a second time.
-                        cursor1 = null
-                    } catch (e: Exception) {
-                        // A failed email query leaves the contact with an empty email rather than
-                        // dropping it.
-                        contactSession.email = ""
-                    } finally {
-                        cursor1?.close()
+                        val type = cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE))
+                        contactSession.phoneType = TagLabelProvider.getLabel(type)
+                        // Column 7 holds display_name when the provider lacks "company", so it is read
+                        // only if its name matches. Otherwise the contact would get its own name as
+                        // company.
+                        val column = if ("company" == cursor.getColumnName(7)) cursor.getString(cursor.getColumnIndex("company")) else ""
+                        if (TextUtils2.isNotEmpty(column)) {
+                            contactSession.companyName = column
+                        }
+                        // A row with neither name nor phone is skipped. A row with only one of them is
+                        // kept.
+                        if (FormatUtils.isEmptyText(contactSession.name) && FormatUtils.isEmptyText(contactSession.phone)) {
+                            continue
+                        }
+                        contactSnapshot.contacts.add(contactSession)
                     }
-                    val type = cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE))
-                    contactSession.phoneType = TagLabelProvider.getLabel(type)
-                    // Column 7 holds display_name when the provider lacks "company", so it is read
-                    // only if its name matches. Otherwise the contact would get its own name as
-                    // company.
-                    val column = if ("company" == cursor.getColumnName(7)) cursor.getString(cursor.getColumnIndex("company")) else ""
-                    if (TextUtils2.isNotEmpty(column)) {
-                        contactSession.companyName = column
-                    }
-                    // A row with neither name nor phone is skipped. A row with only one of them is
-                    // kept.
-                    if (FormatUtils.isEmptyText(contactSession.name) && FormatUtils.isEmptyText(contactSession.phone)) {
-                        continue
-                    }
-                    contactSnapshot.contacts.add(contactSession)
-                }
                 } finally {
-                cursor.close()
+                    cursor.close()
                 }
                 // The previous contacts must be captured before refresh(). This snapshot is what
                 // the upload diffs against.

@@ -79,15 +79,15 @@ class CallRecordManager(private val dao: RecordVODao,
                     // and to number for saveRecord.
                     val arr = it.name.split("_")
                     FileInputStream(it.path).use { fis ->
-                    FileOutputStream(targetDirPath + it.name).use { fos ->
-                    val buffer = ByteArray(1024)
-                    var read = fis.read(buffer)
-                    while (-1 != read) {
-                        fos.write(buffer, 0, read)
-                        read = fis.read(buffer)
-                    }
-                    fos.flush()
-                    }
+                        FileOutputStream(targetDirPath + it.name).use { fos ->
+                            val buffer = ByteArray(1024)
+                            var read = fis.read(buffer)
+                            while (-1 != read) {
+                                fos.write(buffer, 0, read)
+                                read = fis.read(buffer)
+                            }
+                            fos.flush()
+                        }
                     }
                     // The copy is finished and closed before the record is saved and the original
                     // deleted, so a failed copy leaves the source file in place.
