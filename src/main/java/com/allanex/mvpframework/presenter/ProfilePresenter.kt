@@ -42,8 +42,8 @@ class ProfilePresenter(activity: BaseActivity) : Presenter<ProfileView>(activity
             return
         }
         view?.showLoading()
-        // Both outcomes call ensureLoadingHidden before forwarding the result or the error, so the view's
-        // loading state changes the same way either way.
+        // Both outcomes call ensureLoadingHidden before forwarding the result or the error, so the
+        // view's loading state changes the same way either way.
         activity.subscribeDefault("updateProfile", model.updateProfile(firstName, lastName, address, city, province, country, regionCode, postalCode), { o ->
             view?.ensureLoadingHidden()
             view?.onProfileUpdated(o)

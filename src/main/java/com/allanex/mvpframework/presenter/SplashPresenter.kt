@@ -41,7 +41,7 @@ class SplashPresenter(activity: BaseActivity) : Presenter<LaunchView>(activity) 
             .doFinally {
                 LogUtils.i("执行TIME次后最终到此")
                 // doFinally also runs on error, so a failed timer still counts as timed out.
-                synchronized(this) {
+                synchronized(this@SplashPresenter) {
                     timeoutReached = true
                     navigateToMainIfReady()
                 }

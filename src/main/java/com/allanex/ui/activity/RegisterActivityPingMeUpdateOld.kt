@@ -170,14 +170,16 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter, W
                 btn.tag.let {
                     if (it is String) {
                         val data = it.split("&")
-                        if (data.size > 2 && data[1] == phoneNumber)
-                           // Reuses the stored verify id only when the phone is unchanged, with
-                           // type 4 on step 1001 as when it was sent. Any other tag, or no tag,
-                           // requests a new code with method 3.
-                           if (presenter?.resendCooldown == 1001)
-                               ValidateActivity.startWithType(this, data[0], data[1], "", presenter?.resendCooldown!! < 10, false, 4)
-                           else ValidateActivity.start(this, data[0], data[1], "", presenter?.resendCooldown!! < 10, false)
-                        else requestCode(3)
+                        if (data.size > 2 && data[1] == phoneNumber) {
+                            // Reuses the stored verify id only when the phone is unchanged, with
+                            // type 4 on step 1001 as when it was sent. Any other tag, or no tag,
+                            // requests a new code with method 3.
+                            if (presenter?.resendCooldown == 1001) {
+                                ValidateActivity.startWithType(this, data[0], data[1], "", presenter?.resendCooldown!! < 10, false, 4)
+                            } else {
+                                ValidateActivity.start(this, data[0], data[1], "", presenter?.resendCooldown!! < 10, false)
+                            }
+                        } else requestCode(3)
                     } else {
                         requestCode(3)
                     }
