@@ -248,6 +248,10 @@ class SipCallManager {
         return holding
     }
 
+    /** What holdOn() would return, without putting the call on hold or resuming it. */
+    fun isActive(): Boolean = currentCall != null && currentCall?.callMediaState !in listOf(
+        pjsua_call_media_status.PJSUA_CALL_MEDIA_LOCAL_HOLD, pjsua_call_media_status.PJSUA_CALL_MEDIA_NONE)
+
     fun loadNativeLibrary() {
         // Loads only once. On failure the flag stays false, so a later call retries.
         if (!libraryLoaded) {

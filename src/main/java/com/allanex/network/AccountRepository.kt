@@ -70,6 +70,7 @@ import exceptions.NewMessageException
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import java.io.File
+import java.io.IOException
 import java.io.Serializable
 import java.math.BigDecimal
 import java.util.Random
@@ -1001,11 +1002,16 @@ class AccountRepository(
             val file: File
             val requestBody: RequestBody
             // Parts are built when this method is called, not on subscription. A null size, path
-            // or MIME type throws here through !!.
+            // or MIME type throws here through !!; an image that cannot be decoded fails the send.
             val fileSize: Int = it.getSize()!!
             // images above 300 KB are compressed into a temporary JPEG
             if (fileSize > 307200) {
-                file = ImageCompressor.compressToFile(it)
+                file = try {
+                    ImageCompressor.compressToFile(it)
+                } catch (e: IOException) {
+                    fileList.forEach { f -> f.delete() }
+                    return Observable.error(e)
+                }
                 fileList.add(file)
                 requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file)
             } else {

@@ -126,6 +126,8 @@ public class PreferenceProvider extends ContentProvider {
                     preferenceStore.putFloat(key, values.getAsFloat("value"));
                 } else if (clazz == Boolean.class) {
                     preferenceStore.putBoolean(key, values.getAsBoolean("value"));
+                } else if (clazz == Integer.class) {
+                    preferenceStore.putInt(key, values.getAsInteger("value"));
                 }
                 break;
             }

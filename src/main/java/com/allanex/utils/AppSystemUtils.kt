@@ -43,6 +43,9 @@ class AppSystemUtils {
 
 		private var toast: Toast? = null
 
+		/** The lock that unlockAndCheckSecure disabled for an incoming call, until the call ends. */
+		private var keyguardLock: KeyguardManager.KeyguardLock? = null
+
 		fun openUrl(context: Context, url: String) {
 			val intent = Intent().apply {
 				action = Intent.ACTION_VIEW
@@ -167,9 +170,9 @@ class AppSystemUtils {
 
 		/**
 		 * Does nothing while the screen is already on. With the screen off, ACQUIRE_CAUSES_WAKEUP
-		 * turns it on, the lock is dropped straight away, the keyguard is dismissed, and a call
-		 * notification is posted only below Android Q when the keyguard is secure. Any exception
-		 * is logged and not rethrown.
+		 * turns it on, the lock is dropped straight away, the keyguard is dismissed until the call
+		 * ends, and a call notification is posted only below Android Q when the keyguard is secure.
+		 * Any exception is logged and not rethrown.
 		 */
 		@SuppressLint("WrongConstant", "InvalidWakeLockTag")
 		fun wakeUpAndForwardCall(
@@ -218,9 +221,16 @@ class AppSystemUtils {
 		private fun unlockAndCheckSecure(): Boolean {
 			val km =
 				PingMeApplication.instance.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
-			val lockScreen = km.newKeyguardLock("unLock")
+			val lockScreen = keyguardLock ?: km.newKeyguardLock("unLock")
 			lockScreen.disableKeyguard()
+			keyguardLock = lockScreen
 			return km.isKeyguardSecure
+		}
+
+		/** Gives the lock screen back once the call that disabled it has ended. */
+		fun reenableKeyguard() {
+			keyguardLock?.reenableKeyguard()
+			keyguardLock = null
 		}
 
 		fun showToast(msgId: Int) {

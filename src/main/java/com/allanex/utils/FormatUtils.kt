@@ -233,6 +233,8 @@ class FormatUtils {
          */
         fun addDays(srcDate: String, days: Long): String {
             val format = SimpleDateFormat("yyyy-MM-dd")
+            // Read and written in UTC, which has no daylight-saving change to shorten a day.
+            format.timeZone = TimeZone.getTimeZone("UTC")
             // Adds whole 86,400,000 ms days; days may be negative. For example, "2024-02-28" plus
             // 2 gives "2024-03-01".
             val newDate = format.parse(srcDate).time + days * 24 * 60 * 60 * 1000
@@ -447,7 +449,7 @@ class FormatUtils {
 
         fun formatTwoDecimalsFromString(v: String): String {
             if (isNumeric(v)) {
-                return formatTwoDecimals(v.toFloat())
+                return formatTwoDecimals(v.toFloatOrNull() ?: 0f)
             }
             return formatTwoDecimals(0f)
         }
@@ -461,29 +463,29 @@ class FormatUtils {
         }
 
         fun formatThreeDecimals(v: Float): String {
-            return fiveDecimalFormat.format(v)
+            return threeDecimalFormat.format(v)
         }
 
         fun formatThreeDecimalsFromString(v: String): String {
             if (isNumeric(v)) {
-                return formatThreeDecimals(v.toFloat())
+                return formatThreeDecimals(v.toFloatOrNull() ?: 0f)
             }
             return formatThreeDecimals(0f)
         }
 
         fun formatFiveDecimals(v: Float): String {
-            return fourDecimalFormat.format(v)
+            return fiveDecimalFormat.format(v)
         }
 
         fun formatFiveDecimalsFromString(v: String): String {
             if (isNumeric(v)) {
-                return formatFiveDecimals(v.toFloat())
+                return formatFiveDecimals(v.toFloatOrNull() ?: 0f)
             }
             return formatFiveDecimals(0f)
         }
 
         fun formatFourDecimals(v: Float): String {
-            return threeDecimalFormat.format(v)
+            return fourDecimalFormat.format(v)
         }
 
         fun formatDuration(duration: Long): String {

@@ -18,7 +18,7 @@ class ImageCompressor {
             pathName: String,
             reqWidth: Int,
             reqHeight: Int
-        ): Bitmap {
+        ): Bitmap? {
             // First decode with inJustDecodeBounds=true to check dimensions
             return BitmapFactory.Options().run {
                 inJustDecodeBounds = true
@@ -107,7 +107,7 @@ class ImageCompressor {
                 BitmapFactory.decodeFile(imageMediaVO.path)
             } else {
                 decodeSampledBitmap(imageMediaVO.path!!, 1080, 1080)
-            }
+            } ?: throw IOException("Cannot decode ${imageMediaVO.path}")
 
             val degree = readExifDegree(imageMediaVO.path ?: "")
             LogUtils.i("========degree $degree")

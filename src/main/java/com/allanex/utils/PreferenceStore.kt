@@ -33,6 +33,10 @@ class PreferenceStore(context: Context) {
         prefs.edit().putBoolean(key, value).apply()
     }
 
+    fun putInt(key: String?, value: Int) {
+        prefs.edit().putInt(key, value).apply()
+    }
+
     fun clear() {
         prefs.edit().clear().apply()
     }

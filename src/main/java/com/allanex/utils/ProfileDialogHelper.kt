@@ -55,19 +55,19 @@ object ProfileDialogHelper {
     fun getPlaceholderDrawable(): Drawable = ResourceUtils.getDrawableById(R.drawable.U)
 
     fun fetchProfile(baseActivity: BaseActivity, mView: BaseView, method: (ProfileVO) -> Unit) {
-        mView.ensureLoadingHidden()
+        mView.showLoading()
         val observable = PingMeApplication.getAppDaoManager().domain.getProfile()
         baseActivity.subscribeAutoReset(
             "getProfile",
             observable,
             { profileVO ->
-                mView.showLoading()
+                mView.ensureLoadingHidden()
                 // On success only method runs. On failure the exception goes to mView.onError and
                 // method is never called.
                 method.invoke(profileVO)
             },
             { e ->
-                mView.showLoading()
+                mView.ensureLoadingHidden()
                 mView.onError(e)
             },
             true
@@ -366,12 +366,12 @@ object ProfileDialogHelper {
         webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                baseView.showLoading()
+                baseView.hideLoading()
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                baseView.hideLoading()
+                baseView.showLoading()
             }
         }
         // This clears the back/forward list so that back navigation cannot return to pages from an
@@ -402,19 +402,19 @@ object ProfileDialogHelper {
     }
 
     fun fetchAreaCodes(mActivity: BaseActivity, mView: BaseView, method: (AreaCodeTreeVO) -> Unit) {
-        mView.hideLoading()
+        mView.showLoading()
         val observable = PingMeApplication.getAppDaoManager().domain.getAreaCodeTree()
         mActivity.subscribeAutoReset(
             "getAreaCode",
             observable,
             { data ->
-                mView.showLoading()
+                mView.hideLoading()
                 // On failure method is not called, and the error is passed to mView.onError
                 // instead.
                 method.invoke(data)
             },
             { e ->
-                mView.showLoading()
+                mView.hideLoading()
                 mView.onError(e)
             },
             true

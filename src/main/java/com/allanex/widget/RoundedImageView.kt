@@ -102,8 +102,8 @@ class RoundedImageView : AppCompatImageView {
             clipPath.addCircle(viewWidth / 2f, viewHeight / 2f, (viewWidth / 2f - 1).coerceAtMost(viewHeight / 2f - 1), Path.Direction.CW)
         } else if (partialCorners) {
             // Only the first non-zero radius, in the order top-left, top-right, bottom-left,
-            // bottom-right, is traced. If all four are zero, the path stays empty and the clip
-            // hides everything.
+            // bottom-right, is rounded. Its corner piece is traced at the origin, moved to its
+            // corner and cut away by the inverse fill. If all four are zero, nothing is cut.
             when {
                 cornerTopLeftRadius != 0 -> {
                     val cornerTopLeftRadius = cornerTopLeftRadius
@@ -118,6 +118,7 @@ class RoundedImageView : AppCompatImageView {
                     clipPath.arcTo(RectF(-1 * cornerTopRightRadius * 1f, 0f, cornerTopRightRadius.toFloat(), cornerTopRightRadius * 2f), 270f, 90f)
                     clipPath.lineTo(cornerTopRightRadius.toFloat(), 0f)
                     clipPath.lineTo(0f, 0f)
+                    clipPath.offset(viewWidth - cornerTopRightRadius, 0f)
                 }
                 cornerBottomLeftRadius != 0 -> {
                     val cornerBottomLeftRadius = cornerBottomLeftRadius
@@ -125,6 +126,7 @@ class RoundedImageView : AppCompatImageView {
                     clipPath.arcTo(RectF(0f, -1 * cornerBottomLeftRadius * 1f, cornerBottomLeftRadius * 2f, cornerBottomLeftRadius.toFloat()), 90f, 90f)
                     clipPath.lineTo(0f, cornerBottomLeftRadius.toFloat())
                     clipPath.lineTo(cornerBottomLeftRadius * 1f, cornerBottomLeftRadius * 1f)
+                    clipPath.offset(0f, viewHeight - cornerBottomLeftRadius)
                 }
                 cornerBottomRightRadius != 0 -> {
                     val cornerBottomRightRadius = cornerBottomRightRadius
@@ -132,8 +134,10 @@ class RoundedImageView : AppCompatImageView {
                     clipPath.arcTo(RectF(-1 * cornerBottomRightRadius * 1f, -1 * cornerBottomRightRadius * 1f, cornerBottomRightRadius.toFloat(), cornerBottomRightRadius.toFloat()), 0f, 90f)
                     clipPath.lineTo(cornerBottomRightRadius.toFloat(), cornerBottomRightRadius.toFloat())
                     clipPath.lineTo(cornerBottomRightRadius.toFloat(), 0f)
+                    clipPath.offset(viewWidth - cornerBottomRightRadius, viewHeight - cornerBottomRightRadius)
                 }
             }
+            clipPath.fillType = Path.FillType.INVERSE_WINDING
         } else {
             // Clockwise outline starting on the top edge. Each corner arc sits in a 2r square in
             // its corner, and a radius of 0 gives a square corner. For example, at 200x100 with r

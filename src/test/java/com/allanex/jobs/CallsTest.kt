@@ -1,10 +1,12 @@
 package com.allanex.jobs
 
 import android.app.Activity
+import android.app.KeyguardManager
 import android.app.NotificationManager
 import android.content.Intent
 import android.media.AudioManager
 import android.os.Looper
+import android.os.PowerManager
 import android.view.View
 import android.widget.TextView
 import app.binding.MultiPanelBinding
@@ -47,7 +49,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowKeyguardManager
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
@@ -138,14 +142,15 @@ class CallsTest {
         dial(pad.resultList, "4155550123")
         pad.footerText.performClick()
         val call = chooseLine(main) { line ->
-            assertEquals(listOf("STANDARD\n\$0.0100/min", "ECONOMY\n\$0.0070/min", "FREE\n\$0.0000/min", "CALLBACK\n\$0.0150/min"),
+            assertEquals(listOf("STANDARD\n\$0.01000/min", "ECONOMY\n\$0.00700/min", "FREE\n\$0.00000/min", "CALLBACK\n\$0.01500/min"),
                 listOf(line.binding.bodyText, line.binding.contentText, line.binding.detailText, line.binding.headerText).map { it.text.toString() })
             line.binding.contentText
         }
-        waitFor { call.binding.textView2.text == "Calling..." && "Rate Economy Line:\$0.0070/min" in call.binding.superText7.text }
+        waitFor { call.binding.textView2.text == "Calling..." && "Rate Economy Line:\$0.00700/min" in call.binding.superText7.text }
         assertEquals("(+1) 4155550123", call.binding.textView3.text.toString())
         app.sipService!!.answer()
         waitFor { call.binding.textView2.text == "00:02" }
+        assertEquals("asking whether the call is active holds nothing", listOf(true, true), List(2) { app.sipService!!.isActive() })
         call.binding.superText9.performClick() // mute
         assertTrue("mute", audio.isMicrophoneMute)
         call.binding.superText5.performClick() // keypad
@@ -210,7 +215,7 @@ class CallsTest {
     fun pushedCallToAVirtualNumberIsAnsweredWithItsNotificationAndAudioRoute() {
         start()
         val call = incoming("callMelteRex", "c1")
-        assertTrue(call.binding.actionFour.text.startsWith("Rate:\$0.0050/min"))
+        assertTrue(call.binding.actionFour.text.startsWith("Rate:\$0.00500/min"))
         answer(call)
         assertEquals(listOf("Ann", "(+44) 2071234567"), listOf(call.binding.statusText.text.toString(), call.binding.hintText.text.toString()))
         val started = generateSequence { shadowOf(AppHarness.app).nextStartedService }.first { it.component!!.className == AppInCallForegroundService::class.java.name }
@@ -235,13 +240,17 @@ class CallsTest {
     @Test
     fun freeCallFromTheVendorPushIsDeclinedAndListedAsMissed() {
         start()
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIsInteractive(false)
+        fun lockScreenOn() = Shadow.extract<ShadowKeyguardManager.ShadowKeyguardLock>(app.getSystemService(KeyguardManager::class.java).newKeyguardLock("t")).isEnabled
         val body = """{"body":{"custom":${com.google.gson.Gson().toJson(push("freeCall", "c2", "2079460000", "4155550100"))}}}"""
         val intent = Intent(AppHarness.app, MipushActivity::class.java).putExtra("body", body)
         Robolectric.buildActivity(MipushActivity::class.java, intent).setup().get().onMessage(intent)
         val call = follow(AppInCallActivity::class.java).also { ringing(it) }
         assertTrue(call.binding.actionFour.text.toString(), call.binding.actionFour.text.endsWith("Time: Unlimited"))
+        assertFalse("the call wakes the screen past the lock", lockScreenOn())
         call.binding.subtitleText.performClick()
         waitFor { call.isFinishing && app.recentManager.recentCalls().isNotEmpty() }
+        assertTrue("the lock screen is back once the call ends", lockScreenOn())
         val recent = app.recentManager.recentCalls().single()
         assertEquals(listOf("+44 2079460000", 1), listOf(recent.phone, recent.status))
     }

@@ -16,6 +16,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import app.binding.FormBinding
 import com.allanex.AppHarness
 import com.allanex.AppHarness.server
@@ -37,6 +38,7 @@ import com.allanex.ui.activity.EditContactActivityPingMe
 import com.allanex.ui.activity.UploadCloudActivity
 import com.allanex.ui.fragment.ContactFragment
 import com.allanex.ui.fragment.DialerFragment
+import com.allanex.widget.LoadingProgressDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -210,6 +212,10 @@ class ContactsTest {
         rowOf(f.binding.itemList, "Zed Park").findViewById<View>(R.id.u0).performLongClick()
         tap(dialog(), "Edit")
         follow(host, EditContactActivity::class.java) { edit ->
+            val i = InstrumentationRegistry.getInstrumentation()
+            i.runOnMainSync { i.callActivityOnPause(edit); i.callActivityOnStop(edit); i.callActivityOnRestart(edit); i.callActivityOnStart(edit); i.callActivityOnResume(edit) }
+            AppHarness.idle()
+            assertFalse("no loading left after a return to the screen", LoadingProgressDialog.isShowing(edit))
             edit.binding.input3.setText("Zed Parker")
             edit.binding.footerView.performClick()
         }

@@ -30,6 +30,7 @@ import com.allanex.ui.activity.RegisterActivity
 import com.allanex.ui.activity.SubscriptionHistoryActivity
 import com.allanex.ui.activity.WebViewActivity
 import com.allanex.ui.fragment.ProfileFragment
+import com.allanex.utils.FormatUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -41,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.ApiServer
 import java.time.Duration
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class MoneyTest {
@@ -95,7 +97,7 @@ class MoneyTest {
         server.credit(pin, "3")
         waitFor { PingMeApplication.instance.cacheDaoManager.config.getPaymentMethods().isNotEmpty() } // kept from the handshake, read as the screen opens
         val r = follow(RechargeActivity::class.java, main, R.id.caption_text)
-        runCatching { waitFor { shown(r).containsAll(listOf("\$3.0000", "\$5 credit", "\$10 credit", "\$20 credit", "Pay on the web", "Pay with crypto")) } }
+        runCatching { waitFor { shown(r).containsAll(listOf("\$3.00000", "\$5 credit", "\$10 credit", "\$20 credit", "Pay on the web", "Pay with crypto")) } }
             .onFailure { throw AssertionError(shown(r).toString()) }
         tap(r.window.decorView, "\$10 credit")
         waitFor { AppHarness.texts(dialog()).firstOrNull() == "Payments are not available right now. Try again later." }
@@ -113,7 +115,7 @@ class MoneyTest {
         val main = AppHarness.startApp()
         server.credit(AppHarness.callpin(), "7")
         val p = AppHarness.launch(PingMeRechargeActivity::class.java, Intent(main, PingMeRechargeActivity::class.java).putExtra("-From-", "Me"))
-        runCatching { waitFor { shown(p).containsAll(listOf("\$7.0000", "\$5 credit", "\$20 credit", "Google Play", "Pay on the web", "Pay with crypto")) } }
+        runCatching { waitFor { shown(p).containsAll(listOf("\$7.00000", "\$5 credit", "\$20 credit", "Google Play", "Pay on the web", "Pay with crypto")) } }
             .onFailure { throw AssertionError(shown(p).toString()) }
     }
 
@@ -125,16 +127,16 @@ class MoneyTest {
         val b = follow(BillingActivity::class.java, main, R.id.detail_cell8)
         waitFor { b.mAdapter.itemCount == 20 }
         val first = shown(b)
-        assertEquals("the newest balance heads the month", "\$4.7500", first[3])
+        assertEquals("the newest balance heads the month", "\$4.75000", first[3])
         assertEquals(listOf("To: +442071234567", "To: +14155550123"), first.filter { it.startsWith("To: ") }.take(2))
-        assertEquals(listOf("Balance: \$4.7500", "Balance: \$4.7700"), first.filter { it.startsWith("Balance: ") }.take(2))
+        assertEquals(listOf("Balance: \$4.75000", "Balance: \$4.77000"), first.filter { it.startsWith("Balance: ") }.take(2))
         val list = views(b.window.decorView).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().first()
         list.scrollBy(0, 100000)
         waitFor { b.mAdapter.itemCount == 25 }
         list.scrollBy(0, 100000); AppHarness.idle()
         val last = shown(b)
-        assertTrue(last.toString(), last.containsAll(listOf("Recharge", "PayPal", "Amount: \$5.00", "Balance: \$5.0000")))
-        assertEquals("the month opened with nothing", "\$0.0000", last.last())
+        assertTrue(last.toString(), last.containsAll(listOf("Recharge", "PayPal", "Amount: \$5.00", "Balance: \$5.00000")))
+        assertEquals("the month opened with nothing", "\$0.00000", last.last())
     }
 
     @Test
@@ -190,6 +192,22 @@ class MoneyTest {
         AppHarness.dialogShowing("+15125550199 is yours until")
         val s = AppHarness.launch(SubscriptionHistoryActivity::class.java, Intent(main, SubscriptionHistoryActivity::class.java))
         waitFor { rowsOf(s).size == 3 }
+    }
+
+    @Test
+    fun amountsKeepTheDecimalsTheirFormatsNameOddAmountsShowZeroAndAddedDaysCrossTheClockChange() {
+        val v = 1.23456f
+        assertEquals(listOf("1.235", "1.2346", "1.23456"),
+            listOf(FormatUtils.formatThreeDecimals(v), FormatUtils.formatFourDecimals(v), FormatUtils.formatFiveDecimals(v)))
+        assertEquals(listOf("0.00", "0.000", "0.00000"), listOf(FormatUtils.formatTwoDecimalsFromString(""),
+            FormatUtils.formatThreeDecimalsFromString("1.2.3"), FormatUtils.formatFiveDecimalsFromString("+")))
+        val zone = TimeZone.getDefault()
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+            assertEquals("a month after the clocks go back", "2026-12-01", FormatUtils.addDays("2026-11-01", 30))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test

@@ -36,6 +36,7 @@ import com.allanex.ui.activity.SelectCountryActivity
 import com.allanex.ui.activity.UpdateYourProfileActivity
 import com.allanex.ui.adapter.MelteRexListAdapter
 import com.allanex.ui.fragment.MelteRexFragment
+import com.allanex.widget.LoadingProgressDialog
 import com.allanex.R
 import com.allanex.utils.ResourceUtils
 import com.coorchice.library.SuperTextView
@@ -166,6 +167,7 @@ class NumbersTest {
         val tab = numbersTab(main, "(+1)4155550202")
         tab.tap("Upgrade 🔥")
         main.answer("Update profile")
+        assertTrue("no loading left once the area codes are in", !LoadingProgressDialog.isShowing(main))
         val (pi, profile) = follow(main, UpdateYourProfileActivity::class.java)
         profile.binding.firstRow.performClick()
         val (ci, countries) = follow(profile, SelectCountryActivity::class.java)

@@ -105,7 +105,7 @@ class ProfileTest {
         server.credit(AppHarness.callpin(), "2.5")
         val main = register("4155550101")
         val me = meTab(main)
-        runCatching { waitFor { me.detailCell.text == "\$2.5000" && me.detailCell5.text.isNotEmpty() } }.onFailure { throw AssertionError("${AppHarness.texts(me.root)}") }
+        runCatching { waitFor { me.detailCell.text == "\$2.50000" && me.detailCell5.text.isNotEmpty() } }.onFailure { throw AssertionError("${AppHarness.texts(me.root)}") }
         assertEquals("Earn 0.0 points", me.detailCell5.text.toString())
         assertEquals("Earn 0.0 points", me.detailCell6.text.toString())
         assertTrue(me.downSec1Cell2.isShown && me.detailCell21.isShown)

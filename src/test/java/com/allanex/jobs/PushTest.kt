@@ -272,6 +272,9 @@ class PushTest {
         assertEquals(1, resolver.update(key, ContentValues().apply { put("value", "device-42") }, "java.lang.String", null))
         assertEquals("device-42", PreferenceManager.getDefaultSharedPreferences(app).getString("UNIQUE_DEVICE_ID", null))
         resolver.query(key, null, null, null, null)!!.use { assertTrue(it.moveToFirst()); assertEquals("device-42", it.getString(1)) }
+        val count = Uri.parse("content://com.allanex.prefs/preferences/LAUNCH_COUNT")
+        assertEquals(1, resolver.update(count, ContentValues().apply { put("value", 7) }, "java.lang.Integer", null))
+        resolver.query(count, null, "java.lang.Integer", null, null)!!.use { assertTrue(it.moveToFirst()); assertEquals(7, it.getInt(1)) }
         assertEquals(0, resolver.update(Uri.parse("content://com.allanex.prefs/raz"), ContentValues(), null, null))
         assertNull(resolver.query(key, null, null, null, null))
     }

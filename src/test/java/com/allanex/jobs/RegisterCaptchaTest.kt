@@ -21,6 +21,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Job 4: the server asks for the SVG captcha after three code requests from one device. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +35,13 @@ class RegisterCaptchaTest {
         val main = AppHarness.startApp()
         tap(me(main), "Link a phone number or email")
         val register = follow(RegisterActivity::class.java)
+        // a page load in the slider's web view shows the loading only while the page comes
+        val web = register.binding.wvSlidingBar
+        shadowOf(web).webViewClient.onPageStarted(web, "about:blank", null)
+        AppHarness.idle()
+        shadowOf(web).webViewClient.onPageFinished(web, "about:blank")
+        AppHarness.idle()
+        assertTrue("no loading left after the page", !LoadingProgressDialog.isShowing(register))
         for (number in listOf("2135550101", "2135550102", "2135550103")) {
             register.binding.input.setText(number)
             tap(register, "Get code by SMS")

@@ -10,6 +10,7 @@ import com.allanex.AppHarness
 import com.allanex.AppHarness.views
 import com.allanex.AppHarness.server
 import com.allanex.R
+import com.allanex.greendao.manager.UserSettingsPrefs
 import com.allanex.init.PingMeApplication
 import com.allanex.ui.activity.ChoosePlanActivity
 import com.allanex.ui.activity.InviteCodeActivity
@@ -28,6 +29,7 @@ import com.allanex.ui.fragment.PhoneVerifyFragment
 import com.allanex.ui.fragment.ProfileFragment
 import com.allanex.widget.LoadingProgressDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -189,6 +191,23 @@ class RegisterTest {
     }
 
     @Test
+    fun aNumberTabWhoseCountryFailedToLoadAsksForItAgainBeforeSendingACode() {
+        val main = AppHarness.startApp()
+        fun country(code: String) = UserSettingsPrefs.saveUserSettingsInfo(UserSettingsPrefs.getUserSettingsInfo().apply { MY_SELECT_COUNTRY = code })
+        country("ZZ")
+        UpdateNumAndSetAccActivity.start(main, 0)
+        val numberTab = follow(UpdateNumAndSetAccActivity::class.java)
+        val phone = numberTab.supportFragmentManager.fragments.filterIsInstance<PhoneVerifyFragment>().single()
+        phone.binding.inputEdit.setText("6475550124")
+        country("")
+        tap(phone.requireView(), "Get code by SMS")
+        AppHarness.waitFor { "United States (+1)" in shown(phone.requireView()) }
+        assertNull("no code is sent without a country", server.lastCode("16475550124"))
+        tap(phone.requireView(), "Get code by SMS")
+        assertEquals("16475550124", follow(ValidateActivity::class.java).mParameter)
+    }
+
+    @Test
     fun updateNumberAndSetAccountTabsLinkAPhoneAndAnEmail() {
         val main = AppHarness.startApp()
         UpdateNumAndSetAccActivity.start(main, 0)
@@ -237,6 +256,7 @@ class RegisterTest {
             }
         }
         fill()
+        assertTrue("no loading left once the profile is in", !LoadingProgressDialog.isShowing(profile))
         assertTrue("a country is needed", !profile.binding.confirmButton.isEnabled)
         pickCountry(profile, "United States", "United States (+1)") { profile.binding.firstRow.performClick() }
         fill()

@@ -57,7 +57,7 @@ class AppInCallPresenter(activity: BaseViewBindingActivity<ListPageBinding>) :
     private val lock = Any()
     /**
      * -1 means the duration timer has not started; saveCallHistory treats -1 as a call that never
-     * reached state 5, clears its notification and stores a duration of 0.
+     * reached state 5, shows it as a missed call and stores a duration of 0.
      */
     private var startTime = -1L
     /**
@@ -466,6 +466,7 @@ class AppInCallPresenter(activity: BaseViewBindingActivity<ListPageBinding>) :
         }
         CallMessageHandler.stopPlayback()
         PingMeApplication.get().sipService?.releaseCall()
+        AppSystemUtils.reenableKeyguard()
         // Reopens MainActivity when it is no longer alive, so closing the call screen does not
         // leave the app without a screen.
         if (!AppSystemUtils.isBaseActivityRunning(MainActivity::class.java)) {

@@ -96,12 +96,12 @@ class CloudContactPresenter(activity: BaseActivity) : Presenter<AddContactView>(
                         LogUtils.i("cloudContact $cloudContact")
                         contacts.add(cloudContact)
                     }
-                    // An empty cursor marks the last page, so all gathered pages are saved in one
-                    // batch.
-                    if (TextUtils.isEmpty(nextStartTime)) {
-                        PingMeApplication.getAppDaoManager().cloudContactDaoManager.saveContacts(contacts)
-                        clearContacts()
-                    }
+                }
+                // An empty cursor marks the last page, even an empty one, so all gathered pages
+                // are saved in one batch.
+                if (TextUtils.isEmpty(nextStartTime)) {
+                    PingMeApplication.getAppDaoManager().cloudContactDaoManager.saveContacts(contacts)
+                    clearContacts()
                 }
             }.delay(300, TimeUnit.MILLISECONDS), {
                 if (TextUtils.isEmpty(nextStartTime)) {

@@ -29,8 +29,8 @@ open class VerificationCodePresenter(
 
     var retryCount: Int = 10
     /**
-     * This is set only when loadCountryInfo succeeds. Until then, telCode3 and
-     * requestVerificationCode throw UninitializedPropertyAccessException.
+     * This is set only when loadCountryInfo succeeds. Until then, telCode3 throws
+     * UninitializedPropertyAccessException and requestVerificationCode asks for the country again.
      */
     lateinit var countryInfo: CountryInfo
 
@@ -108,6 +108,7 @@ open class VerificationCodePresenter(
 
         }, { t ->
             Logger.e(t)
+            view?.onError(t)
         })
     }
 
@@ -130,6 +131,7 @@ open class VerificationCodePresenter(
 
     open fun requestVerificationCode(param: String, method: Int) {
         if (!isViewAttached) return
+        if (!this::countryInfo.isInitialized) return loadCountryInfo()
 
         view?.showLoading()
 

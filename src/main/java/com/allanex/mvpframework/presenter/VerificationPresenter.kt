@@ -214,6 +214,11 @@ open class VerificationPresenter(
         if (!isViewAttached) {
             return
         }
+        // A phone code needs the country's tel code, so a country that failed to load is asked
+        // for again instead.
+        if (method < 3 && countryInfo == null) {
+            return fetchCountryInfo()
+        }
         if (view != null)
             view!!.showLoading()
         if (method < 3) {

@@ -44,8 +44,9 @@ class PjSua2Service : Service() {
         }
 
         override fun isActive(): Boolean {
-            // The active state reported to clients is whatever holdOn() returns.
-            return sipEngine?.holdOn() ?: false
+            // The active state reported to clients is what holdOn() would return, read without
+            // changing the hold state.
+            return sipEngine?.isActive() ?: false
         }
 
         override fun setMuted(mute: Boolean) {

@@ -257,9 +257,9 @@ class EditContactActivity : BaseMvpActivity<CloudContactPresenter, DetailFormBin
 
     override fun onRestart() {
         super.onRestart()
-        // On returning to the foreground, a loading state is shown and pending presenter requests
-        // are cancelled.
-        showLoading()
+        // On returning to the foreground, pending presenter requests are cancelled, so their
+        // loading state is hidden.
+        hideLoading()
         presenter?.cancelRequests()
     }
 
