@@ -115,7 +115,7 @@ class RegisterTest {
         tap(register, "Get code by SMS")
         assertEquals(main.getString(R.string.x9), ShadowToast.getTextOfLatestToast())
         pickCountry(register, "Kingdom", "United Kingdom (+44)")
-        assertTrue("United Kingdom (+44)" in shown(register))
+        AppHarness.waitFor { "United Kingdom (+44)" in shown(register) }
         register.binding.input.setText("7700900123")
         tap(register, "Get code by SMS")
         val validate = follow(ValidateActivity::class.java)
