@@ -223,6 +223,7 @@ class MessagesTest {
     @Test
     fun aChatRoomLoadsOlderMessagesSendsAnSmsAndDeletesAMessage() {
         val main = holdNumber("10")
+        AppHarness.quiet() // a sync of the start's landing between the two would store the older message too
         server.receiveSms(ANN, MINE, "Hello from Ann")
         server.receiveSms(ANN, MINE, "Are you there?")
         val f = messagesTab(main)
@@ -240,6 +241,7 @@ class MessagesTest {
         assertEquals("4.980", server.balanceOf(AppHarness.callpin()))
         assertEquals("Yes, here", api.getChatList(4).blockingFirst().result.chatList.single().text)
 
+        AppHarness.quiet() // the send's reloads of the room land first: one landing after the delete would show the message again
         bubble(chat, "Hello from Ann").holderTop.performLongClick()
         assertTrue(tap(dialog(), "Delete"))
         waitFor { texts(chat).sorted() == listOf("Are you there?", "Yes, here") }

@@ -94,13 +94,14 @@ class MoneyTest {
     fun rechargeListsTheServersProductsAndMethodsAndEndsUnpaid() {
         val main = AppHarness.startApp()
         val pin = AppHarness.callpin()
+        AppHarness.quiet() // the start's requests land first: one answered before the credit could store the old balance after it
         server.credit(pin, "3")
         waitFor { PingMeApplication.instance.cacheDaoManager.config.getPaymentMethods().isNotEmpty() } // kept from the handshake, read as the screen opens
         val r = follow(RechargeActivity::class.java, main, R.id.caption_text)
         runCatching { waitFor { shown(r).containsAll(listOf("\$3.00000", "\$5 credit", "\$10 credit", "\$20 credit", "Pay on the web", "Pay with crypto")) } }
             .onFailure { throw AssertionError(shown(r).toString()) }
         tap(r.window.decorView, "\$10 credit")
-        waitFor { AppHarness.texts(dialog()).firstOrNull() == "Payments are not available right now. Try again later." }
+        AppHarness.dialogShowing("Payments are not available right now. Try again later.") // a request of an earlier test can still show its own dialog after it
         tap(r.window.decorView, "Pay on the web")
         assertEquals("a guest has no phone for this method", RegisterActivity::class.java.name, AppHarness.nextStarted()!!.component!!.className)
         tap(r.window.decorView, "Pay with crypto")
