@@ -223,7 +223,7 @@ class MessagesTest {
     @Test
     fun aChatRoomLoadsOlderMessagesSendsAnSmsAndDeletesAMessage() {
         val main = holdNumber("10")
-        AppHarness.quiet() // a sync of the start's landing between the two would store the older message too
+        AppHarness.quiet() // the start's syncs land first: one landing between the two messages would store the older one too
         server.receiveSms(ANN, MINE, "Hello from Ann")
         server.receiveSms(ANN, MINE, "Are you there?")
         val f = messagesTab(main)

@@ -101,7 +101,7 @@ class MoneyTest {
         runCatching { waitFor { shown(r).containsAll(listOf("\$3.00000", "\$5 credit", "\$10 credit", "\$20 credit", "Pay on the web", "Pay with crypto")) } }
             .onFailure { throw AssertionError(shown(r).toString()) }
         tap(r.window.decorView, "\$10 credit")
-        AppHarness.dialogShowing("Payments are not available right now. Try again later.") // a request of an earlier test can still show its own dialog after it
+        AppHarness.dialogShowing("Payments are not available right now. Try again later.") // looked for among the dialogs showing: another can open after it
         tap(r.window.decorView, "Pay on the web")
         assertEquals("a guest has no phone for this method", RegisterActivity::class.java.name, AppHarness.nextStarted()!!.component!!.className)
         tap(r.window.decorView, "Pay with crypto")
